@@ -1,0 +1,16 @@
+package com.baidu.consult.discovery.event;
+
+import com.baidu.common.event.EventCenterInvoker;
+import com.baidu.iknow.core.model.CategoryInfo;
+import com.baidu.iknow.core.model.SectionItem;
+
+/**
+ * Forwards the change to the event center by method name through notifyAll.
+ */
+public class EventBindingNotifyAll extends EventCenterInvoker implements EventTopicCategory {
+    @Override
+    public void onTopicCategoryChange(SectionItem sectionItem, CategoryInfo categoryInfo) {
+        notifyAll(EventTopicCategory.class, "onTopicCategoryChange", sectionItem, categoryInfo);
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.baidu.consult.order.message;
+
+import com.baidu.consult.order.chat.LeftTextChatItem;
+import com.baidu.consult.order.message.base.TextMessage;
+import com.baidu.iknow.core.adapter.ItemTypeRegistry;
+
+/**
+ * Shown on the receiving side of the chat: the static block pairs this class with
+ * LeftTextChatItem.
+ */
+public class ReceivedTextMessage extends TextMessage {
+
+    // 注册表
+    static {
+        // Runs when the class is first initialised, so the pairing exists before any instance can
+        // be created.
+        ItemTypeRegistry.register(ReceivedTextMessage.class,
+                new LeftTextChatItem());
+    }
+}

@@ -1,0 +1,9 @@
+package com.baidu.consult.order.message.base;
+
+/**
+ * Base for sent and received voice rows, which have cType 3.
+ */
+public class VoiceMessage extends Message2 {
+    public int audioTime;
+
+}

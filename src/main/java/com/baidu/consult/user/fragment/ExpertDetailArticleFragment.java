@@ -1,0 +1,176 @@
+package com.baidu.consult.user.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.common.helper.AppEnvironment;
+import com.baidu.consult.common.recycler.RecyclerAdapter;
+import com.baidu.consult.common.recycler.RecyclerItem;
+import com.baidu.consult.core.model.RangeItem;
+import com.baidu.consult.core.model.SpacingItem;
+import com.baidu.consult.core.model.TextItem;
+import com.baidu.consult.home.ResourceIds;
+import com.baidu.consult.user.presenter.ExpertArticlePresenter;
+import com.baidu.iknow.core.fragment.KsPageFragment;
+import com.baidu.iknow.core.model.BaseModel;
+import com.baidu.iknow.core.util.ScreenUtils;
+import com.baidu.iknow.core.widget.CustomRecyclerView;
+import com.baidu.iknow.core.widget.OnMoreListener;
+import com.baidu.net.NetResult;
+
+import java.util.List;
+
+import me.henrytao.smoothappbarlayout.SmoothAppBarLayout;
+import me.henrytao.smoothappbarlayout.base.a;
+import me.henrytao.smoothappbarlayout.base.h;
+
+/**
+ * Article tab of the expert detail page. The list starts with a transparent spacer as tall as the
+ * page header, followed by a progress row until the first page arrives.
+ */
+public class ExpertDetailArticleFragment extends KsPageFragment implements a {
+
+    private static String headerHeightKey = "header_height";
+
+    /**
+     * Fragment 所在页面头部高度，也是占位区域的高度
+     */
+    private int headerHeight;
+
+    private CustomRecyclerView recyclerView;
+    private RecyclerAdapter adapter;
+
+    private ExpertArticlePresenter presenter;
+
+    private RangeItem progressItem;
+
+    private String expertId;
+
+    private int footerHeight;
+
+    public static ExpertDetailArticleFragment newInstance(int headHeight, String expertId) {
+
+        Bundle args = new Bundle();
+        ExpertDetailArticleFragment fragment = new ExpertDetailArticleFragment();
+        args.putInt(headerHeightKey, headHeight);
+        args.putString("expert_id", expertId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public String getTitle() {
+        return "文章";
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Bundle bundle = getArguments();
+        headerHeight = bundle.getInt(headerHeightKey, 0);
+        expertId = bundle.getString("expert_id", "");
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater
+                .inflate(ResourceIds.layout.fragment_expert_detail_article, container, false);
+
+        recyclerView = (CustomRecyclerView) view.findViewById(ResourceIds.id.recycler_view);
+        adapter = new RecyclerAdapter(getContext());
+        // 为 recyclerView 内容提前占位
+        adapter.addItem(new SpacingItem(headerHeight, ResourceIds.color.transparent));
+
+        footerHeight = 0;
+        if (container != null) {
+            // Height of the progress and "no data" rows: the container height less 137dp and the
+            // status bar. With a 1920px container, density 3 (137dp = 411px) and a 72px status
+            // bar, it is 1920 - 411 - 72 = 1437px. Without a container it stays 0.
+            footerHeight = container.getMeasuredHeight()
+                    - AppEnvironment.dpToPx(137.0F)
+                    - ScreenUtils.getStatusBarHeight();
+        }
+
+        progressItem = new RangeItem(footerHeight);
+        adapter.addItem(progressItem);
+
+        recyclerView.setAdapter(adapter);
+
+        // The listener reads presenter only when it fires, so creating the presenter further down
+        // is fine. When hasMore is false, the footer progress is hidden instead of loading.
+        recyclerView.setOnMoreListener(new OnMoreListener() {
+            @Override
+            public void onMoreAsked(int overallItemsCount,
+                                    int itemsBeforeMore, int maxLastVisiblePosition) {
+                if (presenter.hasMore()) {
+                    presenter.loadArticles(expertId);
+                } else {
+                    recyclerView.hideMoreProgress();
+                }
+            }
+        });
+
+        presenter = new ExpertArticlePresenter(this);
+        // The first page is requested as soon as the view exists. The question tab, by contrast,
+        // waits until it is visible.
+        presenter.refreshArticles(expertId);
+        return view;
+    }
+
+    /**
+     * 专家文章列表加载完成后的回调。
+     */
+    public void onArticleItemsLoad(List<RecyclerItem> items) {
+
+        // 如果没有item。说明没有更多数据了
+        if (items.isEmpty() && adapter.getDataCount() <= 2) {
+            // Reached only for an empty page while the adapter holds just the spacer and the
+            // progress row, meaning nothing has loaded yet. Later empty pages add nothing. items
+            // must be mutable here.
+            items.add(new TextItem("暂时没有更多数据", footerHeight));
+        }
+        // The progress row is removed on every load, but it is only present before the first page
+        // arrives.
+        adapter.removeItem(progressItem);
+        adapter.addItems(items);
+    }
+
+    @Override
+    public void onDataError(NetResult<? extends BaseModel> response) {
+        super.onDataError(response);
+
+        // If the progress row is still listed, the first page never arrived, so the row switches
+        // to its error state (state 1). Otherwise a later page failed, and the load-more and
+        // refresh indicators are stopped.
+        if (adapter.containsItem(progressItem)) {
+            // 加载出错状态
+            progressItem.state = 1;
+            adapter.updateItem(0);
+        } else {
+            if (recyclerView != null) {
+                recyclerView.hideMoreProgress();
+                recyclerView.setRefreshing(false);
+            }
+            if (adapter != null) {
+                adapter.notifyDataChanged();
+            }
+            dismissWaitingDialog();
+        }
+    }
+
+    @Override
+    public View getScrollTarget() {
+        return recyclerView == null ? null : recyclerView.getRecycler();
+    }
+
+    @Override
+    public boolean onOffsetChanged(SmoothAppBarLayout appBarLayout, View scrolledView, int offset) {
+        return h.a(appBarLayout, scrolledView, offset, getScrollTarget());
+    }
+}

@@ -1,0 +1,422 @@
+package com.baidu.consult.usercenter.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import com.baidu.common.event.EventHandler;
+import com.baidu.common.helper.JsonHelper;
+import com.baidu.common.helper.NetworkHelper;
+import com.baidu.common.navigation.Navigator;
+import com.baidu.consult.usercenter.R;
+import com.baidu.consult.usercenter.fragment.BeExpertStep1Fragment;
+import com.baidu.consult.usercenter.fragment.BeExpertStep2Fragment;
+import com.baidu.iknow.core.account.AccountManager;
+import com.baidu.iknow.core.activity.KsTitleActivity;
+import com.baidu.iknow.core.atom.BeExpertSuccessActivityConfig;
+import com.baidu.iknow.core.error.ErrorCode;
+import com.baidu.iknow.core.model.BaseModel;
+import com.baidu.iknow.core.model.CommonImgUploadV1Model;
+import com.baidu.iknow.core.model.ExpertAddV1Model;
+import com.baidu.iknow.core.model.TopicBrief;
+import com.baidu.iknow.core.model.UserDetail;
+import com.baidu.iknow.core.request.CommonImgUploadV1Request;
+import com.baidu.iknow.core.request.ExpertAddV1Request;
+import com.baidu.iknow.core.util.CommonUtils;
+import com.baidu.task.Continuation;
+import com.baidu.task.Task;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Two-step form hosted in one activity. Both step fragments stay added and are switched with
+ * show/hide. Submitting runs a chain: upload the citizen ID image, then the cover, then send the
+ * expert request. Every failure branch and the success path hide the loading indicator that
+ * startSubmit showed.
+ */
+public class BeExpertActivity extends KsTitleActivity implements View.OnClickListener {
+    public UserDetail mUserDetail;
+    public List<TopicBrief> mTopics;
+    public String mCitizenIdPic;
+    public String mPhoto;
+    private FragmentManager mFragmentManager;
+    private BeExpertStep1Fragment mStep1Fragment;
+    private BeExpertStep2Fragment mStep2Fragment;
+    private boolean mIsStep1Shown = true;
+    // true when the image picker was opened for step 1, false for the step 2 cover
+    private boolean mIsPickingPhoto;
+
+    /**
+     * Snapshot of the form state, stored under a key built from the user id and read back in
+     * restoreCache.
+     */
+    private static class CacheData {
+        public UserDetail userDetail;
+        public List<TopicBrief> topics;
+        public String citizenIdPic;
+        public String photo;
+    }
+
+    /**
+     * FLAG_ACTIVITY_NEW_TASK lets a context that is not an activity start this screen. The extras
+     * are read in onCreate and initFragments.
+     */
+    public static void start(Context context, String name, UserDetail userDetail, ArrayList<TopicBrief> topics) {
+        Intent intent = new Intent(context, BeExpertActivity.class);
+        intent.putExtra("input_username", name);
+        intent.putExtra("input_userdetail", userDetail);
+        intent.putExtra("input_topics", topics);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Second link of the submit chain. Compression runs in the background; the upload starts from
+     * the UI-thread continuation. A null compressed file means the cover was rejected and the
+     * chain stops. The parameter is the pid returned for the citizen ID image.
+     */
+    private void uploadCover(final String citizenIppPid) {
+        Task.callInBackground(new Callable<File>() {
+            @Override
+            public File call() {
+                return CommonUtils.compressImage(new File(mPhoto), true);
+            }
+        }).continueWith(new Continuation<File, Object>() {
+            @Override
+            public Object then(Task<File> task) {
+                if (task.getResult() == null) {
+                    showToast("头像图片大小不合法");
+                    hideLoading();
+                } else {
+                    new CommonImgUploadV1Request(task.getResult()).send(new com.baidu.net.NetResponse.Listener<CommonImgUploadV1Model>() {
+                        @Override
+                        public void onResponse(com.baidu.net.NetResponse<CommonImgUploadV1Model> m) {
+                            if (m.isSuccess()) {
+                                String pid = m.result.data.image.pid;
+                                submitExpert(citizenIppPid, pid);
+                            } else {
+                                showResponseError(m);
+                                hideLoading();
+                            }
+                        }
+                    });
+                }
+                return null;
+            }
+        }, Task.UI_THREAD_EXECUTOR);
+    }
+
+    /**
+     * Last link of the chain. Phone and citizen ID are encrypted before sending, and topics go as
+     * a JSON string. On failure, the showResponseError override hides the loading indicator.
+     */
+    private void submitExpert(String citizenIppPid, String pid) {
+        String topicsStr = JsonHelper.toJson(mTopics);
+        String phone = com.baidu.iknow.core.util.EncryptUtils.encrypt(mUserDetail.phone, null, null);
+        String citizenId = com.baidu.iknow.core.util.EncryptUtils.encrypt(mUserDetail.citizenId, null, null);
+        new ExpertAddV1Request(mUserDetail.realName,
+                mUserDetail.company, mUserDetail.title, phone, mUserDetail.eMail, mUserDetail.cityId,
+                mUserDetail.region, citizenId, mUserDetail.brief, pid, citizenIppPid, topicsStr)
+                .send(new com.baidu.net.NetResponse.Listener<ExpertAddV1Model>() {
+            @Override
+            public void onResponse(com.baidu.net.NetResponse<ExpertAddV1Model> m) {
+                if (m.isSuccess()) {
+                    onSubmitSucceeded();
+                } else {
+                    BeExpertActivity.this.showResponseError(m);
+                }
+            }
+        });
+    }
+
+    /**
+     * Runs only after the cache read, so the fragments see restored data. The cache can hold null
+     * topics, which are replaced here by an empty list.
+     */
+    private void initFragments() {
+        if (mTopics == null) {
+            mTopics = new ArrayList<TopicBrief>();
+        }
+        String name = getIntent().getStringExtra("input_username");
+        mTitleBar.setOnBackClickListener(this);
+        mFragmentManager = getSupportFragmentManager();
+        mStep1Fragment = new BeExpertStep1Fragment();
+        mStep2Fragment = new BeExpertStep2Fragment();
+        // The name from the intent always replaces realName, including one restored from the
+        // cache.
+        mUserDetail.realName = name;
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        // Both steps share one container; showStep1 below hides step 2. Switching with show/hide
+        // keeps each fragment's views and input.
+        transaction.add(R.id.step_container, mStep1Fragment);
+        transaction.add(R.id.step_container, mStep2Fragment);
+        transaction.commit();
+        showStep1();
+    }
+
+    /**
+     * First link of the submit chain. It passes a different compressImage flag than uploadCover. A
+     * null file stops the chain with a toast.
+     */
+    private void uploadCitizenId() {
+        Task.callInBackground(new Callable<File>() {
+            @Override
+            public File call() {
+                return CommonUtils.compressImage(new File(mCitizenIdPic), false);
+            }
+        }).continueWith(new Continuation<File, Object>() {
+            @Override
+            public Object then(Task<File> task) {
+                if (task.getResult() == null) {
+                    showToast("身份证图片存在问题，请重新选择身份证图片");
+                    hideLoading();
+                } else {
+                    new CommonImgUploadV1Request(task.getResult()).send(new com.baidu.net.NetResponse.Listener<CommonImgUploadV1Model>() {
+                        @Override
+                        public void onResponse(com.baidu.net.NetResponse<CommonImgUploadV1Model> m) {
+                            if (m.isSuccess()) {
+                                String pid = m.result.data.image.pid;
+                                uploadCover(pid);
+                            } else {
+                                showResponseError(m);
+                                hideLoading();
+                            }
+                        }
+                    });
+                }
+                return null;
+            }
+        }, Task.UI_THREAD_EXECUTOR);
+    }
+
+    /**
+     * Calls super.finish so that closing after a successful submit skips the save-or-discard
+     * dialog of the overridden finish.
+     */
+    private void onSubmitSucceeded() {
+        hideLoading();
+        AccountManager.getInstance().refreshUserInfo();
+        Navigator.start(BeExpertSuccessActivityConfig.createConfig(this));
+        super.finish();
+    }
+
+    /**
+     * Both error overrides hide loading, so any error shown while submitting also ends the
+     * progress state.
+     */
+    @Override
+    public void showError(ErrorCode error) {
+        super.showError(error);
+        hideLoading();
+    }
+
+    @Override
+    public void showResponseError(com.baidu.net.NetResponse<? extends BaseModel> m) {
+        super.showResponseError(m);
+        hideLoading();
+    }
+
+    @Override
+    public EventHandler createEventHandler() {
+        return null;
+    }
+
+    /**
+     * Remembers which step opened the picker, so onActivityResult routes the result to that
+     * fragment.
+     */
+    public void showImagePicker(boolean pickPhoto, ArrayList<String> photos, String photoTempFile) {
+        CommonUtils.hideSoftInput(BeExpertActivity.this, mTitleBar.getWindowToken());
+        mIsPickingPhoto = pickPhoto;
+        com.baidu.iknow.core.widget.PhotoPicker.show(this, photos, photoTempFile, mIsPickingPhoto);
+    }
+
+    public void showStep1() {
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        transaction.show(mStep1Fragment);
+        transaction.hide(mStep2Fragment);
+        transaction.commit();
+        // Read by onBackPressed to decide between going back a step and leaving.
+        mIsStep1Shown = true;
+    }
+
+    public void showStep2() {
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        transaction.show(mStep2Fragment);
+        transaction.hide(mStep1Fragment);
+        transaction.commit();
+        mIsStep1Shown = false;
+    }
+
+    /**
+     * Nothing is uploaded and no loading is shown when the network check fails.
+     */
+    public void startSubmit() {
+        if (!NetworkHelper.isNetworkAvailable()) {
+            showError(ErrorCode.NETWORK_UNAVAILABLE);
+        } else {
+            showLoading();
+            uploadCitizenId();
+        }
+    }
+
+    /**
+     * Fragments are created only after this read completes, whether or not a cache entry exists. A
+     * cached userDetail replaces the intent one only when non-null.
+     */
+    public void restoreCache() {
+        showLoading();
+        Task.callInBackground(new Callable<CacheData>() {
+            @Override
+            public CacheData call() {
+                return com.baidu.iknow.core.cache.CacheHelper.read("BE_EXPERT_CACHE_" + mUserDetail.userId, CacheData.class);
+            }
+        }).continueWith(new Continuation<CacheData, Void>() {
+            @Override
+            public Void then(Task<CacheData> task) {
+                hideLoading();
+                CacheData data = task.getResult();
+                if (data != null) {
+                    if (data.userDetail != null) {
+                        mUserDetail = data.userDetail;
+                    }
+                    // Topics and both image paths are overwritten even when the cached values are
+                    // null.
+                    mTopics = data.topics;
+                    mCitizenIdPic = data.citizenIdPic;
+                    mPhoto = data.photo;
+                }
+                initFragments();
+                return null;
+            }
+        }, Task.UI_THREAD_EXECUTOR);
+    }
+
+    /**
+     * Step 1 input is flushed into mUserDetail before the snapshot. The snapshot holds the same
+     * objects the activity keeps using; the write itself happens off the UI thread.
+     */
+    public void saveCache() {
+        Task.callInBackground(new Callable<Void>() {
+            @Override
+            public Void call() {
+                CacheData data = new CacheData();
+                mStep1Fragment.saveInput();
+                data.userDetail = mUserDetail;
+                data.topics = mTopics;
+                data.citizenIdPic = mCitizenIdPic;
+                data.photo = mPhoto;
+                com.baidu.iknow.core.cache.CacheHelper.write("BE_EXPERT_CACHE_" + mUserDetail.userId, data);
+                return null;
+            }
+        });
+    }
+
+    /**
+     * Every finish through this class asks whether to save. Both buttons call super.finish, so the
+     * dialog is not shown again.
+     */
+    @Override
+    public void finish() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("是否保存本次所填信息");
+        builder.setPositiveButton("保存", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                saveCache();
+                BeExpertActivity.super.finish();
+            }
+        });
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                BeExpertActivity.super.finish();
+            }
+        });
+        builder.create().show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // request code 0: photo taken with the camera, 1: photo picked from the gallery
+        if (resultCode == RESULT_CANCELED) {
+            setResult(RESULT_CANCELED);
+        } else {
+            if (mIsPickingPhoto) {
+                if (requestCode == 0) {
+                    mStep1Fragment.onImagePicked((String) null);
+                } else if (requestCode == 1) {
+                    ArrayList<String> photos = data.getStringArrayListExtra("selected_photos");
+                    if (photos != null && !photos.isEmpty()) {
+                        mStep1Fragment.onImagePicked(photos.get(0));
+                    }
+                }
+            } else {
+                if (requestCode == 0) {
+                    // The camera gives no path; null makes the fragment use the temp file it named
+                    // when opening the picker.
+                    mStep2Fragment.onCoverPicked((String) null);
+                } else if (requestCode == 1) {
+                    // Only the first gallery selection is used; a missing or empty list leaves the
+                    // current image.
+                    ArrayList<String> photos = data.getStringArrayListExtra("selected_photos");
+                    if (photos != null && !photos.isEmpty()) {
+                        mStep2Fragment.onCoverPicked(photos.get(0));
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // From step 2, back returns to step 1 instead of leaving the screen.
+        if (!mIsStep1Shown) {
+            showStep1();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * The title bar back button behaves like the system back key.
+     */
+    @Override
+    public void onClick(View view) {
+        onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_beexpert);
+        mTitleBar.setTitle(getString(R.string.basic_info));
+        mUserDetail = (UserDetail) getIntent().getSerializableExtra("input_userdetail");
+        // The extra may be absent. A fresh UserDetail keeps later field access from failing on
+        // null.
+        if (mUserDetail == null) {
+            mUserDetail = new UserDetail();
+        }
+        mTopics = (ArrayList<TopicBrief>) getIntent().getSerializableExtra("input_topics");
+        // Cache restore must finish before the fragments exist, so it ends by calling
+        // initFragments.
+        restoreCache();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+}

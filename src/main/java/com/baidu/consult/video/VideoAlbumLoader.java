@@ -1,0 +1,122 @@
+package com.baidu.consult.video;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.util.List;
+
+import rx.a.b.a;
+import rx.b.b;
+import rx.b.e;
+import rx.e.d;
+import rx.f;
+
+/**
+ * Builds the album list for VideoAlbumActivity from the media store, then fills in the album
+ * covers.
+ */
+public class VideoAlbumLoader {
+    private VideoAlbumActivity activity;
+
+    public VideoAlbumLoader(VideoAlbumActivity activity) {
+        this.activity = activity;
+    }
+
+    public void loadAlbums() {
+        //@formatter:off
+        rx.b_2.a(new rx.b_2.b<String>() {
+            @Override
+            public void call(f<? super String> subscriber) {
+                Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                ContentResolver cr = activity.getContentResolver();
+                // Rows come sorted by _ID. Every row's DATA path is emitted, and filtering happens
+                // further down.
+                Cursor cursor = cr.query(uri, null, null, null, MediaStore.Video.VideoColumns._ID);
+                while (cursor.moveToNext()) {
+                    String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA));
+                    subscriber.onNext(path);
+                }
+                subscriber.onCompleted();
+            }
+        }).b(d.d()).b(new e<String, Boolean>() {
+            @Override
+            public Boolean call(String path) {
+                File file = new File(path);
+                // Keeps only .mp4 and .mov paths, matched case-sensitively, whose parent directory
+                // exists. Later steps rely on a non-null parent.
+                boolean result = path != null
+                        && file.getParentFile() != null
+                        && (path.endsWith(".mp4") || path.endsWith(".mov"))
+                        && file.getParentFile().isDirectory();
+                return result;
+            }
+        }).d(new e<String, String>() {
+            // groups the videos by their parent directory
+            @Override
+            public String call(String path) {
+                File file = new File(path);
+                File parent = file.getParentFile();
+                return parent.getAbsolutePath();
+            }
+        }).e(new e<rx.observables.b<String, String>, VideoAlbumItem>() {
+            @Override
+            public VideoAlbumItem call(final rx.observables.b<String, String> group) {
+                final VideoAlbum album = new VideoAlbum();
+                // The group key is the parent directory. The album name is its last segment, so
+                // /a/b/Camera gives Camera.
+                album.path = group.j();
+                album.name = new File(album.path).getName();
+                group.b(new b<String>() {
+                    @Override
+                    public void call(final String path) {
+                        album.paths.add(path);
+                    }
+                });
+                return new VideoAlbumItem(album);
+            }
+        }).h().a(a.a()).b(new b<List<VideoAlbumItem>>() {
+            @Override
+            public void call(List<VideoAlbumItem> albums) {
+
+                activity.onRecyclerDataReceive(albums);
+            }
+        });
+
+        //@formatter:on
+
+    }
+
+    /**
+     * Each album cover is a 160x160 crop of the first video's mini thumbnail. paths is never
+     * empty, because every group holds at least one path.
+     */
+    public void generateThumbnails(List<VideoAlbumItem> items) {
+        //@formatter:off
+        rx.b_2.a(items).b(d.d()).e(new e<VideoAlbumItem, Integer>() {
+            // Counts the processed items, so the n-th result is n. This matches adapter positions
+            // only while items keep their list order.
+            Integer index = 0;
+            @Override
+            public Integer call(VideoAlbumItem item) {
+                VideoAlbum album = item.album;
+                final Bitmap extractThumbnail = ThumbnailUtils.createVideoThumbnail(album.paths.get(0),
+                        MediaStore.Video.Thumbnails.MINI_KIND);
+                album.thumbnail = ThumbnailUtils.extractThumbnail(extractThumbnail, 160, 160,
+                        ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+                return index++;
+            }
+        }).a(a.a()).b(new b<Integer>() {
+            @Override
+            public void call(Integer index) {
+                activity.onThumbLoaded(index);
+            }
+        });
+        //@formatter:on
+
+    }
+}

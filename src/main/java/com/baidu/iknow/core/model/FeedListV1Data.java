@@ -1,0 +1,20 @@
+package com.baidu.iknow.core.model;
+
+import java.util.List;
+
+/**
+ * 动态列表的data基本数据
+ * 
+ */
+public class FeedListV1Data {
+
+    /**
+     * This has the same shape as FeedListV2Data, and both hold FeedInfo items.
+     */
+    public List<FeedInfo> feedList;
+    /**
+     * 网络分页基础字段
+     */
+    public String base;
+    public boolean hasMore;
+}

@@ -1,0 +1,9 @@
+package com.baidu.iknow.core.model;
+
+/**
+ * limitFreeAble reads false until set.
+ */
+public class LimitFreeAbleGetV1Data {
+
+    public boolean limitFreeAble;
+}

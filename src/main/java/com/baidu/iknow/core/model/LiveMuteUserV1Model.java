@@ -1,0 +1,9 @@
+package com.baidu.iknow.core.model;
+
+/**
+ * data is declared as Object, so no payload structure is typed here.
+ */
+public class LiveMuteUserV1Model extends BaseModel {
+
+    public Object data;
+}

@@ -1,0 +1,8 @@
+package com.baidu.iknow.core.model;
+
+public class QuestionAnswerRefuseV1Model extends BaseModel{
+    /**
+     * data is typed Object, so no payload fields are mapped into this class.
+     */
+    public Object data;
+}

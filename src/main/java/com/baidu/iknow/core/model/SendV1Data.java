@@ -1,0 +1,10 @@
+package com.baidu.iknow.core.model;
+
+public class SendV1Data {
+
+    /**
+     * The only value this response maps.
+     */
+    public String chatId;
+
+}

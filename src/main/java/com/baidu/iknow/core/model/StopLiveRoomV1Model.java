@@ -1,0 +1,8 @@
+package com.baidu.iknow.core.model;
+
+public class StopLiveRoomV1Model extends BaseModel {
+    /**
+     * data is an untyped Object, so callers must cast before use.
+     */
+    public Object data;
+}

@@ -1,0 +1,13 @@
+package com.baidu.iknow.core.model;
+
+/**
+ * [网络请求] 用户类目添加
+ */
+public class UserClassifyAddV1Model extends BaseModel {
+
+    /**
+     * Typed as Object, so no payload fields are bound to a model here.
+     */
+    public Object data;
+
+}

@@ -1,0 +1,147 @@
+package com.baidu.iknow.core.support;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.baidu.common.helper.StringHelper;
+import com.baidu.common.intent.IntentConfig;
+import com.baidu.common.intent.IntentLauncher;
+import com.baidu.iknow.core.account.AccountManager;
+import com.baidu.iknow.core.api.MsgClearRequest;
+import com.baidu.iknow.core.atom.ActionViewIntentConfig;
+import com.baidu.iknow.core.atom.BeExpertReplyActivityConfig;
+import com.baidu.iknow.core.atom.ExpertDetailActivityConfig;
+import com.baidu.iknow.core.atom.ExpertWalletActivityConfig;
+import com.baidu.iknow.core.atom.IndexActivityConfig;
+import com.baidu.iknow.core.atom.OrderActivityConfig;
+import com.baidu.iknow.core.atom.WebViewActivityConfig;
+import com.baidu.iknow.core.event.EventMsgStatusChange;
+import com.baidu.iknow.core.item.MessageData;
+import com.baidu.iknow.core.model.MsgClearV1Model;
+import com.baidu.iknow.core.model.MsgItem;
+import com.baidu.iknow.core.model.UserDetail;
+import com.baidu.iknow.yap.core.EventBindingLocator;
+import com.baidu.net.NetResult;
+
+import java.util.regex.Pattern;
+
+public class MessageNavigator {
+    private static Pattern EXPERT_URL_PATTERN = Pattern.compile("wenka://com\\.baidu\\.mentor/expert\\?expertId=(\\d+)");
+    private static Pattern TOPIC_URL_PATTERN = Pattern.compile("wenka://com\\.baidu\\.mentor/topic\\?topicId=(\\d+)");
+
+    public static void handleMessageClick(Context context, final MsgItem msgItem, final int position) {
+        switch (msgItem.msgType) {
+            case 1:
+                IntentLauncher.launch(OrderActivityConfig.createConfig(context, msgItem.orderId));
+                break;
+
+            case 2:
+                IntentLauncher.launch(ExpertDetailActivityConfig.createConfig(
+                        context, AccountManager.getInstance().getUserDetail().userId));
+                break;
+
+            case 3:
+                IntentLauncher.launch(createReplyConfig(context));
+                break;
+
+            case 4:
+                IntentLauncher.launch(ExpertWalletActivityConfig.createConfig(context));
+                break;
+
+            case 5:
+                if (TextUtils.isEmpty(msgItem.link)) {
+                    IntentLauncher.launch(IndexActivityConfig.createMessageConfig(context));
+                    break;
+                }
+
+                Uri uri = Uri.parse(msgItem.link);
+                if (StringHelper.safeEquals(uri.getScheme(), "http") || StringHelper.safeEquals(uri.getScheme(), "https")) {
+                    IntentLauncher.launch(WebViewActivityConfig.createConfig(context, msgItem.link));
+                } else {
+                    IntentLauncher.launch(ActionViewIntentConfig.createConfig(context, msgItem.link));
+                }
+                break;
+        }
+
+        if (msgItem.status == 1) {
+            MsgClearRequest request = new MsgClearRequest(msgItem.msgId);
+            request.sendWithCallback(new NetResult.Callback<MsgClearV1Model>() {
+                @Override
+                public void onComplete(NetResult<MsgClearV1Model> response) {
+                    if (response.isSuccess()) {
+                        msgItem.status = 0;
+                        EventBindingLocator.getNotifyAll(EventMsgStatusChange.class).OnReadMsg(msgItem, position);
+                    }
+                }
+            });
+        }
+    }
+
+    public static IntentConfig createReplyConfig(Context context) {
+        UserDetail userDetail = AccountManager.getInstance().getUserDetail();
+        if (userDetail == null || userDetail.role != 2) {
+            return BeExpertReplyActivityConfig.createConfig(context);
+        }
+        return ExpertDetailActivityConfig.createConfig(context,
+                AccountManager.getInstance().getUserDetail().userId);
+    }
+
+    public static void openLink(final Context context, String link) {
+        if (!TextUtils.isEmpty(link)) {
+            IntentConfig config = null;
+            if (StringHelper.safeEquals(link, "wenka://com.baidu.mentor/login")) {
+                AccountManager.getInstance().refreshAccount(context);
+            } else {
+                Uri uri = Uri.parse(link);
+                if (StringHelper.safeEquals(uri.getScheme(), "wenka")) {
+                    config = ActionViewIntentConfig.createConfig(context, link);
+                } else {
+                    config = WebViewActivityConfig.createConfig(context, link);
+                }
+            }
+
+            if (config != null) {
+                Intent intent = config.getIntent();
+                if (intent.resolveActivity(context.getPackageManager()) != null) {
+                    IntentLauncher.launch(config);
+                }
+            }
+        }
+    }
+
+    public static Intent buildMessageIntent(Context context, MessageData messageData) {
+        Intent intent = null;
+        switch (messageData.msgType) {
+            case 1:
+                intent = OrderActivityConfig.createConfig(context, messageData.oid).getIntent();
+                break;
+            case 2:
+                intent = ExpertDetailActivityConfig.createConfig(
+                        context,
+                        AccountManager.getInstance().getUserDetail().userId).getIntent();
+                break;
+            case 3:
+                intent = BeExpertReplyActivityConfig.createConfig(context).getIntent();
+                break;
+            case 4:
+                intent = ExpertWalletActivityConfig.createConfig(context).getIntent();
+                break;
+            case 5:
+                Uri uri = Uri.parse(messageData.link);
+                IntentConfig config = null;
+                if (StringHelper.safeEquals(uri.getScheme(), "http") || StringHelper.safeEquals(uri.getScheme(), "https")) {
+                    config = WebViewActivityConfig.createConfig(context, messageData.link);
+                } else {
+                    config = ActionViewIntentConfig.createConfig(context, messageData.link);
+                }
+                intent = config.getIntent();
+                break;
+            default:
+                intent = IndexActivityConfig.createMessageConfig(context).getIntent();
+                break;
+        }
+        return intent;
+    }
+}

@@ -1,0 +1,7 @@
+package com.baidu.iknow.passport.view;
+
+/**
+ * Empty marker interface; it declares no methods.
+ */
+public interface PassportViewMarker {
+}

@@ -1,0 +1,7 @@
+package com.baidu.iknow.yap.annotations;
+
+public @interface BindStat {
+
+    String value();
+
+}

@@ -1,0 +1,19 @@
+package com.baidu.iknow.yap.zhidao;
+
+import android.app.Application;
+
+import com.baidu.iknow.yap.core.startup.Startup;
+
+public class BindingItemStartup extends Startup {
+
+    /**
+     * Task and module names go to Startup unchanged.
+     */
+    public BindingItemStartup(String taskName, String moduleName) {
+        super(taskName, moduleName);
+    }
+
+    @Override
+    public void run(Application application) {
+      }
+}

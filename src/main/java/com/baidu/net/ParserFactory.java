@@ -1,0 +1,10 @@
+package com.baidu.net;
+
+public interface ParserFactory {
+
+    /**
+     * Returns a parser that yields instances of cls.
+     */
+    public <T> ResponseParser<T> createParser(Class<T> cls);
+
+}

@@ -1,0 +1,5 @@
+package com.baidu.net;
+
+public abstract class StringRequest extends NetRequest<String> {
+
+}

@@ -1,0 +1,72 @@
+package com.baidu.net;
+
+import android.app.Application;
+
+import com.baidu.common.volley.Request;
+import com.baidu.common.volley.okhttp.OkHttpStack;
+import com.baidu.common.volley.toolbox.DiskBasedCache;
+
+import java.io.File;
+
+public class VolleyManager {
+
+    private static Application appContext;
+
+    private static boolean    initialized = false;
+    private static com.baidu.common.volley.VolleyQueue volleyQueue;
+    private static DiskBasedCache diskCache;
+
+    private static com.squareup.okhttp.OkHttpClient okHttpClient;
+
+
+    /**
+     * Only the first call has any effect; later calls are ignored, even with a different
+     * Application.
+     */
+    public synchronized static void init(Application context){
+        if (!initialized) {
+            initialized = true;
+            appContext = context;
+            if (volleyQueue!=null) {
+                volleyQueue.stop();
+            }
+            volleyQueue = createVolleyQueue(context);
+        }
+    }
+
+    /**
+     * Null until init has run, because createVolleyQueue sets it.
+     */
+    public static DiskBasedCache getDiskCache() {
+        return diskCache;
+    }
+
+    private static com.baidu.common.volley.VolleyQueue createVolleyQueue( Application context){
+
+        // The disk cache lives in the "volley" folder under the app cache directory and is shared
+        // with the queue.
+        File cacheDir = new File(context.getCacheDir(), "volley");
+        diskCache = new DiskBasedCache(cacheDir);
+        okHttpClient = new com.squareup.okhttp.OkHttpClient();
+        OkHttpStack httpStack = new OkHttpStack(okHttpClient);
+        com.baidu.common.volley.toolbox.BasicNetwork network = new com.baidu.common.volley.toolbox.BasicNetwork(httpStack);
+
+        com.baidu.common.volley.VolleyQueue queue = new com.baidu.common.volley.VolleyQueue(diskCache, network);
+        queue.start();
+
+        return  queue;
+
+    }
+
+
+    /**
+     * Before init, requests are dropped without notice.
+     */
+    public static void add(Request request) {
+        if (volleyQueue != null) {
+            volleyQueue.add(request);
+        }
+    }
+
+
+}

@@ -1,0 +1,58 @@
+package com.baidu.wallet.core.plugins.pluginupgrade.fsmhandlers;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.baidu.apollon.statemachine.StateMachine;
+import com.baidu.apollon.utils.FileCopyUtils;
+import com.baidu.wallet.core.plugins.pluginmanager.PluginManager;
+
+import java.io.File;
+import java.io.IOException;
+
+public class ApkCopyHandlerAction implements StateMachine.HandlerAction{
+	
+	public final String TAG = ApkCopyHandlerAction.class.getSimpleName();
+	private Context context;
+	private String pluginName;
+	private String pluginDir = "";
+	protected StateMachine stateMachine;
+	
+	
+	public ApkCopyHandlerAction(Context context, String pluginName,StateMachine stateMachine){
+		this.context = context;
+		this.pluginDir = context.getFilesDir() + "/"+"plugins/";  //data/data/package/files/plugins/
+		this.pluginName = pluginName;
+		this.stateMachine = stateMachine;
+		this.context = context;
+	}
+	
+	@Override
+	public void execute() {
+		copyApkFromDownloads(pluginName);
+		stateMachine.sendEvent(EventEnum.EVENT_LOAD.getValue());	
+	}
+	
+	private void copyApkFromDownloads(String pluginName) {
+		// 先删除原有插件
+		PluginManager.deletePlugin(context, pluginName);
+		// 插件的路径
+		String destPath = pluginDir+ pluginName + ".apk";
+		String srcpath = Environment.getExternalStorageDirectory() + "/"
+				+ Environment.DIRECTORY_DOWNLOADS + "/" + pluginName + ".apk";
+		File pluginFolder = new File(pluginDir);
+		if (!pluginFolder.exists()) {
+			pluginFolder.mkdirs();
+		}
+		try {
+			FileCopyUtils.copy(new File(srcpath), new File(destPath));
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			new File(srcpath).delete();
+		}
+	}
+	
+	
+
+}
