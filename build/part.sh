@@ -2,7 +2,7 @@
 # Builds with the compiler excludes of some parts lifted, into a build folder of its own, so that
 # a part can be worked on before its lines leave pom.xml.
 # Usage: build/part.sh PART[,PART...] [maven goals and options]   (default goal: compile)
-# Example: build/part.sh question,core,foundation compile -o
+# Example: build/part.sh question,core,foundation compile -o   (PART "all" lifts every exclude)
 # The build folder is target-FIRSTPART; javac's errors are in target-FIRSTPART/javac.log.
 set -uo pipefail
 cd "$(dirname "$0")/.."
@@ -16,7 +16,7 @@ out, skip = [], False
 for line in open('pom.xml'):
     m = re.match(r'\s*<!-- (\w+) -->\s*$', line)
     if m:
-        skip = m.group(1) in parts
+        skip = m.group(1) in parts or 'all' in parts
     elif skip and '<exclude>' not in line:
         skip = False
     if not (skip and '<exclude>' in line):
