@@ -64,6 +64,7 @@ public class ActivityProxy extends Activity {
 
             // Covers both an unknown name and a failed reflective launch.
             if (activity == null) {
+                super.onCreate(savedInstanceState);
                 finish();
                 return;
             }
@@ -91,6 +92,7 @@ public class ActivityProxy extends Activity {
             setContentView(w.getDecorView());
 
         } else {
+            super.onCreate(savedInstanceState);
             finish();
         }
     }
@@ -129,7 +131,10 @@ public class ActivityProxy extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activity.onDestroy();
+        // A proxy that finished in onCreate hosts nothing.
+        if (activity != null) {
+            activity.onDestroy();
+        }
     }
 
     @Override

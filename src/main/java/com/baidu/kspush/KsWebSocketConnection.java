@@ -14,8 +14,8 @@ import com.baidu.kspush.common.CommonLog;
 import com.baidu.kspush.common.Config;
 import com.baidu.kspush.common.NetUtil;
 import com.baidu.kspush.common.Utils;
-import com.baidu.kspush.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.baidu.kspush.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
 import com.baidu.kspush.model.ComPushPB;
 
 import java.util.ArrayList;
@@ -39,10 +39,10 @@ public class KsWebSocketConnection extends WebSocketConnection implements WebSoc
 
     private Context mContext;
     private static boolean mNeedBind = false;
-    private final static int MAX_RECONNECT_COUNT = 10;
-    private static final long RECONNECT_RESET_INTERVAL = 5 * 60 * 1000;
-    private static final long NO_MSG_AUTO_RECONNECT_INTERVAL = 60 * 60 * 1000;
-    private final static int MAX_TIME_OUT_PING_COUNT = 3;
+    private final static int MAX_RECONNECT_COUNT = Config.sReconnectLimit;
+    private static final long RECONNECT_RESET_INTERVAL = Config.sReconnectResetInterval;
+    private static final long NO_MSG_AUTO_RECONNECT_INTERVAL = Config.sNoMsgAutoReconnectInterval;
+    private final static int MAX_TIME_OUT_PING_COUNT = Config.sPingTimeoutLimit;
 
     private int mReconnectCount = 0;
     private long mResponseCount = 0;

@@ -6,9 +6,9 @@ import com.baidu.asyncTask.ResultCallback;
 public class ByteArrayTask extends CommonAsyncTask<Void, Void, byte[]> {
 
 	private ResultCallback<byte[]> callback = null;
-	private WsRequest request = null;
+	private WsMessage request = null;
 
-	public ByteArrayTask(WsRequest request, ResultCallback<byte[]> callback) {
+	public ByteArrayTask(WsMessage request, ResultCallback<byte[]> callback) {
 		this.setPriority(4);
 		this.callback = callback;
 		this.request = request;

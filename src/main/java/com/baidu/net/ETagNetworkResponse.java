@@ -1,6 +1,6 @@
 package com.baidu.net;
 
-import com.baidu.common.volley.NetworkResponse;
+import com.android.volley.NetworkResponse;
 
 import java.util.Collections;
 

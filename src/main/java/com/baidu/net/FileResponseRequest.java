@@ -1,7 +1,7 @@
 package com.baidu.net;
 
 import com.baidu.common.helper.Md5Utils;
-import com.baidu.common.volley.NetworkResponse;
+import com.android.volley.NetworkResponse;
 import com.baidu.storage.opertion.StorageFile;
 
 public  abstract class FileResponseRequest extends NetRequest {
@@ -25,8 +25,8 @@ public  abstract class FileResponseRequest extends NetRequest {
     protected StorageFile writeToStorage(NetworkResponse volleyResponse) {
         String md5 = Md5Utils.md5Text(getBaseUrl());
         StorageFile file = new StorageFile(getRequestInfo().getWsUrl(), md5, StorageFile.StorageAction.WRITE_FORCE);
-        file.writeBytes(volleyResponse.data);
-        file.save();
+        file.setData(volleyResponse.data);
+        file.execute();
         return file;
     }
 

@@ -1,6 +1,6 @@
 package com.baidu.net;
 
-import com.baidu.common.volley.Request;
+import com.android.volley.Request;
 
 import java.io.UnsupportedEncodingException;
 
@@ -8,48 +8,48 @@ import java.io.UnsupportedEncodingException;
  * A postable request.
  */
 public abstract class FormRequest<T> extends Request<T> {
-    private final com.baidu.common.volley.i.b<T> listener;
+    private final com.android.volley.Response.Listener<T> listener;
     private byte[] bodyBytes;
 
     public FormRequest(int method, String url, String queryString,
-                       com.baidu.common.volley.i.b<T> listener, com.baidu.common.volley.i.a errorListener) {
+                       com.android.volley.Response.Listener<T> listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
         try {
             bodyBytes = queryString.getBytes("utf-8");
         } catch (UnsupportedEncodingException uee) {
-            com.baidu.common.volley.l.d(
+            com.android.volley.VolleyLog.wtf(
                     "Unsupported Encoding while trying to get the bytes of %s using %s",
                     queryString, "utf-8");
         }
     }
 
     @Override
-    protected void b(T response) {
-        listener.a(response);
+    protected void deliverResponse(T response) {
+        listener.onResponse(response);
     }
 
     @Override
-    public String l() {
-        return p();
+    public String getPostBodyContentType() {
+        return getBodyContentType();
     }
 
     @Override
-    public byte[] m() {
-        return q();
+    public byte[] getPostBody() {
+        return getBody();
     }
 
     @Override
-    public String p() {
+    public String getBodyContentType() {
         return "application/x-www-form-urlencoded;charset=utf-8";
     }
 
     @Override
-    public byte[] q() {
+    public byte[] getBody() {
         return bodyBytes;
     }
 
     @Override
-    protected abstract com.baidu.common.volley.i<T> a(com.baidu.common.volley.g response);
+    protected abstract com.android.volley.Response<T> parseNetworkResponse(com.android.volley.NetworkResponse response);
 
 }

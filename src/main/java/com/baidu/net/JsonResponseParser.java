@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.baidu.common.composition.CompositionManager;
 import com.baidu.common.helper.JsonHelper;
 import com.baidu.common.helper.LogUtils2;
-import com.baidu.common.volley.NetworkResponse;
+import com.android.volley.NetworkResponse;
 
 /**
  *
@@ -27,7 +27,7 @@ public abstract class JsonResponseParser<T> extends NetRequest<T> {
 
         }
 
-        return JsonHelper.getGson().a(jsonString, getResponseType());
+        return JsonHelper.getGson().fromJson(jsonString, getResponseType());
 
 
     }
@@ -57,7 +57,7 @@ public abstract class JsonResponseParser<T> extends NetRequest<T> {
             return null;
         }
 
-        return JsonHelper.getGson().a(jsonString, getResponseType());
+        return JsonHelper.getGson().fromJson(jsonString, getResponseType());
     }
 
 

@@ -7,11 +7,11 @@ import com.baidu.asyncTask.TaskIdGenerator;
 import com.baidu.asyncTask.TaskRunner;
 import com.baidu.common.helper.AppEnvironment;
 import com.baidu.common.helper.LogUtils2;
-import com.baidu.common.volley.AuthFailureError;
-import com.baidu.common.volley.ParseError;
-import com.baidu.common.volley.Request;
-import com.baidu.common.volley.VolleyError;
-import com.baidu.common.volley.a_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.ParameterizedType;
@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 
 public abstract class NetRequest<T> {
 
-    private com.baidu.common.volley.k retryPolicy;
+    private com.android.volley.RetryPolicy retryPolicy;
 
     protected NetResult.Callback<T> callback;
 
@@ -32,20 +32,20 @@ public abstract class NetRequest<T> {
     private ResponseListener<T> responseListener = new ResponseListener<T>() {
 
         @Override
-        public void a(VolleyError response) {
+        public void onErrorResponse(VolleyError response) {
             if (fallbackToHttp) {
                 String url = getUrl();
                 url = url.replace("https://", "http://");
                 executeRequest(getUrlMode(), url, queryString);
             } else {
                 dispatcher.removeEntry(requestId);
-                NetResult<T> data = NetResult.failure(response);
+                NetResult<T> data = NetResult.failure(new RequestError(response));
                 deliverResult(data);
             }
         }
 
         @Override
-        public void a(T response) {
+        public void onResponse(T response) {
             dispatcher.removeEntry(requestId);
             deliverResult(NetResult.success(response));
         }
@@ -58,7 +58,7 @@ public abstract class NetRequest<T> {
             if (response != null) {
                 deliverResult(NetResult.success(response));
             } else {
-                NetResult<T> data = NetResult.failure(new ParseError());
+                NetResult<T> data = NetResult.failure(new RequestError(new ParseError()));
                 deliverResult(data);
             }
         }
@@ -69,7 +69,7 @@ public abstract class NetRequest<T> {
             RequestQueue.QueueEntry entry = dispatcher.getEntry(id);
             dispatcher.removeEntry(id);
             if (isWsOnly()) {
-                NetResult<T> data = NetResult.failure(new ParseError());
+                NetResult<T> data = NetResult.failure(new RequestError(new ParseError()));
                 deliverResult(data);
             } else if (entry != null) {
                 entry.setStarted(true);
@@ -113,7 +113,7 @@ public abstract class NetRequest<T> {
 
     protected abstract RequestParams createParams();
 
-    protected abstract T parseVolleyResponse(com.baidu.common.volley.g response);
+    protected abstract T parseVolleyResponse(com.android.volley.NetworkResponse response);
 
     public T parseResponse(ETagNetworkResponse response) {
         return null;
@@ -136,7 +136,7 @@ public abstract class NetRequest<T> {
                     doSend(callback);
                     return null;
                 }
-            }, TaskRunner.UI_THREAD);
+            }, TaskRunner.UI_THREAD_EXECUTOR);
         } else {
             doSend(callback);
         }
@@ -242,47 +242,47 @@ public abstract class NetRequest<T> {
                 responseListener,
                 responseListener) {
             @Override
-            public Map<String, String> i() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 return headers.getHeaders();
             }
 
             @Override
-            public byte[] q() {
+            public byte[] getBody() {
                 if (requestParams.getBodyBytes() != null) {
                     return requestParams.getBodyBytes();
                 }
-                return super.q();
+                return super.getBody();
             }
 
             @Override
-            protected com.baidu.common.volley.i<T> a(com.baidu.common.volley.g response) {
-                com.baidu.common.volley.i<T> result;
+            protected com.android.volley.Response<T> parseNetworkResponse(com.android.volley.NetworkResponse response) {
+                com.android.volley.Response<T> result;
                 try {
-                    result = com.baidu.common.volley.i.a(
+                    result = com.android.volley.Response.success(
                             parseVolleyResponse(response),
-                            com.baidu.common.volley.toolbox.d.a(response));
+                            com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
                 } catch (Exception e) {
-                    result = com.baidu.common.volley.i.a(new ParseError(e));
+                    result = com.android.volley.Response.error(new ParseError(e));
                 }
                 return result;
             }
 
             @Override
-            public String p() {
+            public String getBodyContentType() {
                 if (requestParams.getBodyString() != null) {
                     return requestParams.getBodyString();
                 }
-                return super.p();
+                return super.getBodyContentType();
             }
         };
         if (retryPolicy != null) {
-            volleyRequest.a(retryPolicy);
+            volleyRequest.setRetryPolicy(retryPolicy);
         } else {
-            volleyRequest.a(RetryPolicyFactory
-                    .create(RetryPolicyFactory.RETRY_POLICY.NORMAL));
+            volleyRequest.setRetryPolicy(RetryPolicyFactory
+                    .createPolicy(RetryPolicyFactory.RETRY_POLICY.NORMAL));
         }
         if (tag != null) {
-            volleyRequest.a(tag);
+            volleyRequest.setTag(tag);
         }
         VolleyManager.add(volleyRequest);
     }
@@ -290,7 +290,7 @@ public abstract class NetRequest<T> {
     public void sendViaWs() {
         RequestHeaders headers = new RequestHeaders();
         RequestRouter.routeCodecCall(getMethod(), headers, this);
-        WsRequest request = new WsRequest();
+        WsMessage request = new WsMessage();
         request.meta = headers.getBody();
         request.body = getBodyBytes();
         request.requestId = requestId;
@@ -298,15 +298,11 @@ public abstract class NetRequest<T> {
         pr.request = this;
         pr.listener = wsListener;
         if (VolleyManager.getDiskCache() != null) {
-            com.baidu.common.volley.toolbox.c cache = VolleyManager.getDiskCache();
-            if (cache.b()) {
-                a_2.a response = cache
-                        .a(getUrl());
-                if (response != null) {
-                    pr.response = response;
-                }
-            } else {
-                cache.a();
+            com.android.volley.toolbox.DiskBasedCache cache = VolleyManager.getDiskCache();
+            // The queue's cache thread initializes the cache; until then get finds nothing.
+            Cache.Entry response = cache.get(getUrl());
+            if (response != null) {
+                pr.response = response;
             }
         }
         NetParams params = NetParams.getInstance();
@@ -329,7 +325,7 @@ public abstract class NetRequest<T> {
                     }
                     return null;
                 }
-            }, TaskRunner.UI_THREAD);
+            }, TaskRunner.UI_THREAD_EXECUTOR);
         }
     }
 
@@ -346,13 +342,13 @@ public abstract class NetRequest<T> {
     public void cancel() {
         callback = null;
         if (volleyRequest != null) {
-            volleyRequest.g();
+            volleyRequest.cancel();
             volleyRequest = null;
         }
     }
 
     public boolean isFinished() {
-        return volleyRequest != null ? volleyRequest.h() : true;
+        return volleyRequest != null ? volleyRequest.hasHadResponseDelivered() : true;
     }
 
     @SuppressWarnings("unchecked")

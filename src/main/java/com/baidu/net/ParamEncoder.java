@@ -1,6 +1,6 @@
 package com.baidu.net;
 
-import com.baidu.common.helper.Charsets;
+import com.baidu.common.helper.Constants;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -31,7 +31,7 @@ public abstract class ParamEncoder {
      */
     private static String urlEncode(String value) {
         try {
-            return URLEncoder.encode(value, Charsets.DEFAULT.name());
+            return URLEncoder.encode(value, Constants.CHARSET.name());
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }

@@ -3,24 +3,24 @@ package com.baidu.net;
 import com.baidu.asyncTask.CommonAsyncTask;
 import com.baidu.asyncTask.ResultCallback;
 
-public class ParseTask extends CommonAsyncTask<Void, Void, WsRequest> {
+public class ParseTask extends CommonAsyncTask<Void, Void, WsMessage> {
 
 	private byte[] data = null;
-	private ResultCallback<WsRequest> callback = null;
+	private ResultCallback<WsMessage> callback = null;
 
-	public ParseTask(byte[] data, ResultCallback<WsRequest> callback) {
+	public ParseTask(byte[] data, ResultCallback<WsMessage> callback) {
 		this.setPriority(4);
 		this.data = data;
 		this.callback = callback;
 	}
 
 	@Override
-	protected WsRequest doInBackground(Void... params) {
+	protected WsMessage doInBackground(Void... params) {
 		return RequestRouter.decodeDefault(data);
 	}
 
 	@Override
-	protected void onPostExecute(WsRequest result) {
+	protected void onPostExecute(WsMessage result) {
 		callback.onResult(result);
 	}
 

@@ -47,12 +47,12 @@ public class RequestHeaders extends ParamEncoder {
         }
     }
 
-    public com.squareup.okhttp.n toOkHttpHeaders() {
-        com.squareup.okhttp.n.a headers = new com.squareup.okhttp.n.a();
+    public com.squareup.okhttp.Headers toOkHttpHeaders() {
+        com.squareup.okhttp.Headers.Builder headers = new com.squareup.okhttp.Headers.Builder();
         for (Map.Entry<String, String> header : extraHeaders.entrySet()) {
-            headers.a(header.getKey(), header.getValue());
+            headers.add(header.getKey(), header.getValue());
         }
-        return headers.a();
+        return headers.build();
     }
 
     public Object getBody() {

@@ -17,7 +17,7 @@ public class RequestParams extends ParamEncoder {
     private String url;
     private byte[] bodyBytes;
     private String bodyString;
-    private com.squareup.okhttp.t multipartBody;
+    private com.squareup.okhttp.RequestBody multipartBody;
     protected final ConcurrentHashMap<String, String> params;
     protected final ConcurrentHashMap<String, String> formFields;
     protected final ConcurrentHashMap<String, File> files;
@@ -85,13 +85,13 @@ public class RequestParams extends ParamEncoder {
         if (hasMultipart()) {
             buildMultipartBody();
             if (bodyBytes == null) {
-                okio.c buffer = new okio.c();
+                okio.Buffer buffer = new okio.Buffer();
                 try {
-                    multipartBody.a(buffer);
+                    multipartBody.writeTo(buffer);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                bodyBytes = buffer.r();
+                bodyBytes = buffer.readByteArray();
             }
         }
         return bodyBytes;
@@ -105,7 +105,7 @@ public class RequestParams extends ParamEncoder {
         if (hasMultipart()) {
             buildMultipartBody();
             if (multipartBody != null) {
-                bodyString = multipartBody.a().toString();
+                bodyString = multipartBody.contentType().toString();
             }
         }
         return bodyString;
@@ -122,37 +122,37 @@ public class RequestParams extends ParamEncoder {
         if (multipartBody != null) {
             return;
         }
-        com.squareup.okhttp.q multipart = null;
+        com.squareup.okhttp.MultipartBuilder multipart = null;
         File file = null;
         byte[] bytes = null;
-        com.squareup.okhttp.n.a fileHeaders = new com.squareup.okhttp.n.a();
+        com.squareup.okhttp.Headers.Builder fileHeaders = new com.squareup.okhttp.Headers.Builder();
         if (files.size() > 0) {
             for (Map.Entry entry : files.entrySet()) {
                 file = (File) entry.getValue();
                 fileHeaders
-                        .a("Content-Disposition",
+                        .add("Content-Disposition",
                                 "form-data; name=\"" + (String) entry.getKey() + "\";filename=\""+((File)entry.getValue()).getName()+"\"");
             }
-            fileHeaders.a("Content-Transfer-Encoding", "binary");
-            com.squareup.okhttp.n headers = fileHeaders.a();
-            multipart = new com.squareup.okhttp.q().a(com.squareup.okhttp.q.e)
-                    .a(
+            fileHeaders.add("Content-Transfer-Encoding", "binary");
+            com.squareup.okhttp.Headers headers = fileHeaders.build();
+            multipart = new com.squareup.okhttp.MultipartBuilder().type(com.squareup.okhttp.MultipartBuilder.FORM)
+                    .addPart(
                             headers,
-                            com.squareup.okhttp.t.a(
-                                    com.squareup.okhttp.p.a("application/octet-stream"),
+                            com.squareup.okhttp.RequestBody.create(
+                                    com.squareup.okhttp.MediaType.parse("application/octet-stream"),
                                     file));
         } else if (fileBytes.size() > 0) {
             for (Map.Entry entry : fileBytes.entrySet()) {
                 bytes = (byte[]) entry.getValue();
-                fileHeaders.a("Content-Disposition", "form-data; name=\"" + (String) entry.getKey() + "\";filename=\"1\"");
+                fileHeaders.add("Content-Disposition", "form-data; name=\"" + (String) entry.getKey() + "\";filename=\"1\"");
             }
-            fileHeaders.a("Content-Transfer-Encoding", "binary");
-            com.squareup.okhttp.n headers = fileHeaders.a();
-            multipart = new com.squareup.okhttp.q().a(com.squareup.okhttp.q.e)
-                    .a(
+            fileHeaders.add("Content-Transfer-Encoding", "binary");
+            com.squareup.okhttp.Headers headers = fileHeaders.build();
+            multipart = new com.squareup.okhttp.MultipartBuilder().type(com.squareup.okhttp.MultipartBuilder.FORM)
+                    .addPart(
                             headers,
-                            com.squareup.okhttp.t.a(
-                                    com.squareup.okhttp.p.a("application/octet-stream"),
+                            com.squareup.okhttp.RequestBody.create(
+                                    com.squareup.okhttp.MediaType.parse("application/octet-stream"),
                                     bytes));
         }
         List<NameValuePair> list = URLEncodedUtils.parse(URI.create(url), "UTF-8");
@@ -161,12 +161,12 @@ public class RequestParams extends ParamEncoder {
             if (TextUtils.isEmpty(value)) {
                 value = "";
             }
-            multipart.a(pair.getName(),
+            multipart.addFormDataPart(pair.getName(),
                     null,
-                    com.squareup.okhttp.t.a(
-                            com.squareup.okhttp.p.a("text/plain; charset=UTF-8"),
+                    com.squareup.okhttp.RequestBody.create(
+                            com.squareup.okhttp.MediaType.parse("text/plain; charset=UTF-8"),
                             value));
         }
-        multipartBody = multipart.a();
+        multipartBody = multipart.build();
     }
 }

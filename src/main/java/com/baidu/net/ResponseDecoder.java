@@ -2,11 +2,11 @@ package com.baidu.net;
 
 public class ResponseDecoder {
 
-    public static String decodeResponse(com.baidu.common.volley.g response) {
+    public static String decodeResponse(com.android.volley.NetworkResponse response) {
         String parsed = null;
         try {
-            parsed = new String(response.b,
-                    com.baidu.common.volley.toolbox.d.a(response.c,
+            parsed = new String(response.data,
+                    com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers,
                             "utf-8"));
         } catch (Exception e) {
             // ignore

@@ -1,4 +1,4 @@
 package com.baidu.net;
 
-public interface ResponseListener<T> extends com.baidu.common.volley.i.a, com.baidu.common.volley.i.b<T> {
+public interface ResponseListener<T> extends com.android.volley.Response.ErrorListener, com.android.volley.Response.Listener<T> {
 }

@@ -3,7 +3,7 @@ package com.baidu.net;
 import android.content.Context;
 
 import com.baidu.common.helper.NetworkUtils2;
-import com.baidu.common.volley.DefaultRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 public class RetryPolicyFactory {
 

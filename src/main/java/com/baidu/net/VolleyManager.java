@@ -2,9 +2,9 @@ package com.baidu.net;
 
 import android.app.Application;
 
-import com.baidu.common.volley.Request;
+import com.android.volley.Request;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.baidu.common.volley.okhttp.OkHttpStack;
-import com.baidu.common.volley.toolbox.DiskBasedCache;
 
 import java.io.File;
 
@@ -13,7 +13,7 @@ public class VolleyManager {
     private static Application appContext;
 
     private static boolean    initialized = false;
-    private static com.baidu.common.volley.VolleyQueue volleyQueue;
+    private static com.android.volley.RequestQueue volleyQueue;
     private static DiskBasedCache diskCache;
 
     private static com.squareup.okhttp.OkHttpClient okHttpClient;
@@ -41,7 +41,7 @@ public class VolleyManager {
         return diskCache;
     }
 
-    private static com.baidu.common.volley.VolleyQueue createVolleyQueue( Application context){
+    private static com.android.volley.RequestQueue createVolleyQueue( Application context){
 
         // The disk cache lives in the "volley" folder under the app cache directory and is shared
         // with the queue.
@@ -49,9 +49,9 @@ public class VolleyManager {
         diskCache = new DiskBasedCache(cacheDir);
         okHttpClient = new com.squareup.okhttp.OkHttpClient();
         OkHttpStack httpStack = new OkHttpStack(okHttpClient);
-        com.baidu.common.volley.toolbox.BasicNetwork network = new com.baidu.common.volley.toolbox.BasicNetwork(httpStack);
+        com.android.volley.toolbox.BasicNetwork network = new com.android.volley.toolbox.BasicNetwork(httpStack);
 
-        com.baidu.common.volley.VolleyQueue queue = new com.baidu.common.volley.VolleyQueue(diskCache, network);
+        com.android.volley.RequestQueue queue = new com.android.volley.RequestQueue(diskCache, network);
         queue.start();
 
         return  queue;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.common.helper.JsonHelper;
 import com.baidu.common.helper.LogUtils2;
 import com.baidu.common.helper.NetworkUtils2;
-import com.baidu.common.volley.Cache;
+import com.android.volley.Cache;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -115,7 +115,7 @@ public class WsSendManager {
         }
     }
 
-    public static void onFinish(final long requestId, final ETagNetworkResponse response){
+    public static void onFinish(final long requestId, ETagNetworkResponse response){
 
 
         LogUtils2.logDebug("guizi", "ws-send-finish");
@@ -133,7 +133,8 @@ public class WsSendManager {
                     return;
                 } else {
                     usingCache = true;
-                    response.data = wsMessage.getPendingRequest().response.data;
+                    response = new ETagNetworkResponse(response.statusCode, response.etag,
+                            wsMessage.getPendingRequest().response.data);
                 }
             }
 
@@ -165,14 +166,14 @@ public class WsSendManager {
                     if (request instanceof JsonResponseParser) {
 
                         // 写入缓存
-                        com.google.jtm.e gson = JsonHelper.getGson();
+                        com.google.gson.Gson gson = JsonHelper.getGson();
                         // For JSON requests the body written to the cache is replaced by the
                         // re-serialized result; other requests cache the raw response data.
                         try {
-                            String json = gson.a(result);
+                            String json = gson.toJson(result);
                             byte[] body = json.getBytes("utf-8");
                             if (body != null) {
-                                response.data = body;
+                                response = new ETagNetworkResponse(response.statusCode, response.etag, body);
 
                             }
                         } catch (UnsupportedEncodingException e) {

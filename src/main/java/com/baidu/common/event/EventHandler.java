@@ -8,7 +8,7 @@ import android.util.SparseArray;
 
 import com.baidu.common.helper.AppEnvironment;
 import com.baidu.common.helper.LogUtils2;
-import com.google.jtm.internal.LinkedTreeMap;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;

@@ -58,11 +58,11 @@ public class AppEnvironment {
      */
     private static void loadVersionInfo(Context context) {
 
-        ProxyManager manager = ProxyManager.getInstance();
-        if (!TextUtils.isEmpty(manager.getVersionName())) {
+        PackageInfo loaded = ProxyManager.getInstance().getPackageInfo();
+        if (loaded != null && !TextUtils.isEmpty(loaded.versionName)) {
             packageName = context.getPackageName();
-            versionName = manager.getVersionName();
-            versionCode = manager.getVersionCode();
+            versionName = loaded.versionName;
+            versionCode = loaded.versionCode;
             infoLoaded = true;
             return;
         }

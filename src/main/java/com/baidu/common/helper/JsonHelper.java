@@ -1,14 +1,14 @@
 package com.baidu.common.helper;
 
-import com.google.jtm.JsonParseException;
-import com.google.jtm.e;
-import com.google.jtm.f;
-import com.google.jtm.i;
-import com.google.jtm.j;
-import com.google.jtm.k;
-import com.google.jtm.r;
-import com.google.jtm.s;
-import com.google.jtm.stream.JsonToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -23,7 +23,7 @@ public class JsonHelper {
     /**
      * 在创建时注册所有的设置项, 后续复用该实例进行解析
      */
-    private static e gson = null;
+    private static Gson gson = null;
 
     //添加一些typeAdapters
     private static HashMap<Type, Type> typeAdapters = new HashMap<Type, Type>();
@@ -32,7 +32,7 @@ public class JsonHelper {
      * Built once under the class lock; after that the unlocked check returns the existing
      * instance.
      */
-    public static e getGson() {
+    public static Gson getGson() {
         if (gson != null)
             return gson;
 
@@ -40,35 +40,35 @@ public class JsonHelper {
             if (gson != null) {
                 return gson;
             }
-            f builder = new f();
+            GsonBuilder builder = new GsonBuilder();
             //添加一些typeAdapters
             for (Map.Entry<Type, Type> typeAdapter : typeAdapters.entrySet()) {
                 final Type type = typeAdapter.getKey();
                 final Type valueType = typeAdapter.getValue();
                 // Each key type is deserialized as its mapped value type; a null json yields null.
-                builder.a(type,
+                builder.registerTypeAdapter(type,
                         // 反序列化：将json按注册的valueType解析
-                        new j<Object>() {
+                        new JsonDeserializer<Object>() {
                             @Override
-                            public Object a(k json,
+                            public Object deserialize(JsonElement json,
                                                 Type type,
-                                                i context)
+                                                JsonDeserializationContext context)
                                     throws JsonParseException {
                                 if(json==null){
                                     return null;
                                 }
-                                return context.a(json, valueType);
+                                return context.deserialize(json, valueType);
                             }
                         });
 
             }
             // Registered for both the wrapper and the primitive, so Boolean and boolean fields
             // share the 1/0 encoding.
-            builder.a(Boolean.class, booleanAdapter);
-            builder.a(Boolean.TYPE, booleanAdapter);
+            builder.registerTypeAdapter(Boolean.class, booleanAdapter);
+            builder.registerTypeAdapter(Boolean.TYPE, booleanAdapter);
             // register enum type adapter factory
-            builder.a(enumTypeAdapterFactory);
-            gson = builder.a();
+            builder.registerTypeAdapterFactory(enumTypeAdapterFactory);
+            gson = builder.create();
             return gson;
         }
     }
@@ -77,13 +77,13 @@ public class JsonHelper {
      * 序列化
      */
     public static String toJson(Object src) {
-        final e gson = getGson();
+        final Gson gson = getGson();
         // Strings are returned unchanged and are not quoted: toJson("abc") gives abc, not a quoted
         // JSON string.
         if (src instanceof String) {
             return (String) src;
         }
-        return gson.a(src);
+        return gson.toJson(src);
     }
 
     /**
@@ -94,29 +94,29 @@ public class JsonHelper {
         // For a String target the input is returned as is, without parsing or unquoting; a null
         // json gives null.
         if (type != String.class) {
-            final e gson = getGson();
-            return gson.a(json, type);
+            final Gson gson = getGson();
+            return gson.fromJson(json, type);
         } else {
             return (T) json;
         }
     }
 
     // 枚举按其在常量数组中的下标读写
-    static s enumTypeAdapterFactory = new s() {
+    static TypeAdapterFactory enumTypeAdapterFactory = new TypeAdapterFactory() {
         // Non-enum types return null so other adapters handle them. Enums are stored by position:
         // with constants A, B, C, B is written as 1, so reordering the constants changes the
         // stored data.
         @SuppressWarnings("unchecked")
-        public <T> r<T> a(final e gson, com.google.jtm.a.a<T> type) {
-            final Class<? super T> rawType = type.a();
+        public <T> TypeAdapter<T> create(final Gson gson, com.google.gson.reflect.TypeToken<T> type) {
+            final Class<? super T> rawType = type.getRawType();
             if (!rawType.isEnum()) {
                 return null;
             }
 
             final Object[] enumConstants = rawType.getEnumConstants();
-            r<T> newAdapter = new r<T>() {
+            TypeAdapter<T> newAdapter = new TypeAdapter<T>() {
                 @Override
-                public void a(com.google.jtm.stream.b out, T value) throws IOException {
+                public void write(com.google.gson.stream.JsonWriter out, T value) throws IOException {
                     if (value != null) {
                         int index = 0;
                         for (; index < enumConstants.length; index++) {
@@ -131,23 +131,23 @@ public class JsonHelper {
                         if (index >= enumConstants.length) {
                             index = 0;
                         }
-                        out.a(index);
+                        out.value(index);
                     } else {
-                        out.f();
+                        out.nullValue();
                     }
                 }
 
                 @Override
-                public T a(com.google.jtm.stream.a reader) throws IOException {
-                    JsonToken jsonToken = reader.f();
+                public T read(com.google.gson.stream.JsonReader reader) throws IOException {
+                    JsonToken jsonToken = reader.peek();
                     T enumValue;
                     if (jsonToken == JsonToken.NULL) {
                         enumValue = null;
-                        reader.j();
+                        reader.nextNull();
                     } else {
                         // The number read must be a valid index into the constants, or the array
                         // access throws.
-                        enumValue = (T) enumConstants[reader.m()];
+                        enumValue = (T) enumConstants[reader.nextInt()];
                     }
                     return enumValue;
                 }
@@ -159,37 +159,37 @@ public class JsonHelper {
     /**
      * Writes true as 1 and false as 0; reading accepts a boolean, a number or a string.
      */
-    private final static r<Boolean> booleanAdapter = new r<Boolean>() {
+    private final static TypeAdapter<Boolean> booleanAdapter = new TypeAdapter<Boolean>() {
         @Override
-        public void a(com.google.jtm.stream.b out, Boolean value) throws IOException {
+        public void write(com.google.gson.stream.JsonWriter out, Boolean value) throws IOException {
             if (value == null) {
-                out.f();
+                out.nullValue();
             } else {
-                out.a(value ? 1L : 0L);
+                out.value(value ? 1L : 0L);
             }
         }
 
         @Override
-        public Boolean a(com.google.jtm.stream.a in) throws IOException {
+        public Boolean read(com.google.gson.stream.JsonReader in) throws IOException {
             Boolean bResult;
-            JsonToken peek = in.f();
+            JsonToken peek = in.peek();
             switch (peek) {
                 case BOOLEAN:
-                    bResult = in.i();
+                    bResult = in.nextBoolean();
                     break;
                 case NUMBER:
                     // The number is narrowed to int, and any nonzero value such as 2 reads as
                     // true.
-                    int j = (int) in.m();
+                    int j = (int) in.nextInt();
                     bResult = j != 0 ? true : false;
                     break;
                 case STRING:
-                    String str = in.h();
+                    String str = in.nextString();
                     // Only a case-insensitive "true" gives true, so "1" reads as false.
                     bResult = Boolean.parseBoolean(str);
                     break;
                 case NULL:
-                    in.j();
+                    in.nextNull();
                     // JSON null reads as false, not null, even for Boolean fields.
                     bResult = false;
                     break;

@@ -19,9 +19,9 @@ public class Md5Utils {
             20);
 
     public static String md5(String text) {
-        // The bytes depend on EncodingConfig.charset, so the same text hashes differently under
+        // The bytes depend on Constants.CHARSET, so the same text hashes differently under
         // another charset.
-        return md5Bytes(text.getBytes(EncodingConfig.charset));
+        return md5Bytes(text.getBytes(Constants.CHARSET));
     }
 
     public static String md5Bytes(byte[] source) {

@@ -78,7 +78,7 @@ public final class IntentManager {
         return binding != null ? binding.targetClass : null;
     }
 
-    private static boolean launch(IntentConfig config) {
+    public static boolean launch(IntentConfig config) {
         // Custom intents skip the binding lookup and throttling, and always count as launched.
         if (config.getIsCustomIntent()) {
             config.run();

@@ -57,7 +57,7 @@ public class KBaseStatWorker extends KBaseWorker<KBaseStatItem> {
      * stored value under "pac".
      */
     private void checkAppVersion() {
-        TaskRunner.execute(new Callable<Void>() {
+        TaskRunner.callInBackground(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
                 StorageOperation versionFile = new KLogPlainFile(

@@ -104,7 +104,7 @@ public class AlbumActivity extends CommonBaseActivity implements
 				albumListView.setAdapter(adapter);
 				return null;
 			}
-		}, TaskRunner.UI_EXECUTOR);
+		}, TaskRunner.UI_THREAD_EXECUTOR);
 		// Rows exist only after the adapter is set together with albums, so albums is filled
 		// before any click arrives.
 		albumListView.setOnItemClickListener(this);
@@ -172,7 +172,7 @@ public class AlbumActivity extends CommonBaseActivity implements
 			Album album = (Album) this.getItem(position);
 			// Appending "" passes text. setText(int) would treat the count as a resource id.
 			holder.countView.setText(album.getPhotoCount() + "");
-			holder.coverView.getBuilder().newRequest().file(album.getCoverUri());
+			holder.coverView.getBuilder().build().file(album.getCoverUri());
 			holder.nameView.setText(album.getName());
 
 			return convertView;

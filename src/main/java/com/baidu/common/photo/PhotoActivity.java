@@ -119,7 +119,7 @@ public class PhotoActivity extends CommonBaseActivity implements View.OnClickLis
                 gridView.setAdapter(adapter);
                 return null;
             }
-        }, TaskRunner.UI_EXECUTOR);
+        }, TaskRunner.UI_THREAD_EXECUTOR);
 		
 		// Four columns across the display, e.g. 1080 px wide gives 270 px square cells.
 		itemSize = getWindowManager().getDefaultDisplay().getWidth();
@@ -219,7 +219,7 @@ public class PhotoActivity extends CommonBaseActivity implements View.OnClickLis
 			});
 
 			Photo photo = (Photo) this.getItem(position);
-			holder.imageView.getBuilder().newRequest().file(photo.getUri());
+			holder.imageView.getBuilder().build().file(photo.getUri());
 			LogUtils2.logDebug("photo_select", "photo path = " + photo.getPath());
 			
 			// The checkbox follows the selected list, not Photo.checked, so a reused view drops

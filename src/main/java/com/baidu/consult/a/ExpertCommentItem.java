@@ -6,7 +6,7 @@ import android.view.View;
 import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.R;
 import com.baidu.consult.holder.ChatTipsHolder;
-import com.baidu.consult.item.UserCommentData;
+import com.baidu.consult.item.OrderExpertCommentItem;
 import com.baidu.iknow.core.adapter.Item;
 import com.baidu.iknow.core.adapter.ItemBinder;
 import com.baidu.iknow.core.adapter.ItemHolder;
@@ -25,7 +25,7 @@ public class ExpertCommentItem extends ItemBinder {
 
     @Override
     protected void bindItem(Context context, ItemHolder holder, Item item, int position) {
-        bindHolder(context, (ChatTipsHolder) holder, (UserCommentData) item, position);
+        bindHolder(context, (ChatTipsHolder) holder, (OrderExpertCommentItem) item, position);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ExpertCommentItem extends ItemBinder {
     }
 
     protected void bindHolder(
-            final Context context, ChatTipsHolder holder, UserCommentData item, int position) {
+            final Context context, ChatTipsHolder holder, OrderExpertCommentItem item, int position) {
         final OrderBundle bundle = item.bundle;
         // This card never offers a phone entry.
         holder.phoneView.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class ExpertCommentItem extends ItemBinder {
                 // rebind keeps the dot hidden.
                 bundle.orderDetail.hasUnreadChat = 0;
                 holder.newMsgView.setVisibility(View.GONE);
-                ChatRoomActivityConfig config = ChatRoomActivityConfig.createConfig(
+                ChatRoomActivityConfig config = (ChatRoomActivityConfig) ChatRoomActivityConfig.createConfig(
                         context,
                         displayName,
                         bundle.orderDetail.orderInfo.orderId,
@@ -77,7 +77,7 @@ public class ExpertCommentItem extends ItemBinder {
                 IntentManager.launch(config);
             }
         });
-        holder.avatarView.getBuilder().setBlankDrawable(R.drawable.default_avatar)
+        holder.avatarView.getBuilder().setPlaceholderDrawable(R.drawable.default_avatar)
                 .setErrorDrawable(R.drawable.default_avatar).build().url(bundle.orderDetail.userInfo.avatar);
         holder.contentTv.setText("学员" + bundle.orderDetail.userInfo.displayName + "已经评价您的服务");
         holder.tipsTv.setText("学费将在72h之内汇入您的账户");

@@ -16,7 +16,7 @@ import com.baidu.common.intent.IntentManager;
 import com.baidu.common.widgets.dialog.CustomAlertDialog;
 import com.baidu.consult.R;
 import com.baidu.consult.holder.DetailHolder;
-import com.baidu.consult.item.FinishPayData;
+import com.baidu.consult.item.OrderFinishPayItem;
 import com.baidu.consult.map.activity.KsLocationNavigationActivity;
 import com.baidu.iknow.core.adapter.Item;
 import com.baidu.iknow.core.adapter.ItemBinder;
@@ -44,7 +44,7 @@ public class FinishPayItem extends ItemBinder {
 
     @Override
     protected void bindItem(Context context, ItemHolder holder, Item item, int position) {
-        bindHolder(context, (DetailHolder) holder, (FinishPayData) item, position);
+        bindHolder(context, (DetailHolder) holder, (OrderFinishPayItem) item, position);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class FinishPayItem extends ItemBinder {
     }
 
     protected void bindHolder(
-            final Context context, DetailHolder holder, final FinishPayData item, int position) {
+            final Context context, DetailHolder holder, final OrderFinishPayItem item, int position) {
         final OrderBundle bundle = item.bundle;
         final OrderDetail orderInfo = bundle.orderDetail.orderInfo;
         UserBrief brief;
@@ -108,7 +108,7 @@ public class FinishPayItem extends ItemBinder {
         final String phone = brief.phone;
         final String userId = brief.userId;
         final String displayName = brief.displayName;
-        holder.avatarView.getBuilder().setBlankDrawable(R.drawable.default_avatar)
+        holder.avatarView.getBuilder().setPlaceholderDrawable(R.drawable.default_avatar)
                 .setErrorDrawable(R.drawable.default_avatar).build().url(brief.avatar);
         // The phone icon appears only when the counterpart has a phone number.
         if (HashUtils.isEmpty((CharSequence) phone)) {

@@ -37,7 +37,7 @@ public class InterestTopicAdapter extends ItemBinder {
         Resources r = context.getResources();
         // Holders are reused, so rows from the previous bind are cleared first.
         holder.containerLayout.removeAllViews();
-        final List<NewTopicIntegrate> topicList = item.bundle.data.relatedTopicList;
+        final List<NewTopicIntegrate> topicList = item.bundle.orderDetail.relatedTopicList;
         int size = topicList.size();
         for (int i = 0; i < size; i++) {
             final NewTopicIntegrate topic = topicList.get(i);
@@ -45,7 +45,7 @@ public class InterestTopicAdapter extends ItemBinder {
             View include = inflater.inflate(R.layout.item_intrest_topic, holder.containerLayout, false);
 
             CustomImageView avatarView = (CustomImageView) include.findViewById(R.id.avatar);
-            avatarView.getBuilder().placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).build().url(topic.userInfo.avatar);
+            avatarView.getBuilder().setPlaceholderDrawable(R.drawable.default_avatar).setErrorDrawable(R.drawable.default_avatar).build().url(topic.userInfo.avatar);
 
             TextView tv = (TextView) include.findViewById(R.id.topic_title);
             tv.setText(topic.topicInfo.title);

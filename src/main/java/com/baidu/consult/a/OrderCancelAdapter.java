@@ -12,7 +12,7 @@ import com.baidu.iknow.core.adapter.ItemBinder;
 /**
  * Shows who cancelled the order and why, worded by viewer role and stage.
  */
-public class OrderCancelAdapter extends ItemBinder<PairTextHolder, OrderCancelItem> {
+public class OrderCancelAdapter extends ItemBinder<OrderCancelItem, PairTextHolder> {
 
     public OrderCancelAdapter(int layoutId) {
         super(R.layout.item_order_user_cancel);
@@ -27,7 +27,7 @@ public class OrderCancelAdapter extends ItemBinder<PairTextHolder, OrderCancelIt
     }
 
     @Override
-    protected void bindViewHolder(Context context, PairTextHolder holder, OrderCancelItem item, int position) {
+    protected void bindItem(Context context, PairTextHolder holder, OrderCancelItem item, int position) {
         int userType = item.getUserType();
         int stage = item.getStage();
         // Only 2 is treated as an expert; every other user type takes the student branch.

@@ -54,15 +54,15 @@ public class OrderConfirmAdapter extends ItemBinder {
 
     /**
      * Binding writes to the order: the option at item.selectedIndex is copied into orderInfo and
-     * bundle.selectedOption. If no row matches selectedIndex, nothing is copied.
+     * bundle.optionItem. If no row matches selectedIndex, nothing is copied.
      */
     protected void bindConfirmHolder(final Context context, final ImageSubtitleHolder holder, final CounterItem item, int position) {
         final OrderBundle bundle = item.bundle;
-        final OrderDetail orderDetail = item.bundle.data.orderInfo;
-        holder.avatarView.getBuilder().placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).build()
-                .url(bundle.data.expertInfo.avatar);
+        final OrderDetail orderDetail = item.bundle.orderDetail.orderInfo;
+        holder.avatarView.getBuilder().setPlaceholderDrawable(R.drawable.default_avatar).setErrorDrawable(R.drawable.default_avatar).build()
+                .url(bundle.orderDetail.expertInfo.avatar);
 
-        String contentString = context.getString(R.string.get_confirm, bundle.data.expertInfo.displayName);
+        String contentString = context.getString(R.string.get_confirm, bundle.orderDetail.expertInfo.displayName);
         // The string resource is parsed as HTML, so markup in it or in the display name is
         // rendered, not shown literally.
         holder.contentTv.setText(Html.fromHtml(contentString));
@@ -80,9 +80,9 @@ public class OrderConfirmAdapter extends ItemBinder {
         if (context instanceof KsBaseActivity) {
             KsBaseActivity baseActivity = (KsBaseActivity) context;
             // refresh the remaining time every minute until the order expires
-            holder.subscription = Observable.a(1, TimeUnit.MINUTES)
+            holder.subscription = Observable.interval(1, TimeUnit.MINUTES)
                     .compose(baseActivity.<Long>bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
@@ -105,7 +105,7 @@ public class OrderConfirmAdapter extends ItemBinder {
         }
 
         // Topic type 2 asks only for a time. All other types also ask for an address.
-        if (bundle.data.orderInfo.topicType == 2) {
+        if (bundle.orderDetail.orderInfo.topicType == 2) {
             holder.titleTv.setText("请选择时间并付款");
         } else {
             holder.titleTv.setText("请选择时间和地址并付款");
@@ -120,12 +120,12 @@ public class OrderConfirmAdapter extends ItemBinder {
             final int index = i;
             if (index == item.selectedIndex) {
                 selector.setSelected(true);
-                bundle.data.orderInfo.address = option.address;
-                bundle.data.orderInfo.reservedTime = option.dateTime;
-                bundle.data.orderInfo.location = option.location;
-                bundle.data.orderInfo.longitude = option.longitude;
-                bundle.data.orderInfo.latitude = option.latitude;
-                bundle.selectedOption = option;
+                bundle.orderDetail.orderInfo.address = option.address;
+                bundle.orderDetail.orderInfo.reservedTime = option.dateTime;
+                bundle.orderDetail.orderInfo.location = option.location;
+                bundle.orderDetail.orderInfo.longitude = option.longitude;
+                bundle.orderDetail.orderInfo.latitude = option.latitude;
+                bundle.optionItem = option;
             }
 
             LinearLayout include1 = (LinearLayout) include.findViewById(R.id.date_ll);
@@ -141,7 +141,7 @@ public class OrderConfirmAdapter extends ItemBinder {
             titleTv = (TextView) include3.findViewById(R.id.content_tv);
 
             // Address and location rows are shown only for topic type 1.
-            if (bundle.data.orderInfo.topicType == 1) {
+            if (bundle.orderDetail.orderInfo.topicType == 1) {
                 include2.setVisibility(View.VISIBLE);
                 include3.setVisibility(View.VISIBLE);
             } else {
@@ -190,12 +190,12 @@ public class OrderConfirmAdapter extends ItemBinder {
                             holder.containerLayout.getChildAt(i).findViewById(R.id.cell_selector).setSelected(false);
                         }
 
-                        bundle.data.orderInfo.address = option.address;
-                        bundle.data.orderInfo.reservedTime = option.dateTime;
-                        bundle.data.orderInfo.location = option.location;
-                        bundle.data.orderInfo.longitude = option.longitude;
-                        bundle.data.orderInfo.latitude = option.latitude;
-                        bundle.selectedOption = option;
+                        bundle.orderDetail.orderInfo.address = option.address;
+                        bundle.orderDetail.orderInfo.reservedTime = option.dateTime;
+                        bundle.orderDetail.orderInfo.location = option.location;
+                        bundle.orderDetail.orderInfo.longitude = option.longitude;
+                        bundle.orderDetail.orderInfo.latitude = option.latitude;
+                        bundle.optionItem = option;
                         selector.setSelected(true);
                         item.selectedIndex = index;
                     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.R;
 import com.baidu.consult.holder.ChatActionHolder;
-import com.baidu.consult.item.OrderFinishData;
+import com.baidu.consult.item.OrderFinishedItem;
 import com.baidu.iknow.core.adapter.Item;
 import com.baidu.iknow.core.adapter.ItemBinder;
 import com.baidu.iknow.core.adapter.ItemHolder;
@@ -25,7 +25,7 @@ public class OrderFinishItem extends ItemBinder {
 
     @Override
     protected void bindItem(Context context, ItemHolder holder, Item item, int position) {
-        bindHolder(context, (ChatActionHolder) holder, (OrderFinishData) item, position);
+        bindHolder(context, (ChatActionHolder) holder, (OrderFinishedItem) item, position);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class OrderFinishItem extends ItemBinder {
     }
 
     protected void bindHolder(
-            final Context context, final ChatActionHolder holder, final OrderFinishData item,
+            final Context context, final ChatActionHolder holder, final OrderFinishedItem item,
             int position) {
         // chatFunctionStatus 3 hides chat, its arrow and the unread dot. Otherwise the dot follows
         // hasUnreadChat.

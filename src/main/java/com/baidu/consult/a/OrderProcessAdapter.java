@@ -17,7 +17,7 @@ import com.baidu.iknow.core.model.OrderDetail;
  * Binds the order summary row: topic title, price, duration, topic type and the progress bar
  * position.
  */
-public class OrderProcessAdapter extends ItemBinder<OrderStatusHolder, OrderProcessItem> {
+public class OrderProcessAdapter extends ItemBinder<OrderProcessItem, OrderStatusHolder> {
 
     /**
      * Shared by every row and passed to setTitles on each bind, so editing this array changes the
@@ -42,7 +42,7 @@ public class OrderProcessAdapter extends ItemBinder<OrderStatusHolder, OrderProc
     }
 
     @Override
-    protected void bindViewHolder(Context context, OrderStatusHolder holder, OrderProcessItem item, int position) {
+    protected void bindItem(Context context, OrderStatusHolder holder, OrderProcessItem item, int position) {
         OrderBundle bundle = item.bundle;
         NewTopicBrief topic = bundle.orderDetail.topicInfo;
         OrderDetail order = bundle.orderDetail.orderInfo;

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 订单流程：评价
  */
-public class OrderRatingAdapter extends ItemBinder<CommentHolder, CommentScoreItem> {
+public class OrderRatingAdapter extends ItemBinder<CommentScoreItem, CommentHolder> {
 
     public OrderRatingAdapter(int layoutId) {
         super(R.layout.item_order_rating);
@@ -41,14 +41,14 @@ public class OrderRatingAdapter extends ItemBinder<CommentHolder, CommentScoreIt
      * optional reply, and padding that depends on role.
      */
     @Override
-    protected void bindViewHolder(Context context, CommentHolder holder, CommentScoreItem item, int position) {
+    protected void bindItem(Context context, CommentHolder holder, CommentScoreItem item, int position) {
         final OrderBundle bundle = item.bundle;
         // Indicator mode makes the bar display-only, so a tap cannot change the shown score.
         holder.ratingBar.setIsIndicator(true);
         // The score is the mean of two values. 2f forces float division, so 4 and 5 give 4.5.
         holder.ratingBar.setRating((item.getSatisfactory() + item.getTechnical())/2f);
         holder.nameTv.setText(item.bundle.orderDetail.userInfo.displayName);
-        holder.avatarView.getBuilder().b(R.drawable.default_avatar).c(R.drawable.default_avatar).a().
+        holder.avatarView.getBuilder().setPlaceholderDrawable(R.drawable.default_avatar).setErrorDrawable(R.drawable.default_avatar).build().
                 url(item.bundle.orderDetail.userInfo.avatar);
         holder.commentTv.setText(item.bundle.orderDetail.commentInfo.comment);
 

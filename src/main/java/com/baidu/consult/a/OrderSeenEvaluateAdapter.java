@@ -12,7 +12,7 @@ import com.baidu.common.intent.IntentManager;
 import com.baidu.common.widgets.dialog.CustomAlertDialog;
 import com.baidu.consult.R;
 import com.baidu.consult.holder.ImageTextHolder;
-import com.baidu.consult.item.OrderSeenItem;
+import com.baidu.consult.item.OrderSeenEvaluateItem;
 import com.baidu.iknow.core.adapter.ItemBinder;
 import com.baidu.iknow.core.atom.ChatRoomActivityConfig;
 import com.baidu.iknow.core.item.OrderBundle;
@@ -22,7 +22,7 @@ import com.baidu.iknow.imageloader.widgets.CustomImageView;
 /**
  * [订单流程]见过观点
  */
-public class OrderSeenEvaluateAdapter extends ItemBinder<ImageTextHolder, OrderSeenItem> {
+public class OrderSeenEvaluateAdapter extends ItemBinder<OrderSeenEvaluateItem, ImageTextHolder> {
 
     public OrderSeenEvaluateAdapter(int layoutId) {
         super(R.layout.item_order_user_seen_evaluate);
@@ -42,9 +42,9 @@ public class OrderSeenEvaluateAdapter extends ItemBinder<ImageTextHolder, OrderS
     }
 
     @Override
-    protected void bindViewHolder(Context context, final ImageTextHolder holder, OrderSeenItem item, int position) {
+    protected void bindItem(Context context, final ImageTextHolder holder, OrderSeenEvaluateItem item, int position) {
         final OrderBundle bundle = item.bundle;
-        holder.avatarView.getBuilder().b(R.drawable.default_avatar).c(R.drawable.default_avatar).a().
+        holder.avatarView.getBuilder().setPlaceholderDrawable(R.drawable.default_avatar).setErrorDrawable(R.drawable.default_avatar).build().
                 url(bundle.orderDetail.expertInfo.avatar);
         holder.titleTv.setText(R.string.seen_expert);
         // Only userType 1 hides the subtitle; any other value shows it.

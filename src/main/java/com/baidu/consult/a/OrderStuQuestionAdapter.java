@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * [订单流程]用户问题
  */
-public class OrderStuQuestionAdapter extends ItemBinder<QuestionHolder, ReviewItem> {
+public class OrderStuQuestionAdapter extends ItemBinder<ReviewItem, QuestionHolder> {
 
     public OrderStuQuestionAdapter(int layoutId) {
         super(R.layout.item_order_stu_ques);
@@ -38,7 +38,7 @@ public class OrderStuQuestionAdapter extends ItemBinder<QuestionHolder, ReviewIt
     }
 
     @Override
-    protected void bindViewHolder(Context context, QuestionHolder holder, ReviewItem item, int position) {
+    protected void bindItem(Context context, QuestionHolder holder, ReviewItem item, int position) {
         final OrderBundle bundle = item.bundle;
         OrderDetail order = bundle.orderDetail.orderInfo;
         // This runs first, and the user-type branch below then overrides studentEditTv and

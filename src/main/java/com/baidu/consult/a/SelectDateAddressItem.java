@@ -17,7 +17,7 @@ import com.baidu.consult.event.EventOrderGotoConfirm;
 import com.baidu.consult.holder.AddItemHolder;
 import com.baidu.consult.item.OptionListItem;
 import com.baidu.consult.widget.DateTimePicker;
-import com.baidu.iknow.common.listener.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import com.baidu.iknow.common.listener.SimpleTextWatcher;
 import com.baidu.iknow.core.activity.KsBaseActivity;
 import com.baidu.iknow.core.adapter.Item;
@@ -232,7 +232,7 @@ public class SelectDateAddressItem extends ItemBinder {
                         // animation ends, so it stays on screen while it moves.
                         targetView.animate()
                                 .translationX(targetView.getWidth())
-                                .setListener(new SimpleAnimatorListener() {
+                                .setListener(new AnimatorListenerAdapter() {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
                                         holder.containerLayout.removeViewAt(index);

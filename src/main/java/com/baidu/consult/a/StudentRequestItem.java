@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.baidu.consult.R;
 import com.baidu.consult.holder.AvatarContentHolder;
-import com.baidu.consult.item.StudentRequestData;
+import com.baidu.consult.item.OrderStudentRequestItem;
 import com.baidu.iknow.core.adapter.Item;
 import com.baidu.iknow.core.adapter.ItemBinder;
 import com.baidu.iknow.core.adapter.ItemHolder;
@@ -23,7 +23,7 @@ public class StudentRequestItem extends ItemBinder {
 
     @Override
     protected void bindItem(Context context, ItemHolder holder, Item item, int position) {
-        bindHolder(context, (AvatarContentHolder) holder, (StudentRequestData) item, position);
+        bindHolder(context, (AvatarContentHolder) holder, (OrderStudentRequestItem) item, position);
     }
 
     @Override
@@ -35,10 +35,10 @@ public class StudentRequestItem extends ItemBinder {
         return new AvatarContentHolder(itemView);
     }
 
-    protected void bindHolder(Context context, AvatarContentHolder holder, StudentRequestData item, int position) {
+    protected void bindHolder(Context context, AvatarContentHolder holder, OrderStudentRequestItem item, int position) {
         OrderBundle bundle = item.bundle;
         // The default avatar shows both while the image loads and when the URL fails to load.
-        holder.avatarView.getBuilder().setBlankDrawable(R.drawable.default_avatar)
+        holder.avatarView.getBuilder().setPlaceholderDrawable(R.drawable.default_avatar)
                 .setErrorDrawable(R.drawable.default_avatar).build().url(bundle.orderDetail.userInfo.avatar);
         holder.contentTv.setText("学员" + bundle.orderDetail.userInfo.displayName + "想要约见您");
     }

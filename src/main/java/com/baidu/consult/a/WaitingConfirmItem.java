@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.baidu.consult.R;
 import com.baidu.consult.holder.TextHolder;
-import com.baidu.consult.item.WaitingConfirmData;
+import com.baidu.consult.item.OrderWaitingConfirmItem;
 import com.baidu.iknow.core.adapter.Item;
 import com.baidu.iknow.core.adapter.ItemBinder;
 import com.baidu.iknow.core.adapter.ItemHolder;
@@ -23,7 +23,7 @@ public class WaitingConfirmItem extends ItemBinder {
 
     @Override
     protected void bindItem(Context context, ItemHolder holder, Item item, int position) {
-        bindHolder(context, (TextHolder) holder, (WaitingConfirmData) item, position);
+        bindHolder(context, (TextHolder) holder, (OrderWaitingConfirmItem) item, position);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class WaitingConfirmItem extends ItemBinder {
     }
 
     protected void bindHolder(
-            final Context context, TextHolder holder, final WaitingConfirmData item, int position) {
+            final Context context, TextHolder holder, final OrderWaitingConfirmItem item, int position) {
         // User type 2, the expert's view, gets the waiting-for-payment tip; every other viewer
         // gets the waiting-for-confirmation tip. Both strings carry markup rendered by
         // Html.fromHtml.

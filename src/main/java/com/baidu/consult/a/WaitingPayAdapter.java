@@ -39,13 +39,13 @@ public class WaitingPayAdapter extends ItemBinder {
 
     protected void bindPayHolder(final Context context, final ImageContainerHolder holder, final WaitingPayItem item, int position) {
         final OrderBundle bundle = item.bundle;
-        holder.imageView.getBuilder().placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar).build()
-                .url(bundle.data.expertInfo.avatar);
+        holder.imageView.getBuilder().setPlaceholderDrawable(R.drawable.default_avatar).setErrorDrawable(R.drawable.default_avatar).build()
+                .url(bundle.orderDetail.expertInfo.avatar);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
         // Holders are reused, so payment rows from the previous bind are removed before re-adding.
         holder.containerLayout.removeAllViews();
-        final List<PayType> payTypeList = bundle.data.payTypeList;
+        final List<PayType> payTypeList = bundle.orderDetail.payTypeList;
         int size = payTypeList.size();
 
         for (int i = 0; i < size; i++) {
@@ -55,10 +55,10 @@ public class WaitingPayAdapter extends ItemBinder {
             // payType 0 means nothing is chosen yet, so the first row is selected and its id is
             // written back into the order. After that, any row whose id equals orderInfo.payType
             // is also marked. If a nonzero payType matches no row, nothing is marked.
-            if (bundle.data.orderInfo.payType == 0 && i == 0 ||
-                    bundle.data.orderInfo.payType == payType.payTypeId) {
+            if (bundle.orderDetail.orderInfo.payType == 0 && i == 0 ||
+                    bundle.orderDetail.orderInfo.payType == payType.payTypeId) {
                 selector.setSelected(true);
-                bundle.data.orderInfo.payType = payType.payTypeId;
+                bundle.orderDetail.orderInfo.payType = payType.payTypeId;
             }
 
             TextView tv = (TextView) include.findViewById(R.id.cell_tv3);
@@ -76,7 +76,7 @@ public class WaitingPayAdapter extends ItemBinder {
                             holder.containerLayout.getChildAt(i).findViewById(R.id.cell_selector).setSelected(false);
                         }
 
-                        bundle.data.orderInfo.payType = payType.payTypeId;
+                        bundle.orderDetail.orderInfo.payType = payType.payTypeId;
                         selector.setSelected(true);
                     }
                 }
@@ -84,7 +84,7 @@ public class WaitingPayAdapter extends ItemBinder {
         }
 
         // With couponLimit 1 the whole coupon row is hidden. Any other value shows it.
-        if (item.bundle.data.expertInfo.couponLimit == 1) { //禁用
+        if (item.bundle.orderDetail.expertInfo.couponLimit == 1) { //禁用
             holder.dividerView.setVisibility(View.GONE);
         } else {
             holder.dividerView.setVisibility(View.VISIBLE);
@@ -92,10 +92,10 @@ public class WaitingPayAdapter extends ItemBinder {
 
         // Empty text when no coupon is applied. Otherwise the coupon price divided by 100 is shown
         // with a leading minus and 元.
-        if (item.bundle.coupon == null) {
+        if (item.bundle.couponBrief == null) {
             holder.textTv.setText("");
         } else {
-            holder.textTv.setText("-" + item.bundle.coupon.price / 100 + "元");
+            holder.textTv.setText("-" + item.bundle.couponBrief.price / 100 + "元");
         }
 
         holder.dividerView.setOnClickListener(new View.OnClickListener() {
@@ -103,10 +103,10 @@ public class WaitingPayAdapter extends ItemBinder {
             public void onClick(View v) {
                 // While couponInProcess is nonzero, a tap posts an event instead of opening the
                 // coupon list. The list gets the order id and the coupon currently applied.
-                if (bundle.data.couponInProcess != 0) {
+                if (bundle.orderDetail.couponInProcess != 0) {
                     EventBindingLocator.getNotifyAll(EventOrderUpdate.class).onCouponInProcessClk();
                 } else {
-                    IntentManager.launch(MyCouponActivityConfig.createOrderConfig(context, bundle.data.orderInfo.orderId, bundle.coupon));
+                    IntentManager.launch(MyCouponActivityConfig.createOrderConfig(context, bundle.orderDetail.orderInfo.orderId, bundle.couponBrief));
                 }
             }
         });

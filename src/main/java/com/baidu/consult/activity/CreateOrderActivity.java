@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.baidu.common.intent.IntentManager;
 import com.baidu.common.event.EventHandler;
 import com.baidu.consult.R;
-import com.baidu.consult.item.CouponUnavailableItem;
+import com.baidu.consult.item.OrderCouponItem;
 import com.baidu.consult.item.OrderInfoItem;
 import com.baidu.consult.item.ReviewItem;
 import com.baidu.consult.orderstate.CreateOrderHelper;
@@ -93,7 +93,7 @@ public class CreateOrderActivity extends KsTitleActivity implements View.OnClick
             OrderDetail orderDetail = orderData.orderDetail.orderInfo;
             orderDetail.questionList = questionList;
 
-            mAdapter.notifyItemsChanged();
+            mAdapter.notifyDataChanged();
             presenter.saveCache(orderDetail.introduction, orderDetail.questionList);
         }
     }
@@ -113,7 +113,7 @@ public class CreateOrderActivity extends KsTitleActivity implements View.OnClick
             OrderDetail orderDetail = orderData.orderDetail.orderInfo;
             orderDetail.question = question;
 
-            mAdapter.notifyItemsChanged();
+            mAdapter.notifyDataChanged();
             presenter.saveCache(orderDetail.introduction, orderDetail.questionList);
         }
 
@@ -122,7 +122,7 @@ public class CreateOrderActivity extends KsTitleActivity implements View.OnClick
             OrderDetail orderDetail = orderData.orderDetail.orderInfo;
             orderDetail.introduction = introduction;
 
-            mAdapter.notifyItemsChanged();
+            mAdapter.notifyDataChanged();
             presenter.saveCache(orderDetail.introduction, orderDetail.questionList);
         }
     }
@@ -234,7 +234,7 @@ public class CreateOrderActivity extends KsTitleActivity implements View.OnClick
         orderDetail.introduction = introduction;
         orderDetail.questionList = questionItems;
 
-        mAdapter.notifyItemsChanged();
+        mAdapter.notifyDataChanged();
     }
 
     private ArrayList<Item> finishLoading(){
@@ -260,18 +260,18 @@ public class CreateOrderActivity extends KsTitleActivity implements View.OnClick
         ArrayList<Item> itemList = new ArrayList<>();
 
         OrderInfoItem orderInfoItem = new OrderInfoItem(orderData);
-        orderInfoItem.orderBundle = orderData;
+        orderInfoItem.bundle = orderData;
         orderDetailV2Data.orderInfo.stage = 0;
         orderDetailV2Data.orderInfo.topicType = topicBrief.topicType;
         itemList.add(orderInfoItem);
 
         if (couponUnavailable) {
-            CouponUnavailableItem couponUnavailableItem = new CouponUnavailableItem(orderData);
+            OrderCouponItem couponUnavailableItem = new OrderCouponItem(orderData);
             itemList.add(couponUnavailableItem);
         }
 
         ReviewItem reviewItem = new ReviewItem(orderData);
-        reviewItem.orderBundle = orderData;
+        reviewItem.bundle = orderData;
         reviewItem.selected = true;
         itemList.add(reviewItem);
 

@@ -124,7 +124,7 @@ public class IndexActivity extends KsBaseActivity {
         appInitHelper.init();
         appInitHelper.start();
 
-        LocationManager2.getInstance().requestLocation(this);
+        LocationManager2.getInstance().startLocation(this);
 
         if (ConsultApplication.getInstance().getIsNewStart()) {
             checkUnpayOrder();
@@ -558,9 +558,9 @@ public class IndexActivity extends KsBaseActivity {
         splashDialog.setLauchBrief(brief);
         splashDialog.setSplashImg(file);
         // show the splash dialog on the main thread after a short delay
-        Observable.b(100L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1() {
+        Observable.timer(100L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         showSplash((Long) o);
@@ -589,7 +589,7 @@ public class IndexActivity extends KsBaseActivity {
         }
 
         MsgCntRequest msgCntRequest = new MsgCntRequest(1);
-        msgCntRequest.toObservable().b(new Action1<NetResult<MsgCntV1Model>>() {
+        msgCntRequest.toObservable().subscribe(new Action1<NetResult<MsgCntV1Model>>() {
             @Override
             public void call(NetResult<MsgCntV1Model> result) {
                 handleMsgCount(result);

@@ -19,7 +19,7 @@ public class OrderExpertCommentUserActivityExtraInjector implements ExtraInjecto
         if (mOrderID != null) {
             target.mOrderID = mOrderID;
         }
-        String mUserID = finder.getService(String.class, "order_id");
+        String mUserID = finder.getService(String.class, "userid");
         if (mUserID != null) {
             target.mUserID = mUserID;
         }

@@ -26,7 +26,7 @@ import com.baidu.common.widgets.dialog.CustomAlertDialog;
 import com.baidu.consult.R;
 import com.baidu.consult.core.subscription.ErrorReportingSubscriber;
 import com.baidu.consult.event.EventOrderUserEvaluate;
-import com.baidu.iknow.common.text.TextWatcherAdapter;
+import com.baidu.iknow.common.listener.SimpleTextWatcher;
 import com.baidu.iknow.core.activity.KsTitleActivity;
 import com.baidu.iknow.core.atom.ImageBrowserActivityConfig;
 import com.baidu.iknow.core.model.OrderDetail;
@@ -92,7 +92,7 @@ public class OrderUserCommentReviewActivity extends KsTitleActivity implements V
         pickPhotoButton = (ImageView) findViewById(R.id.pick_photo_iv);
         contentCountView = (TextView) findViewById(R.id.content_count_tv);
         commentEdit = (EditText) findViewById(R.id.order_user_comment_edt);
-        commentEdit.addTextChangedListener(new TextWatcherAdapter() {
+        commentEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 int count = s.length();
@@ -228,7 +228,7 @@ public class OrderUserCommentReviewActivity extends KsTitleActivity implements V
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (PhotoPickHelper.isPhotoRequestCode(requestCode)) {
-            PhotoPickHelper.parsePickedFiles(requestCode, resultCode, data).b(new ErrorReportingSubscriber() {
+            PhotoPickHelper.parsePickedFiles(requestCode, resultCode, data).subscribe(new ErrorReportingSubscriber() {
                 @Override
                 public void onNext(Object o) {
                     addPhotos((List) o);

@@ -60,8 +60,8 @@ public class FeedFragment extends KsBaseFragment {
 
         // Each row is separated by a 10dp band in general_color_101.
         ListDivider divider = new ListDivider(mContext, 1);
-        divider.setHeight(AppEnvironment.dpToPx(10.0F));
-        divider.setColor(FeedResources.color.general_color_101);
+        divider.setDividerSize(AppEnvironment.dpToPx(10.0F));
+        divider.setDividerColor(FeedResources.color.general_color_101);
         recyclerView.addItemDecoration(divider);
 
         recyclerView.setAdapter(adapter);
@@ -167,7 +167,7 @@ public class FeedFragment extends KsBaseFragment {
                     if (ObjectUtils.safeEquals(questionItem.question.questionInfo.questionId, questionId)) {
                         questionItem.question.viewInfo.viewStatus = 10;
                         questionItem.question.answerInfo.viewCount += 1;
-                        adapter.updateItem(i);
+                        adapter.notifyItemChanged(i);
                     }
                 }
             }

@@ -34,6 +34,8 @@ public class CommentHolder extends ItemHolder {
 
     public CustomImageView[] photoViews;
 
+    public View rootView;
+
     public static final int[] photoContainerIds = new int[]{R.id.comment_photo_container_1,
             R.id.comment_photo_container_2, R.id.comment_photo_container_3,
             R.id.comment_photo_container_4};
@@ -41,6 +43,7 @@ public class CommentHolder extends ItemHolder {
     public CommentHolder(View view) {
         super(view);
 
+        rootView = view;
         labelTv = (TextView) view.findViewById(R.id.label_tv);
         avatarView = (CustomImageView) view.findViewById(R.id.avatar);
         nameTv = (TextView) view.findViewById(R.id.name);

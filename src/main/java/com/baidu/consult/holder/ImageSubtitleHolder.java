@@ -19,7 +19,7 @@ public class ImageSubtitleHolder extends ItemHolder {
 
     public LinearLayout containerLayout;
 
-    public rx.g subscription;
+    public rx.Subscription subscription;
 
     public ImageSubtitleHolder(View view) {
         super(view);

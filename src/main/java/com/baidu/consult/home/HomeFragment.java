@@ -241,7 +241,7 @@ public class HomeFragment extends KsBaseFragment implements SwipeRefreshLayout
                     if (ObjectUtils.safeEquals(questionBriefCell.question.questionInfo.questionId, questionId)) {
                         questionBriefCell.question.viewInfo.viewStatus = 10;
                         questionBriefCell.question.answerInfo.viewCount++;
-                        listAdapter.refreshItemAt(i);
+                        listAdapter.notifyItemChanged(i);
                     }
                 }
             }
@@ -257,7 +257,7 @@ public class HomeFragment extends KsBaseFragment implements SwipeRefreshLayout
             if (locationPopup.isShowing()) {
                 locationPopup.dismiss();
             } else {
-                locationAdapter.refresh();
+                locationAdapter.notifyDataSetChanged();
                 locationPopup.showAsDropDown(locationContainer);
                 ObjectAnimator.ofFloat(locationArrow, "rotation", 0, 180).setDuration(200).start();
             }

@@ -10,7 +10,7 @@ public class CounterItem extends OrderItem {
         ItemTypeRegistry.register(CounterItem.class, new OrderConfirmAdapter(0));
     }
 
-    public int index = 0;
+    public int selectedIndex = 0;
 
     public CounterItem(OrderBundle bundle) {
         super(bundle);

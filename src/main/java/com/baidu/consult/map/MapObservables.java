@@ -23,7 +23,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.a.a_2;
+import rx.android.MainThreadSubscription;
 
 public class MapObservables {
     /**
@@ -53,9 +53,9 @@ public class MapObservables {
 
                     }
                 });
-                subscriber.add(new a_2() {
+                subscriber.add(new MainThreadSubscription() {
                     @Override
-                    protected void a() {
+                    protected void onUnsubscribe() {
                         map.setOnMapStatusChangeListener(null);
                     }
                 });
@@ -96,9 +96,9 @@ public class MapObservables {
                     }
                 };
                 client.registerLocationListener(listener);
-                subscriber.add(new a_2() {
+                subscriber.add(new MainThreadSubscription() {
                     @Override
-                    protected void a() {
+                    protected void onUnsubscribe() {
                         client.unRegisterLocationListener(listener);
                         client.stop();
                     }
@@ -136,9 +136,9 @@ public class MapObservables {
                     }
                 });
 
-                subscriber.add(new a_2() {
+                subscriber.add(new MainThreadSubscription() {
                     @Override
-                    protected void a() {
+                    protected void onUnsubscribe() {
                         coder.destroy();
                     }
                 });
@@ -179,9 +179,9 @@ public class MapObservables {
                     }
                 });
 
-                subscriber.add(new a_2() {
+                subscriber.add(new MainThreadSubscription() {
                     @Override
-                    protected void a() {
+                    protected void onUnsubscribe() {
                         search.destroy();
                     }
                 });

@@ -13,7 +13,7 @@ public final class MapResourceIds {
      * 0x0047. Every value here shares 0x7f03; a value with another type byte would not name a
      * layout.
      */
-    public final static class LayoutIds {
+    public final static class layout {
         /**
          * Values need not follow declaration order: these three run 0x47, 0x48, 0x46. Look them up
          * by name, never by position or by adding offsets.
@@ -77,7 +77,7 @@ public final class MapResourceIds {
      * View ids, all sharing the 0x7f0f prefix. Two names holding the same value would find the
      * same view, so each value must stay unique within this class.
      */
-    public final static class ViewIds {
+    public final static class id {
 
         /**
          * baidu_map is 0x7f0f014c and baidu_map_mv is 0x7f0f014f; swapping them still compiles but

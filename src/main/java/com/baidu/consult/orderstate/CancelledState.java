@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.baidu.consult.R;
 import com.baidu.consult.activity.OrderActivity;
-import com.baidu.consult.item.CancelInfoItem;
+import com.baidu.consult.item.OrderCancelItem;
 import com.baidu.consult.item.OrderSummaryItem;
-import com.baidu.consult.item.RelatedTopicItem;
+import com.baidu.consult.item.InterestTopicItem;
 import com.baidu.consult.item.ReviewItem;
 import com.baidu.iknow.core.adapter.Item;
 import com.baidu.iknow.core.item.OrderBundle;
@@ -28,12 +28,12 @@ public class CancelledState extends OrderState {
     public ArrayList<Item> getItems() {
         ArrayList<Item> items = new ArrayList<Item>();
         items.add(new OrderSummaryItem(item));
-        items.add(new CancelInfoItem(item));
+        items.add(new OrderCancelItem(item));
         items.add(new ReviewItem(item));
         // Related topics are added only when the list is non-null and non-empty, and then always
         // as the last item.
         if (item.orderDetail.relatedTopicList != null && item.orderDetail.relatedTopicList.size() > 0) {
-            items.add(new RelatedTopicItem(item));
+            items.add(new InterestTopicItem(item));
         }
         return items;
     }

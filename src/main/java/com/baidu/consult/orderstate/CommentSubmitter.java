@@ -92,7 +92,7 @@ public class CommentSubmitter {
                     });
                 }
             };
-            Observable.a(imageFiles).a(transform).a(new StringBuilder(), appendUrls).b(emit);
+            Observable.from(imageFiles).concatMap(transform).reduce(new StringBuilder(), appendUrls).subscribe(emit);
         }
     }
 

@@ -93,7 +93,7 @@ public class CreateOrderHelper {
 
         UserApplyMultiRequest request = new UserApplyMultiRequest(JsonHelper.toJson(questions), extraInfo, orderKey);
         request.prepareParams()
-                .b(new rx.b.b<NetResult<UserApplyMultiV1Model>>() {
+                .subscribe(new rx.functions.Action1<NetResult<UserApplyMultiV1Model>>() {
                     @Override
                     public void call(NetResult<UserApplyMultiV1Model> result) {
                         if (result.isSuccess()) {

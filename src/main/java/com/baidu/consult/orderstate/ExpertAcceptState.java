@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.baidu.consult.activity.OrderActivity;
 import com.baidu.consult.event.EventOrderGotoConfirm;
-import com.baidu.consult.item.AcceptRequestItem;
+import com.baidu.consult.item.OrderStudentRequestItem;
 import com.baidu.consult.item.OrderSummaryItem;
 import com.baidu.consult.item.ReviewItem;
 import com.baidu.iknow.common.widget.AccuseAlertDialog;
@@ -28,7 +28,7 @@ public class ExpertAcceptState extends OrderState {
     public ArrayList<Item> getItems() {
         ArrayList<Item> items = new ArrayList<Item>();
         items.add(new OrderSummaryItem(item));
-        items.add(new AcceptRequestItem(item));
+        items.add(new OrderStudentRequestItem(item));
         items.add(new ReviewItem(item));
         return items;
     }

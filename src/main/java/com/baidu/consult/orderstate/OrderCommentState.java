@@ -3,12 +3,12 @@ package com.baidu.consult.orderstate;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.common.navigator.Navigator;
+import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.R;
 import com.baidu.consult.activity.OrderActivity;
 import com.baidu.consult.item.OrderDetailItem;
 import com.baidu.consult.item.OrderHeaderItem;
-import com.baidu.consult.item.OrderToCommentItem;
+import com.baidu.consult.item.OrderSeenEvaluateItem;
 import com.baidu.consult.item.ReviewItem;
 import com.baidu.iknow.core.adapter.Item;
 import com.baidu.iknow.core.atom.OrderUserCommentActivityConfig;
@@ -30,7 +30,7 @@ public class OrderCommentState extends OrderState {
     public ArrayList<Item> getItems() {
         ArrayList<Item> list = new ArrayList<>();
         list.add(new OrderHeaderItem(item));
-        list.add(new OrderToCommentItem(item));
+        list.add(new OrderSeenEvaluateItem(item));
 
         list.add(new OrderDetailItem(item));
 
@@ -58,9 +58,9 @@ public class OrderCommentState extends OrderState {
         positiveView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This dereferences item.detail.orderInfo when tapped, so it must be non-null for
+                // This dereferences item.orderDetail.orderInfo when tapped, so it must be non-null for
                 // the whole life of the button.
-                Navigator.launch(OrderUserCommentActivityConfig.createConfig(v.getContext(), item.detail.orderInfo));
+                IntentManager.launch(OrderUserCommentActivityConfig.createConfig(v.getContext(), item.orderDetail.orderInfo));
             }
         });
     }
@@ -71,7 +71,7 @@ public class OrderCommentState extends OrderState {
         titleBar.removeAllCustomView();
         // Only topicType 1 gets the "seen" title. Every other value, including unexpected ones,
         // gets the phone-confirm title.
-        if (item.detail.orderInfo.topicType != 1) {
+        if (item.orderDetail.orderInfo.topicType != 1) {
             titleBar.setTitle(R.string.order_user_confirm_phone);
         } else {
             titleBar.setTitle(R.string.order_confirm_seen);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.baidu.consult.R;
 import com.baidu.consult.activity.OrderActivity;
-import com.baidu.consult.item.OrderConfirmedItem;
+import com.baidu.consult.item.OrderFinishPayItem;
 import com.baidu.consult.item.OrderDetailItem;
 import com.baidu.consult.item.OrderHeaderItem;
 import com.baidu.consult.item.ReviewItem;
@@ -29,7 +29,7 @@ public class OrderConfirmedState extends OrderState {
         ArrayList<Item> list = new ArrayList<>();
 
         list.add(new OrderHeaderItem(item));
-        list.add(new OrderConfirmedItem(item));
+        list.add(new OrderFinishPayItem(item));
         list.add(new OrderDetailItem(item));
         list.add(new ReviewItem(item));
         return list;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.android.lbspay.LBSPayBack;
-import com.baidu.common.helper.NetworkHelper;
+import com.baidu.common.helper.NetworkUtils2;
 import com.baidu.consult.R;
 import com.baidu.consult.activity.OrderActivity;
 import com.baidu.consult.core.util.ResourceUtils;
@@ -17,7 +17,7 @@ import com.baidu.consult.event.EventOrderBacktoUserExpertAccept;
 import com.baidu.consult.event.EventOrderChangePage;
 import com.baidu.consult.item.OrderDetailItem;
 import com.baidu.consult.item.OrderHeaderItem;
-import com.baidu.consult.item.OrderPaymentItem;
+import com.baidu.consult.item.WaitingPayItem;
 import com.baidu.consult.item.ReviewItem;
 import com.baidu.consult.wallet.WalletManager;
 import com.baidu.iknow.core.adapter.Item;
@@ -52,7 +52,7 @@ public class OrderPaymentState extends OrderState {
         ArrayList<Item> list = new ArrayList<Item>(10);
 
         list.add(new OrderHeaderItem(item));
-        list.add(new OrderPaymentItem(item));
+        list.add(new WaitingPayItem(item));
 
         list.add(new OrderDetailItem(item));
 
@@ -67,11 +67,11 @@ public class OrderPaymentState extends OrderState {
         RelativeLayout paidLayout = activity.getPaidLayout();
 
         // The full price is shown unless a coupon exists and userInfo.couponLimit is 0.
-        if (item.coupon == null || item.detail.userInfo.couponLimit != 0) {
+        if (item.couponBrief == null || item.orderDetail.userInfo.couponLimit != 0) {
             paidLayout.setVisibility(View.GONE);
             negativeView.setVisibility(View.VISIBLE);
             // Integer division drops the remainder, so a price of 1999 shows as "19元".
-            negativeView.setText(makeUnitSpan((item.detail.orderInfo.price / 100) + "元"));
+            negativeView.setText(makeUnitSpan((item.orderDetail.orderInfo.price / 100) + "元"));
             negativeView.setTextColor(activity.getResources().getColor(R.color.ik_common_blue));
             negativeView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -85,11 +85,11 @@ public class OrderPaymentState extends OrderState {
             TextView couponView = (TextView) paidLayout.findViewById(R.id.coupon_price);
             // The coupon price is truncated the same way, so 500 gives "已优惠5元". makeCouponSpan
             // depends on this exact prefix and suffix.
-            couponView.setText(makeCouponSpan(String.format("已优惠%d元", item.coupon.price / 100)));
+            couponView.setText(makeCouponSpan(String.format("已优惠%d元", item.couponBrief.price / 100)));
 
             // Each price is truncated separately before subtracting, and the result is floored at
             // 0. Price 1999 with coupon 500 gives 19 - 5 = 14. A coupon above the price gives 0.
-            int paidPrice = Math.max(item.detail.orderInfo.price / 100 - item.coupon.price / 100, 0);
+            int paidPrice = Math.max(item.orderDetail.orderInfo.price / 100 - item.couponBrief.price / 100, 0);
             TextView paidView = (TextView) paidLayout.findViewById(R.id.paid_price);
             paidView.setText(makePaidPriceSpan(String.format("%d元", paidPrice)));
         }
@@ -133,7 +133,7 @@ public class OrderPaymentState extends OrderState {
         spanBuilder.setSpan(new ForegroundColorSpan(highlightColor), 3, origin.length() - 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        int size = ResourceUtils.getPixelSize(activity, R.dimen.ds30);
+        int size = ResourceUtils.getDimenOffset(activity, R.dimen.ds30);
         spanBuilder.setSpan(new AbsoluteSizeSpan(size), 3, origin.length() - 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spanBuilder;
@@ -144,7 +144,7 @@ public class OrderPaymentState extends OrderState {
      * empty.
      */
     public Spannable makePaidPriceSpan(String origin) {
-        int paidLen = ResourceUtils.getPixelSize(activity, R.dimen.ds26);
+        int paidLen = ResourceUtils.getDimenOffset(activity, R.dimen.ds26);
 
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(origin);
         spanBuilder.setSpan(new AbsoluteSizeSpan(paidLen), origin.length() - 1, origin.length(),
@@ -159,7 +159,7 @@ public class OrderPaymentState extends OrderState {
     private void pay() {
         // The click is logged before any check, so rejected taps are counted too.
         StatLog.logOrderPayClick();
-        OrderDetail order = item.detail.orderInfo;
+        OrderDetail order = item.orderDetail.orderInfo;
 
         // Only a zero price is rejected here. Negative prices pass through.
         if (order.price == 0) {
@@ -169,7 +169,7 @@ public class OrderPaymentState extends OrderState {
 
         // The network is checked before the waiting dialog opens, so an offline tap leaves no
         // dialog showing.
-        if (!NetworkHelper.isNetworkAvailable()) {
+        if (!NetworkUtils2.isNetworkConnected()) {
             activity.onNetWorkError(ErrorCode.NETWORK_UNAVAILABLE);
             return;
         }
@@ -179,20 +179,20 @@ public class OrderPaymentState extends OrderState {
         // A couponId of 0 is sent when there is no coupon. With a coupon, its id is recorded in
         // couponInProcess. Without one, expertInfo.couponLimit is set to 1.
         int couponId = 0;
-        if (item.coupon != null) {
-            couponId = item.coupon.couponId;
-            item.detail.couponInProcess = item.coupon.couponId;
+        if (item.couponBrief != null) {
+            couponId = item.couponBrief.couponId;
+            item.orderDetail.couponInProcess = item.couponBrief.couponId;
         } else {
-            item.detail.expertInfo.couponLimit = 1;
+            item.orderDetail.expertInfo.couponLimit = 1;
         }
 
         // Whether this package is installed is passed to the server along with the pay request.
         boolean isInstalled = ScreenUtils
                 .isPackageInstalled(activity, "com.tencent.mm");
 
-        new MakePayParamRequest(order.orderId, item.payOption.optionKey, order.payType, isInstalled, couponId)
+        new MakePayParamRequest(order.orderId, item.optionItem.optionKey, order.payType, isInstalled, couponId)
                 .prepareParams()
-                .b(new rx.b.b() {
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         // The unchecked cast assumes the stream emits
@@ -202,7 +202,7 @@ public class OrderPaymentState extends OrderState {
 
                     public void handlePayResponse(NetResult<MakePayParamV1Model> result) {
                         if (result.isSuccess()) {
-                            WalletManager.getInstance().pay(result.model.data.payParam, new LBSPayBack() {
+                            WalletManager.getInstance().pay(result.data.data.payParam, new LBSPayBack() {
                                 @Override
                                 public void onPayResult(int resultCode, String resultDesc) {
                                     // The order-update event fires for every result code,
@@ -248,7 +248,7 @@ public class OrderPaymentState extends OrderState {
      */
     private void checkPayResult() {
         showWaitingDialog();
-        new UserPaySuccessRequest(item.detail.orderInfo.orderId).sendAsync(
+        new UserPaySuccessRequest(item.orderDetail.orderInfo.orderId).sendWithCallback(
                 new NetResult.Callback<UserPaySuccessV1Model>() {
                     @Override
                     public void onComplete(NetResult<UserPaySuccessV1Model> result) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.baidu.consult.R;
 import com.baidu.consult.activity.OrderActivity;
 import com.baidu.consult.item.OrderHeaderItem;
-import com.baidu.consult.item.OrderWaitingItem;
+import com.baidu.consult.item.OrderWaitingConfirmItem;
 import com.baidu.consult.item.ReviewItem;
 import com.baidu.iknow.core.adapter.Item;
 import com.baidu.iknow.core.item.OrderBundle;
@@ -28,7 +28,7 @@ public class OrderWaitingConfirmState extends OrderState {
         ArrayList<Item> list = new ArrayList<>();
 
         list.add(new OrderHeaderItem(item));
-        list.add(new OrderWaitingItem(item));
+        list.add(new OrderWaitingConfirmItem(item));
         list.add(new ReviewItem(item));
         return list;
     }

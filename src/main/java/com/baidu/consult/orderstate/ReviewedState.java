@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.R;
 import com.baidu.consult.activity.OrderActivity;
-import com.baidu.consult.item.CommentContentItem;
-import com.baidu.consult.item.CommentExtraItem;
+import com.baidu.consult.item.OrderExpertCommentItem;
+import com.baidu.consult.item.OrderDividerItem;
 import com.baidu.consult.item.CommentScoreItem;
 import com.baidu.consult.item.OrderInfoItem;
 import com.baidu.consult.item.OrderSummaryItem;
@@ -35,8 +35,8 @@ public class ReviewedState extends OrderState {
         items.add(new OrderSummaryItem(item));
         items.add(new OrderInfoItem(item));
         items.add(new CommentScoreItem(item));
-        items.add(new CommentContentItem(item));
-        items.add(new CommentExtraItem(item));
+        items.add(new OrderExpertCommentItem(item));
+        items.add(new OrderDividerItem(item));
         items.add(new ReviewItem(item));
         return items;
     }

@@ -11,7 +11,7 @@ import com.baidu.consult.activity.OrderActivity;
 import com.baidu.consult.event.EventOrderChangePage;
 import com.baidu.consult.item.OrderSummaryItem;
 import com.baidu.consult.item.ReviewItem;
-import com.baidu.consult.item.WaitingConnectItem;
+import com.baidu.consult.item.OrderFinishPayItem;
 import com.baidu.iknow.core.adapter.Item;
 import com.baidu.iknow.core.api.ExpertConfirmRequest;
 import com.baidu.iknow.core.item.OrderBundle;
@@ -37,7 +37,7 @@ public class WaitingConnectState extends OrderState {
     public ArrayList<Item> getItems() {
         ArrayList<Item> items = new ArrayList<Item>();
         items.add(new OrderSummaryItem(item));
-        items.add(new WaitingConnectItem(item));
+        items.add(new OrderFinishPayItem(item));
         items.add(new ReviewItem(item));
         return items;
     }

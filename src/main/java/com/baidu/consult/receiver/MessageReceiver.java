@@ -11,32 +11,32 @@ import android.support.v7.app.NotificationCompat;
 import android.text.TextUtils;
 
 import com.baidu.common.helper.JsonHelper;
-import com.baidu.common.klog.KLogger;
-import com.baidu.common.prefs.Preferences;
+import com.baidu.common.klog.LogDispatcher;
+import com.baidu.common.kv.KvCache;
 import com.baidu.consult.R;
-import com.baidu.iknow.core.account.AccountHelper;
+import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.iknow.core.atom.IndexActivityConfig;
 import com.baidu.iknow.core.event.EventMsgStatusChange;
 import com.baidu.iknow.core.item.MessageData;
 import com.baidu.iknow.core.model.UserDetail;
-import com.baidu.iknow.core.util.MessageIntents;
-import com.baidu.iknow.yap.core.EventCenter;
+import com.baidu.iknow.core.support.MessageNavigator;
+import com.baidu.iknow.yap.core.EventBindingLocator;
 
 public class MessageReceiver
   extends BroadcastReceiver
 {
   public void showNotification(Context context, MessageData data)
   {
-    UserDetail detail = AccountHelper.getInstance().getUserDetail();
+    UserDetail detail = AccountManager.getInstance().getUserDetail();
     // Shown only for a logged-in user whose per-user switch, keyed by userId +
     // "message_switch_key", is on. A missing switch counts as on.
-    if ((detail != null) && (AccountHelper.getInstance().isLogin()) && (Preferences.getBoolean(detail.userId + "message_switch_key", true)))
+    if ((detail != null) && (AccountManager.getInstance().isLoggedIn()) && (KvCache.getBoolean(detail.userId + "message_switch_key", true)))
     {
       NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
       builder.setContentText(data.content);
       builder.setContentTitle(data.title);
       builder.setSmallIcon(R.drawable.ic_launcher);
-      builder.b(1);
+      builder.setPriority(Notification.PRIORITY_HIGH);
       // 268435456 is PendingIntent.FLAG_CANCEL_CURRENT, so any earlier matching PendingIntent is
       // replaced.
       builder.setContentIntent(PendingIntent.getActivities(context, 0, createIntents(context, data), 268435456));
@@ -56,24 +56,24 @@ public class MessageReceiver
    */
   Intent[] createIntents(Context context, MessageData data)
   {
-    return new Intent[] { IndexActivityConfig.createConfig(context).getIntent(), MessageIntents.createIntent(context, data) };
+    return new Intent[] { IndexActivityConfig.createConfig(context).getIntent(), MessageNavigator.buildMessageIntent(context, data) };
   }
   
   @Override
   public void onReceive(@NonNull Context context, @NonNull Intent intent)
   {
     String action = intent.getAction();
-    KLogger.d("MessageReceiver", action);
+    LogDispatcher.debug("MessageReceiver", action);
     if ("com.baidu.consult.action.message_receive".equals(action))
     {
       String content = intent.getStringExtra("com.baidu.iknow.param.MESSAGE_CONTENT");
       // Broadcasts with empty content are ignored.
       if (!TextUtils.isEmpty(content))
       {
-        KLogger.d("MessageReceiver", content);
+        LogDispatcher.debug("MessageReceiver", content);
         MessageData data = (MessageData)JsonHelper.fromJson(content, MessageData.class);
         showNotification(context, data);
-        EventCenter.of(EventMsgStatusChange.class).onGetNewMsg(data);
+        EventBindingLocator.<EventMsgStatusChange>getNotifyAll(EventMsgStatusChange.class).onGetNewMsg(data);
       }
     }
   }

@@ -67,6 +67,10 @@ public class PassportManager {
         return registHandler;
     }
 
+    public void setRegistHandler(IRegistHandler handler) {
+        this.registHandler = handler;
+    }
+
     public IPhoneBindHandler getPhoneBindHandler() {
         return phoneBindHandler;
     }

@@ -33,7 +33,7 @@ public class YapStarter {
 
         // The module names are passed as given: WalletStartup and KsCoreStartup use an empty
         // string rather than "app".
-        startupManager.addStartups(0, new Startup[]{
+        startupManager.addSyncTasks(0, new Startup[]{
                 new CommonAdapterStartup("CommonAdapterStartup", "app"),
                 new BindingItemStartup("BindingItemStartup", "app"),
                 new BindingControllerStartup("BindingControllerStartup", "app"),
@@ -47,7 +47,7 @@ public class YapStarter {
 
         // Extra startups are registered on their own list. BindingExtraStartup fills
         // ExtraInjectorRegistry.
-        startupManager.addExtraStartups(0, new Startup[]{
+        startupManager.addAsyncTasks(0, new Startup[]{
                 new BindingExtraStartup("BindingExtraStartup", "app")
         });
 

@@ -25,6 +25,10 @@ public class Config {
     public static long sMaxCheckAliveInterval = 5 * 60 * 1000; // 300s
     public static long sMinPullInterval = 1 * 1000; // 1s
     public static long sMinPingInterval = 1 * 60 * 1000; // 60s
+    public static int sPingTimeoutLimit = 3;
+    public static int sReconnectLimit = 10;
+    public static long sReconnectResetInterval = 5 * 60 * 1000;
+    public static long sNoMsgAutoReconnectInterval = 60 * 60 * 1000;
     public static String sLcsHost = "ws://lcs.push.example:80";
     public static String sHttpHost = "http://api.push.example";
 

@@ -1,6 +1,6 @@
 package com.baidu.kspush.datemessage;
 
-import com.baidu.iknow.ormlite.field.DatabaseField;
+import com.j256.ormlite.field.DatabaseField;
 
 /**
  * 定时消息实体类

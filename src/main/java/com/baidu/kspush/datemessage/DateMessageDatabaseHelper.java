@@ -2,14 +2,14 @@ package com.baidu.kspush.datemessage;
 
 import android.content.Context;
 
-import com.baidu.iknow.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
-import com.baidu.iknow.ormlite.dao.Dao;
-import com.baidu.iknow.ormlite.support.ConnectionSource;
-import com.baidu.iknow.ormlite.table.TableUtils;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 
-import net.sqlcipher.database.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase;
 
 /**
  * datemessage表的数据库操作类

@@ -2,12 +2,12 @@ package com.baidu.kspush.datemessage;
 
 import android.content.Context;
 
-import com.baidu.iknow.ormlite.dao.Dao;
-import com.baidu.iknow.ormlite.dao.GenericRawResults;
-import com.baidu.iknow.ormlite.dao.RawRowMapper;
-import com.baidu.iknow.ormlite.stmt.PreparedQuery;
-import com.baidu.iknow.ormlite.stmt.QueryBuilder;
-import com.baidu.iknow.ormlite.stmt.Where;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.GenericRawResults;
+import com.j256.ormlite.dao.RawRowMapper;
+import com.j256.ormlite.stmt.PreparedQuery;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -1,11 +1,11 @@
 package com.baidu.kspush.model;
 
-import com.baidu.kspush.google.protobuf.nano.CodedInputByteBufferNano;
-import com.baidu.kspush.google.protobuf.nano.CodedOutputByteBufferNano;
-import com.baidu.kspush.google.protobuf.nano.InternalNano;
-import com.baidu.kspush.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.baidu.kspush.google.protobuf.nano.MessageNano;
-import com.baidu.kspush.google.protobuf.nano.WireFormatNano;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 

@@ -11,7 +11,6 @@ public class WsLogRequest extends JsonResponseParser {
 	private RequestParams buffer;
 	private String path;
 
-	@Override
 	public Object parseNetworkResponse(ETagNetworkResponse response) {
 		return parseResponse(response);
 	}
@@ -32,7 +31,7 @@ public class WsLogRequest extends JsonResponseParser {
 	}
 
 	@Override
-	protected RequestParams getRequestParams() {
+	protected RequestParams createParams() {
 		if (buffer == null) {
 			buffer = new RequestParams();
 		}
@@ -40,26 +39,23 @@ public class WsLogRequest extends JsonResponseParser {
 	}
 
 	@Override
-	protected String getPath() {
+	protected String getBaseUrl() {
 		return path;
 	}
 
 	@Override
-	protected int getMethod() {
+	protected int getUrlMode() {
 		return 1;
 	}
 
-	@Override
 	public boolean isCacheable() {
 		return false;
 	}
 
-	@Override
 	public boolean isCompressed() {
 		return true;
 	}
 
-	@Override
 	public boolean isBackground() {
 		return true;
 	}

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.baidu.asyncTask.Continuation;
 import com.baidu.asyncTask.TaskRunner;
-import com.baidu.storage.StorageUtil;
+import com.baidu.storage.StorageManager;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -61,7 +61,7 @@ public class KLogManager {
             this.appName = appName;
             this.writeEnabled = writeEnabled;
 
-            StorageUtil.init(application);
+            StorageManager.init(application);
 
             KLogEnvironment.getInstance().init(application, appName);
 

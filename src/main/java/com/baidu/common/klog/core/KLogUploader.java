@@ -144,9 +144,9 @@ class KLogUploader {
                 try {
                     WsLogRequest request = new WsLogRequest(worker.getUploadUrl());
                     request.appendData(zippedData);
-                    request.title = crc32Value;
-                    request.summary = rawLength;
-                    request.execute();
+                    request.tag = crc32Value;
+                    request.extra = rawLength;
+                    request.sendSync();
                     success = true;
                 } catch (RequestError ignore) {
                     HttpResponse response = null;

@@ -10,11 +10,10 @@ import com.baidu.common.kv.KvStore;
  */
 public class EncryptedKvStore implements KvStore {
 
-    private com.a.a.a.a kv;
+    private com.securepreferences.SecurePreferences kv;
 
     private EncryptedKvStore(Context context, String fileName, int mode, String password) {
-      kv = new com.a.a.a.a.a_2(context)
-          .b(fileName).a(password).a();
+      kv = new com.securepreferences.SecurePreferences(context, password, fileName);
     }
 
     /**
@@ -43,16 +42,16 @@ public class EncryptedKvStore implements KvStore {
   }
 
   @Override public boolean contains(String key) {
-        return kv.a(key);
+        return kv.contains(key);
     }
 
     @Override public boolean put(String key, String value) {
-      kv.a().a(key, value).a();
+      kv.edit().putString(key, value).apply();
       // Always reports success.
       return true;
     }
 
     @Override public String get(String key, String defaultValue) {
-      return kv.a(key, defaultValue);
+      return kv.getString(key, defaultValue);
     }
 }

@@ -22,18 +22,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.asyncTask.TaskContinuation;
+import com.baidu.asyncTask.Continuation;
 import com.baidu.asyncTask.TaskRunner;
 import com.baidu.common.base.CommonBaseActivity;
 import com.baidu.common.helper.FileUtils2;
 import com.baidu.common.helper.UiUtils;
 import com.baidu.common.widgets.ResourceIds;
 import com.baidu.iknow.imageloader.cache.ImageCacheKey;
-import com.baidu.iknow.imageloader.request.FileLoadListener;
-import com.baidu.iknow.imageloader.request.ImageLoadListener;
+import com.baidu.iknow.imageloader.request.LoadListener;
+import com.baidu.iknow.imageloader.request.ImageLoadingListener;
 import com.baidu.iknow.imageloader.request.ImageLoader;
-import com.baidu.iknow.imageloader.result.DrawableResult;
-import com.baidu.iknow.imageloader.result.FileResult;
+import com.baidu.iknow.imageloader.resource.LoadResult;
+import com.baidu.iknow.imageloader.resource.FileResult;
 
 import java.io.File;
 import java.util.HashMap;
@@ -285,7 +285,7 @@ public class ImageBrowserActivity extends CommonBaseActivity implements ViewPage
             loadingView.setVisibility(View.VISIBLE);
             setToolBarVisible(false);
             imageView.setImageResource(ResourceIds.Drawable2.image_browser_loading);
-            ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadListener() {
+            ImageLoader.getInstance().loadImage(imageUrl, new ImageLoadingListener() {
 
                 @Override
                 public void onLoadingStarted(ImageCacheKey key) {
@@ -312,7 +312,7 @@ public class ImageBrowserActivity extends CommonBaseActivity implements ViewPage
                 }
 
                 @Override
-                public void onLoadingComplete(ImageCacheKey key, DrawableResult drawableResult, boolean fromMemmoryCache) {
+                public void onLoadingComplete(ImageCacheKey key, LoadResult drawableResult, boolean fromMemmoryCache) {
                     // The bitmap is applied only while loading is enabled. A null result or bitmap
                     // hides the spinner and leaves the placeholder drawable.
                     if (ImageLoader.getInstance().isLoadEnabled()) {
@@ -408,21 +408,21 @@ public class ImageBrowserActivity extends CommonBaseActivity implements ViewPage
         final java.io.File targetFile = new java.io.File(new java.io.File(IMAGE_DIR, "iknow"), fileName);
         if (file == null || !file.exists()) {
             // 加载图片
-            ImageLoader.getInstance().downloadFile(uri.toString(),
-                    new FileLoadListener() {
+            ImageLoader.getInstance().loadFile(uri.toString(),
+                    new LoadListener() {
 
                         @Override
-                        public void onLoadStarted(ImageCacheKey key) {
+                        public void onLoadingStarted(ImageCacheKey key) {
 
                         }
 
                         @Override
-                        public void onLoadFailed(ImageCacheKey key, Exception failReason) {
+                        public void onLoadingFailed(ImageCacheKey key, Exception failReason) {
 
                         }
 
                         @Override
-                        public void onLoadComplete(ImageCacheKey key, FileResult fileResult,
+                        public void onLoadingComplete(ImageCacheKey key, FileResult fileResult,
                                                    boolean fromMemmoryCache) {
                             copyAndScanFile(imageUrl, fileResult.file, targetFile);
                         }
@@ -457,10 +457,10 @@ public class ImageBrowserActivity extends CommonBaseActivity implements ViewPage
             }
         };
 
-        TaskContinuation continuation = new TaskContinuation() {
+        Continuation<java.io.File, Void> continuation = new Continuation<java.io.File, Void>() {
 
             @Override
-            public Void then(TaskRunner task) throws Exception {
+            public Void then(TaskRunner<java.io.File> task) throws Exception {
                 java.io.File file = (java.io.File) task.getResult();
 
                 if (file != null) {
@@ -478,7 +478,7 @@ public class ImageBrowserActivity extends CommonBaseActivity implements ViewPage
 
         // The copy runs off the UI thread. The continuation runs on the UI executor because it
         // shows toasts.
-        TaskRunner.callAsync(callable).continueWith(continuation, TaskRunner.UI_THREAD_EXECUTOR);
+        TaskRunner.callInBackground(callable).continueWith(continuation, TaskRunner.UI_THREAD_EXECUTOR);
     }
 
     private void showSaveFailed() {

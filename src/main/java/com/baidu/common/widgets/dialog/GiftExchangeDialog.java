@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.baidu.common.widgets.ResourceIds;
-import com.baidu.common.widgets.ResultCallback;
+import com.baidu.asyncTask.ResultCallback;
 
 /**
  * Confirmation dialog for a gift exchange. It plays an exit animation before it closes, then

@@ -91,7 +91,7 @@ public class PhotoSelectDialog extends DialogFragment {
 
         this.alertBuilder = new CustomAlertDialog.Builder(context);
         alertBuilder.setTitle(this.title);
-        final String[] choices = context.getResources().getStringArray(ResourceIds.Raw.photo_select);
+        final String[] choices = context.getResources().getStringArray(ResourceIds.Array.photo_select);
         alertBuilder.setItems(choices);
         alertBuilder.setItemsClickListener(new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {

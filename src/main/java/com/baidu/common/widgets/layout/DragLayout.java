@@ -87,14 +87,14 @@ public class DragLayout extends ViewGroup implements ViewTreeObserver.OnScrollCh
 
         int headerViewId = 0;
         int background = 0;
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.DragLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.DragLayout);
         if (a != null) {
-            headerViewId = a.getResourceId(ResourceIds.styleable.DragLayout_headerView, 0);
-            slideViewId = a.getResourceId(ResourceIds.styleable.DragLayout_slideView, 0);
-            background = a.getResourceId(ResourceIds.styleable.DragLayout_dragBackground, 0);
-            backgroundDisplayHeight = a.getDimensionPixelOffset(ResourceIds.styleable.DragLayout_backgroundDisplayHeight, 0);
+            headerViewId = a.getResourceId(ResourceIds.Styleable.DragLayout_headerView, 0);
+            slideViewId = a.getResourceId(ResourceIds.Styleable.DragLayout_slideView, 0);
+            background = a.getResourceId(ResourceIds.Styleable.DragLayout_dragBackground, 0);
+            backgroundDisplayHeight = a.getDimensionPixelOffset(ResourceIds.Styleable.DragLayout_backgroundDisplayHeight, 0);
             // When a header exists, onMeasure overwrites this with the header's measured height.
-            updateDragHeight = a.getDimensionPixelOffset(ResourceIds.styleable.DragLayout_updateDragHeight, 0);
+            updateDragHeight = a.getDimensionPixelOffset(ResourceIds.Styleable.DragLayout_updateDragHeight, 0);
             a.recycle();
         }
 

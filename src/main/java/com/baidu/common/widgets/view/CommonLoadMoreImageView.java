@@ -26,7 +26,7 @@ public class CommonLoadMoreImageView extends CommonLoadMoreView {
 	@Override
 	public void initSkin(int resbackground, int textcolor) {
 	    super.initSkin(resbackground, textcolor);
-	    icon.setBackgroundResource(ResourceIds.color.transparent);
+	    icon.setBackgroundResource(ResourceIds.Color2.transparent);
 	}
 	@Override
 	public void setBlankMode() {

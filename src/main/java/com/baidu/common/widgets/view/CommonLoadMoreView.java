@@ -40,29 +40,29 @@ public class CommonLoadMoreView extends RelativeLayout {
 		mLy.setOrientation(LinearLayout.HORIZONTAL);
 		mLy.setGravity(Gravity.CENTER);
 		
-		mLy.setId(ResourceIds.id.loadmore_layout);
+		mLy.setId(ResourceIds.Id.loadmore_layout);
 		setLyLayoutParams();
 		this.addView(mLy);
 
 		progressBar = new ProgressBar(context);
-		int w = context.getResources().getDimensionPixelSize(ResourceIds.dimen.progressbar_width);
-		int h = context.getResources().getDimensionPixelSize(ResourceIds.dimen.progressbar_height);
+		int w = context.getResources().getDimensionPixelSize(ResourceIds.Dimen.progressbar_width);
+		int h = context.getResources().getDimensionPixelSize(ResourceIds.Dimen.progressbar_height);
 		RelativeLayout.LayoutParams pl = new RelativeLayout.LayoutParams(w, h);
 		pl.setMargins(0, 0, dpToPx(10f), 0);
 		
 		progressBar.setIndeterminate(false);
-		progressBar.setIndeterminateDrawable(getResources().getDrawable(ResourceIds.drawable.progressbar));
+		progressBar.setIndeterminateDrawable(getResources().getDrawable(ResourceIds.Drawable2.progressbar));
 		progressBar.setLayoutParams(pl);
 		mLy.addView(progressBar);
 
 		// This is a fixed 10dp spacer between the progress bar and the label.
 		TextView textprenbox = new TextView(context);
-		textprenbox.setLayoutParams(new RelativeLayout.LayoutParams(dpToPx(10f), context.getResources().getDimensionPixelSize(ResourceIds.dimen.sta_height)));
+		textprenbox.setLayoutParams(new RelativeLayout.LayoutParams(dpToPx(10f), context.getResources().getDimensionPixelSize(ResourceIds.Dimen.sta_height)));
 		textView = new TextView(context);
-		textView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, context.getResources().getDimensionPixelSize(ResourceIds.dimen.sta_height)));
+		textView.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, context.getResources().getDimensionPixelSize(ResourceIds.Dimen.sta_height)));
 		textView.setTextSize(textsize);
 		textView.setGravity(Gravity.CENTER);
-		textView.setText(ResourceIds.string.more_data);
+		textView.setText(ResourceIds.String.more_data);
 
 		mLy.addView(textprenbox);
 		mLy.addView(textView);
@@ -78,7 +78,7 @@ public class CommonLoadMoreView extends RelativeLayout {
 	 */
 	protected void setLyLayoutParams() {
 		if (mLy != null) {
-			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(ResourceIds.dimen.loadmore_item_height));
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(ResourceIds.Dimen.loadmore_item_height));
 			mLy.setLayoutParams(layoutParams);
 		}
 	}
@@ -105,19 +105,19 @@ public class CommonLoadMoreView extends RelativeLayout {
 	public void initSkin() {
 		// The outer view always stays transparent, and only the inner row takes the skin
 		// background.
-		setBackgroundColor(getContext().getResources().getColor(ResourceIds.color.transparent));
-		mLy.setBackgroundResource(ResourceIds.color.transparent);
-		textView.setTextColor(getResources().getColor(ResourceIds.color.detail_middletab_count_text));
+		setBackgroundColor(getContext().getResources().getColor(ResourceIds.Color2.transparent));
+		mLy.setBackgroundResource(ResourceIds.Color2.transparent);
+		textView.setTextColor(getResources().getColor(ResourceIds.Color2.detail_middletab_count_text));
 	}
 	
 	public void initSkin(int resbackground,int textcolor) {
-		setBackgroundColor(getContext().getResources().getColor(ResourceIds.color.transparent));
+		setBackgroundColor(getContext().getResources().getColor(ResourceIds.Color2.transparent));
 		mLy.setBackgroundResource(resbackground);
 		textView.setTextColor(getResources().getColor(textcolor));
 	}
 	
 	public void initSkin(Drawable resbackground,ColorStateList textcolor) {
-		setBackgroundColor(getContext().getResources().getColor(ResourceIds.color.transparent));
+		setBackgroundColor(getContext().getResources().getColor(ResourceIds.Color2.transparent));
 		mLy.setBackgroundDrawable(resbackground);
 		textView.setTextColor(textcolor);
 	}
@@ -132,7 +132,7 @@ public class CommonLoadMoreView extends RelativeLayout {
 	public void setLoadingMode() {
 		// This replaces the label, and setNormalMode does not restore it, so callers set the text
 		// again when leaving loading.
-		textView.setText(ResourceIds.string.load_info);
+		textView.setText(ResourceIds.String.load_info);
 		textView.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.VISIBLE);
 	}

@@ -54,10 +54,10 @@ public class DigitFlipView extends View{
         // In edit mode nothing is set up, and onDraw returns early because digitCount stays 0.
         if (!isInEditMode()) {
         	TypedArray a = context.obtainStyledAttributes(attrs,
-        									ResourceIds.styleable.DigitalView);
-        	float digitSize = a.getDimension(ResourceIds.styleable.DigitalView_digitSize,
+        									ResourceIds.Styleable.DigitalView);
+        	float digitSize = a.getDimension(ResourceIds.Styleable.DigitalView_digitSize,
         										40.0f);
-        	int digitColor = a.getColor(ResourceIds.styleable.DigitalView_digitColor,
+        	int digitColor = a.getColor(ResourceIds.Styleable.DigitalView_digitColor,
         								Color.RED);
         	
         	digitPaint.setAntiAlias(true);
@@ -72,15 +72,15 @@ public class DigitFlipView extends View{
             digitHeight += 8.0f;
             digitWidth = digitBounds.width();
 
-            float hintSize = a.getDimension(ResourceIds.styleable.DigitalView_digitHintSize, 12.0f);
-            int hintColor = a.getColor(ResourceIds.styleable.DigitalView_digitHintColor, Color.BLACK);
+            float hintSize = a.getDimension(ResourceIds.Styleable.DigitalView_digitHintSize, 12.0f);
+            int hintColor = a.getColor(ResourceIds.Styleable.DigitalView_digitHintColor, Color.BLACK);
 
         	hintPaint.setAntiAlias(true);
         	hintPaint.setColor(hintColor);
         	hintPaint.setTextSize(hintSize);
         	hintPaint.setTextAlign(Paint.Align.LEFT);
 
-            hint = a.getString(ResourceIds.styleable.DigitalView_digitHint);
+            hint = a.getString(ResourceIds.Styleable.DigitalView_digitHint);
             // The digitHint attribute must be set, because the hint is measured here and drawn on
             // every frame.
             hintWidth = hintPaint.measureText(hint);

@@ -53,7 +53,7 @@ public abstract class ItemBinder<T extends RecyclerItem> {
         if (holder.item != null) {
             return (T) holder.item;
         }
-        return (T) holder.adapter.getItemAt(holder.e());
+        return (T) holder.adapter.getItemAt(holder.getAdapterPosition());
     }
 
     public int getLayoutRes() {

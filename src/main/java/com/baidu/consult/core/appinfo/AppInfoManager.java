@@ -8,7 +8,7 @@ import com.baidu.iknow.core.model.SectionInfo;
 import com.baidu.iknow.core.model.SectionItem;
 import com.baidu.iknow.core.util.CacheUtils;
 import com.baidu.iknow.yap.core.EventBindingLocator;
-import com.baidu.net.NetResponse;
+import com.baidu.net.NetResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,13 +48,13 @@ public class AppInfoManager {
     public void loadAppInfo() {
         AppInfoRequest appInfoRequest = new AppInfoRequest();
         appInfoRequest.prepareParams()
-                .subscribe(new Action1<NetResponse<AppInfoV1Model>>() {
+                .subscribe(new Action1<NetResult<AppInfoV1Model>>() {
                     @Override
-                    public void call(NetResponse<AppInfoV1Model> result) {
+                    public void call(NetResult<AppInfoV1Model> result) {
                         // On failure, appInfo keeps its previous value, which may be null. The
                         // event still fires after every response, so listeners can receive null.
                         if (result.isSuccess()) {
-                            appInfo = result.body.data;
+                            appInfo = result.data.data;
                             // Only successful responses are cached, under application_info.
                             CacheUtils.writeCache(CACHE_KEY, appInfo);
                         }

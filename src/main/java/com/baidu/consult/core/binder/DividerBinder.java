@@ -32,7 +32,7 @@ public class DividerBinder extends ItemBinder<SpacingItem> {
     protected void onBind( Context context,  SpacingItem item, int position) {
         // Height and background are set on every bind, because a reused view may show a different
         // item.
-        view.getLayoutParams().height = item.height;
-        view.setBackgroundResource(item.backgroundRes);
+        view.getLayoutParams().height = item.spacing;
+        view.setBackgroundResource(item.colorRes);
     }
 }

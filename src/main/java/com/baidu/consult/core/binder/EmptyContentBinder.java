@@ -33,9 +33,9 @@ public class EmptyContentBinder extends ItemBinder<TextItem> {
     protected void onBind( Context context,  TextItem item, int position) {
         // A height of 0 keeps the layout's own height. A reused view then keeps whatever height an
         // earlier bind set.
-        if (item.height != 0) {
+        if (item.size != 0) {
             ViewGroup.LayoutParams params = view.getLayoutParams();
-            params.height = item.height;
+            params.height = item.size;
             // setLayoutParams is called so that the changed height triggers a new layout pass.
             view.setLayoutParams(params);
         }

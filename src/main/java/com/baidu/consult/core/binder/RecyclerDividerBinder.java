@@ -34,10 +34,10 @@ public class RecyclerDividerBinder extends ItemBinder<DimenColorItem> {
              DimenColorItem item,
             int position) {
         ViewGroup.LayoutParams params = frame.getLayoutParams();
-        // heightRes is a dimension resource id. getDimensionPixelOffset truncates the pixel size,
+        // dimenRes is a dimension resource id. getDimensionPixelOffset truncates the pixel size,
         // so 1.5px becomes 1.
-        params.height = context.getResources().getDimensionPixelOffset(item.heightRes);
+        params.height = context.getResources().getDimensionPixelOffset(item.dimenRes);
         frame.setLayoutParams(params);
-        frame.setBackgroundResource(item.backgroundRes);
+        frame.setBackgroundResource(item.colorRes);
     }
 }

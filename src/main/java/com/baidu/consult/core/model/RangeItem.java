@@ -7,18 +7,18 @@ import com.baidu.consult.common.recycler.RecyclerItem;
 import com.baidu.consult.core.binder.LoadingStatusBinder;
 
 /**
- * Row bound by LoadingStatusBinder. status starts at 0, and failImageRes stays 0 when the
- * no-argument constructor is used.
+ * Row bound by LoadingStatusBinder. status starts at 0, and height stays 0 (the layout's own
+ * height) when the no-argument constructor is used.
  */
 public class RangeItem extends RecyclerItem {
     public int status = 0;
-    public int failImageRes = 0;
+    public int height = 0;
 
     public RangeItem() {
     }
 
-    public RangeItem(int failImageRes) {
-        this.failImageRes = failImageRes;
+    public RangeItem(int height) {
+        this.height = height;
     }
 
     static {

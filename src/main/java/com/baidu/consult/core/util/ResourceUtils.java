@@ -16,4 +16,18 @@ public class ResourceUtils {
         // Returns the resolved color value, not the resource id.
         return context.getResources().getColor(resId);
     }
+
+    /**
+     * Rounds to whole pixels, at least 1 for a non-zero size.
+     */
+    public static int getDimensionPixelSize(Context context, @DimenRes int resId) {
+        return context.getResources().getDimensionPixelSize(resId);
+    }
+
+    /**
+     * The size in pixels, cut to an int.
+     */
+    public static int getDimension(Context context, @DimenRes int resId) {
+        return (int) context.getResources().getDimension(resId);
+    }
 }

@@ -34,11 +34,11 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         GridLayoutManager manager = (GridLayoutManager) parent.getLayoutManager();
         GridLayoutManager.SpanSizeLookup spanSizeLookup = manager.getSpanSizeLookup();
         // total columns
-        int spanCount = manager.c();
+        int spanCount = manager.getSpanCount();
 
         if (viewtype != ItemTypeRegistry.getTypeId(SectionItemHolder.class)) {
             // item column
-            int column = spanSizeLookup.a(position, spanCount);
+            int column = spanSizeLookup.getSpanIndex(position, spanCount);
 
             if (includeEdge) {
                 // Example: spacing 12, 3 columns gives left/right of 12/4, 8/8 and 4/12. Every

@@ -144,8 +144,8 @@ public class ExpertApplyActivity extends KsTitleActivity implements View.OnClick
         saveToCache();
         // The periodic save runs on the main thread because it touches fragments. It ends on
         // DESTROY and is also unsubscribed in onDestroy.
-        cacheSubscription = Observable.a(60, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread())
-                .c(lifecycle().b(new Func1<ActivityEvent, Boolean>() {
+        cacheSubscription = Observable.interval(60, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .takeUntil(lifecycle().filter(new Func1<ActivityEvent, Boolean>() {
                     @Override
                     public Boolean call(ActivityEvent activityEvent) {
                         return activityEvent == ActivityEvent.DESTROY;
@@ -328,12 +328,12 @@ public class ExpertApplyActivity extends KsTitleActivity implements View.OnClick
     private Observable<ApplyCache> loadCachedExpert() {
         // The cache is read off the main thread and delivered on the main thread. A null result
         // means no draft was stored.
-        return Observable.just(this).a(Schedulers.d()).e(new Func1<ExpertApplyActivity, ApplyCache>() {
+        return Observable.just(this).observeOn(Schedulers.io()).map(new Func1<ExpertApplyActivity, ApplyCache>() {
             @Override
             public ApplyCache call(ExpertApplyActivity expertApplyActivity) {
                 return (ApplyCache) CacheUtils.readCache("expert_apply", (Type) ApplyCache.class);
             }
-        }).a(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     private long lastCacheTime;
@@ -344,7 +344,7 @@ public class ExpertApplyActivity extends KsTitleActivity implements View.OnClick
      */
     private void cacheExpert(final UserDetail detail, final List<NewTopicBrief> topics) {
         lastCacheTime = System.currentTimeMillis();
-        Observable.just(this).a(Schedulers.d()).subscribe(new Action1<ExpertApplyActivity>() {
+        Observable.just(this).observeOn(Schedulers.io()).subscribe(new Action1<ExpertApplyActivity>() {
             @Override
             public void call(ExpertApplyActivity activity) {
                 ApplyCache cache = new ApplyCache();
@@ -362,7 +362,7 @@ public class ExpertApplyActivity extends KsTitleActivity implements View.OnClick
      * the background.
      */
     private void clearCache() {
-        Observable.just(this).a(Schedulers.d()).subscribe(new Action1<ExpertApplyActivity>() {
+        Observable.just(this).observeOn(Schedulers.io()).subscribe(new Action1<ExpertApplyActivity>() {
             @Override
             public void call(ExpertApplyActivity expertApplyActivity) {
                 CacheUtils.removeCache("expert_apply");
@@ -429,7 +429,7 @@ public class ExpertApplyActivity extends KsTitleActivity implements View.OnClick
         // upload or draft.
         if (citizenCardFile != null && citizenCardFile.exists()) {
             idFile = ImageUrlUtils.uploadImage(citizenCardFile)
-                    .b(new Func1<BDImage, Boolean>() {
+                    .filter(new Func1<BDImage, Boolean>() {
                         @Override
                         public Boolean call(BDImage image) {
                             if (image == null) {
@@ -439,7 +439,7 @@ public class ExpertApplyActivity extends KsTitleActivity implements View.OnClick
                             return image != null;
                         }
                     })
-                    .e(new Func1<BDImage, String>() {
+                    .map(new Func1<BDImage, String>() {
                         @Override
                         public String call(BDImage image) {
                             return image.pid;
@@ -452,7 +452,7 @@ public class ExpertApplyActivity extends KsTitleActivity implements View.OnClick
         Observable<String> avatarImgId;
         if (this.avatarFile != null && this.avatarFile.exists()) {
             avatarImgId = ImageUrlUtils.uploadImage(this.avatarFile)
-                    .b(new Func1<BDImage, Boolean>() {
+                    .filter(new Func1<BDImage, Boolean>() {
                         @Override
                         public Boolean call(BDImage image) {
                             if (image == null) {
@@ -462,7 +462,7 @@ public class ExpertApplyActivity extends KsTitleActivity implements View.OnClick
                             return image != null;
                         }
                     })
-                    .e(new Func1<BDImage, String>() {
+                    .map(new Func1<BDImage, String>() {
                         @Override
                         public String call(BDImage image) {
                             return image.pid;
@@ -476,7 +476,7 @@ public class ExpertApplyActivity extends KsTitleActivity implements View.OnClick
             Observable<String> licenseFile;
             if (this.licenceFile != null && this.licenceFile.exists()) {
                 licenseFile = ImageUrlUtils.uploadImage(this.licenceFile)
-                        .b(new Func1<BDImage, Boolean>() {
+                        .filter(new Func1<BDImage, Boolean>() {
                             @Override
                             public Boolean call(BDImage image) {
                                 if (image == null) {
@@ -486,7 +486,7 @@ public class ExpertApplyActivity extends KsTitleActivity implements View.OnClick
                                 return image != null;
                             }
                         })
-                        .e(new Func1<BDImage, String>() {
+                        .map(new Func1<BDImage, String>() {
                             @Override
                             public String call(BDImage image) {
                                 return image.pid;
@@ -498,7 +498,7 @@ public class ExpertApplyActivity extends KsTitleActivity implements View.OnClick
 
             // Once all ids are known, they and their URLs are written back. The local files are
             // then dropped so a later submit reuses the ids instead of uploading again.
-            Observable.a(idFile, avatarImgId, licenseFile, new Func3<String, String, String, UserDetail>() {
+            Observable.zip(idFile, avatarImgId, licenseFile, new Func3<String, String, String, UserDetail>() {
                 @Override
                 public UserDetail call(String idImgId, String avatarId, String licenseId) {
                     userDetail.citizenCardImgId = idImgId;
@@ -513,7 +513,7 @@ public class ExpertApplyActivity extends KsTitleActivity implements View.OnClick
                     avatarFile = null;
                     return userDetail;
                 }
-            }).c(new Func1<UserDetail, Observable<NetResult<OrgAddV1Model>>>() {
+            }).flatMap(new Func1<UserDetail, Observable<NetResult<OrgAddV1Model>>>() {
                 @Override
                 public Observable<NetResult<OrgAddV1Model>> call(UserDetail detail) {
                     // Category ids are joined with commas and the trailing one is removed. For
@@ -564,7 +564,7 @@ public class ExpertApplyActivity extends KsTitleActivity implements View.OnClick
 
         } else {
 
-            Observable.b(idFile, avatarImgId, new Func2<String, String, UserDetail>() {
+            Observable.zip(idFile, avatarImgId, new Func2<String, String, UserDetail>() {
                 @Override
                 public UserDetail call(String idImgId, String avatarId) {
                     userDetail.citizenCardImgId = idImgId;
@@ -575,7 +575,7 @@ public class ExpertApplyActivity extends KsTitleActivity implements View.OnClick
                     avatarFile = null;
                     return userDetail;
                 }
-            }).c(new Func1<UserDetail, Observable<NetResult<ExpertAddV1Model>>>() {
+            }).flatMap(new Func1<UserDetail, Observable<NetResult<ExpertAddV1Model>>>() {
                 @Override
                 public Observable<NetResult<ExpertAddV1Model>> call(UserDetail detail) {
                     // This stays "" if building the JSON throws.
@@ -801,7 +801,7 @@ public class ExpertApplyActivity extends KsTitleActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (PhotoPickHelper.isPhotoRequestCode(requestCode)) {
-            PhotoPickHelper.parsePickedFile(requestCode, resultCode, data).b(new ErrorReportingSubscriber<File>() {
+            PhotoPickHelper.parsePickedFile(requestCode, resultCode, data).subscribe(new ErrorReportingSubscriber<File>() {
                 @Override
                 public void onNext(File file) {
                     super.onNext(file);

@@ -21,15 +21,15 @@ public class ExpertApplyActivityExtraInjector implements ExtraInjector<ExpertApp
         Map<String, Object> map = new LinkedHashMap<>();
         UserDetail detail;
         if ((detail = finder.getService(UserDetail.class, "expert_detail")) != null) {
-            target.expertDetail = detail;
+            target.userDetail = detail;
         }
         List topicList;
         if ((topicList = finder.getService(List.class, "topic_list")) != null) {
-            target.topicList = topicList;
+            target.topicBriefs = topicList;
         }
         Boolean fromApplyResult;
         if ((fromApplyResult = finder.getService(Boolean.class, "is_from_apply_result")) != null) {
-            target.isFromApplyResult = fromApplyResult.booleanValue();
+            target.fromCache = fromApplyResult.booleanValue();
         }
         // No entries are ever put into this map, so callers always get an empty map.
         return map;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.common.launcher.ActivityLauncher;
+import com.baidu.common.intent.IntentManager;
 import com.baidu.common.event.EventHandler;
 import com.baidu.consult.expert.fragment.ExpertDetailManagerFragment;
 import com.baidu.consult.expert.presenter.ExpertCenterPresenter;
@@ -19,7 +19,7 @@ import com.baidu.iknow.core.model.BaseModel;
 import com.baidu.iknow.core.model.ExpertApplyInfoV2Data;
 import com.baidu.iknow.core.model.NewTopicBrief;
 import com.baidu.iknow.core.model.UserDetail;
-import com.baidu.net.NetResponse;
+import com.baidu.net.NetResult;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class ExpertCenterActivity extends KsTitleActivity {
                     orderableTopics = expertTopics;
                 }
 
-                ActivityLauncher.start(OrderableActivityConfig.createConfig(mCtx, orderableTopics));
+                IntentManager.launch(OrderableActivityConfig.createConfig(mCtx, orderableTopics));
             }
         });
         previewBtn = mTitleBar.addRightTextBtn("预览", new View.OnClickListener() {
@@ -85,7 +85,7 @@ public class ExpertCenterActivity extends KsTitleActivity {
                     topics = expertTopics;
                 }
 
-                ActivityLauncher.start(ExpertDetailActivityConfig.createPreviewConfig(mCtx, userDetail,
+                IntentManager.launch(ExpertDetailActivityConfig.createPreviewConfig(mCtx, userDetail,
                         topics, true));
             }
         });
@@ -100,7 +100,7 @@ public class ExpertCenterActivity extends KsTitleActivity {
     }
 
     @Override
-    public void onDataError(NetResponse<? extends BaseModel> response) {
+    public void onDataError(NetResult<? extends BaseModel> response) {
         super.onDataError(response);
         // Hide the loading view on failure too, otherwise it stays on screen with no content
         // behind it.
@@ -114,7 +114,7 @@ public class ExpertCenterActivity extends KsTitleActivity {
 
         expertDetail = expertApplyInfoV2Data.userInfo;
         expertTopics = expertApplyInfoV2Data.topicList;
-        managerFragment = ExpertDetailManagerFragment.newInstance(expertDetail, expertTopics, false);
+        managerFragment = ExpertDetailManagerFragment.newInstance(expertDetail, expertTopics);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.expert_manager_fragment, managerFragment);
         // The response can arrive after onSaveInstanceState, where commit() would throw

@@ -15,7 +15,7 @@ import com.baidu.consult.common.recycler.RecyclerAdapter;
 import com.baidu.consult.common.recycler.RecyclerItem;
 import com.baidu.consult.expert.adapter.model.PersonalPieceItem;
 import com.baidu.consult.expert.event.EventDeleteExpertEssay;
-import com.baidu.consult.expert.presenter.ExpertEssayPresenter;
+import com.baidu.consult.expert.presenter.EssayListPresenter;
 import com.baidu.consult.usercenter.R2;
 import com.baidu.iknow.core.activity.KsTitleActivity;
 import com.baidu.iknow.core.model.BaseModel;
@@ -35,7 +35,7 @@ public class ExpertEssayActivity extends KsTitleActivity
     private RecyclerAdapter adapter;
     private List<PersonalPieceItem> essays;
 
-    private ExpertEssayPresenter presenter;
+    private EssayListPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class ExpertEssayActivity extends KsTitleActivity
         recyclerView.setRefreshListener(this);
         recyclerView.setOnMoreListener(this);
 
-        presenter = new ExpertEssayPresenter(this);
+        presenter = new EssayListPresenter(this);
         // The spinner is turned on before the first request so the initial load is visible.
         recyclerView.setRefreshing(true);
         presenter.refresh();

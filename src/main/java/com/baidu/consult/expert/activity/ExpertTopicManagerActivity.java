@@ -22,7 +22,7 @@ import com.baidu.consult.expert.event.EventExpertDetailManage;
 import com.baidu.consult.expert.event.EventTopicModify;
 import com.baidu.consult.usercenter.R;
 import com.baidu.iknow.common.rich.RichTextUtils;
-import com.baidu.iknow.common.text.EditTextWatcher;
+import com.baidu.consult.expert.util.EditTextWatcher;
 import com.baidu.iknow.core.activity.KsTitleActivity;
 import com.baidu.iknow.core.api.TopicAddRequest;
 import com.baidu.iknow.core.api.TopicEditRequest;
@@ -122,10 +122,10 @@ public class ExpertTopicManagerActivity extends KsTitleActivity implements View.
         if (!isExpertApply && isNewTopic) {
             // Periodic draft saving applies only to new topics outside the apply flow, and the
             // subscription is bound to the activity lifecycle.
-            Observable.a(60L, TimeUnit.SECONDS)
-                    .a(this.<Long>bindToLifecycle())
-                    .a(Schedulers.d())
-                    .b(new Action1<Long>() {
+            Observable.interval(60L, TimeUnit.SECONDS)
+                    .compose(this.<Long>bindToLifecycle())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new Action1<Long>() {
 
                         @Override
                         public void call(Long location) {
@@ -213,9 +213,9 @@ public class ExpertTopicManagerActivity extends KsTitleActivity implements View.
 
     // 读取草稿
     private void loadCachedTopic() {
-        Observable.a(this)
-                .a(Schedulers.d())
-                .e(new Func1<ExpertTopicManagerActivity, NewTopicBrief>() {
+        Observable.just(this)
+                .observeOn(Schedulers.io())
+                .map(new Func1<ExpertTopicManagerActivity, NewTopicBrief>() {
                     @Override
                     public NewTopicBrief call(ExpertTopicManagerActivity activity) {
                         return readCachedTopic(activity);
@@ -225,8 +225,8 @@ public class ExpertTopicManagerActivity extends KsTitleActivity implements View.
                         return (NewTopicBrief) CacheUtils.readCache(CACHE_KEY, (Type) NewTopicBrief.class);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<NewTopicBrief>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<NewTopicBrief>() {
                     @Override
                     public void call(NewTopicBrief newTopicBrief) {
                         onTopicLoaded(newTopicBrief);
@@ -246,9 +246,9 @@ public class ExpertTopicManagerActivity extends KsTitleActivity implements View.
 
     // 存储草稿
     private void saveCachedTopic() {
-        Observable.a(this)
-                .a(Schedulers.d())
-                .b(new Action1<ExpertTopicManagerActivity>() {
+        Observable.just(this)
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<ExpertTopicManagerActivity>() {
                     @Override
                     public void call(ExpertTopicManagerActivity activity) {
                         writeCachedTopic(activity);
@@ -264,9 +264,9 @@ public class ExpertTopicManagerActivity extends KsTitleActivity implements View.
 
     // 清除草稿
     private void clearCachedTopic() {
-        Observable.a(this)
-                .a(Schedulers.d())
-                .b(new Action1<ExpertTopicManagerActivity>() {
+        Observable.just(this)
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<ExpertTopicManagerActivity>() {
                     @Override
                     public void call(ExpertTopicManagerActivity activity) {
                         clearCache(activity);
@@ -535,7 +535,7 @@ public class ExpertTopicManagerActivity extends KsTitleActivity implements View.
         TopicAddRequest request = new TopicAddRequest("", "", topic.topicType, topic.price, topic.onSalePrice,
                 topic.title, RichTextUtils.toHtml(topic.contentList), topic.duration, JsonHelper.toJson(topic.questionList), "", "");
         request.prepareParams()
-                .b(new Action1<NetResult<TopicAddV1Model>>() {
+                .subscribe(new Action1<NetResult<TopicAddV1Model>>() {
                     @Override
                     public void call(NetResult<TopicAddV1Model> netResult) {
                         onSubmitResult(netResult);
@@ -642,7 +642,7 @@ public class ExpertTopicManagerActivity extends KsTitleActivity implements View.
         TopicEditRequest request = new TopicEditRequest(topic.topicId, topic.title, topic.topicType, RichTextUtils.toHtml(topic.contentList),
                 topic.price, topic.onSalePrice, topic.duration, JsonHelper.toJson(topic.questionList), "", "");
         request.prepareParams()
-                .b(new Action1<NetResult<TopicEditV1Model>>() {
+                .subscribe(new Action1<NetResult<TopicEditV1Model>>() {
                     @Override
                     public void call(NetResult<TopicEditV1Model> result) {
                         onEditResult(result);

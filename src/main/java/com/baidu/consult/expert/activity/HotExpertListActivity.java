@@ -37,7 +37,7 @@ public class HotExpertListActivity extends KsTitleActivity{
         super.onCreate(savedInstanceState);
         setContentView(R2.layout.activity_hot_expert_list);
         mTitleBar.setTitle("新星大咖");
-        sections = AppInfoManager.getInstance().getSections();
+        sections = AppInfoManager.getInstance().getSectionList();
         finishLoading();
     }
 

@@ -14,7 +14,7 @@ import com.baidu.common.widgets.dialog.CustomAlertDialog;
 import com.baidu.consult.core.intent.expert.ExpertApplyTopicTemplateActivityConfig;
 import com.baidu.consult.expert.event.EventTopicModify;
 import com.baidu.consult.expert.event.EventTopicTemplate;
-import com.baidu.consult.expert.util.TopicUtils;
+import com.baidu.consult.expert.cache.ExpertCache;
 import com.baidu.consult.usercenter.R2;
 import com.baidu.iknow.common.rich.RichTextActivity;
 import com.baidu.iknow.common.rich.RichTextUtils;
@@ -64,9 +64,9 @@ public class TopicContentManagerActivity extends RichTextActivity{
         });
 
         // fill in the initial content after a short delay, on the main thread
-        Observable.b(10L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<Long>() {
+        Observable.timer(10L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         setupInitContent();
@@ -196,7 +196,7 @@ public class TopicContentManagerActivity extends RichTextActivity{
         public boolean onCacheTrigger(UserDetail detail, List<NewTopicBrief> brief, List<String> path) {
             // Copies the editor into the matching cached topic with the same stripping as
             // updateContentFromEditor, so keep the two in step.
-            int idx = TopicUtils.indexOfTopic(brief, topic);
+            int idx = ExpertCache.indexOfTopic(brief, topic);
             if (idx != -1) {
                 brief.get(idx).contentList = RichTextUtils.parseContent(mRichEditText);
                 brief.get(idx).content = RichTextUtils.extractText(brief.get(idx).contentList);

@@ -12,9 +12,9 @@ import com.baidu.common.kv.KvCache;
 import com.baidu.common.event.EventHandler;
 import com.baidu.common.widgets.dialog.CustomAlertDialog;
 import com.baidu.consult.expert.event.EventTopicModify;
-import com.baidu.consult.expert.util.TopicUtils;
+import com.baidu.consult.expert.cache.ExpertCache;
 import com.baidu.consult.usercenter.R2;
-import com.baidu.iknow.common.text.TextWatcherAdapter;
+import com.baidu.iknow.common.listener.SimpleTextWatcher;
 import com.baidu.iknow.core.activity.KsTitleActivity;
 import com.baidu.iknow.core.event.EventExpertApplyCache;
 import com.baidu.iknow.core.model.NewTopicBrief;
@@ -94,7 +94,7 @@ public class TopicPriceManagerActivity extends KsTitleActivity implements View.O
         discountContainer = findViewById(R2.id.topic_discount_container);
         priceDivider = findViewById(R2.id.topic_price_divider);
 
-        priceEditor.addTextChangedListener(new TextWatcherAdapter() {
+        priceEditor.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 int len = (s == null ? 0 : s.length());
@@ -108,7 +108,7 @@ public class TopicPriceManagerActivity extends KsTitleActivity implements View.O
             }
         });
 
-        discountEditor.addTextChangedListener(new TextWatcherAdapter() {
+        discountEditor.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 int len = (s == null ? 0 : s.length());
@@ -208,7 +208,7 @@ public class TopicPriceManagerActivity extends KsTitleActivity implements View.O
 
         @Override
         public boolean onCacheTrigger(UserDetail detail, List<NewTopicBrief> brief, List<String> path) {
-            int idx = TopicUtils.indexOfTopic(brief, topic);
+            int idx = ExpertCache.indexOfTopic(brief, topic);
             if (idx != -1) {
                 brief.get(idx).price = TextHelper.getIntOrDefault(priceEditor, 0) * 100;
                 brief.get(idx).onSalePrice = TextHelper.getIntOrDefault(discountEditor, 0) * 100;

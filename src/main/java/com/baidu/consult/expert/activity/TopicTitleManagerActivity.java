@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.baidu.common.event.EventHandler;
 import com.baidu.consult.expert.event.EventTopicModify;
-import com.baidu.consult.expert.util.TopicUtils;
+import com.baidu.consult.expert.cache.ExpertCache;
 import com.baidu.consult.usercenter.R2;
 import com.baidu.consult.usercenter.view.EditView;
 import com.baidu.iknow.core.activity.KsTitleActivity;
@@ -83,7 +83,7 @@ public class TopicTitleManagerActivity extends KsTitleActivity implements View.O
 
         @Override
         public boolean onCacheTrigger(UserDetail detail, List<NewTopicBrief> brief, List<String> path) {
-            int idx = TopicUtils.indexOfTopic(brief, topic);
+            int idx = ExpertCache.indexOfTopic(brief, topic);
             if (idx != -1) {
                 brief.get(idx).title = titleEditor.getContent();
             }

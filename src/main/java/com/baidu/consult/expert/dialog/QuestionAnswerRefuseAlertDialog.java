@@ -163,7 +163,7 @@ public class QuestionAnswerRefuseAlertDialog extends Dialog {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        selectedIndex = h.e();
+                        selectedIndex = h.getAdapterPosition();
                     }
                     // The refresh is posted instead of called directly because this can fire
                     // during binding, and RecyclerView rejects data-change notifications while it

@@ -319,7 +319,7 @@ public class ExpertBasicManagerFragment extends KsBaseFragment implements View.O
             holder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedIndex = holder.e();
+                    selectedIndex = holder.getAdapterPosition();
                     // Full refresh so the previously selected row loses its highlight as well.
                     notifyDataSetChanged();
                 }

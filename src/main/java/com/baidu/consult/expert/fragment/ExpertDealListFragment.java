@@ -1,5 +1,6 @@
 package com.baidu.consult.expert.fragment;
 
+import rx.functions.Action1;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -217,7 +218,7 @@ public class ExpertDealListFragment extends KsPageFragment {
                 // The waiting dialog is dismissed in the callback on both success and failure.
                 showWaitingDialog("拒绝问题中...");
                 QuestionAnswerRefuseRequest request = new QuestionAnswerRefuseRequest(questionId, reasonId, reason);
-                request.toObservable().b(new rx.b.b<NetResult<QuestionAnswerRefuseV1Model>>() {
+                request.toObservable().subscribe(new Action1<NetResult<QuestionAnswerRefuseV1Model>>() {
                     @Override
                     public void call(NetResult<QuestionAnswerRefuseV1Model> result) {
                         dismissWaitingDialog();

@@ -19,7 +19,7 @@ import com.baidu.net.NetResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.b;
+import rx.functions.Action1;
 
 /**
  * Loads one paged list for the fragment: answers when category is 0, orders otherwise. Role 1 and
@@ -53,8 +53,8 @@ public class DealListPresenter {
         hasMore = false;
 
         if (category == 0) {
-            new MyAnswerListRequest(role, cursor, 10).prepareParams().b(
-                    new b<NetResult<MyAnswerListV1Model>>() {
+            new MyAnswerListRequest(role, cursor, 10).prepareParams().subscribe(
+                    new Action1<NetResult<MyAnswerListV1Model>>() {
 
                         @Override
                         public void call(NetResult<MyAnswerListV1Model> result) {
@@ -112,7 +112,7 @@ public class DealListPresenter {
                     });
         } else {
             new MyTopicOrderListWithStatusRequest(cursor, 10, role).prepareParams()
-                    .b(new b<NetResult<MyTopicOrderListWithStatusV1Model>>() {
+                    .subscribe(new Action1<NetResult<MyTopicOrderListWithStatusV1Model>>() {
 
                         @Override
                         public void call(NetResult<MyTopicOrderListWithStatusV1Model> result) {
@@ -152,8 +152,8 @@ public class DealListPresenter {
      */
     public void loadMore() {
         if (category == 0) {
-            new MyAnswerListRequest(role, cursor, 10).prepareParams().b(
-                    new b<NetResult<MyAnswerListV1Model>>() {
+            new MyAnswerListRequest(role, cursor, 10).prepareParams().subscribe(
+                    new Action1<NetResult<MyAnswerListV1Model>>() {
 
                         @Override
                         public void call(NetResult<MyAnswerListV1Model> result) {
@@ -201,7 +201,7 @@ public class DealListPresenter {
                     });
         } else {
             new MyTopicOrderListWithStatusRequest(cursor, 10, role).prepareParams()
-                    .b(new b<NetResult<MyTopicOrderListWithStatusV1Model>>() {
+                    .subscribe(new Action1<NetResult<MyTopicOrderListWithStatusV1Model>>() {
 
                         @Override
                         public void call(NetResult<MyTopicOrderListWithStatusV1Model> result) {

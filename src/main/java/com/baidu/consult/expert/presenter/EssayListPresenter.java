@@ -13,7 +13,7 @@ import com.baidu.net.NetResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.b;
+import rx.functions.Action1;
 
 /**
  * Pages the user's articles, 10 per request, into one list handed to the activity.
@@ -38,8 +38,8 @@ public class EssayListPresenter {
         cursor = "";
         hasMore = false;
 
-        new MyArticleListRequest(cursor, 10).prepareParams().b(
-                new b<NetResult<MyArticleListV1Model>>() {
+        new MyArticleListRequest(cursor, 10).prepareParams().subscribe(
+                new Action1<NetResult<MyArticleListV1Model>>() {
 
                     @Override
                     public void call(NetResult<MyArticleListV1Model> result) {
@@ -71,8 +71,8 @@ public class EssayListPresenter {
      * Appends after the current items, using the cursor saved by the last successful load.
      */
     public void loadMore() {
-        new MyArticleListRequest(cursor, 10).prepareParams().b(
-                new b<NetResult<MyArticleListV1Model>>() {
+        new MyArticleListRequest(cursor, 10).prepareParams().subscribe(
+                new Action1<NetResult<MyArticleListV1Model>>() {
 
                     @Override
                     public void call(NetResult<MyArticleListV1Model> result) {
@@ -107,7 +107,7 @@ public class EssayListPresenter {
      * presenter's items list is not modified here.
      */
     public void deleteArticle(final String articleId, final int position) {
-        new DelArticleRequest(articleId).prepareParams().b(new b<NetResult<DelArticleV1Model>>() {
+        new DelArticleRequest(articleId).prepareParams().subscribe(new Action1<NetResult<DelArticleV1Model>>() {
 
             @Override
             public void call(NetResult<DelArticleV1Model> result) {

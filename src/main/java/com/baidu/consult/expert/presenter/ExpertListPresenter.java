@@ -65,7 +65,7 @@ public class ExpertListPresenter {
         new QuestionExpertListRequest(sectionId, questionId, true,
                 cursor, 20)
                 .prepareParams()
-                .b(new ErrorReportingSubscriber<NetResult<QuestionExpertListV1Model>>() {
+                .subscribe(new ErrorReportingSubscriber<NetResult<QuestionExpertListV1Model>>() {
 
                     @Override
                     public void onNext(NetResult<QuestionExpertListV1Model> result) {
@@ -116,7 +116,7 @@ public class ExpertListPresenter {
     public void requestHotRepliers() {
         new QuestionHotReplierListRequest(cursor, 20)
                 .prepareParams()
-                .b(new ErrorReportingSubscriber<NetResult<QuestionHotReplierListV1Model>>() {
+                .subscribe(new ErrorReportingSubscriber<NetResult<QuestionHotReplierListV1Model>>() {
 
                     @Override
                     public void onNext(NetResult<QuestionHotReplierListV1Model> result) {

@@ -12,7 +12,7 @@ import com.baidu.net.NetResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.b;
+import rx.functions.Action1;
 
 /**
  * Shows at most six topics, with an extra flag entry when there is room for more.
@@ -31,8 +31,8 @@ public class TopicListPresenter {
     public void refresh() {
         // An empty cursor and a count of 6 always fetch the first six topics; there is no further
         // paging.
-        new MyTopicListRequest("", 6).prepareParams().b(
-                new b<NetResult<MyTopicListV1Model>>() {
+        new MyTopicListRequest("", 6).prepareParams().subscribe(
+                new Action1<NetResult<MyTopicListV1Model>>() {
 
                     @Override
                     public void call(NetResult<MyTopicListV1Model> result) {

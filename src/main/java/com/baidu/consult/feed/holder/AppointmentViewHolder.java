@@ -112,7 +112,7 @@ public class AppointmentViewHolder extends ItemBinder<FeedTopicItem> {
     }
 
     @Override
-    protected void bindData(Context context, FeedTopicItem data, int position) {
+    protected void onBind(Context context, FeedTopicItem data, int position) {
         UserBrief expert = data.topic.expertInfo;
         avatarView.url(expert.avatar);
         titleView.setText(expert.title);

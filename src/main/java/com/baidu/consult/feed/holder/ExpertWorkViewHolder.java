@@ -96,7 +96,7 @@ public class ExpertWorkViewHolder extends ItemBinder<FeedArticleItem> {
     }
 
     @Override
-    protected void bindData(Context context, FeedArticleItem data, int position) {
+    protected void onBind(Context context, FeedArticleItem data, int position) {
         UserBrief author = data.article.authorInfo;
         avatarView.url(author.avatar);
         titleView.setText(author.title);

@@ -78,7 +78,7 @@ public class FeedVideoViewHolder extends ItemBinder<FeedVideoItem> {
     @Override
     protected void onHolderCreated(final Context context, final ItemViewHolder holder) {
         // Cover sizing is applied once per holder, not on every bind.
-        ViewUtils.setDefaultRatioHeight(coverView, AppEnvironment.dp2px(30.0F));
+        ViewUtils.setRatioHeight(coverView, AppEnvironment.dpToPx(30.0F));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class FeedVideoViewHolder extends ItemBinder<FeedVideoItem> {
     }
 
     @Override
-    protected void bindData(Context context, FeedVideoItem item, int position) {
+    protected void onBind(Context context, FeedVideoItem item, int position) {
         UserBrief brief = item.video.authorInfo;
         avatarView.url(brief.avatar);
         nameView.setText(brief.displayName);

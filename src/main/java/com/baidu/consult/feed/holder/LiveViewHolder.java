@@ -104,7 +104,7 @@ public class LiveViewHolder extends ItemBinder<FeedLiveItem> {
     }
 
     @Override
-    protected void bindData(Context context, FeedLiveItem data, int position) {
+    protected void onBind(Context context, FeedLiveItem data, int position) {
         avatarView.url(data.live.expertInfo.avatar);
         nameView.setText(data.live.expertInfo.displayName);
         titleView.setText(data.live.expertInfo.title);

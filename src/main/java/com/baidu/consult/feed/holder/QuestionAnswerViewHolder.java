@@ -110,7 +110,7 @@ public class QuestionAnswerViewHolder extends ItemBinder<FeedQuestionItem> {
     }
 
     @Override
-    protected void bindData(Context context, FeedQuestionItem data, int position) {
+    protected void onBind(Context context, FeedQuestionItem data, int position) {
         UserBrief expert = data.question.expertInfo;
         avatarView.url(expert.avatar);
         titleView.setText(expert.title);
@@ -142,7 +142,7 @@ public class QuestionAnswerViewHolder extends ItemBinder<FeedQuestionItem> {
         // The same global view price from AppInfoManager is used for every row, not a per-question
         // value. Integer division drops the remainder, so 150 shows as "1". It is computed up
         // front but only shown in the last branch.
-        String viewPrice = String.valueOf(AppInfoManager.getInstance().getViewPrice() / 100);
+        String viewPrice = String.valueOf(AppInfoManager.getInstance().getCheckAnswerPrice() / 100);
         // The branches are checked in priority order. A limit-free status of 10 wins over
         // everything. Next, a questionUserRole of 2 or 3 shows "查看". Next, a viewStatus of 10
         // shows "已查看", which onQuestionViewPay sets after paying. Only otherwise is the price

@@ -45,7 +45,7 @@ public class FeedListLoader {
         // KsBaseActivity for the bind cast.
         new FeedListRequest(nextBase, 10)
                 .bindToActivity((KsBaseActivity) fragment.getActivity())
-                .b(new Action1<NetResult<FeedListV1Model>>() {
+                .subscribe(new Action1<NetResult<FeedListV1Model>>() {
                     @Override
                     public void call(NetResult<FeedListV1Model> result) {
 
@@ -72,7 +72,7 @@ public class FeedListLoader {
         // here stops a request past the last page.
         new FeedListRequest(nextBase, 10)
                 .bindToActivity((KsBaseActivity) fragment.getActivity())
-                .b(new Action1<NetResult<FeedListV1Model>>() {
+                .subscribe(new Action1<NetResult<FeedListV1Model>>() {
                     @Override
                     public void call(NetResult<FeedListV1Model> result) {
 

@@ -82,7 +82,7 @@ public class BrandStrategyActivity extends KsTitleActivity implements View.OnCli
     public void onNetWorkError(ErrorCode err) {
         super.onNetWorkError(err);
         // Redraws the current items after an error.
-        mAdapter.notifyDataChanged();
+        mAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class BrandStrategyActivity extends KsTitleActivity implements View.OnCli
                 // The flag is flipped only after the branch above, because the branch reads its
                 // old value to decide between add and delete.
                 gatherTopicIntegrate.topicInfo.favorMarked = !gatherTopicIntegrate.topicInfo.favorMarked;
-                BrandStrategyActivity.this.mAdapter.notifyDataChanged();
+                BrandStrategyActivity.this.mAdapter.notifyDataSetChanged();
             }
         }
     }

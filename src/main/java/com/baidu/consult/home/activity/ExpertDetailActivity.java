@@ -343,7 +343,7 @@ public class ExpertDetailActivity extends KsTitleActivity implements View.OnClic
         super.onDataError(error);
         // With no items there is no header to scroll past, so the bar is made fully opaque and
         // stays readable.
-        if (mAdapter.getDataCount() == 0) {
+        if (mAdapter.getItemCount() == 0) {
             mTitleBar.changeAlpha(1);
         }
     }
@@ -351,7 +351,7 @@ public class ExpertDetailActivity extends KsTitleActivity implements View.OnClic
     @Override
     public void onNetWorkError(ErrorCode errCode) {
         super.onNetWorkError(errCode);
-        if (mAdapter.getDataCount() == 0) {
+        if (mAdapter.getItemCount() == 0) {
             mTitleBar.changeAlpha(1);
         }
     }

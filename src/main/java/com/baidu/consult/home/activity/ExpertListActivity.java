@@ -140,8 +140,8 @@ public class ExpertListActivity extends KsTitleActivity implements ServiceTypeWi
         categoryWindow = new TopicCategoryListWindow(this, categoryTab);
         categoryWindow.setKeepOpen(true);
         categoryWindow.registerEvents();
-        categoryWindow.setData(sections, selectedSection, selectedCategory);
-        categoryWindow.setCategorySelectListener(this);
+        categoryWindow.setSections(sections, selectedSection, selectedCategory);
+        categoryWindow.setData(this);
 
         categoryTab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -162,7 +162,7 @@ public class ExpertListActivity extends KsTitleActivity implements ServiceTypeWi
         serviceTypeWindow = new ServiceTypeWindow(this, serviceTypeTab);
         serviceTypeWindow.setKeepOpen(true);
         serviceTypeWindow.registerEvents();
-        serviceTypeWindow.setServiceTypeSelectListener(this);
+        serviceTypeWindow.setData(this);
 
         serviceTypeTab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,7 +182,7 @@ public class ExpertListActivity extends KsTitleActivity implements ServiceTypeWi
         sortWindow.setKeepOpen(true);
         sortWindow.registerEvents();
         sortWindow.setSortTypes(sortNames, sortTypes);
-        sortWindow.setSortTypeSelectListener(ExpertListActivity.this);
+        sortWindow.setData(ExpertListActivity.this);
 
         sortTab.setOnClickListener(new View.OnClickListener() {
             @Override

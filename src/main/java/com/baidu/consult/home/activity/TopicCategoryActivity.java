@@ -81,8 +81,8 @@ public class TopicCategoryActivity extends KsTitleActivity implements ViewPager.
         tabTitles.add("话题");
         tabTitles.add("问答");
 
-        tabLayout.addTab(tabLayout.newTab().a(tabTitles.get(0)));
-        tabLayout.addTab(tabLayout.newTab().a(tabTitles.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(1)));
 
         pageAdapter = new TopicCategoryPageAdapter(getSupportFragmentManager(), fragments, tabTitles);
         viewPager.setAdapter(pageAdapter);

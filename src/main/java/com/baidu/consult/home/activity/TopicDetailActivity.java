@@ -213,7 +213,7 @@ public class TopicDetailActivity extends KsTitleActivity
                 // located city name with a suffix still match a shorter expert city name.
                 if (baiduLocation != null && baiduLocation.getCity() != null
                         && !baiduLocation.getCity().startsWith(expert.cityName)) {
-                    DialogUtils.showCityMismatchDialog(TopicDetailActivity.this, expert, topic, 100);
+                    DialogUtils.showCreateOrderDialog(TopicDetailActivity.this, expert, topic, 100);
                     return;
                 }
                 config = CreateOrderActivityConfig.createConfig(TopicDetailActivity.this, topic,

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.baidu.consult.home.ResourceIds;
 import com.baidu.consult.home.entity.BannerData;
 import com.baidu.consult.home.holder.ExpertItemHolder;
-import com.baidu.iknow.core.adapter.ItemHolderBinder;
+import com.baidu.iknow.core.adapter.ItemBinder;
 import com.baidu.iknow.core.model.BannerInfo;
 import com.baidu.iknow.imageloader.widgets.CustomImageView;
 
@@ -17,7 +17,7 @@ import com.baidu.iknow.imageloader.widgets.CustomImageView;
  * 品牌策划头部banner数据适配类
  */
 
-public class BrandStrategyBannerAdapter extends ItemHolderBinder<BannerData, ExpertItemHolder> {
+public class BrandStrategyBannerAdapter extends ItemBinder<BannerData, ExpertItemHolder> {
 
     private int screenWidth;            // 屏幕宽度
     private int bannerHeight;           // banner高度
@@ -26,11 +26,11 @@ public class BrandStrategyBannerAdapter extends ItemHolderBinder<BannerData, Exp
         super(ResourceIds.layout.item_brand_strategy_banner);
     }
 
-    protected void bindData(Context context, ExpertItemHolder holder, BannerData item, int position) {
+    protected void bindItem(Context context, ExpertItemHolder holder, BannerData item, int position) {
         BannerInfo bannerInfo = item.banner;
 
-        holder.avatar.getBuilder().a(ImageView.ScaleType.MATRIX).a(CustomImageView.MatrixScaleType.TOP_CROP)
-                .a().url(bannerInfo.img);
+        holder.avatar.getBuilder().setScaleType(ImageView.ScaleType.MATRIX).setMatrixScaleType(CustomImageView.MatrixScaleType.TOP_CROP)
+                .build().url(bannerInfo.img);
         holder.nameView.setText(bannerInfo.title);
         holder.titleView.setText(bannerInfo.content);
     }

@@ -13,7 +13,7 @@ import com.baidu.consult.home.ResourceIds;
 import com.baidu.consult.home.entity.GatherTopicData;
 import com.baidu.consult.home.event.EventBrandUserLikeClk;
 import com.baidu.consult.home.holder.TopicItemHolder;
-import com.baidu.iknow.core.adapter.ItemHolderBinder;
+import com.baidu.iknow.core.adapter.ItemBinder;
 import com.baidu.iknow.core.atom.ExpertDetailActivityConfig;
 import com.baidu.iknow.core.model.GatherTopicIntegrate;
 import com.baidu.iknow.core.util.ImageUrlUtils;
@@ -24,7 +24,7 @@ import com.baidu.iknow.yap.core.EventBindingLocator;
  * 品牌策划item的数据适配类
  */
 
-public class BrandStrategyListAdapter extends ItemHolderBinder<GatherTopicData, TopicItemHolder> {
+public class BrandStrategyListAdapter extends ItemBinder<GatherTopicData, TopicItemHolder> {
 
     private int screenWidth;
     private int itemHeight;
@@ -33,11 +33,11 @@ public class BrandStrategyListAdapter extends ItemHolderBinder<GatherTopicData, 
         super(ResourceIds.layout.item_brand_strategy_list);
     }
 
-    protected void bindData(final Context context, TopicItemHolder holder, GatherTopicData item, int position) {
+    protected void bindItem(final Context context, TopicItemHolder holder, GatherTopicData item, int position) {
         final GatherTopicIntegrate integrate = item.gatherTopic;
 
-        holder.avatar.getBuilder().a(ImageView.ScaleType.MATRIX).a(CustomImageView.MatrixScaleType.TOP_CROP)
-                .a().url(ImageUrlUtils.getResizedImageUrl(integrate.userInfo.cover,screenWidth, itemHeight));
+        holder.avatar.getBuilder().setScaleType(ImageView.ScaleType.MATRIX).setMatrixScaleType(CustomImageView.MatrixScaleType.TOP_CROP)
+                .build().url(ImageUrlUtils.getResizedImageUrl(integrate.userInfo.cover,screenWidth, itemHeight));
         holder.titleView.setText(String.valueOf(integrate.userInfo.favorNum) + "");
         holder.titleView.setOnClickListener(new View.OnClickListener() {
             @Override

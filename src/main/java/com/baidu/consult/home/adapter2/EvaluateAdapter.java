@@ -14,7 +14,7 @@ import com.baidu.consult.home.ResourceIds;
 import com.baidu.consult.home.entity.CommentData;
 import com.baidu.consult.home.event.EventViewEvaluateDetail;
 import com.baidu.consult.home.holder.TopicCardHolder;
-import com.baidu.iknow.core.adapter.ItemHolderBinder;
+import com.baidu.iknow.core.adapter.ItemBinder;
 import com.baidu.iknow.core.atom.ImageBrowserActivityConfig;
 import com.baidu.iknow.core.model.BDImage;
 import com.baidu.iknow.core.model.CommentBrief;
@@ -28,7 +28,7 @@ import com.baidu.iknow.yap.core.EventBindingLocator;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EvaluateAdapter extends ItemHolderBinder<CommentData, TopicCardHolder> {
+public class EvaluateAdapter extends ItemBinder<CommentData, TopicCardHolder> {
 
     private static final int[] pidViewIds = {
     };
@@ -37,13 +37,13 @@ public class EvaluateAdapter extends ItemHolderBinder<CommentData, TopicCardHold
         super(ResourceIds.layout.evaluate);
     }
 
-    protected void bindData(Context context, TopicCardHolder holder, final CommentData item, int position) {
+    protected void bindItem(Context context, TopicCardHolder holder, final CommentData item, int position) {
         final CommentIntegrate integrate = item.comment;
 
         holder.icon.getBuilder()
-                .b(ResourceIds.drawable.default_avatar)
-                .c(ResourceIds.drawable.default_avatar)
-                .a().url(integrate.userInfo.avatar);
+                .setPlaceholderDrawable(ResourceIds.drawable.default_avatar)
+                .setErrorDrawable(ResourceIds.drawable.default_avatar)
+                .build().url(integrate.userInfo.avatar);
 
         holder.titleView.setText(integrate.userInfo.displayName);
         holder.subtitleView.setText(integrate.commentInfo.comment);
@@ -52,7 +52,7 @@ public class EvaluateAdapter extends ItemHolderBinder<CommentData, TopicCardHold
         holder.statusView.setText(context.getString(ResourceIds.string.evaluate_reply, integrate.commentInfo.reply));
 
         if (item.selected) {
-            int offset = ResourceUtils.getDimensionPixelSize(context, ResourceIds.dimen.ds20);
+            int offset = ResourceUtils.getDimenOffset(context, ResourceIds.dimen.ds20);
 
             holder.itemView.setBackgroundResource(ResourceIds.drawable.white_all_corner_bg_normal);
             ViewGroup.MarginLayoutParams lps = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();

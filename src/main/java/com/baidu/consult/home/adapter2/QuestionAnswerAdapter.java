@@ -125,7 +125,7 @@ public class QuestionAnswerAdapter extends ItemBinder<QuestionItem2> {
                 || item.question.viewInfo.questionUserRole == 0
                 || !AccountManager.getInstance().isLoggedIn();
 
-        if (QuestionUtils.isAlreadyPaid(item.question.questionInfo)) {
+        if (QuestionUtils.isLimitFree(item.question.questionInfo)) {
             priceView.setVisibility(View.GONE);
             alreadyPayView.setVisibility(View.VISIBLE);
             alreadyPayView.setText("");
@@ -133,7 +133,7 @@ public class QuestionAnswerAdapter extends ItemBinder<QuestionItem2> {
             if (item.question.viewInfo.viewStatus != 10) {
                 alreadyPayView.setVisibility(View.GONE);
                 priceView.setVisibility(View.VISIBLE);
-                priceView.setText(formatPrice(context, AppInfoManager.getInstance().getPriceInCents() / 100));
+                priceView.setText(formatPrice(context, AppInfoManager.getInstance().getCheckAnswerPrice() / 100));
             } else {
                 priceView.setVisibility(View.GONE);
                 alreadyPayView.setVisibility(View.VISIBLE);

@@ -123,7 +123,7 @@ public class EvaluateDetailFragment extends KsBaseFragment
         // refreshPending chooses between replacing the list after a pull-to-refresh and appending
         // a further page.
         if (refreshPending) {
-            adapter.setItems(data);
+            adapter.replaceItems(data);
         } else {
             adapter.addItems(data);
         }
@@ -137,7 +137,7 @@ public class EvaluateDetailFragment extends KsBaseFragment
         super.onNetWorkError(error);
         recyclerView.setRefreshing(false);
         recyclerView.hideMoreProgress();
-        adapter.showError();
+        adapter.showLoadError();
         refreshPending = false;
 
     }
@@ -149,7 +149,7 @@ public class EvaluateDetailFragment extends KsBaseFragment
         recyclerView.setRefreshing(false);
         recyclerView.hideMoreProgress();
 
-        adapter.showError();
+        adapter.showLoadError();
         refreshPending = false;
     }
 

@@ -59,7 +59,7 @@ public class ExpertBriefIntroFragment extends KsPageFragment {
         // + 16) * 2 = 64.
         int containerPadding =
                 (introContainer.getPaddingLeft() + introContainer.getPaddingRight()) * 2;
-        RichTextUtils.addContentViews(introContainer, containerPadding, userDetail.contentList);
+        RichTextUtils.fillContentLayout(introContainer, containerPadding, userDetail.contentList);
         return view;
     }
 

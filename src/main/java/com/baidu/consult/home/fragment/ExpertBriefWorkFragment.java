@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.baidu.common.event.EventHandler;
 import com.baidu.consult.home.HomeResourceIds;
 import com.baidu.consult.home.item.ExpertWorkItem;
-import com.baidu.iknow.core.adapter.CommonRecyclerAdapter;
+import com.baidu.consult.common.recycler.RecyclerAdapter;
 import com.baidu.iknow.core.fragment.KsPageFragment;
 import com.baidu.iknow.core.model.PersonalPiece;
 import com.baidu.iknow.core.model.UserDetail;
@@ -23,7 +23,7 @@ public class ExpertBriefWorkFragment extends KsPageFragment {
 
     private CustomRecyclerView recyclerView;
 
-    private CommonRecyclerAdapter workAdapter;
+    private RecyclerAdapter workAdapter;
 
     private UserDetail userDetail;
 
@@ -53,7 +53,7 @@ public class ExpertBriefWorkFragment extends KsPageFragment {
         View view = inflater.inflate(HomeResourceIds.layout.fragment_expert_brief_work, container,
                 false);
         recyclerView = (CustomRecyclerView) view.findViewById(HomeResourceIds.id.recycler_view);
-        workAdapter = new CommonRecyclerAdapter(mContext);
+        workAdapter = new RecyclerAdapter(mContext);
         recyclerView.setAdapter(workAdapter);
 
         // Without a UserDetail the adapter stays empty, and the page shows an empty list rather

@@ -158,10 +158,10 @@ public class QuestionAndAnswerFragment extends KsBaseFragment implements SwipeRe
         // Both popups register for events here; onDestroy dismisses them and unregisters.
         categoryWindow = new TopicCategoryListWindow(getActivity(), windowLocation);
         categoryWindow.registerEvents();
-        categoryWindow.setCategorySelectListener(this);
+        categoryWindow.setData(this);
         sortWindow = new SortPopupWindow(getActivity(), windowLocation);
         sortWindow.registerEvents();
-        sortWindow.setSortTypeSelectListener(this);
+        sortWindow.setData(this);
         sortWindow.setSortTypes(sortNames, sortTypes);
         // Both popups start with keep-open off.
         setCanEvent(false);
@@ -172,7 +172,7 @@ public class QuestionAndAnswerFragment extends KsBaseFragment implements SwipeRe
         sortView.setOnClickListener(this);
         // The bar first shows the section name, even when a category was passed in.
         categoryText.setText(section.name);
-        categoryWindow.setData(sectionList, section, category);
+        categoryWindow.setSections(sectionList, section, category);
         // 弹窗消失时使箭头复原
         categoryWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -350,7 +350,7 @@ public class QuestionAndAnswerFragment extends KsBaseFragment implements SwipeRe
                     if (ObjectUtils.safeEquals(question.question.questionInfo.questionId, questionId)) {
                         question.question.viewInfo.viewStatus = 10;
                         question.question.answerInfo.viewCount++;
-                        adapter.refreshItem(i);
+                        adapter.notifyItemChanged(i);
                     }
                 }
             }

@@ -47,8 +47,8 @@ public class SearchListFragment extends KsBaseFragment{
 
         tabLayout = (TabLayout) view.findViewById(ResourceIds.id.tab_search_list);
         // These tabs are replaced when setupWithViewPager runs below.
-        tabLayout.addTab(tabLayout.newTab().a(tabTitles[0]));
-        tabLayout.addTab(tabLayout.newTab().a(tabTitles[1]));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles[0]));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles[1]));
 
         viewPager = (ViewPager) view.findViewById(ResourceIds.id.search_list_pager);
         pagerAdapter = new SearchPagerAdapter(getChildFragmentManager());

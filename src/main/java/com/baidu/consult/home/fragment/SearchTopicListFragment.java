@@ -61,7 +61,7 @@ public class SearchTopicListFragment extends TopicListFragment implements OnMore
     @Override
     public void onDataReceived(List<Item> data) {
         // Results replace the items rather than appending to them.
-        mAdapter.setItems(data);
+        mAdapter.replaceItems(data);
     }
 
     @Override

@@ -327,7 +327,7 @@ public class TopicFragment extends KsBaseFragment implements SwipeRefreshLayout.
             recyclerView.setRefreshing(false);
         }
         if (listAdapter != null) {
-            listAdapter.notifyDataChanged();
+            listAdapter.notifyDataSetChanged();
         }
     }
 

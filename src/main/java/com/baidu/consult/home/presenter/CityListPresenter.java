@@ -33,8 +33,8 @@ public class CityListPresenter {
                             + "{\"id\":\"3\",\"cityId\":3,\"cityName\":\"广州\",\"type\":\"CityInfo\"},"
                             + "{\"id\":\"4\",\"cityId\":4,\"cityName\":\"深圳\",\"type\":\"CityInfo\"},"
                             + "{\"id\":\"99999\",\"cityId\":99999,\"cityName\":\"全国通话\",\"type\":\"CityInfo\"}]";
-                    List<CityInfo> cityInfos = JsonHelper.fromJson(json, new com.google.jtm.a.a<List<CityInfo>>() {
-                    }.b());
+                    List<CityInfo> cityInfos = JsonHelper.fromJson(json, new com.google.gson.reflect.TypeToken<List<CityInfo>>() {
+                    }.getType());
                     dispatchCityList(cityInfos);
                 }
             }

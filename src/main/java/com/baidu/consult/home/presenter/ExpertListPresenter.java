@@ -47,7 +47,7 @@ public class ExpertListPresenter {
 		cursor = "";
 		ExpertListClassifyRequest request = new ExpertListClassifyRequest(cityId, cursor, 20, page, filterKey,
 				categoryName, type);
-		request.bindToActivity(activity).b(new Action1<NetResult<ExpertListClassifyV1Model>>() {
+		request.bindToActivity(activity).subscribe(new Action1<NetResult<ExpertListClassifyV1Model>>() {
 			@Override
 			public void call(NetResult<ExpertListClassifyV1Model> result) {
 				if (result.isSuccess()) {
@@ -68,7 +68,7 @@ public class ExpertListPresenter {
 	public void loadMore() {
 		ExpertListClassifyRequest request = new ExpertListClassifyRequest(cityId, cursor, 20, page, filterKey,
 				categoryName, type);
-		request.bindToActivity(activity).b(new Action1<NetResult<ExpertListClassifyV1Model>>() {
+		request.bindToActivity(activity).subscribe(new Action1<NetResult<ExpertListClassifyV1Model>>() {
 			@Override
 			public void call(NetResult<ExpertListClassifyV1Model> result) {
 				if (result.isSuccess()) {

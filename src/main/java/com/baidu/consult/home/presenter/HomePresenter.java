@@ -1,6 +1,6 @@
 package com.baidu.consult.home.presenter;
 
-import com.baidu.asyncTask.TaskContinuation;
+import com.baidu.asyncTask.Continuation;
 import com.baidu.asyncTask.TaskRunner;
 import com.baidu.common.kv.KvCache;
 import com.baidu.common.helper.NetworkUtils2;
@@ -116,7 +116,7 @@ public class HomePresenter {
             items.add(sectionCell);
 
             // The section list is also shared app-wide through AppInfoManager.
-            AppInfoManager.getInstance().setSectionList(data.sectionList);
+            AppInfoManager.getInstance().setSectionItems(data.sectionList);
         }
 
         //question list
@@ -187,7 +187,7 @@ public class HomePresenter {
                 public HomePageV2Data call() throws Exception {
                     return (HomePageV2Data) EntityStore.loadEntity(getCacheKey(), HomePageV2Data.class);
                 }
-            }).continueWith(new TaskContinuation<HomePageV2Data, Void>() {
+            }).continueWith(new Continuation<HomePageV2Data, Void>() {
                 @Override
                 public Void then(TaskRunner<HomePageV2Data> task) throws Exception {
                     HomePageV2Data data = task.getResult();
@@ -198,7 +198,7 @@ public class HomePresenter {
                     }
                     return null;
                 }
-            }, TaskRunner.UI_EXECUTOR);
+            }, TaskRunner.UI_THREAD_EXECUTOR);
         }
     }
 

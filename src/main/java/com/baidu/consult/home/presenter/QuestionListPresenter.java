@@ -42,7 +42,7 @@ public class QuestionListPresenter {
         cursor = "";
         hasMore = false;
         QAListRequest request = new QAListRequest(mId, mType, cursor, 20, mSortBy);
-        request.prepareParams().b(new Action1<NetResult<QAListV1Model>>() {
+        request.prepareParams().subscribe(new Action1<NetResult<QAListV1Model>>() {
             @Override
             public void call(NetResult<QAListV1Model> result) {
                 if (result.isSuccess()) {
@@ -84,7 +84,7 @@ public class QuestionListPresenter {
         // The caller must pass the same id, type and sort order as the first page, because the
         // cursor only applies to that query.
         QAListRequest request = new QAListRequest(mId, mType, cursor, 20, mSortBy);
-        request.prepareParams().b(new Action1<NetResult<QAListV1Model>>() {
+        request.prepareParams().subscribe(new Action1<NetResult<QAListV1Model>>() {
             @Override
             public void call(NetResult<QAListV1Model> result) {
                 if (result.isSuccess()) {

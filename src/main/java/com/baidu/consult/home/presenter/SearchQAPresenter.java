@@ -45,7 +45,7 @@ public class SearchQAPresenter {
         hasMore = false;
         QuestionSearchRequest request = new QuestionSearchRequest(cursor, keyword, 20);
 
-        request.prepareParams().b(new Action1<NetResult<QuestionSearchV1Model>>() {
+        request.prepareParams().subscribe(new Action1<NetResult<QuestionSearchV1Model>>() {
             @Override
             public void call(NetResult<QuestionSearchV1Model> result) {
                 if (result.isSuccess()) {
@@ -68,7 +68,7 @@ public class SearchQAPresenter {
         // Sends the cursor from the previous response, so it continues the last search.
         QuestionSearchRequest request = new QuestionSearchRequest(cursor, keyword, 20);
 
-        request.prepareParams().b(new Action1<NetResult<QuestionSearchV1Model>>() {
+        request.prepareParams().subscribe(new Action1<NetResult<QuestionSearchV1Model>>() {
             @Override
             public void call(NetResult<QuestionSearchV1Model> result) {
                 if (result.isSuccess()) {

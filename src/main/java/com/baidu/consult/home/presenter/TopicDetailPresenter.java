@@ -50,7 +50,7 @@ public class TopicDetailPresenter {
         if (!NetworkUtils2.isNetworkConnected()) {
             activity.onNetWorkError(ErrorCode.NETWORK_UNAVAILABLE);
         } else {
-            new TopicDetailRequest(questionId).bindToActivity(activity).b(new Action1() {
+            new TopicDetailRequest(questionId).bindToActivity(activity).subscribe(new Action1() {
                 @Override
                 public void call(Object o) {
                     handleResult((NetResult) o);

@@ -37,7 +37,7 @@ public class TopicListPresenter {
         // restart paging from the first page
         base = "";
         int cityId = KvCache.getInt("PREF_CITY_ID", 1);
-        new TopicListRequest(sectionId, cityId, categoryId, base, 20, topicType, sort).prepareParams().b(new Action1() {
+        new TopicListRequest(sectionId, cityId, categoryId, base, 20, topicType, sort).prepareParams().subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 handleResult((NetResult) o);
@@ -76,7 +76,7 @@ public class TopicListPresenter {
      */
     public void loadMoreTopics(String sectionId, String categoryId, int topicType, int sort) {
         int cityId = KvCache.getInt("PREF_CITY_ID", 1);
-        new TopicListRequest(sectionId, cityId, categoryId, base, 20, topicType, sort).prepareParams().b(new Action1() {
+        new TopicListRequest(sectionId, cityId, categoryId, base, 20, topicType, sort).prepareParams().subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 handleResult((NetResult) o);

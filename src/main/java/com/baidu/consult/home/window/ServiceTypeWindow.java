@@ -75,7 +75,7 @@ public class ServiceTypeWindow extends PullDownPopup<ServiceTypeWindow.ServiceTy
         }
 
         listAdapterV2.setItems(items);
-        listAdapterV2.notifyDataChanged();
+        listAdapterV2.notifyDataSetChanged();
     }
 
 

@@ -69,7 +69,7 @@ public class SortPopupWindow extends PullDownPopup<SortPopupWindow.SortTypeSelec
             items.add(item);
         }
         listAdapter.setItems(items);
-        listAdapter.notifyDataChanged();
+        listAdapter.notifyDataSetChanged();
     }
 
 

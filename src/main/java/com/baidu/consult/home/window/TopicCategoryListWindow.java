@@ -153,7 +153,7 @@ public class TopicCategoryListWindow extends PullDownPopup<TopicCategoryListWind
             }
 
             childAdapter.setItems(childItems);
-            childAdapter.notifyDataChanged();
+            childAdapter.notifyDataSetChanged();
         } else {
             CategoryEntry f = new CategoryEntry();
             CategoryInfo c = new CategoryInfo();
@@ -166,7 +166,7 @@ public class TopicCategoryListWindow extends PullDownPopup<TopicCategoryListWind
             childItems.add(f);
 
             childAdapter.setItems(childItems);
-            childAdapter.notifyDataChanged();
+            childAdapter.notifyDataSetChanged();
         }
     }
 
@@ -179,7 +179,7 @@ public class TopicCategoryListWindow extends PullDownPopup<TopicCategoryListWind
             lastTopic.selected = true;
         }
         // The entries' flags may have changed, so the list is redrawn on every open.
-        topicAdapter.notifyDataChanged();
+        topicAdapter.notifyDataSetChanged();
     }
 
 

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.baidu.consult.map.MapResourceIds;
-import com.baidu.consult.map.MapSearchService;
+import com.baidu.consult.map.MapObservables;
 import com.baidu.consult.map.overlay.RouteOverlay;
 import com.baidu.consult.map.view.NavigationTargetPopup;
 import com.baidu.location.BDLocation;
@@ -137,9 +137,9 @@ public class KsLocationNavigationActivity extends RxActivity {
         // bindToLifecycle ends the subscription with the activity's lifecycle.
         if (currentLocation == null) {
             // 定位当前地点
-            MapSearchService.requestLocation(context)
+            MapObservables.observeLocation(context)
                     .compose(bindToLifecycle())
-                    .b(new Action1<BDLocation>() {
+                    .subscribe(new Action1<BDLocation>() {
                         @Override
                         public void call(BDLocation bdLocation) {
                             city = bdLocation.getCity();

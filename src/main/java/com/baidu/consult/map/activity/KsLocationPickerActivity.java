@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.baidu.consult.map.MapResourceIds;
-import com.baidu.consult.map.MapSearchService;
+import com.baidu.consult.map.MapObservables;
 import com.baidu.consult.map.poi.PoiListAdapter;
 import com.baidu.consult.map.poi.PoiSearchFragment;
 import com.baidu.consult.map.util.LocationPermissions;
@@ -33,6 +33,7 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.jakewharton.rxbinding.widget.RxTextView;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import com.trello.rxlifecycle.components.RxActivity;
 
 import java.util.List;
@@ -92,31 +93,31 @@ public class KsLocationPickerActivity extends RxActivity implements
 
         // Keyword search pipeline. It drives which of the two containers is visible: search
         // results or the nearby list.
-        RxTextView.c(keywordInput)
-                .c(200, TimeUnit.MILLISECONDS)
+        RxTextView.textChangeEvents(keywordInput)
+                .debounce(200, TimeUnit.MILLISECONDS)
                 .compose(bindToLifecycle())
-                .b(new Func1<com.jakewharton.rxbinding.b.b, Boolean>() {
+                .filter(new Func1<TextViewTextChangeEvent, Boolean>() {
                     @Override
-                    public Boolean call(com.jakewharton.rxbinding.b.b textChangeEvent) {
+                    public Boolean call(TextViewTextChangeEvent textChangeEvent) {
                         // Text changes are dropped until onLocationReceive has set city, because
                         // searchPoi needs a city. Text typed before that is searched only after it
                         // changes again.
                         return !TextUtils.isEmpty(city);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .c(new Func1<com.jakewharton.rxbinding.b.b, Observable<PoiResult>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<TextViewTextChangeEvent, Observable<PoiResult>>() {
                     @Override
-                    public Observable<PoiResult> call(com.jakewharton.rxbinding.b.b textChangeEvent) {
-                        String keyword = textChangeEvent.a().toString();
+                    public Observable<PoiResult> call(TextViewTextChangeEvent textChangeEvent) {
+                        String keyword = textChangeEvent.text().toString();
                         // An empty keyword maps to a null result instead of a search, so clearing
                         // the box brings back the nearby list.
                         return TextUtils.isEmpty(keyword) ? Observable.just((PoiResult) null)
-                                : MapSearchService.searchPoi(city, keyword);
+                                : MapObservables.searchPoi(city, keyword);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<PoiResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<PoiResult>() {
                     @Override
                     public void call(PoiResult poiResult) {
                         // The box is checked again because it may have been cleared while a search
@@ -198,17 +199,17 @@ public class KsLocationPickerActivity extends RxActivity implements
      */
     private void startLocating() {
         // 开始定位
-        MapSearchService.mapStatusChanges(baiduMap)
+        MapObservables.observeMapStatus(baiduMap)
                 .compose(bindToLifecycle())
-                .c(500, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c(new Func1<MapStatus, Observable<ReverseGeoCodeResult>>() {
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Func1<MapStatus, Observable<ReverseGeoCodeResult>>() {
                     @Override
                     public Observable<ReverseGeoCodeResult> call(MapStatus mapStatus) {
-                        return MapSearchService.reverseGeoCode(mapStatus.target);
+                        return MapObservables.observeReverseGeoCode(mapStatus.target);
                     }
                 })
-                .b(new Action1<ReverseGeoCodeResult>() {
+                .subscribe(new Action1<ReverseGeoCodeResult>() {
                     @Override
                     public void call(ReverseGeoCodeResult reverseGeoCodeResult) {
                         // A null POI list leaves the previous entries on screen.
@@ -221,9 +222,9 @@ public class KsLocationPickerActivity extends RxActivity implements
                 });
 
         // 定位地点
-        MapSearchService.requestLocation(this)
+        MapObservables.observeLocation(this)
                 .compose(bindToLifecycle())
-                .b(new Action1<BDLocation>() {
+                .subscribe(new Action1<BDLocation>() {
                     @Override
                     public void call(BDLocation bdLocation) {
                         onLocationReceive(bdLocation);
@@ -243,9 +244,9 @@ public class KsLocationPickerActivity extends RxActivity implements
 
                         // Fills the nearby list for the fix itself, without waiting for a
                         // camera-change result.
-                        MapSearchService.reverseGeoCode(new LatLng(bdLocation.getLatitude(),
+                        MapObservables.observeReverseGeoCode(new LatLng(bdLocation.getLatitude(),
                                 bdLocation.getLongitude()))
-                                .b(new Action1<ReverseGeoCodeResult>() {
+                                .subscribe(new Action1<ReverseGeoCodeResult>() {
                                     @Override
                                     public void call(ReverseGeoCodeResult reverseGeoCodeResult) {
                                         if (reverseGeoCodeResult.getPoiList() != null) {

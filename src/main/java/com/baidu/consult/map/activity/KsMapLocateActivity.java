@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.baidu.common.klog.KLog;
+import com.baidu.common.klog.LogDispatcher;
 import com.baidu.consult.map.MapResourceIds;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -61,7 +61,7 @@ public class KsMapLocateActivity extends FragmentActivity implements BDLocationL
 
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
-        KLog.log("Test", "Receive");
+        LogDispatcher.debug("Test", "Receive");
         List<Poi> poiList = bdLocation.getPoiList();
         // Cleared before refilling, so the list always shows only the latest fix's POIs, in the
         // order reported.

@@ -5,15 +5,15 @@ import android.util.Log;
 
 import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.model.ChatListItem;
-import com.baidu.iknow.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
-import com.baidu.iknow.ormlite.dao.Dao;
-import com.baidu.iknow.ormlite.stmt.DeleteBuilder;
-import com.baidu.iknow.ormlite.stmt.QueryBuilder;
-import com.baidu.iknow.ormlite.stmt.SelectArg;
-import com.baidu.iknow.ormlite.stmt.UpdateBuilder;
-import com.baidu.iknow.ormlite.stmt.Where;
-import com.baidu.iknow.ormlite.support.ConnectionSource;
-import com.baidu.iknow.ormlite.table.TableUtils;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
+import com.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.stmt.Where;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 import java.util.Collections;
@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import net.sqlcipher.database.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase;
 
 /**
  * SQLCipher-backed OrmLite helper for the ChatListItem table; the shared instance comes from

@@ -84,14 +84,14 @@ public class ChatMessageManager {
         // merged list to the activity. If the server call fails, nothing reaches onInitMsgReceive
         // and the lists stay null.
         Observable.just(activity)
-                .a(Schedulers.d())
-                .e(new Func1<ChatRoomActivity, ChatDatabaseHelper>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<ChatRoomActivity, ChatDatabaseHelper>() {
                     @Override
                     public ChatDatabaseHelper call(ChatRoomActivity activity) {
                         return ChatDatabaseHelper.getHelper();
                     }
                 })
-                .e(new Func1<ChatDatabaseHelper, List<ChatListItem>>() {
+                .map(new Func1<ChatDatabaseHelper, List<ChatListItem>>() {
                     @Override
                     public List<ChatListItem> call(ChatDatabaseHelper helper) {
                         // Kept for the send, upload and play callbacks, which use this field
@@ -115,8 +115,8 @@ public class ChatMessageManager {
                         return list;
                     }
                 })
-                .a(Schedulers.d())
-                .c(new Func1<List<ChatListItem>, Observable<List<ChatListItem>>>() {
+                .observeOn(Schedulers.io())
+                .flatMap(new Func1<List<ChatListItem>, Observable<List<ChatListItem>>>() {
                     @Override
                     public Observable<List<ChatListItem>> call(final List<ChatListItem> loaded) {
                         ChatListItem latest = findLatestValidItem(loaded);
@@ -129,8 +129,8 @@ public class ChatMessageManager {
                                 ? new ChatListRequest(activity.getToUserId(), chatId, 1, 20, sourceId) :
                                 new ChatListRequest(activity.getToUserId(), chatId, 2, 200, sourceId);
                         return request.toObservable()
-                                .a(activity.bindToLifecycle())
-                                .e(new Func1<NetResult<ChatListV1Model>, NetResult<ChatListV1Model>>() {
+                                .compose(activity.bindToLifecycle())
+                                .map(new Func1<NetResult<ChatListV1Model>, NetResult<ChatListV1Model>>() {
                                     @Override
                                     public NetResult<ChatListV1Model> call(NetResult<ChatListV1Model> netResult) {
                                         // Reports the error here because the next step drops
@@ -146,14 +146,14 @@ public class ChatMessageManager {
                                         return netResult;
                                     }
                                 })
-                                .b(new Func1<NetResult<ChatListV1Model>, Boolean>() {
+                                .filter(new Func1<NetResult<ChatListV1Model>, Boolean>() {
                                     @Override
                                     public Boolean call(NetResult<ChatListV1Model> netResult) {
                                         return netResult.isSuccess();
                                     }
                                 })
-                                .a(Schedulers.d())
-                                .a(new Action1<NetResult<ChatListV1Model>>() {
+                                .observeOn(Schedulers.io())
+                                .doOnNext(new Action1<NetResult<ChatListV1Model>>() {
                                     @Override
                                     public void call(NetResult<ChatListV1Model> netResult) {
                                         // The save runs on its own subscription, so the merge
@@ -169,7 +169,7 @@ public class ChatMessageManager {
                                         }
                                     }
                                 })
-                                .e(new Func1<NetResult<ChatListV1Model>, List<ChatListItem>>() {
+                                .map(new Func1<NetResult<ChatListV1Model>, List<ChatListItem>>() {
                                     @Override
                                     public List<ChatListItem> call(NetResult<ChatListV1Model> netResult) {
                                         // Stored rows come first, then server rows not already
@@ -207,8 +207,8 @@ public class ChatMessageManager {
                                 });
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<List<ChatListItem>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<ChatListItem>>() {
                     @Override
                     public void call(List<ChatListItem> loaded) {
                         // The first assignment of both lists; the methods that read them depend on
@@ -226,9 +226,9 @@ public class ChatMessageManager {
         ChatListItem item = findEarliestValidItem(chatItems);
         final String chatId = (item != null ? item.chatId : "");
         ChatListRequest request = new ChatListRequest(activity.getToUserId(), chatId, 1, 20, sourceId);
-        request.toObservable().a(activity.bindToLifecycle())
-                .a(Schedulers.d())
-                .a(new Action1<NetResult<ChatListV1Model>>() {
+        request.toObservable().compose(activity.bindToLifecycle())
+                .observeOn(Schedulers.io())
+                .doOnNext(new Action1<NetResult<ChatListV1Model>>() {
                     @Override
                     public void call(NetResult<ChatListV1Model> netResult) {
                         if (netResult.isSuccess() && netResult.data != null) {
@@ -236,8 +236,8 @@ public class ChatMessageManager {
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<NetResult<ChatListV1Model>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<NetResult<ChatListV1Model>>() {
                     @Override
                     public void call(NetResult<ChatListV1Model> netResult) {
                         if (netResult.isSuccess() && netResult.data != null) {
@@ -304,9 +304,9 @@ public class ChatMessageManager {
         // Fetches up to 100 rows after the latest server row. New rows are appended, and as with
         // older pages, no divider is placed at the join.
         ChatListRequest request = new ChatListRequest(activity.getToUserId(), chatId, 2, 100, sourceId);
-        request.toObservable().a(activity.bindToLifecycle())
-                .a(Schedulers.d())
-                .a(new Action1<NetResult<ChatListV1Model>>() {
+        request.toObservable().compose(activity.bindToLifecycle())
+                .observeOn(Schedulers.io())
+                .doOnNext(new Action1<NetResult<ChatListV1Model>>() {
                     @Override
                     public void call(NetResult<ChatListV1Model> netResult) {
                         if (netResult.isSuccess() && netResult.data != null) {
@@ -314,8 +314,8 @@ public class ChatMessageManager {
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<NetResult<ChatListV1Model>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<NetResult<ChatListV1Model>>() {
                     @Override
                     public void call(NetResult<ChatListV1Model> netResult) {
                         if (netResult.isSuccess() && netResult.data != null) {
@@ -410,7 +410,7 @@ public class ChatMessageManager {
         message.item.createTime = createTime;
 
         // 发送先放入本地
-        getDatabaseObservable().b(new Action1<ChatDatabaseHelper>() {
+        getDatabaseObservable().subscribe(new Action1<ChatDatabaseHelper>() {
             @Override
             public void call(ChatDatabaseHelper db) {
                 db.insertChatItem(message.item);
@@ -437,8 +437,8 @@ public class ChatMessageManager {
         ChatSendRequest request = new ChatSendRequest(activity.getToUserId(), message.item.content,
                 1, activity.getOrderId());
         request.toObservable()
-                .a(Schedulers.d())
-                .e(new Func1<NetResult<ChatSendV1Model>, ChatListItem>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<NetResult<ChatSendV1Model>, ChatListItem>() {
                     @Override
                     public ChatListItem call(NetResult<ChatSendV1Model> netResult) {
                         // Captured before the id is replaced, so the stored row is found by the
@@ -458,8 +458,8 @@ public class ChatMessageManager {
                         return null;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<ChatListItem>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ChatListItem>() {
                     @Override
                     public void call(ChatListItem o) {
                         activity.onDataChange();
@@ -493,7 +493,7 @@ public class ChatMessageManager {
         message.item.createTime = currentTimeMillis;
 
         // 发送先放入本地
-        getDatabaseObservable().b(new Action1<ChatDatabaseHelper>() {
+        getDatabaseObservable().subscribe(new Action1<ChatDatabaseHelper>() {
             @Override
             public void call(ChatDatabaseHelper db) {
                 db.insertChatItem(message.item);
@@ -502,8 +502,8 @@ public class ChatMessageManager {
 
         // 复制文件，只复制不删除
         Observable.just(tempFile)
-                .a(Schedulers.d())
-                .e(new Func1<File, File>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<File, File>() {
                     @Override
                     public File call(File source) {
                         // This name matches what uploadVoiceMessage and getVoiceFile build from
@@ -517,8 +517,8 @@ public class ChatMessageManager {
                         return target;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<File>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<File>() {
                     @Override
                     public void call(File target) {
                         // Runs whether or not the copy succeeded; the target is not checked.
@@ -538,8 +538,8 @@ public class ChatMessageManager {
         AudioSendRequest request = new AudioSendRequest(activity.getToUserId(), 3, activity.getOrderId(),
                 target, (int) target.length(), message.item.audioTime);
         request.toObservable()
-                .a(Schedulers.d())
-                .a(new Action1<NetResult<AudioSendV1Model>>() {
+                .observeOn(Schedulers.io())
+                .doOnNext(new Action1<NetResult<AudioSendV1Model>>() {
                     @Override
                     public void call(NetResult<AudioSendV1Model> netResult) {
                         // 保存录音成功,则将上传之前语音文件的名称替换，以audioId为标记
@@ -555,8 +555,8 @@ public class ChatMessageManager {
                         }
                     }
                 })
-                .a(Schedulers.d())
-                .e(new Func1<NetResult<AudioSendV1Model>, ChatListItem>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<NetResult<AudioSendV1Model>, ChatListItem>() {
                     @Override
                     public ChatListItem call(NetResult<AudioSendV1Model> netResult) {
                         // Same id handling as sendTextRequest: the update is keyed by the previous
@@ -574,8 +574,8 @@ public class ChatMessageManager {
                         return message.item;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<ChatListItem>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ChatListItem>() {
                     @Override
                     public void call(ChatListItem o) {
                         activity.onDataChange();
@@ -586,7 +586,7 @@ public class ChatMessageManager {
     }
 
     private void saveChatList(final List<ChatListItem> items) {
-        getDatabaseObservable().b(new Action1<ChatDatabaseHelper>() {
+        getDatabaseObservable().subscribe(new Action1<ChatDatabaseHelper>() {
             @Override
             public void call(ChatDatabaseHelper db) {
                 db.saveChatList(items);
@@ -598,13 +598,13 @@ public class ChatMessageManager {
         // Gets the helper on each call instead of using the field, so it also works before
         // loadInitialMessages. Callers subscribe only for the side effect.
         return Observable.just(activity)
-                .e(new Func1<ChatRoomActivity, ChatDatabaseHelper>() {
+                .map(new Func1<ChatRoomActivity, ChatDatabaseHelper>() {
                     @Override
                     public ChatDatabaseHelper call(ChatRoomActivity activity) {
                         return ChatDatabaseHelper.getHelper();
                     }
                 })
-                .a(Schedulers.d());
+                .observeOn(Schedulers.io());
     }
 
     public File getVoiceFile(VoiceMessage message) {
@@ -620,8 +620,8 @@ public class ChatMessageManager {
         // failure.
         message.item.status = 1;
         new ChatAudioRequest(message.item.content)
-                .toObservable()
-                .b(new Func1<StorageFile, Boolean>() {
+                .prepareParams()
+                .filter(new Func1<StorageFile, Boolean>() {
                     @Override
                     public Boolean call(StorageFile storageFile) {
                         // A missing or absent file stops the chain here, so nothing is copied and
@@ -637,8 +637,8 @@ public class ChatMessageManager {
                         return isValid;
                     }
                 })
-                .a(Schedulers.d())
-                .e(new Func1<StorageFile, File>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<StorageFile, File>() {
                     @Override
                     public File call(StorageFile file) {
                         // The file is copied into voiceDir under getVoiceFile's name, so
@@ -652,7 +652,7 @@ public class ChatMessageManager {
                         return target;
                     }
                 })
-                .e(new Func1<File, File>() {
+                .map(new Func1<File, File>() {
                     @Override
                     public File call(File file) {
                         boolean isValid = (file != null && file.exists());
@@ -667,8 +667,8 @@ public class ChatMessageManager {
                         return file;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<File>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<File>() {
                     @Override
                     public void call(File file) {
                         boolean isValid = (file != null && file.exists());
@@ -693,7 +693,7 @@ public class ChatMessageManager {
             message.item.status = 4;
 
             // 更新数据库中对应消息的状态
-            getDatabaseObservable().b(new Action1<ChatDatabaseHelper>() {
+            getDatabaseObservable().subscribe(new Action1<ChatDatabaseHelper>() {
                 @Override
                 public void call(ChatDatabaseHelper db) {
                     db.updateChatItem(message.item.chatId, message.item);
@@ -721,8 +721,8 @@ public class ChatMessageManager {
     public void syncSelfAvatar() {
         // Uses the database field, which is set only by loadInitialMessages.
         Observable.just(database)
-                .a(Schedulers.d())
-                .b(new Action1<ChatDatabaseHelper>() {
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<ChatDatabaseHelper>() {
                     @Override
                     public void call(ChatDatabaseHelper db) {
                         UserDetail detail = AccountManager.getInstance().getUserDetail();

@@ -12,10 +12,10 @@ import com.baidu.consult.order.R;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.a.b.a;
-import rx.b.b;
-import rx.b_2;
-import rx.g;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Recording overlay that shows the sound level, a countdown near the limit, or a cancel, too-short
@@ -37,7 +37,7 @@ public class VoiceRecordView extends LinearLayout {
      */
     public static final long DURATION = 100L;
 
-    private g timeoutSubscription;
+    private Subscription timeoutSubscription;
 
     public static final int[] VOICE_RECORD_SOUND_LEVEL = new int[] {
         R.drawable.ic_chat_voice_record_none, R.drawable.ic_chat_voice_record_low,
@@ -98,7 +98,7 @@ public class VoiceRecordView extends LinearLayout {
         statusImage.setBackgroundResource(R.drawable.ic_chat_voice_too_short);
         // The stored subscription's callback hides the view. Any later status change goes through
         // setTimerMode, which unsubscribes it so the view stays shown.
-        timeoutSubscription = b_2.b(1L, TimeUnit.SECONDS).a(a.a()).b(new b<Long>() {
+        timeoutSubscription = Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override public void call(Long aLong) {
                 setVisibility(GONE);
             }
@@ -119,7 +119,7 @@ public class VoiceRecordView extends LinearLayout {
         setVisibility(VISIBLE);
         setTimerMode(false);
         statusImage.setBackgroundResource(R.drawable.ic_chat_voice_timeout);
-        timeoutSubscription = b_2.b(1L, TimeUnit.SECONDS).a(a.a()).b(new b<Long>() {
+        timeoutSubscription = Observable.timer(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override public void call(Long aLong) {
                 setVisibility(GONE);
             }

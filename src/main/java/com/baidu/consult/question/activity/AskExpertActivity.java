@@ -22,7 +22,7 @@ import com.baidu.consult.question.item.UserSelectItem;
 import com.baidu.consult.question.event.EventAskFinish;
 import com.baidu.consult.question.event.EventExpertSelect;
 import com.baidu.consult.question.presenter.AskExpertPresenter;
-import com.baidu.iknow.common.text.SimpleTextWatcher;
+import com.baidu.iknow.common.listener.SimpleTextWatcher;
 import com.baidu.iknow.core.activity.KsTitleActivity;
 import com.baidu.iknow.core.atom.MyCouponActivityConfig;
 import com.baidu.iknow.core.atom.QuestionDetailActivityConfig;
@@ -92,7 +92,7 @@ public class AskExpertActivity extends KsTitleActivity {
     private void initTitleBar() {
         TextView titleView = mTitleBar.getTitleView();
         // Integer division drops the remainder, e.g. 1990 becomes "19".
-        String s = AppInfoManager.getInstance().getAskPrice() / 100 + "";
+        String s = AppInfoManager.getInstance().getQuestionPrice() / 100 + "";
         String string = getString(R.string.ask_expert_title, s);
         SpannableString spannableString = new SpannableString(string);
         // Highlights the price assuming it starts at offset 2 of the formatted title. setSpan

@@ -79,7 +79,7 @@ public class ExpertQuestionListActivity extends KsTitleActivity {
         askExpertButton = (TextView) findViewById(R.id.ask_expert_now);
         askExpertButton.setOnTouchListener(TouchAlphaListener.INSTANCE);
         // The ask price is divided by 100 to give the yuan amount shown on the button.
-        askExpertButton.setText("花费" + AppInfoManager.getInstance().getAskPrice() / 100 + "元，向TA提问");
+        askExpertButton.setText("花费" + AppInfoManager.getInstance().getQuestionPrice() / 100 + "元，向TA提问");
         // Starts hidden; updateAskButton decides visibility once the expert is known or the
         // account refreshes.
         askExpertButton.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.baidu.common.event.EventHandler;
-import com.baidu.consult.question.QuestionResource;
+import com.baidu.consult.question.R;
 import com.baidu.consult.question.fragment.MyAnswerListFragment;
 import com.baidu.iknow.core.activity.KsTitleActivity;
 
@@ -20,11 +20,11 @@ public class MyAnswerActivity extends KsTitleActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QuestionResource.layout.activity_my_answer);
-        mTitleBar.setTitle(QuestionResource.string.question_myanswer);
+        setContentView(R.layout.activity_my_answer);
+        mTitleBar.setTitle(R.string.question_myanswer);
 
-        tabLayout = (TabLayout) findViewById(QuestionResource.id.tab_layout);
-        viewPager = (ViewPager) findViewById(QuestionResource.id.view_pager);
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
         // With only two pages, a limit of 2 keeps both list fragments alive while swiping, so
         // neither reloads or loses its scroll position.
         viewPager.setOffscreenPageLimit(2);

@@ -70,8 +70,8 @@ public class QuestionAnswerActivity extends KsTitleActivity implements View.OnCl
      * as List<ContentItem>.
      */
     @SuppressWarnings("unchecked")
-    Type draftType = new com.google.jtm.a.a<List<ContentItem>>() {
-    }.b();
+    Type draftType = new com.google.gson.reflect.TypeToken<List<ContentItem>>() {
+    }.getType();
 
     /**
      * Drafts are stored under this prefix plus questionId, so each question keeps one draft,
@@ -136,7 +136,7 @@ public class QuestionAnswerActivity extends KsTitleActivity implements View.OnCl
 
         // Uses the same count as submitAnswer, so the counter and the 100–2000 limit agree. The
         // "/2000" suffix must follow the upper limit there.
-        RxTextView.b(editor).b(new Action1<CharSequence>() {
+        RxTextView.textChanges(editor).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 updateLengthText(charSequence);
@@ -191,9 +191,9 @@ public class QuestionAnswerActivity extends KsTitleActivity implements View.OnCl
      * cancelCountdown can stop it.
      */
     private void finishLoading() {
-        Subscription subscription = Observable.a(0L, 1L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread())
+        Subscription subscription = Observable.interval(0L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<Long>bindUntilEvent(ActivityEvent.DESTROY))
-                .b(new ErrorReportingSubscriber<Long>() {
+                .subscribe(new ErrorReportingSubscriber<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         updateCountdown(aLong);
@@ -310,7 +310,7 @@ public class QuestionAnswerActivity extends KsTitleActivity implements View.OnCl
                 CacheUtils.removeCache(KEY_CACHE_DRAFT + questionId);
                 return Observable.just("");
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread()).b(new ErrorReportingSubscriber<String>());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorReportingSubscriber<String>());
     }
 
     private void saveDraftAndFinish() {
@@ -320,7 +320,7 @@ public class QuestionAnswerActivity extends KsTitleActivity implements View.OnCl
         }
         // The editor is parsed here, on the calling thread; only the cache write is inside the
         // chain.
-        Observable.just(RichTextUtils.parseContent(editor)).a(new Action1<List<ContentItem>>() {
+        Observable.just(RichTextUtils.parseContent(editor)).doOnNext(new Action1<List<ContentItem>>() {
             @Override
             public void call(List<ContentItem> contentItems) {
                 cacheDraftContents(contentItems);
@@ -329,7 +329,7 @@ public class QuestionAnswerActivity extends KsTitleActivity implements View.OnCl
             public void cacheDraftContents(List<ContentItem> contentItems) {
                 CacheUtils.writeCache(KEY_CACHE_DRAFT + questionId, contentItems);
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread()).b(new ErrorReportingSubscriber<List<ContentItem>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorReportingSubscriber<List<ContentItem>>() {
             // The activity closes from the subscriber's finish hook, after the write stage, not
             // right after the dialog closes.
             @Override
@@ -359,7 +359,7 @@ public class QuestionAnswerActivity extends KsTitleActivity implements View.OnCl
                     return Observable.error(e);
                 }
             }
-        }).b(new Func1<List<ContentItem>, Boolean>() {
+        }).filter(new Func1<List<ContentItem>, Boolean>() {
             @Override
             public Boolean call(List<ContentItem> contentItems) {
                 return hasContent(contentItems);
@@ -368,8 +368,8 @@ public class QuestionAnswerActivity extends KsTitleActivity implements View.OnCl
             public Boolean hasContent(List<ContentItem> contentItems) {
                 return !CollectionUtils.isEmpty(contentItems);
             }
-        }).b(Schedulers.d()).a(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
-                .b(new ErrorReportingSubscriber<List<ContentItem>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
+                .subscribe(new ErrorReportingSubscriber<List<ContentItem>>() {
 
                     @Override
                     public void onNext(List<ContentItem> contentItems) {
@@ -411,9 +411,9 @@ public class QuestionAnswerActivity extends KsTitleActivity implements View.OnCl
      * fillEditor inserted earlier.
      */
     private void loadImages(List<ContentItem> contentItems) {
-        RichTextUtils.loadContentBitmaps(contentItems).compose(bindToLifecycle()).a(AndroidSchedulers.mainThread())
+        RichTextUtils.loadContentBitmaps(contentItems).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .b(new Action1<Pair<ContentItem, Bitmap>>() {
+                .subscribe(new Action1<Pair<ContentItem, Bitmap>>() {
                     @Override
                     public void call(Pair<ContentItem, Bitmap> contentItemBitmapPair) {
                         onBitmapLoaded(contentItemBitmapPair);
@@ -465,7 +465,7 @@ public class QuestionAnswerActivity extends KsTitleActivity implements View.OnCl
         // New answers are posted by questionId and patches by answerId. On success the detail page
         // is launched, this screen closes, then EventQuestionAnswer listeners are notified.
         if (!isPatch) {
-            new QuestionAnswerAddRequest(questionId, content).bindToActivity(this).b
+            new QuestionAnswerAddRequest(questionId, content).bindToActivity(this).subscribe
                     (new Action1<NetResult<QuestionAnswerAddV1Model>>() {
                         @Override
                         public void call(NetResult<QuestionAnswerAddV1Model> result) {
@@ -487,7 +487,7 @@ public class QuestionAnswerActivity extends KsTitleActivity implements View.OnCl
                         }
                     });
         } else {
-            new QuestionAnswerPatchRequest(answerId, content).bindToActivity(this).b
+            new QuestionAnswerPatchRequest(answerId, content).bindToActivity(this).subscribe
                     (new Action1<NetResult<QuestionAnswerPatchV1Model>>() {
                         @Override
                         public void call(NetResult<QuestionAnswerPatchV1Model> result) {
@@ -557,7 +557,7 @@ public class QuestionAnswerActivity extends KsTitleActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (PhotoPickHelper.isPhotoRequestCode(requestCode)) {
             PhotoPickHelper.parsePickedFile(requestCode, resultCode, data)
-                    .b(new ErrorReportingSubscriber<File>() {
+                    .subscribe(new ErrorReportingSubscriber<File>() {
 
                         @Override
                         public void onNext(File file) {
@@ -580,7 +580,7 @@ public class QuestionAnswerActivity extends KsTitleActivity implements View.OnCl
             File cropFile = PhotoPickHelper.getCropFile((Activity) this);
             showWaitingDialog("图片上传中...");
             RichTextUtils.compressAndUpload(cropFile).compose(bindToLifecycle())
-                    .b(new Action1<Pair<BDImage, Bitmap>>() {
+                    .subscribe(new Action1<Pair<BDImage, Bitmap>>() {
                         @Override
                         public void call(Pair<BDImage, Bitmap> bdImageBitmapPair) {
                             onImageUploaded(bdImageBitmapPair);

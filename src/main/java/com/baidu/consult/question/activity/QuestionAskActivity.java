@@ -42,7 +42,7 @@ public class QuestionAskActivity extends KsTitleActivity {
         contentEditor = (EditText) findViewById(R.id.question_ask_editor);
         lengthText = (TextView) findViewById(R.id.question_ask_length);
 
-        RxTextView.b(contentEditor).b(new Action1<CharSequence>() {
+        RxTextView.textChanges(contentEditor).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence charSequence) {
                 updateLengthText(charSequence);

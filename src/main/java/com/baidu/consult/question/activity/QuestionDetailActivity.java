@@ -25,7 +25,6 @@ import com.baidu.consult.common.event.EventQuestionAnswer;
 import com.baidu.consult.common.recycler.RecyclerAdapter;
 import com.baidu.consult.common.recycler.RecyclerItem;
 import com.baidu.consult.core.model.DimenColorItem;
-import com.baidu.consult.core.subscription.SimpleSubscriber;
 import com.baidu.consult.core.subscription.SubscriptionManager;
 import com.baidu.consult.core.util2.TimeUtils;
 import com.baidu.consult.core.util.QuestionUtils;
@@ -304,7 +303,7 @@ public class QuestionDetailActivity extends KsTitleActivity implements PayCallba
         if (answer != null) {
             if (answer.countDown > 0) {
                 // tick every second until the answer countdown runs out
-                Subscription s = Observable.interval(1L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new SimpleSubscriber() {
+                Subscription s = Observable.interval(1L, 1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new com.baidu.consult.core.subscription.ErrorReportingSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         onTick((Long) o);
@@ -419,7 +418,7 @@ public class QuestionDetailActivity extends KsTitleActivity implements PayCallba
                 break;
             case 30: {
                 boolean isViewed = viewInfo.viewStatus == 10;
-                boolean isOpenAnswer = QuestionUtils.isQuestionOpen(question);
+                boolean isOpenAnswer = QuestionUtils.isLimitFree(question);
                 boolean questioner = viewInfo.questionUserRole == 3;
                 boolean answerer = viewInfo.questionUserRole == 1;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.baidu.common.event.EventHandler;
 import com.baidu.consult.common.recycler.RecyclerAdapter;
 import com.baidu.consult.common.recycler.RecyclerItem;
-import com.baidu.consult.question.QuestionResource;
+import com.baidu.consult.question.R;
 import com.baidu.consult.question.item.UserSelectItem;
 import com.baidu.consult.question.event.EventExpertSelect;
 import com.baidu.consult.question.event.EventSearchExpert;
@@ -22,7 +22,7 @@ import com.baidu.iknow.core.widget.CustomRecyclerView;
 import com.baidu.iknow.core.widget.OnMoreListener;
 import com.baidu.iknow.yap.core.EventBindingLocator;
 import com.baidu.net.NetResult;
-import com.jakewharton.rxbinding.b.d;
+import com.jakewharton.rxbinding.widget.TextViewEditorActionEvent;
 
 import java.util.List;
 
@@ -48,12 +48,12 @@ public class SearchExpertActivity extends KsBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QuestionResource.layout.activity_search_expert);
+        setContentView(R.layout.activity_search_expert);
         initViews();
     }
 
     private void initViews() {
-        recyclerView = (CustomRecyclerView) findViewById(QuestionResource.id.recycler_view);
+        recyclerView = (CustomRecyclerView) findViewById(R.id.recycler_view);
         presenter = new ExpertSearchPresenter(this);
         adapter = new RecyclerAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -74,12 +74,12 @@ public class SearchExpertActivity extends KsBaseActivity {
             }
         });
 
-        searchContentView = (EditText) findViewById(QuestionResource.id.search_content_view);
-        searchActionView = (TextView) findViewById(QuestionResource.id.search_action_view);
+        searchContentView = (EditText) findViewById(R.id.search_content_view);
+        searchActionView = (TextView) findViewById(R.id.search_action_view);
 
         // Keeps the action label in step with the box: "取消" while it is empty, "搜索" otherwise. The
         // click handler below follows the same rule.
-        com.jakewharton.rxbinding.b.a.b(searchContentView).b(new Action1<CharSequence>() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChanges(searchContentView).subscribe(new Action1<CharSequence>() {
             @Override
             public void call(CharSequence events) {
                 updateActionText(events);
@@ -94,7 +94,7 @@ public class SearchExpertActivity extends KsBaseActivity {
             }
         });
 
-        com.jakewharton.rxbinding.view.b.a(searchActionView).b(new Action1<Void>() {
+        com.jakewharton.rxbinding.view.RxView.clicks(searchActionView).subscribe(new Action1<Void>() {
             @Override
             public void call(Void v) {
                 onActionClick(v);
@@ -112,15 +112,15 @@ public class SearchExpertActivity extends KsBaseActivity {
             }
         });
 
-        com.jakewharton.rxbinding.b.a.a(searchContentView).b(new Action1<d>() {
+        com.jakewharton.rxbinding.widget.RxTextView.editorActionEvents(searchContentView).subscribe(new Action1<TextViewEditorActionEvent>() {
             @Override
-            public void call(d event) {
+            public void call(TextViewEditorActionEvent event) {
                 onSearchEditChanged(event);
             }
 
             // The event object is not used; the keyword is always read from the view. An empty
             // keyword shows a toast instead of sending a request.
-            private void onSearchEditChanged(d event) {
+            private void onSearchEditChanged(TextViewEditorActionEvent event) {
                 //关键词
                 String keyword = searchContentView.getText().toString();
                 if (TextUtils.isEmpty(keyword)) {

@@ -21,7 +21,7 @@ import com.baidu.common.event.EventHandler;
 import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.core.appinfo.AppInfoManager;
 import com.baidu.consult.core.util.ResourceUtils;
-import com.baidu.consult.question.QuestionResource;
+import com.baidu.consult.question.R;
 import com.baidu.consult.question.item.UserSelectItem;
 import com.baidu.consult.question.event.EventAskFinish;
 import com.baidu.consult.question.event.EventExpertSelect;
@@ -73,10 +73,10 @@ public class SelectExpertActivity extends KsTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(QuestionResource.layout.activity_select_expert);
+        setContentView(R.layout.activity_select_expert);
         askPresenter = new SelectExpertPresenter(this);
         mTitleBar.setTitle("选择大咖");
-        mTitleBar.addRightImageBtn(QuestionResource.drawable.ic_expert_search, new View.OnClickListener() {
+        mTitleBar.addRightImageBtn(R.drawable.ic_expert_search, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no expert chosen, an empty string is sent instead of null.
@@ -92,17 +92,17 @@ public class SelectExpertActivity extends KsTitleActivity {
 
     private void finishLoading() {
 
-        askButton = (TextView) findViewById(QuestionResource.id.tv_ask_expert);
-        couponLayout = (FrameLayout) findViewById(QuestionResource.id.question_coupon_fl);
-        couponPriceText = (TextView) findViewById(QuestionResource.id.ask_coupon_bar_price_tv);
-        paidPriceText = (TextView) findViewById(QuestionResource.id.ask_paid_price_tv);
+        askButton = (TextView) findViewById(R.id.tv_ask_expert);
+        couponLayout = (FrameLayout) findViewById(R.id.question_coupon_fl);
+        couponPriceText = (TextView) findViewById(R.id.ask_coupon_bar_price_tv);
+        paidPriceText = (TextView) findViewById(R.id.ask_paid_price_tv);
 
         if (edit) {
             askButton.setText("继续提问");
             couponLayout.setVisibility(View.GONE);
         } else {
             // The price is shown with integer division by 100, so 1990 displays as "19".
-            int totalPrice = AppInfoManager.getInstance().getAskPrice();
+            int totalPrice = AppInfoManager.getInstance().getQuestionPrice();
             if (coupon == null) {
                 couponLayout.setVisibility(View.GONE);
                 askButton.setText("花费" + totalPrice / 100 + "元，向TA提问");
@@ -132,8 +132,8 @@ public class SelectExpertActivity extends KsTitleActivity {
             }
         });
 
-        tabLayout = (TabLayout) findViewById(QuestionResource.id.tab_layout);
-        viewPager = (ViewPager) findViewById(QuestionResource.id.view_pager);
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
         pagerAdapter = new ExpertPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Keeps up to 10 pages on each side alive, so cached fragments keep their views while
@@ -166,9 +166,9 @@ public class SelectExpertActivity extends KsTitleActivity {
     private CharSequence buildRemainingPriceText(int totalPrice) {
         SpannableStringBuilder remainingPriceText = new SpannableStringBuilder(
                 "还需付" + (totalPrice - coupon.price) / 100 + "元");
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceUtils.getColor(this, QuestionResource.color
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceUtils.getColor(this, R.color
                 .general_color_1));
-        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(ResourceUtils.getDimension(this, QuestionResource.dimen.ds34));
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(ResourceUtils.getDimension(this, R.dimen.ds34));
         remainingPriceText.setSpan(colorSpan, 3, remainingPriceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         remainingPriceText.setSpan(sizeSpan, 3, remainingPriceText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return remainingPriceText;
@@ -177,8 +177,8 @@ public class SelectExpertActivity extends KsTitleActivity {
     @NonNull
     private CharSequence buildCouponPriceText() {
         SpannableStringBuilder couponPirceText = new SpannableStringBuilder("已优惠" + coupon.price / 100 + "元");
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceUtils.getColor(this, QuestionResource.color.assist_color_1));
-        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(ResourceUtils.getDimension(this, QuestionResource.dimen.ds28));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceUtils.getColor(this, R.color.assist_color_1));
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(ResourceUtils.getDimension(this, R.dimen.ds28));
         couponPirceText.setSpan(colorSpan, 3, couponPirceText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         couponPirceText.setSpan(sizeSpan, 3, couponPirceText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return couponPirceText;
@@ -202,9 +202,9 @@ public class SelectExpertActivity extends KsTitleActivity {
                     selectedCheckBox = selectBox;
                     selectedItem = selectItem;
                     selectedExpert = selectItem.user;
-                    askButton.setBackgroundColor(getResources().getColor(QuestionResource.color
+                    askButton.setBackgroundColor(getResources().getColor(R.color
                             .general_color_1));
-                    askButton.setTextColor(getResources().getColor(QuestionResource.color
+                    askButton.setTextColor(getResources().getColor(R.color
                             .general_color_3));
                 } else {
                     selectedCheckBox.setChecked(false);
@@ -212,18 +212,18 @@ public class SelectExpertActivity extends KsTitleActivity {
                     selectedCheckBox = null;
                     selectedItem = null;
                     selectedExpert = null;
-                    askButton.setBackgroundColor(getResources().getColor(QuestionResource.color
+                    askButton.setBackgroundColor(getResources().getColor(R.color
                             .general_color_103));
-                    askButton.setTextColor(getResources().getColor(QuestionResource.color
+                    askButton.setTextColor(getResources().getColor(R.color
                             .general_color_101));
                 }
             } else {
                 selectedCheckBox = selectBox;
                 selectedItem = selectItem;
                 selectedExpert = selectItem.user;
-                askButton.setBackgroundColor(getResources().getColor(QuestionResource.color
+                askButton.setBackgroundColor(getResources().getColor(R.color
                         .general_color_1));
-                askButton.setTextColor(getResources().getColor(QuestionResource.color
+                askButton.setTextColor(getResources().getColor(R.color
                         .general_color_3));
             }
             // The selection is pushed to the current page, and also to page 0 when another tab is
@@ -250,9 +250,9 @@ public class SelectExpertActivity extends KsTitleActivity {
             selectedCheckBox = selectBox;
             selectedItem = selectItem;
             selectedExpert = selectItem.user;
-            askButton.setBackgroundColor(getResources().getColor(QuestionResource.color
+            askButton.setBackgroundColor(getResources().getColor(R.color
                     .general_color_1));
-            askButton.setTextColor(getResources().getColor(QuestionResource.color
+            askButton.setTextColor(getResources().getColor(R.color
                     .general_color_3));
         }
 

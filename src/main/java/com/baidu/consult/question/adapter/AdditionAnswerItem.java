@@ -12,7 +12,7 @@ import com.baidu.common.helper.ObjectUtils;
 import com.baidu.consult.common.recycler.ItemBinder;
 import com.baidu.consult.common.recycler.ItemViewHolder;
 import com.baidu.consult.core.util.ResourceUtils;
-import com.baidu.consult.question.QuestionResource;
+import com.baidu.consult.question.R;
 import com.baidu.consult.question.item.AnswerDetailItem;
 import com.baidu.iknow.core.model.ContentItem;
 import com.baidu.iknow.core.model.PatchAnswerItem;
@@ -31,12 +31,12 @@ public class AdditionAnswerItem extends ItemBinder<AnswerDetailItem>{
     private ViewGroup containerView;
 
     public AdditionAnswerItem() {
-        super(QuestionResource.layout.item_question_detail_addition_answer);
+        super(R.layout.item_question_detail_addition_answer);
     }
 
     @Override
     protected void onViewCreated(Context context, View convertView) {
-        containerView = (ViewGroup) convertView.findViewById(QuestionResource.id.question_addition_answer_container);
+        containerView = (ViewGroup) convertView.findViewById(R.id.question_addition_answer_container);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class AdditionAnswerItem extends ItemBinder<AnswerDetailItem>{
     }
 
     @Override
-    protected void bindData(Context context, AnswerDetailItem item, int position) {
+    protected void onBind(Context context, AnswerDetailItem item, int position) {
         // The container is cleared first because the binder's view is reused; otherwise blocks
         // from earlier bindings would pile up.
         containerView.removeAllViews();
@@ -82,7 +82,7 @@ public class AdditionAnswerItem extends ItemBinder<AnswerDetailItem>{
                 ViewGroup.LayoutParams.MATCH_PARENT, height);
 
         int gap = AppEnvironment.dpToPx(15);
-        divider.setBackgroundResource(QuestionResource.color.general_color_102);
+        divider.setBackgroundResource(R.color.general_color_102);
         params.setMargins(0, gap, 0, gap);
 
         divider.setLayoutParams(params);
@@ -149,7 +149,7 @@ public class AdditionAnswerItem extends ItemBinder<AnswerDetailItem>{
 
                 TextView textView = new TextView(context);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-                textView.setTextColor(ResourceUtils.getColor(context, QuestionResource.color.font_color_2));
+                textView.setTextColor(ResourceUtils.getColor(context, R.color.font_color_2));
                 textView.setText(text);
                 textView.setLineSpacing(AppEnvironment.dpToPx(4), 1.0f);
                 textView.setPadding(padding, 0, padding, 0);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.baidu.consult.common.recycler.ItemBinder;
 import com.baidu.consult.common.recycler.ItemViewHolder;
 import com.baidu.consult.core.util.ResourceUtils;
-import com.baidu.consult.question.QuestionResource;
+import com.baidu.consult.question.R;
 import com.baidu.consult.question.item.QuestionAnswerDetailItem;
 
 /**
@@ -25,14 +25,14 @@ public class AnswerInfoItem extends ItemBinder<QuestionAnswerDetailItem> {
     private TextView revenueView; // 回答收益
 
     public AnswerInfoItem() {
-        super(QuestionResource.layout.item_question_detail_answer_info);
+        super(R.layout.item_question_detail_answer_info);
     }
 
     @Override
     protected void onViewCreated(Context context, View convertView) {
-        rateContainer = (ViewGroup) convertView.findViewById(QuestionResource.id.question_answer_rate_container);
-        ratingBar = (RatingBar) convertView.findViewById(QuestionResource.id.rating_expert_rb);
-        revenueView = (TextView) convertView.findViewById(QuestionResource.id.question_revenue);
+        rateContainer = (ViewGroup) convertView.findViewById(R.id.question_answer_rate_container);
+        ratingBar = (RatingBar) convertView.findViewById(R.id.rating_expert_rb);
+        revenueView = (TextView) convertView.findViewById(R.id.question_revenue);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class AnswerInfoItem extends ItemBinder<QuestionAnswerDetailItem> {
     }
 
     @Override
-    protected void bindData(Context context, QuestionAnswerDetailItem item, int position) {
+    protected void onBind(Context context, QuestionAnswerDetailItem item, int position) {
         // The rating bar is display-only; users cannot change the score here.
         ratingBar.setIsIndicator(true);
         rateContainer.setVisibility(View.VISIBLE);
@@ -64,8 +64,8 @@ public class AnswerInfoItem extends ItemBinder<QuestionAnswerDetailItem> {
         String content = "问题总收入：";
         content += cent / 100.0f + "元";
         SpannableStringBuilder sb = new SpannableStringBuilder(content);
-        int color = ResourceUtils.getColor(context, QuestionResource.color.general_color_1);
-        int size = ResourceUtils.getDimensionPixelSize(context, QuestionResource.dimen.font_size_5);
+        int color = ResourceUtils.getColor(context, R.color.general_color_1);
+        int size = ResourceUtils.getDimensionPixelSize(context, R.dimen.font_size_5);
         // The label "问题总收入：" is 6 characters long, so index 6 starts the amount. The colour spans
         // the amount and "元", while the size span stops one character earlier and leaves "元" at
         // normal size.

@@ -10,7 +10,7 @@ import com.baidu.consult.common.recycler.ItemBinder;
 import com.baidu.consult.common.recycler.ItemViewHolder;
 import com.baidu.consult.core.appinfo.AppInfoManager;
 import com.baidu.consult.core.util.QuestionUtils;
-import com.baidu.consult.question.QuestionResource;
+import com.baidu.consult.question.R;
 import com.baidu.consult.question.item.QuestionAnswerViewUserItem;
 import com.baidu.consult.question.event.EventQuestionViewClk;
 import com.baidu.iknow.common.rich.RichTextUtils;
@@ -29,18 +29,18 @@ public class AnswerItem extends ItemBinder<QuestionAnswerViewUserItem> {
     private TextView payButton; // 付费查看按钮
 
     public AnswerItem() {
-        super(QuestionResource.layout.item_question_detail_answer);
+        super(R.layout.item_question_detail_answer);
     }
 
     @Override
     protected void onViewCreated(Context context, View convertView) {
-        answerContainer = (LinearLayout) convertView.findViewById(QuestionResource.id.question_answer_container);
-        blurImageView = (ImageView) convertView.findViewById(QuestionResource.id.question_blur_answer);
-        payButton = (TextView) convertView.findViewById(QuestionResource.id.question_view_pay_btn);
+        answerContainer = (LinearLayout) convertView.findViewById(R.id.question_answer_container);
+        blurImageView = (ImageView) convertView.findViewById(R.id.question_blur_answer);
+        payButton = (TextView) convertView.findViewById(R.id.question_view_pay_btn);
         payButton.setOnTouchListener(TouchAlphaListener.INSTANCE);
         // The price is divided by 100 with integer division, so 990 shows as "9元". The label is
         // set once when the view is created, not on each bind.
-        payButton.setText(AppInfoManager.getInstance().getPrice() / 100 + "元 查看回答");
+        payButton.setText(AppInfoManager.getInstance().getCheckAnswerPrice() / 100 + "元 查看回答");
     }
 
     @Override
@@ -56,12 +56,12 @@ public class AnswerItem extends ItemBinder<QuestionAnswerViewUserItem> {
     }
 
     @Override
-    protected void bindData(Context context, QuestionAnswerViewUserItem item, int position) {
+    protected void onBind(Context context, QuestionAnswerViewUserItem item, int position) {
         // The full answer shows when any of these holds: viewStatus is 10, the question is
         // invalid, or questionUserRole is not 1. Otherwise the blurred placeholder and pay button
         // show. Old content is removed before refilling because the view is reused.
         if (item.view.viewStatus == 10 ||
-                QuestionUtils.isInvalidQuestion(item.question) ||
+                (item.question.status == 40 || item.question.status == 50) ||
                 item.view.questionUserRole != 1) {
             blurImageView.setVisibility(View.GONE);
             payButton.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.view.View;
 import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.common.recycler.ItemBinder;
 import com.baidu.consult.common.recycler.ItemViewHolder;
-import com.baidu.consult.question.QuestionResource;
+import com.baidu.consult.question.R;
 import com.baidu.consult.question.item.QuestionAnswerDetailExtraItem;
 import com.baidu.iknow.core.atom.QuestionAnswerActivityConfig;
 
@@ -16,11 +16,11 @@ import com.baidu.iknow.core.atom.QuestionAnswerActivityConfig;
 public class EditAdditionItem extends ItemBinder<QuestionAnswerDetailExtraItem> {
 
     /**
-     * The layout is static and bindData does nothing; all item data is read when the row is
+     * The layout is static and onBind does nothing; all item data is read when the row is
      * clicked.
      */
     public EditAdditionItem() {
-        super(QuestionResource.layout.item_question_detail_edit_addition);
+        super(R.layout.item_question_detail_edit_addition);
     }
 
     @Override
@@ -46,6 +46,6 @@ public class EditAdditionItem extends ItemBinder<QuestionAnswerDetailExtraItem> 
     }
 
     @Override
-    protected void bindData(Context context, QuestionAnswerDetailExtraItem item, int position) {
+    protected void onBind(Context context, QuestionAnswerDetailExtraItem item, int position) {
     }
 }

@@ -8,7 +8,7 @@ import com.baidu.common.intent.IntentManager;
 import com.baidu.common.helper.ObjectUtils;
 import com.baidu.consult.common.recycler.ItemBinder;
 import com.baidu.consult.common.recycler.ItemViewHolder;
-import com.baidu.consult.question.QuestionResource;
+import com.baidu.consult.question.R;
 import com.baidu.consult.question.item.UserQuestionItem;
 import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.iknow.core.atom.AskExpertActivityConfig;
@@ -29,16 +29,16 @@ public class ExpertInfoItem extends ItemBinder<UserQuestionItem> {
     private TextView orderView;// 向该专家提问
 
     public ExpertInfoItem() {
-        super(QuestionResource.layout.item_question_detail_expert_info);
+        super(R.layout.item_question_detail_expert_info);
     }
 
     @Override
     protected void onViewCreated(Context context, View convertView) {
-        avatarView = (CustomImageView) convertView.findViewById(QuestionResource.id.expert_avatar);
-        titleView = (TextView) convertView.findViewById(QuestionResource.id.expert_title);
-        nameView = (TextView) convertView.findViewById(QuestionResource.id.expert_name);
-        orderView = (TextView) convertView.findViewById(QuestionResource.id.expert_order);
-        flagView = ViewUtils.findView(convertView, QuestionResource.id.ivFlag);
+        avatarView = (CustomImageView) convertView.findViewById(R.id.expert_avatar);
+        titleView = (TextView) convertView.findViewById(R.id.expert_title);
+        nameView = (TextView) convertView.findViewById(R.id.expert_name);
+        orderView = (TextView) convertView.findViewById(R.id.expert_order);
+        flagView = ViewUtils.findView(convertView, R.id.ivFlag);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ExpertInfoItem extends ItemBinder<UserQuestionItem> {
     }
 
     @Override
-    protected void bindData(Context context, UserQuestionItem item, int position) {
+    protected void onBind(Context context, UserQuestionItem item, int position) {
         nameView.setText(item.user.displayName);
         avatarView.url(item.user.avatar);
         titleView.setText(item.user.title);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.baidu.consult.common.recycler.ItemBinder;
 import com.baidu.consult.common.recycler.ItemViewHolder;
-import com.baidu.consult.question.QuestionResource;
+import com.baidu.consult.question.R;
 import com.baidu.consult.question.item.ViewItem;
 import com.baidu.iknow.core.support.ViewUtils;
 
@@ -17,12 +17,12 @@ public class InvalidQuestionItem extends ItemBinder<ViewItem> {
     private TextView tipsView; // 失效提示信息
 
     public InvalidQuestionItem() {
-        super(QuestionResource.layout.item_question_detail_invalid_question);
+        super(R.layout.item_question_detail_invalid_question);
     }
 
     @Override
     protected void onViewCreated(Context context, View convertView) {
-        tipsView = ViewUtils.findView(convertView, QuestionResource.id.question_invalid_tips);
+        tipsView = ViewUtils.findView(convertView, R.id.question_invalid_tips);
 
     }
 
@@ -32,13 +32,13 @@ public class InvalidQuestionItem extends ItemBinder<ViewItem> {
     }
 
     @Override
-    protected void bindData(Context context, ViewItem item, int position) {
+    protected void onBind(Context context, ViewItem item, int position) {
         // Role 2 gets the user text; every other role, including unexpected values, gets the
         // expert text.
         if (item.view.questionUserRole == 2) {
-            tipsView.setText(QuestionResource.string.question_invalid_answer_for_user);
+            tipsView.setText(R.string.question_invalid_answer_for_user);
         } else {
-            tipsView.setText(QuestionResource.string.question_invalid_answer_for_expert);
+            tipsView.setText(R.string.question_invalid_answer_for_expert);
         }
     }
 }

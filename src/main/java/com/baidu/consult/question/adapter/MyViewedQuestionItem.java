@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.common.recycler.ItemBinder;
 import com.baidu.consult.common.recycler.ItemViewHolder;
-import com.baidu.consult.question.QuestionResource;
+import com.baidu.consult.question.R;
 import com.baidu.consult.question.item.QuestionAnswerBriefItem;
 import com.baidu.iknow.core.atom.ExpertDetailActivityConfig;
 import com.baidu.iknow.core.atom.QuestionDetailActivityConfig;
@@ -41,30 +41,30 @@ public class MyViewedQuestionItem extends ItemBinder<QuestionAnswerBriefItem> {
      * Tag slots fill in this order from the user's categoryList. At most three categories are
      * shown, and any beyond the third are ignored.
      */
-    private int[] tagIds = new int[]{QuestionResource.id.tv_tag1, QuestionResource.id.tv_tag2,
-            QuestionResource.id.tv_tag3}; // 专家标签id列表
+    private int[] tagIds = new int[]{R.id.tv_tag1, R.id.tv_tag2,
+            R.id.tv_tag3}; // 专家标签id列表
     private ViewGroup infoContainer;
     private View dividerView;
 
     public MyViewedQuestionItem() {
-        super(QuestionResource.layout.item_my_viewed_question_list_item);
+        super(R.layout.item_my_viewed_question_list_item);
     }
 
     @Override
     protected void onViewCreated(Context context, View convertView) {
-        questionTitleView = (LineCountTextView) convertView.findViewById(QuestionResource.id.question_title);
-        expertAvatarView = (CustomImageView) convertView.findViewById(QuestionResource.id.expert_avatar);
-        expertTitleView = (TextView) convertView.findViewById(QuestionResource.id.expert_title);
-        expertNameView = (TextView) convertView.findViewById(QuestionResource.id.expert_name);
+        questionTitleView = (LineCountTextView) convertView.findViewById(R.id.question_title);
+        expertAvatarView = (CustomImageView) convertView.findViewById(R.id.expert_avatar);
+        expertTitleView = (TextView) convertView.findViewById(R.id.expert_title);
+        expertNameView = (TextView) convertView.findViewById(R.id.expert_name);
         // The array is sized from tagIds so the two arrays stay index-aligned; adding an id adds a
         // tag slot.
         tagViews = new TextView[tagIds.length];
         for (int  i=0; i<tagIds.length; i++) {
             tagViews[i] = (TextView) convertView.findViewById(tagIds[i]);
         }
-        infoContainer = (ViewGroup) convertView.findViewById(QuestionResource.id.infos);
-        flagView = ViewUtils.findView(convertView, QuestionResource.id.ivFlag);
-        dividerView = ViewUtils.findView(convertView, QuestionResource.id.divVer);
+        infoContainer = (ViewGroup) convertView.findViewById(R.id.infos);
+        flagView = ViewUtils.findView(convertView, R.id.ivFlag);
+        dividerView = ViewUtils.findView(convertView, R.id.divVer);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MyViewedQuestionItem extends ItemBinder<QuestionAnswerBriefItem> {
     }
 
     @Override
-    protected void bindData(Context context, QuestionAnswerBriefItem item, int position) {
+    protected void onBind(Context context, QuestionAnswerBriefItem item, int position) {
         // The flag and the divider are never visible together: userType 2 shows the flag and hides
         // the divider, and any other value does the reverse. Both branches set both views because
         // the views are reused across bindings.

@@ -17,7 +17,7 @@ import com.baidu.consult.common.recycler.ItemBinder;
 import com.baidu.consult.common.recycler.ItemViewHolder;
 import com.baidu.consult.core.util.QuestionUtils;
 import com.baidu.consult.core.util.ResourceUtils;
-import com.baidu.consult.question.QuestionResource;
+import com.baidu.consult.question.R;
 import com.baidu.consult.question.item.QuestionAnswerViewItem;
 import com.baidu.iknow.core.model.BDImage;
 import com.baidu.iknow.core.support.ViewUtils;
@@ -41,16 +41,16 @@ public class QuestionHeaderItem extends ItemBinder<QuestionAnswerViewItem> {
     private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     public QuestionHeaderItem() {
-        super(QuestionResource.layout.item_question_detail_question_header);
+        super(R.layout.item_question_detail_question_header);
     }
 
     @Override
     protected void onViewCreated(Context context, View convertView) {
-        titleView = (TextView) convertView.findViewById(QuestionResource.id.question_title);
-        viewCountView = (TextView) convertView.findViewById(QuestionResource.id.question_view_count);
-        viewerContainer = (LinearLayout) convertView.findViewById(QuestionResource.id.question_viewer_container);
-        viewerAvatarContainer = (LinearLayout) convertView.findViewById(QuestionResource.id.question_viewer_avatar);
-        priceView = ViewUtils.findView(convertView, QuestionResource.id.question_answer_price);
+        titleView = (TextView) convertView.findViewById(R.id.question_title);
+        viewCountView = (TextView) convertView.findViewById(R.id.question_view_count);
+        viewerContainer = (LinearLayout) convertView.findViewById(R.id.question_viewer_container);
+        viewerAvatarContainer = (LinearLayout) convertView.findViewById(R.id.question_viewer_avatar);
+        priceView = ViewUtils.findView(convertView, R.id.question_answer_price);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class QuestionHeaderItem extends ItemBinder<QuestionAnswerViewItem> {
     }
 
     @Override
-    protected void bindData(final Context context, QuestionAnswerViewItem item, int position) {
+    protected void onBind(final Context context, QuestionAnswerViewItem item, int position) {
         // 问题标题
         titleView.setText(item.question.question);
         boolean isViewerPerspective = item.view.questionUserRole == 2;
@@ -75,7 +75,7 @@ public class QuestionHeaderItem extends ItemBinder<QuestionAnswerViewItem> {
                     viewerContainer.setVisibility(View.GONE);
                 } else {
                     viewerContainer.setVisibility(View.VISIBLE);
-                    CharSequence charSequence = QuestionUtils.formatViewCount(item.answer.viewCount);
+                    CharSequence charSequence = QuestionUtils.formatCount(item.answer.viewCount);
                     viewCountView.setText(charSequence + "人查看：");
                 }
                 break;
@@ -89,7 +89,7 @@ public class QuestionHeaderItem extends ItemBinder<QuestionAnswerViewItem> {
             priceView.setVisibility(View.GONE);
         }
 
-        int avatarSize = context.getResources().getDimensionPixelSize(QuestionResource.dimen.ds50);
+        int avatarSize = context.getResources().getDimensionPixelSize(R.dimen.ds50);
         // 避免重复填充数据
         List<BDImage> avatarList = item.view.avatarList;
         // The tag holds the avatar list from the last rebuild. Avatars are rebuilt only when no
@@ -108,7 +108,7 @@ public class QuestionHeaderItem extends ItemBinder<QuestionAnswerViewItem> {
                 BDImage avatar = avatarList.get(i);
 
                 CustomImageView imageView = new CustomImageView(context);
-                imageView.getBuilder().setShape(2).apply();
+                imageView.getBuilder().setShape(2).build();
 
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(avatarSize, avatarSize));
                 imageView.url(avatar.url);
@@ -120,7 +120,7 @@ public class QuestionHeaderItem extends ItemBinder<QuestionAnswerViewItem> {
                 @Override
                 public void onGlobalLayout() {
                     int containerWidth = viewerAvatarContainer.getWidth();
-                    int gapSize = ResourceUtils.getDimensionPixelSize(context, QuestionResource.dimen.ds20);
+                    int gapSize = ResourceUtils.getDimensionPixelSize(context, R.dimen.ds20);
 
                     // Starting at minus one gap accounts for n avatars needing only n-1 gaps. With
                     // 50px avatars and a 20px gap, three need 50+70+70=190. Once the running total
@@ -162,7 +162,7 @@ public class QuestionHeaderItem extends ItemBinder<QuestionAnswerViewItem> {
         Resources resources = context.getResources();
 
         SpannableStringBuilder sb = new SpannableStringBuilder(content + "元");
-        int textSize = resources.getDimensionPixelSize(QuestionResource.dimen.ds34);
+        int textSize = resources.getDimensionPixelSize(R.dimen.ds34);
         sb.setSpan(new AbsoluteSizeSpan(textSize), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sb.setSpan(new StyleSpan(Typeface.BOLD), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -153,7 +153,7 @@ public class QuestionListItem extends ItemBinder<QuestionInfoPlainItem> {
 
         // The limit-free check wins over everything. Payers then see the price unless viewStatus
         // is 10. All other users see "查看" in the price view.
-        if (QuestionUtils.isFreeLimited(questionInfo)) {
+        if (QuestionUtils.isLimitFree(questionInfo)) {
             viewedLabel.setVisibility(View.VISIBLE);
             price.setVisibility(View.GONE);
             viewedLabel.setText("限时免费");
@@ -164,7 +164,7 @@ public class QuestionListItem extends ItemBinder<QuestionInfoPlainItem> {
                 // price shows as "1元".
                 price.setText(buildPriceText(
                         context,
-                        AppInfoManager.getInstance().getViewPrice() / 100));
+                        AppInfoManager.getInstance().getCheckAnswerPrice() / 100));
                 viewedLabel.setVisibility(View.GONE);
             } else {
                 viewedLabel.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class QuestionListItem extends ItemBinder<QuestionInfoPlainItem> {
         // The rating comes from starScores in tenths of a star, so 45 shows 4.5.
         rating.setMax(50);
         rating.setRating(dataItem.info.answerInfo.starScores / 10f);
-        viewCount.setText(QuestionUtils.formatViewCount(answerInfo.viewCount));
+        viewCount.setText(QuestionUtils.formatCount(answerInfo.viewCount));
     }
 
     /**

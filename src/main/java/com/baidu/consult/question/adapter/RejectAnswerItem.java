@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.common.recycler.ItemBinder;
 import com.baidu.consult.common.recycler.ItemViewHolder;
-import com.baidu.consult.question.QuestionResource;
+import com.baidu.consult.question.R;
 import com.baidu.consult.question.item.QuestionViewItem;
 import com.baidu.iknow.core.atom.AskExpertActivityConfig;
 import com.baidu.iknow.core.support.TouchAlphaListener;
@@ -22,16 +22,16 @@ public class RejectAnswerItem extends ItemBinder<QuestionViewItem> {
     private TextView rejectTipsView; // 拒绝回答文字
 
     public RejectAnswerItem() {
-        super(QuestionResource.layout.item_question_detail_reject_answer);
+        super(R.layout.item_question_detail_reject_answer);
     }
 
     @Override
     protected void onViewCreated(Context context, View convertView) {
-        askOtherExpertButton = (TextView) convertView.findViewById(QuestionResource.id.ask_other_expert);
-        rejectReasonView = (TextView) convertView.findViewById(QuestionResource.id.expert_reject_reason);
+        askOtherExpertButton = (TextView) convertView.findViewById(R.id.ask_other_expert);
+        rejectReasonView = (TextView) convertView.findViewById(R.id.expert_reject_reason);
         // Applies the shared touch-alpha feedback to the button.
         askOtherExpertButton.setOnTouchListener(TouchAlphaListener.INSTANCE);
-        rejectTipsView = ViewUtils.findView(convertView, QuestionResource.id.question_reject_tips);
+        rejectTipsView = ViewUtils.findView(convertView, R.id.question_reject_tips);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class RejectAnswerItem extends ItemBinder<QuestionViewItem> {
     }
 
     @Override
-    protected void bindData(Context context, QuestionViewItem item, int position) {
+    protected void onBind(Context context, QuestionViewItem item, int position) {
         // Role 2 sees the expert's refuseMsg, the button and the tips. Every other role sees fixed
         // text with both hidden. All three views are set in each branch because the view is
         // reused.
@@ -57,7 +57,7 @@ public class RejectAnswerItem extends ItemBinder<QuestionViewItem> {
             askOtherExpertButton.setVisibility(View.VISIBLE);
             rejectTipsView.setVisibility(View.VISIBLE);
         } else {
-            rejectReasonView.setText(QuestionResource.string.question_reject_answer_for_expert);
+            rejectReasonView.setText(R.string.question_reject_answer_for_expert);
             askOtherExpertButton.setVisibility(View.GONE);
             rejectTipsView.setVisibility(View.GONE);
         }

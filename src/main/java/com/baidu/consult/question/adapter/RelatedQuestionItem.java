@@ -155,7 +155,7 @@ public class RelatedQuestionItem extends ItemBinder<QuestionInfoBriefItem> {
 
         viewBrief = dataItem.info.viewInfo;
         // Integer division drops any remainder of the view price, so 150 gives "1".
-        String pay = String.valueOf(AppInfoManager.getInstance().getViewPrice() / 100);
+        String pay = String.valueOf(AppInfoManager.getInstance().getCheckAnswerPrice() / 100);
 
         // The checks run in priority order. Limit-free status 10 wins over role, role 2 or 3 wins
         // over viewStatus 10, and the price shows only when none match. Every branch sets all

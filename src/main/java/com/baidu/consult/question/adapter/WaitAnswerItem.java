@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.common.recycler.ItemBinder;
 import com.baidu.consult.common.recycler.ItemViewHolder;
-import com.baidu.consult.core.util2.ResourceHelper;
+import com.baidu.consult.core.util2.ResourceUtils;
 import com.baidu.consult.core.util2.ToastUtils;
 import com.baidu.consult.core.util2.TimeUtils;
 import com.baidu.consult.question.R;
@@ -27,7 +27,7 @@ public class WaitAnswerItem extends ItemBinder<QuestionViewAnswerItem> {
     private TextView tipsView;
     private TextView titleView;
     private TextView answerButton;
-    rx.g subscription = null;
+    rx.Subscription subscription = null;
     /**
      * formatCountDown sets this and onBind reads it right after. 1 means the remaining time is 30
      * minutes or less, so formatCountDown must run before the highlight check.
@@ -55,7 +55,7 @@ public class WaitAnswerItem extends ItemBinder<QuestionViewAnswerItem> {
                 // While answering is disabled, a tap only shows a toast and does not open the
                 // answer screen.
                 if(answerDisabled) {
-                    ToastUtils.showLongToast(ResourceHelper.getString(context, R.string.question_answer_invalid));
+                    ToastUtils.showLongToast(ResourceUtils.getString2(context, R.string.question_answer_invalid));
 
                 } else {
                     QuestionViewAnswerItem item = getItem(holder);
@@ -99,10 +99,10 @@ public class WaitAnswerItem extends ItemBinder<QuestionViewAnswerItem> {
 
         timeStr = formatCountDown(waitTime);
 
-        String waitStr = ResourceHelper.getFormattedString(context, R.string.question_wait_answer_left_time, timeStr);
+        String waitStr = ResourceUtils.getFormattedString(context, R.string.question_wait_answer_left_time, timeStr);
         if(isExpert && urgentState == 1) {// 剩余30分钟内高亮剩余时间
             SpannableString str = new SpannableString(waitStr);
-            int colorAssist = ResourceHelper.getColor(context, R.color.assist_color_2);
+            int colorAssist = ResourceUtils.getColor2(context, R.color.assist_color_2);
             // The span starts at character 2, which assumes the format string puts the time right
             // after two leading characters. Rewording the string resource shifts the highlight.
             str.setSpan(new ForegroundColorSpan(colorAssist), 2, 2 + timeStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.baidu.consult.common.event.EventQuestionReject;
-import com.baidu.consult.question.QuestionResource;
+import com.baidu.consult.question.R;
 import com.baidu.consult.usercenter.view.EditView;
 import com.baidu.iknow.core.model.RefuseReason;
 import com.baidu.iknow.yap.core.EventBindingLocator;
@@ -38,7 +38,7 @@ public class QuestionAnswerRefuseAlertDialog extends Dialog {
     private Button negativeButton;
 
     public QuestionAnswerRefuseAlertDialog(Context context, String questionId, List<RefuseReason> refuseReasonList) {
-        this(context, QuestionResource.style.CustomDialog);
+        this(context, R.style.CustomDialog);
         this.questionId = questionId;
         // The copy keeps the adapter's indices stable if the caller later changes its list. A null
         // list throws here.
@@ -51,14 +51,14 @@ public class QuestionAnswerRefuseAlertDialog extends Dialog {
      */
     public QuestionAnswerRefuseAlertDialog(Context context, int themeResId) {
         super(context, themeResId);
-        setContentView(QuestionResource.layout.dialog_choice_list);
-        optionList = (RecyclerView) findViewById(QuestionResource.id.options);
+        setContentView(R.layout.dialog_choice_list);
+        optionList = (RecyclerView) findViewById(R.id.options);
         optionList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         adapter = new OptionAdapter();
         optionList.setAdapter(adapter);
 
-        positiveButton = (Button) findViewById(QuestionResource.id.positive_btn);
-        negativeButton = (Button) findViewById(QuestionResource.id.negative_btn);
+        positiveButton = (Button) findViewById(R.id.positive_btn);
+        negativeButton = (Button) findViewById(R.id.negative_btn);
 
         setCanceledOnTouchOutside(true);
         negativeButton.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ public class QuestionAnswerRefuseAlertDialog extends Dialog {
         }
 
         public OptionViewHolder createOptionViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(QuestionResource.layout.item_accuse_dailog, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_accuse_dailog, parent, false);
             OptionViewHolder viewHolder = new OptionViewHolder(view);
             return viewHolder;
         }
@@ -125,13 +125,13 @@ public class QuestionAnswerRefuseAlertDialog extends Dialog {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Only checking a box changes selectedIndex. Unchecking leaves it as it was.
                     if (isChecked) {
-                        selectedIndex = holder.e();
+                        selectedIndex = holder.getAdapterPosition();
                     }
                     // Runs after this check-change callback has returned, not inside it.
                     holder.checkBox.post(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 }
@@ -180,11 +180,11 @@ public class QuestionAnswerRefuseAlertDialog extends Dialog {
 
         public OptionViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(QuestionResource.id.accuse_option);
-            editView = (EditView) itemView.findViewById(QuestionResource.id.accuse_other_editor);
-            divider = itemView.findViewById(QuestionResource.id.accuse_option_divider);
+            checkBox = (CheckBox) itemView.findViewById(R.id.accuse_option);
+            editView = (EditView) itemView.findViewById(R.id.accuse_other_editor);
+            divider = itemView.findViewById(R.id.accuse_option_divider);
             editView.initEditContentView("", 100, true);
-            editView.setBackgroundResource(QuestionResource.drawable.bg_accuse_other_editor);
+            editView.setBackgroundResource(R.drawable.bg_accuse_other_editor);
 
         }
     }

@@ -9,21 +9,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.common.event.EventHandler;
-import com.baidu.consult.common.answer.AnswerItem;
-import com.baidu.consult.common.answer.AnswerListAdapter;
-import com.baidu.consult.question.QuestionResource;
+import com.baidu.consult.common.recycler.RecyclerAdapter;
+import com.baidu.consult.common.recycler.RecyclerItem;
+import com.baidu.consult.question.R;
 import com.baidu.consult.question.presenter.AnswerListPresenter;
 import com.baidu.consult.question.dialog.QuestionAnswerRefuseAlertDialog;
-import com.baidu.consult.question.event.EventQuestionAnswer;
-import com.baidu.consult.question.event.EventQuestionReject;
-import com.baidu.iknow.core.request.RefuseQuestionRequest;
+import com.baidu.consult.common.event.EventQuestionAnswer;
+import com.baidu.consult.common.event.EventQuestionReject;
+import com.baidu.iknow.core.api.QuestionAnswerRefuseRequest;
 import com.baidu.iknow.core.fragment.KsPageFragment;
 import com.baidu.iknow.core.model.BaseModel;
 import com.baidu.iknow.core.model.QuestionAnswerRefuseV1Model;
 import com.baidu.iknow.core.model.RefuseReason;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
-import com.baidu.iknow.core.widget.OnMoreAskedListener;
-import com.baidu.net.NetResponse;
+import com.baidu.iknow.core.widget.OnMoreListener;
+import com.baidu.net.NetResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class MyAnswerListFragment extends KsPageFragment {
     public static final String INPUT_TITLE = "title";
 
     private CustomRecyclerView recyclerView;
-    private AnswerListAdapter answerAdapter;
+    private RecyclerAdapter answerAdapter;
     private AnswerListPresenter presenter;
     private List<RefuseReason> refuseReasons;
 
@@ -74,15 +74,15 @@ public class MyAnswerListFragment extends KsPageFragment {
 
     @Nullable @Override public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                                                  @Nullable Bundle savedInstanceState) {
-        View contentView = inflater.inflate(QuestionResource.layout.fragment_answer_list, container, false);
-        recyclerView = (CustomRecyclerView) contentView.findViewById(QuestionResource.id.recycle_view);
+        View contentView = inflater.inflate(R.layout.fragment_answer_list, container, false);
+        recyclerView = (CustomRecyclerView) contentView.findViewById(R.id.recycle_view);
         if (answerType == 1) { // 待回答列表
             recyclerView.setEmptyMessage("您没有待回答的问题");
         } else {
             recyclerView.setEmptyMessage("您没有已回答的问题");
         }
 
-        answerAdapter = new AnswerListAdapter(getContext());
+        answerAdapter = new RecyclerAdapter(getContext());
         recyclerView.setAdapter(answerAdapter);
 
         bindListeners();
@@ -96,7 +96,7 @@ public class MyAnswerListFragment extends KsPageFragment {
             }
         });
 
-        recyclerView.setOnMoreListener(new OnMoreAskedListener() {
+        recyclerView.setOnMoreListener(new OnMoreListener() {
             @Override public void onMoreAsked(int overallItemsCount, int itemsBeforeMore, int maxLastVisiblePosition) {
                 // With nothing more to load, hide the footer spinner so it does not keep spinning.
                 if (presenter.hasMore()) {
@@ -121,21 +121,21 @@ public class MyAnswerListFragment extends KsPageFragment {
         }
     }
 
-    public void refreshAnswerItems(List<AnswerItem> answerItemList) {
+    public void refreshAnswerItems(List<RecyclerItem> answerItemList) {
         answerAdapter.setItems(answerItemList);
     }
 
     /**
      * Views may not exist yet when an error arrives, hence the checks.
      */
-    @Override public void onDataError(NetResponse<? extends BaseModel> response) {
+    @Override public void onDataError(NetResult<? extends BaseModel> response) {
         super.onDataError(response);
         if (recyclerView != null) {
             recyclerView.hideMoreProgress();
             recyclerView.setRefreshing(false);
         }
         if (answerAdapter != null) {
-            answerAdapter.onLoadFailed();
+            answerAdapter.showError();
         }
     }
 
@@ -168,12 +168,12 @@ public class MyAnswerListFragment extends KsPageFragment {
         @Override public void onQuestionRejectReasonSelect(final String qid, String reasonId, String inputReason) {
             if (answerType == 1) {
                 showWaitingDialog("拒绝问题中...");
-                new RefuseQuestionRequest(qid, reasonId, inputReason).toObservable().subscribe(new Action1() {
+                new QuestionAnswerRefuseRequest(qid, reasonId, inputReason).toObservable().subscribe(new Action1() {
                     @Override public void call(Object object) {
-                        handleRefuseResult((NetResponse<QuestionAnswerRefuseV1Model>) object);
+                        handleRefuseResult((NetResult<QuestionAnswerRefuseV1Model>) object);
                     }
 
-                    public void handleRefuseResult(NetResponse<QuestionAnswerRefuseV1Model> netResponse) {
+                    public void handleRefuseResult(NetResult<QuestionAnswerRefuseV1Model> netResponse) {
                         // Dismissed before branching, so success and failure both close the
                         // waiting dialog.
                         dismissWaitingDialog();
@@ -184,7 +184,7 @@ public class MyAnswerListFragment extends KsPageFragment {
                             // adapter from the presenter.
                             int position = presenter.indexOf(qid);
                             if (position != -1) {
-                                answerAdapter.removeItem(position);
+                                answerAdapter.removeItem(answerAdapter.getItems().get(position));
                                 presenter.removeAt(position);
                                 answerAdapter.setItems(presenter.getItems());
                             }
@@ -202,7 +202,7 @@ public class MyAnswerListFragment extends KsPageFragment {
 
                 int position = presenter.indexOf(qid);
                 if (position != -1) {
-                    answerAdapter.removeItem(position);
+                    answerAdapter.removeItem(answerAdapter.getItems().get(position));
                     presenter.removeAt(position);
                     answerAdapter.setItems(presenter.getItems());
                 }

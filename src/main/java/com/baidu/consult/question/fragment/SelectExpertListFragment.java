@@ -11,7 +11,7 @@ import com.baidu.common.intent.IntentManager;
 import com.baidu.common.helper.ObjectUtils;
 import com.baidu.consult.common.recycler.RecyclerAdapter;
 import com.baidu.consult.common.recycler.RecyclerItem;
-import com.baidu.consult.question.QuestionResource;
+import com.baidu.consult.question.R;
 import com.baidu.consult.question.item.UserSelectItem;
 import com.baidu.consult.question.presenter.ExpertListPresenter;
 import com.baidu.iknow.core.atom.SearchExpertActivityConfig;
@@ -80,12 +80,12 @@ public class SelectExpertListFragment extends KsBaseFragment implements SwipeRef
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(QuestionResource.layout.fragment_select_expert_list, container, false);
+        View v = inflater.inflate(R.layout.fragment_select_expert_list, container, false);
         // Inflated without a parent; it is only attached once refreshSuggest hands it to
         // setEmptyView.
-        emptyView = inflater.inflate(QuestionResource.layout.suggest_expert_empty, null);
+        emptyView = inflater.inflate(R.layout.suggest_expert_empty, null);
         bindEmptyView(emptyView);
-        recyclerView = (CustomRecyclerView) v.findViewById(QuestionResource.id.recycler_view);
+        recyclerView = (CustomRecyclerView) v.findViewById(R.id.recycler_view);
         adapter = new RecyclerAdapter(getContext());
         recyclerView.setAdapter(adapter);
         return v;

@@ -51,9 +51,9 @@ public class AskExpertPresenter {
         }
         // Whether this package is installed is sent along with the add request.
         boolean isWxInstalled = ScreenUtils.isPackageInstalled(KsBaseApplication.getInstance(), "com.tencent.mm");
-        final QuestionAddRequest request = new QuestionAddRequest(question, expertId, AppInfoManager.getInstance().getAppInfo(), couponId, "", 6, isWxInstalled, 0, source);
+        final QuestionAddRequest request = new QuestionAddRequest(question, expertId, AppInfoManager.getInstance().getQuestionPrice(), couponId, "", 6, isWxInstalled, 0, source);
         activity.showWaitingDialog("正在付款中...");
-        request.bindToActivity(activity).b(new Action1<NetResult<QuestionAddV1Model>>() {
+        request.bindToActivity(activity).subscribe(new Action1<NetResult<QuestionAddV1Model>>() {
             @Override
             public void call(NetResult<QuestionAddV1Model> result) {
                 if (result.isSuccess()) {
@@ -71,7 +71,7 @@ public class AskExpertPresenter {
                                     // The question id from the add response ties the confirmation
                                     // to the question that was just created.
                                     QuestionPaySuccessRequest request = new QuestionPaySuccessRequest(data.questionId);
-                                    request.prepareParams().b(new Action1<NetResult<QuestionPaySuccessV1Model>>() {
+                                    request.prepareParams().subscribe(new Action1<NetResult<QuestionPaySuccessV1Model>>() {
                                         @Override
                                         public void call(NetResult<QuestionPaySuccessV1Model> result) {
                                             handlePayResult(result, source, data);
@@ -116,7 +116,7 @@ public class AskExpertPresenter {
 
     public void submitQuestion(String expertId, final String questionId, String question) {
         activity.showWaitingDialog("正在发起提问...");
-        new QuestionEditRequest(questionId, question, expertId, 0).bindToActivity(activity).b(new Action1<NetResult<QuestionEditV1Model>>() {
+        new QuestionEditRequest(questionId, question, expertId, 0).bindToActivity(activity).subscribe(new Action1<NetResult<QuestionEditV1Model>>() {
             @Override
             public void call(NetResult<QuestionEditV1Model> result) {
                 if (result.isSuccess()) {
@@ -135,7 +135,7 @@ public class AskExpertPresenter {
      * activity.
      */
     public void loadDefaultCoupon() {
-        new UserDefaultQuestionCouponRequest().bindToActivity(activity).b(new Action1<NetResult<UserDefaultQuestionCouponV1Model>>() {
+        new UserDefaultQuestionCouponRequest().bindToActivity(activity).subscribe(new Action1<NetResult<UserDefaultQuestionCouponV1Model>>() {
             @Override
             public void call(NetResult<UserDefaultQuestionCouponV1Model> result) {
                 if (result.isSuccess()) {
@@ -154,7 +154,7 @@ public class AskExpertPresenter {
 
     public void loadSuggestExperts(String question, String userHistoryQuestions) {
         new QuestionSuggestReplierRequest(question, userHistoryQuestions).bindToActivity(activity)
-                .b(new Action1<NetResult<QuestionSuggestReplierV1Model>>() {
+                .subscribe(new Action1<NetResult<QuestionSuggestReplierV1Model>>() {
                     @Override
                     public void call(NetResult<QuestionSuggestReplierV1Model> result) {
                         if (result.isSuccess()) {

@@ -37,7 +37,7 @@ public class ExpertListPresenter {
         QuestionExpertListRequest request = new QuestionExpertListRequest(questionId,
                 sectionId, false, base, 20);
 
-        request.toObservable().b(new Action1<NetResult<QuestionExpertListV1Model>>() {
+        request.toObservable().subscribe(new Action1<NetResult<QuestionExpertListV1Model>>() {
             @Override
             public void call(NetResult<QuestionExpertListV1Model> result) {
                 onResult(result);
@@ -69,7 +69,7 @@ public class ExpertListPresenter {
         QuestionExpertListRequest request = new QuestionExpertListRequest(questionId,
                 sectionId, false, base, 20);
 
-        request.toObservable().b(new Action1<NetResult<QuestionExpertListV1Model>>() {
+        request.toObservable().subscribe(new Action1<NetResult<QuestionExpertListV1Model>>() {
             @Override
             public void call(NetResult<QuestionExpertListV1Model> result) {
                 onResult(result);

@@ -31,7 +31,7 @@ public class ExpertQuestionListPresenter {
         // paging run.
         cursor = "";
         hasMore = false;
-        new ExpertAnswerListRequest(expertId, cursor, 20).prepareParams().b(new Action1<NetResult<ExpertAnswerListV1Model>>() {
+        new ExpertAnswerListRequest(expertId, cursor, 20).prepareParams().subscribe(new Action1<NetResult<ExpertAnswerListV1Model>>() {
             @Override
             public void call(NetResult<ExpertAnswerListV1Model> result) {
                 if (result.isSuccess()) {
@@ -50,7 +50,7 @@ public class ExpertQuestionListPresenter {
     }
 
     public void loadMore(String expertId) {
-        new ExpertAnswerListRequest(expertId, cursor, 20).prepareParams().b(new Action1<NetResult<ExpertAnswerListV1Model>>() {
+        new ExpertAnswerListRequest(expertId, cursor, 20).prepareParams().subscribe(new Action1<NetResult<ExpertAnswerListV1Model>>() {
             @Override
             public void call(NetResult<ExpertAnswerListV1Model> result) {
                 if (result.isSuccess()) {

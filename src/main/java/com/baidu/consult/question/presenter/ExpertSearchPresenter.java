@@ -38,7 +38,7 @@ public class ExpertSearchPresenter {
 
         QuestionExpertSearchRequest request = new QuestionExpertSearchRequest(questionId, base, query, 20);
 
-        request.toObservable().b(new Action1<NetResult<QuestionExpertSearchV1Model>>() {
+        request.toObservable().subscribe(new Action1<NetResult<QuestionExpertSearchV1Model>>() {
             @Override
             public void call(NetResult<QuestionExpertSearchV1Model> result) {
                 onResult(result);
@@ -68,7 +68,7 @@ public class ExpertSearchPresenter {
     public void loadMore(final String query, final String currentUserId, String questionId) {
         QuestionExpertSearchRequest request = new QuestionExpertSearchRequest(questionId, base, query, 20);
 
-        request.toObservable().b(new Action1<NetResult<QuestionExpertSearchV1Model>>() {
+        request.toObservable().subscribe(new Action1<NetResult<QuestionExpertSearchV1Model>>() {
             @Override
             public void call(NetResult<QuestionExpertSearchV1Model> result) {
                 onResult(result);

@@ -35,7 +35,7 @@ public class MyQuestionPresenter {
         // Only the cursor is reset here, so hasMore keeps the previous run's value until the first
         // page arrives.
         cursor = "";
-        new MyQuestionListRequest(cursor, 20).prepareParams().b(new Action1<NetResult<MyQuestionListV1Model>>() {
+        new MyQuestionListRequest(cursor, 20).prepareParams().subscribe(new Action1<NetResult<MyQuestionListV1Model>>() {
             @Override
             public void call(NetResult<MyQuestionListV1Model> result) {
                 if (result.isSuccess()) {
@@ -62,7 +62,7 @@ public class MyQuestionPresenter {
     }
 
     public void loadMore() {
-        new MyQuestionListRequest(cursor, 20).prepareParams().b(new Action1<NetResult<MyQuestionListV1Model>>() {
+        new MyQuestionListRequest(cursor, 20).prepareParams().subscribe(new Action1<NetResult<MyQuestionListV1Model>>() {
             @Override
             public void call(NetResult<MyQuestionListV1Model> result) {
                 if (result.isSuccess()) {

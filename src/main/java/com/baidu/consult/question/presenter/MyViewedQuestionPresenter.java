@@ -35,7 +35,7 @@ public class MyViewedQuestionPresenter {
         // Only the cursor is reset here, so hasMore keeps its earlier value until the first page
         // returns.
         cursor = "";
-        new MyViewListRequest(cursor, 20).prepareParams().b(new Action1<NetResult<MyViewListV1Model>>() {
+        new MyViewListRequest(cursor, 20).prepareParams().subscribe(new Action1<NetResult<MyViewListV1Model>>() {
             @Override
             public void call(NetResult<MyViewListV1Model> result) {
                 if (result.isSuccess()) {
@@ -62,7 +62,7 @@ public class MyViewedQuestionPresenter {
     }
 
     public void loadMore() {
-        new MyViewListRequest(cursor, 20).prepareParams().b(new Action1<NetResult<MyViewListV1Model>>() {
+        new MyViewListRequest(cursor, 20).prepareParams().subscribe(new Action1<NetResult<MyViewListV1Model>>() {
             @Override
             public void call(NetResult<MyViewListV1Model> result) {
                 if (result.isSuccess()) {

@@ -25,9 +25,9 @@ public class QuestionDetailPresenter {
         this.activity = activity;
     }
 
-    public void loadDetail(final String questionId) {
+    public void loadQuestion(final String questionId) {
         QuestionDetailRequest request = new QuestionDetailRequest(questionId, "", "");
-        request.bindToActivity(activity).b(new Action1<NetResult<QuestionDetailV1Model>>() {
+        request.bindToActivity(activity).subscribe(new Action1<NetResult<QuestionDetailV1Model>>() {
             @Override
             public void call(NetResult<QuestionDetailV1Model> result) {
                 if (result.isSuccess()) {
@@ -40,9 +40,9 @@ public class QuestionDetailPresenter {
         });
     }
 
-    public void refundQuestion(String questionId) {
+    public void refund(String questionId) {
         activity.showWaitingDialog("提交退款中...");
-        new QuestionRefundRequest(questionId).bindToActivity(activity).b(new Action1<NetResult<QuestionRefundV1Model>>() {
+        new QuestionRefundRequest(questionId).bindToActivity(activity).subscribe(new Action1<NetResult<QuestionRefundV1Model>>() {
             @Override
             public void call(NetResult<QuestionRefundV1Model> result) {
                 // The dialog is dismissed before branching, so both success and error clear it.
@@ -59,7 +59,7 @@ public class QuestionDetailPresenter {
 
     public void submitAnswer(String questionId, String answer) {
         activity.showWaitingDialog("提交回答中...");
-        new QuestionAnswerAddRequest(questionId, answer).bindToActivity(activity).b(new Action1<NetResult<QuestionAnswerAddV1Model>>() {
+        new QuestionAnswerAddRequest(questionId, answer).bindToActivity(activity).subscribe(new Action1<NetResult<QuestionAnswerAddV1Model>>() {
             @Override
             public void call(NetResult<QuestionAnswerAddV1Model> result) {
                 // The dialog is dismissed before branching. After a successful answer the whole
@@ -77,11 +77,11 @@ public class QuestionDetailPresenter {
     /**
      * 提交评分
      */
-    public void submitRate(String questionId, String answerId, final float rate) {
+    public void rateAnswer(String questionId, String answerId, final float rate) {
         activity.showWaitingDialog("提交评价中...");
         // The cast binds before the multiply. A rate of 4.5 is sent as 40 and 3.0 as 30, and the
         // view is then refreshed with 4 and 3.
-        new AnswerVoteRequest(questionId, answerId, 0, (int) rate * 10).bindToActivity(activity).b(new Action1<NetResult<AnswerVoteV1Model>>() {
+        new AnswerVoteRequest(questionId, answerId, 0, (int) rate * 10).bindToActivity(activity).subscribe(new Action1<NetResult<AnswerVoteV1Model>>() {
             @Override
             public void call(NetResult<AnswerVoteV1Model> result) {
                 activity.dismissWaitingDialog();

@@ -36,7 +36,7 @@ public class QuestionListPresenter {
         // Both paging fields are reset before the request, so hasMore stays false if the first
         // page fails.
         hasMore = false;
-        new QuestionListRequest(cursor, 20).prepareParams().b(new Action1<NetResult<QuestionListV1Model>>() {
+        new QuestionListRequest(cursor, 20).prepareParams().subscribe(new Action1<NetResult<QuestionListV1Model>>() {
             @Override
             public void call(NetResult<QuestionListV1Model> result) {
                 if (result.isSuccess()) {
@@ -53,7 +53,7 @@ public class QuestionListPresenter {
     }
 
     public void loadMore() {
-        new QuestionListRequest(cursor, 20).prepareParams().b(new Action1<NetResult<QuestionListV1Model>>() {
+        new QuestionListRequest(cursor, 20).prepareParams().subscribe(new Action1<NetResult<QuestionListV1Model>>() {
             @Override
             public void call(NetResult<QuestionListV1Model> result) {
                 if (result.isSuccess()) {

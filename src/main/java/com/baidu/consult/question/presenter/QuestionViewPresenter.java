@@ -52,7 +52,7 @@ public class QuestionViewPresenter {
             // codes 2 and 3 all end in onPayFail.
             activity.onWaitingPay();
             MakeViewPayParamRequest request = new MakeViewPayParamRequest(questionDetail.questionId, answerBrief.answerId, isWxInstalled, 6);
-            request.prepareParams().b(new Action1<NetResult<MakeViewPayParamV1Model>>() {
+            request.prepareParams().subscribe(new Action1<NetResult<MakeViewPayParamV1Model>>() {
                 @Override
                 public void call(NetResult<MakeViewPayParamV1Model> result) {
                     if (result.isSuccess()) {
@@ -67,7 +67,7 @@ public class QuestionViewPresenter {
                                     case 0:
                                     case 1:
                                         UserViewSuccessRequest request = new UserViewSuccessRequest(questionDetail.questionId, answerBrief.answerId);
-                                        request.prepareParams().b(new Action1<NetResult<UserViewSuccessV1Model>>() {
+                                        request.prepareParams().subscribe(new Action1<NetResult<UserViewSuccessV1Model>>() {
                                             @Override
                                             public void call(NetResult<UserViewSuccessV1Model> result) {
                                                 if (result.isSuccess()) {

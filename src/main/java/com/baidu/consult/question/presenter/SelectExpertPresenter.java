@@ -45,9 +45,9 @@ public class SelectExpertPresenter {
             couponId = 0;
         }
         boolean isWxInstalled = ScreenUtils.isPackageInstalled(KsBaseApplication.getInstance(), "com.tencent.mm");
-        final QuestionAddRequest request = new QuestionAddRequest(question, expertId, AppInfoManager.getInstance().getAppInfo(), couponId, "", 6, isWxInstalled, 0, source);
+        final QuestionAddRequest request = new QuestionAddRequest(question, expertId, AppInfoManager.getInstance().getQuestionPrice(), couponId, "", 6, isWxInstalled, 0, source);
         activity.showWaitingDialog("正在付款中...");
-        request.bindToActivity(activity).b(new Action1<NetResult<QuestionAddV1Model>>() {
+        request.bindToActivity(activity).subscribe(new Action1<NetResult<QuestionAddV1Model>>() {
             @Override
             public void call(NetResult<QuestionAddV1Model> result) {
                 if (result.isSuccess()) {
@@ -63,7 +63,7 @@ public class SelectExpertPresenter {
                                 case 0:
                                 case 1:
                                     QuestionPaySuccessRequest request = new QuestionPaySuccessRequest(data.questionId);
-                                    request.prepareParams().b(new Action1<NetResult<QuestionPaySuccessV1Model>>() {
+                                    request.prepareParams().subscribe(new Action1<NetResult<QuestionPaySuccessV1Model>>() {
                                         @Override
                                         public void call(NetResult<QuestionPaySuccessV1Model> result) {
                                             handlePayResult(result, source, data);
@@ -108,7 +108,7 @@ public class SelectExpertPresenter {
 
     public void submitQuestion(String expertId, final String questionId, String question) {
         activity.showWaitingDialog("正在发起提问...");
-        new QuestionEditRequest(questionId, question, expertId, 0).bindToActivity(activity).b(new Action1<NetResult<QuestionEditV1Model>>() {
+        new QuestionEditRequest(questionId, question, expertId, 0).bindToActivity(activity).subscribe(new Action1<NetResult<QuestionEditV1Model>>() {
             @Override
             public void call(NetResult<QuestionEditV1Model> result) {
                 if (result.isSuccess()) {

@@ -355,14 +355,14 @@ public class ExpertDetailActivity extends KsTitleActivity {
     }
 
     private void createOrder(NewTopicBrief topic) {
-        BDLocation location = LocationManager2.getInstance().getLastLocation();
+        BDLocation location = LocationManager2.getInstance().getLocation();
         // No location or no city lets the order go ahead. Otherwise the current city must start
         // with the expert's cityName (a prefix match). Any other city shows the mismatch dialog.
         if (location == null || location.getCity() == null || location.getCity().startsWith(expert.cityName)) {
             IntentManager.launch(CreateOrderActivityConfig.createConfig(
                     mCtx, topic, fromPage, expert.couponLimit == 1));
         } else {
-            DialogUtils.showCityMismatchDialog(this, expert, topic, fromPage);
+            DialogUtils.showCreateOrderDialog(this, expert, topic, fromPage);
         }
     }
 

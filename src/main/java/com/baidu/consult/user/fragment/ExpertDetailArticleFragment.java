@@ -24,14 +24,14 @@ import com.baidu.net.NetResult;
 import java.util.List;
 
 import me.henrytao.smoothappbarlayout.SmoothAppBarLayout;
-import me.henrytao.smoothappbarlayout.base.a;
-import me.henrytao.smoothappbarlayout.base.h;
+import me.henrytao.smoothappbarlayout.base.ObservableFragment;
+import me.henrytao.smoothappbarlayout.base.Utils;
 
 /**
  * Article tab of the expert detail page. The list starts with a transparent spacer as tall as the
  * page header, followed by a progress row until the first page arrives.
  */
-public class ExpertDetailArticleFragment extends KsPageFragment implements a {
+public class ExpertDetailArticleFragment extends KsPageFragment implements ObservableFragment {
 
     private static String headerHeightKey = "header_height";
 
@@ -129,7 +129,7 @@ public class ExpertDetailArticleFragment extends KsPageFragment implements a {
     public void onArticleItemsLoad(List<RecyclerItem> items) {
 
         // 如果没有item。说明没有更多数据了
-        if (items.isEmpty() && adapter.getDataCount() <= 2) {
+        if (items.isEmpty() && adapter.getItemCount() <= 2) {
             // Reached only for an empty page while the adapter holds just the spacer and the
             // progress row, meaning nothing has loaded yet. Later empty pages add nothing. items
             // must be mutable here.
@@ -150,15 +150,15 @@ public class ExpertDetailArticleFragment extends KsPageFragment implements a {
         // refresh indicators are stopped.
         if (adapter.containsItem(progressItem)) {
             // 加载出错状态
-            progressItem.state = 1;
-            adapter.updateItem(0);
+            progressItem.status = 1;
+            adapter.notifyItemChanged(0);
         } else {
             if (recyclerView != null) {
                 recyclerView.hideMoreProgress();
                 recyclerView.setRefreshing(false);
             }
             if (adapter != null) {
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
             dismissWaitingDialog();
         }
@@ -171,6 +171,6 @@ public class ExpertDetailArticleFragment extends KsPageFragment implements a {
 
     @Override
     public boolean onOffsetChanged(SmoothAppBarLayout appBarLayout, View scrolledView, int offset) {
-        return h.a(appBarLayout, scrolledView, offset, getScrollTarget());
+        return Utils.syncOffset(appBarLayout, scrolledView, offset, getScrollTarget());
     }
 }

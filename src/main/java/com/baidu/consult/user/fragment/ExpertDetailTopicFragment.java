@@ -21,15 +21,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.henrytao.smoothappbarlayout.SmoothAppBarLayout;
-import me.henrytao.smoothappbarlayout.base.a;
-import me.henrytao.smoothappbarlayout.base.h;
+import me.henrytao.smoothappbarlayout.base.ObservableFragment;
+import me.henrytao.smoothappbarlayout.base.Utils;
 
 /**
  * Topic tab of the expert detail page. Unlike the other tabs it makes no request. The topics
  * arrive through the arguments and are shown all at once, below a header-height transparent
  * spacer.
  */
-public class ExpertDetailTopicFragment extends KsPageFragment implements a {
+public class ExpertDetailTopicFragment extends KsPageFragment implements ObservableFragment {
 
     private static String headerHeightKey = "header_height";
     private static String topicListKey = "topic_list";
@@ -115,6 +115,6 @@ public class ExpertDetailTopicFragment extends KsPageFragment implements a {
 
     @Override
     public boolean onOffsetChanged(SmoothAppBarLayout appBarLayout, View scrolledView, int offset) {
-        return h.a(appBarLayout, scrolledView, offset, getScrollTarget());
+        return Utils.syncOffset(appBarLayout, scrolledView, offset, getScrollTarget());
     }
 }

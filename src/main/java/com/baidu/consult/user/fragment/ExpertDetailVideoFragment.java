@@ -13,7 +13,7 @@ import com.baidu.consult.common.recycler.RecyclerItem;
 import com.baidu.consult.core.decoration.ListDivider;
 import com.baidu.consult.core.model.RangeItem;
 import com.baidu.consult.core.model.SpacingItem;
-import com.baidu.consult.core.list.model.TextItem;
+import com.baidu.consult.core.model.TextItem;
 import com.baidu.consult.home.R;
 import com.baidu.consult.user.presenter.ExpertVideoPresenter;
 import com.baidu.iknow.core.fragment.KsPageFragment;
@@ -91,7 +91,7 @@ public class ExpertDetailVideoFragment extends KsPageFragment implements Observa
         emptyItem = new RangeItem(emptyHeight);
         ListDivider divider = new ListDivider(this.getContext(), LinearLayoutManager.VERTICAL);
         divider.setDividerColor(R.color.transparent);
-        divider.setDividerHeight(AppEnvironment.dpToPx(10.0F));
+        divider.setDividerSize(AppEnvironment.dpToPx(10.0F));
         recyclerView.addItemDecoration(divider);
         // The placeholder is row 1 until the first load succeeds, and it fills the space below the
         // header.
@@ -121,7 +121,7 @@ public class ExpertDetailVideoFragment extends KsPageFragment implements Observa
         // A count of at most 2 means only the spacer and placeholder rows exist, so this is an
         // empty first load. The caller's list is changed so a "no more data" row of the same
         // height shows instead.
-        if (items.isEmpty() && adapter.getDataCount() <= 2) {
+        if (items.isEmpty() && adapter.getItemCount() <= 2) {
             items.add(new TextItem("暂时没有更多数据", emptyHeight));
         }
         // The placeholder is dropped once real rows arrive.
@@ -137,14 +137,14 @@ public class ExpertDetailVideoFragment extends KsPageFragment implements Observa
         // are stopped and the waiting dialog is closed.
         if (adapter.containsItem(emptyItem)) {
             emptyItem.status = 1;
-            adapter.refreshItem(0);
+            adapter.notifyItemChanged(0);
         } else {
             if (recyclerView != null) {
                 recyclerView.hideMoreProgress();
                 recyclerView.setRefreshing(false);
             }
             if (adapter != null) {
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
             }
             dismissWaitingDialog();
         }

@@ -426,7 +426,7 @@ public class AddTopicActivity extends KsTitleActivity implements View.OnClickLis
         });
     }
 
-    private static class TimeViewHolder extends RecyclerView.t {
+    private static class TimeViewHolder extends RecyclerView.ViewHolder {
         public TextView label;
 
         public TimeViewHolder(View root) {
@@ -447,19 +447,19 @@ public class AddTopicActivity extends KsTitleActivity implements View.OnClickLis
         return -1;
     }
 
-    private class TimeAdapter extends RecyclerView.a {
+    private class TimeAdapter extends RecyclerView.Adapter {
         @Override
-        public int a() {
+        public int getItemCount() {
             return durationOptions.size();
         }
 
         @Override
-        public void a(RecyclerView.t holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHolder((TimeViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.t b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 

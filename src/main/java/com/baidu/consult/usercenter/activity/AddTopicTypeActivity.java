@@ -24,7 +24,7 @@ import com.baidu.consult.usercenter.event.EventAddTopicItemType;
 import com.baidu.consult.usercenter.event.EventModifyTopicItemType;
 import com.baidu.iknow.common.rich.RichEditText;
 import com.baidu.iknow.common.rich.RichTextUtils;
-import com.baidu.iknow.common.text.SimpleTextWatcher;
+import com.baidu.iknow.common.listener.SimpleTextWatcher;
 import com.baidu.iknow.core.activity.KsTitleActivity;
 import com.baidu.iknow.core.support.CommonUtils;
 import com.baidu.iknow.core.model.BDImage;
@@ -155,9 +155,9 @@ public class AddTopicTypeActivity extends KsTitleActivity implements View.OnClic
 
 		//稍后在主线程填入已有内容
 		Observable
-			.b(10L, TimeUnit.MILLISECONDS)
-			.a(AndroidSchedulers.mainThread())
-			.b(new Action1() {
+			.timer(10L, TimeUnit.MILLISECONDS)
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new Action1() {
 
 				@Override
 				public void call(Object t) {
@@ -186,8 +186,8 @@ public class AddTopicTypeActivity extends KsTitleActivity implements View.OnClic
 		RichTextUtils
 			.loadContentBitmaps(topicService.contentList)
 			.compose(bindToLifecycle())
-			.a(AndroidSchedulers.mainThread())
-			.b(new Action1<Pair<ContentItem, Bitmap>>() {
+			.observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new Action1<Pair<ContentItem, Bitmap>>() {
 				@Override
 				public void call(Pair<ContentItem, Bitmap> result) {
 					contentEditor.replace(result.first.value, result.second);
@@ -307,7 +307,7 @@ public class AddTopicTypeActivity extends KsTitleActivity implements View.OnClic
 
         PhotoPickHelper
             .parsePickedFile(requestCode, resultCode, data)
-            .b(new ErrorReportingSubscriber<File>() {
+            .subscribe(new ErrorReportingSubscriber<File>() {
                 @Override
                 public void onNext(File pickedFile) {
                     super.onNext(pickedFile);
@@ -342,8 +342,8 @@ public class AddTopicTypeActivity extends KsTitleActivity implements View.OnClic
                 final String uploadFile = cropUri.toString().replace("file://", "");
                 RichTextUtils
                     .compressAndUpload(new File(uploadFile))
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Action1<Pair<BDImage, Bitmap>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Pair<BDImage, Bitmap>>() {
                         @Override
                         public void call(Pair<BDImage, Bitmap> result) {
                             dismissWaitingDialog();

@@ -300,7 +300,7 @@ public class BasicInfomationActivity extends KsTitleActivity{
         if (PhotoPickHelper.isPhotoRequestCode(requestCode)) {
             PhotoPickHelper
                 .parsePickedFile(requestCode, resultCode, data)
-                .b(new ErrorReportingSubscriber<File>() {
+                .subscribe(new ErrorReportingSubscriber<File>() {
                     @Override
                     public void onNext(File pickedFile) {
                         super.onNext(pickedFile);

@@ -45,9 +45,9 @@ import com.baidu.net.NetResult;
 
 import java.io.File;
 
-import rx.b.e;
-import rx.b.f;
-import rx.b_2;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Observable;
 
 /**
  * Edits the signed-in user's name, phone, profession, avatar and cover, then submits them in one
@@ -410,7 +410,7 @@ public class ModifyInformationActivity extends KsTitleActivity implements View.O
         if (PhotoPickHelper.isPhotoRequestCode(requestCode)) {
             if (type == PIC_AVATAR) {
                 PhotoPickHelper.parsePickedFile(requestCode, resultCode, data)
-                        .b(new ErrorReportingSubscriber<File>() {
+                        .subscribe(new ErrorReportingSubscriber<File>() {
                             @Override
                             public void onNext(File file) {
                                 handlePicked(file);
@@ -432,7 +432,7 @@ public class ModifyInformationActivity extends KsTitleActivity implements View.O
                         });
             } else if (type == PIC_COVER) {
                 PhotoPickHelper.parsePickedFile(requestCode, resultCode, data)
-                        .b(new ErrorReportingSubscriber<File>() {
+                        .subscribe(new ErrorReportingSubscriber<File>() {
                             @Override
                             public void onNext(File file) {
                                 handlePicked(file);
@@ -531,10 +531,10 @@ public class ModifyInformationActivity extends KsTitleActivity implements View.O
      * Uploads file only when pid is empty (HashUtils.isEmpty) and file is not null. Otherwise it
      * emits pid unchanged, which may be empty.
      */
-    private b_2<String> uploadPicture(File file, String pid) {
+    private Observable<String> uploadPicture(File file, String pid) {
         if (HashUtils.isEmpty(pid) && file != null) {
-            return b_2.a(file)
-                    .e(new e<File, File>() {
+            return Observable.just(file)
+                    .map(new Func1<File, File>() {
                         public File call(File file) {
                             File compressFile = null;
                             try {
@@ -547,11 +547,11 @@ public class ModifyInformationActivity extends KsTitleActivity implements View.O
                             return compressFile;
                         }
                     })
-                    .c(new e<File, b_2<NetResult<CommonImgUploadV1Model>>>() {
-                        public b_2<NetResult<CommonImgUploadV1Model>> call(File file) {
-                            b_2<NetResult<CommonImgUploadV1Model>> returnData;
+                    .flatMap(new Func1<File, Observable<NetResult<CommonImgUploadV1Model>>>() {
+                        public Observable<NetResult<CommonImgUploadV1Model>> call(File file) {
+                            Observable<NetResult<CommonImgUploadV1Model>> returnData;
                             if (file == null) {
-                                returnData = b_2.a(new CustomException(EXP_GETPIC));
+                                returnData = Observable.error(new CustomException(EXP_GETPIC));
                             } else {
                                 CommonImgUploadRequest request = new CommonImgUploadRequest(file);
                                 returnData = request.toObservable();
@@ -559,7 +559,7 @@ public class ModifyInformationActivity extends KsTitleActivity implements View.O
                             return returnData;
                         }
                     })
-                    .e(new e<NetResult<CommonImgUploadV1Model>, String>() {
+                    .map(new Func1<NetResult<CommonImgUploadV1Model>, String>() {
                         public String call(NetResult<CommonImgUploadV1Model> arg) {
                             // A failed upload result yields an empty pid rather than an error.
                             String returnData = "";
@@ -571,7 +571,7 @@ public class ModifyInformationActivity extends KsTitleActivity implements View.O
                         }
                     });
         }
-        return b_2.a(pid);
+        return Observable.just(pid);
     }
 
 
@@ -583,39 +583,39 @@ public class ModifyInformationActivity extends KsTitleActivity implements View.O
         if (!NetworkUtils2.isNetworkConnected()) {
             onNetWorkError(ErrorCode.NETWORK_UNAVAILABLE);
         } else {
-            b_2.a(new PicIdPair(avatarPicId, coverPicId))
-                    .a(rx.e.d.d())
-                    .c(new e<PicIdPair, b_2<PicIdPair>>() {
-                        public b_2<PicIdPair> call(PicIdPair arg) {
-                            b_2<PicIdPair> returnData = null;
+            Observable.just(new PicIdPair(avatarPicId, coverPicId))
+                    .observeOn(rx.schedulers.Schedulers.io())
+                    .flatMap(new Func1<PicIdPair, Observable<PicIdPair>>() {
+                        public Observable<PicIdPair> call(PicIdPair arg) {
+                            Observable<PicIdPair> returnData = null;
                             // Both ids already known, typically from an earlier submit, so nothing
                             // is re-uploaded.
                             if (!HashUtils.isEmpty(avatarPicId) && !HashUtils.isEmpty(coverPicId)) {
-                                returnData = b_2.a(arg);
+                                returnData = Observable.just(arg);
                             } else if (avatarFile == null && coverFile == null) {
-                                returnData = b_2.a(arg);
+                                returnData = Observable.just(arg);
                             } else {
                                 // Each side is uploaded only when it has a file and no id, and the
                                 // two ids are combined into one pair.
-                                b_2<String> ava = uploadPicture(avatarFile, avatarPicId);
-                                b_2<String> cover = uploadPicture(coverFile, coverPicId);
+                                Observable<String> ava = uploadPicture(avatarFile, avatarPicId);
+                                Observable<String> cover = uploadPicture(coverFile, coverPicId);
                                 try {
-                                    returnData = b_2.b(ava, cover, new f<String, String, PicIdPair>() {
-                                        public PicIdPair a(String avaPid, String coverPid) {
+                                    returnData = Observable.zip(ava, cover, new Func2<String, String, PicIdPair>() {
+                                        public PicIdPair call(String avaPid, String coverPid) {
                                             return new PicIdPair(avaPid, coverPid);
                                         }
                                     });
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
-                                    returnData = b_2.a(new CustomException(EXP_UPLOAD));
+                                    returnData = Observable.error(new CustomException(EXP_UPLOAD));
                                 }
                             }
                             return returnData;
                         }
                     })
-                    .c(new e<PicIdPair, b_2<NetResult<UserAddV1Model>>>() {
+                    .flatMap(new Func1<PicIdPair, Observable<NetResult<UserAddV1Model>>>() {
 
-                        public b_2<NetResult<UserAddV1Model>> call(PicIdPair arg) {
+                        public Observable<NetResult<UserAddV1Model>> call(PicIdPair arg) {
                             // Stored before the request, so if the request fails, a retry skips
                             // the picture uploads already done.
                             avatarPicId = arg.avatarPicId;
@@ -626,8 +626,8 @@ public class ModifyInformationActivity extends KsTitleActivity implements View.O
                             return request.toObservable();
                         }
                     })
-                    .a(ThreadTransformers.<NetResult<UserAddV1Model>>getNewThreadTransformer())
-                    .b(new ErrorReportingSubscriber<NetResult<UserAddV1Model>>() {
+                    .compose(ThreadTransformers.<NetResult<UserAddV1Model>>getNewThreadTransformer())
+                    .subscribe(new ErrorReportingSubscriber<NetResult<UserAddV1Model>>() {
                         @Override
                         public void onNext(NetResult<UserAddV1Model> result) {
                             handleResult(result);
@@ -652,8 +652,8 @@ public class ModifyInformationActivity extends KsTitleActivity implements View.O
                         }
 
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onStart() {
+                            super.onStart();
                             showWaitingDialog();
                         }
 

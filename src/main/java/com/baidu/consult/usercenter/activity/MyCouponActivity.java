@@ -114,7 +114,7 @@ public class MyCouponActivity extends KsTitleActivity {
             CouponItem ci = (CouponItem) i;
             if (ObjectUtils.safeEquals(ci.coupon.couponId, coupon.couponId)) {
                 ci.enabled = true;
-                mAdapter.e();
+                mAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -160,7 +160,7 @@ public class MyCouponActivity extends KsTitleActivity {
                 }
 
             }
-            mAdapter.e();
+            mAdapter.notifyDataSetChanged();
         }
 
     }

@@ -1,5 +1,6 @@
 package com.baidu.consult.usercenter.cache;
 
+import rx.functions.Action1;
 import com.baidu.common.helper.ObjectUtils;
 import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.iknow.core.model.ExpertIntegrate;
@@ -12,10 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import rx.b.e;
-import rx.b_2;
-import rx.e.d;
-import rx.subjects.b;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.subjects.BehaviorSubject;
 
 /**
  * 最近浏览的专家
@@ -35,7 +36,7 @@ public class ExpertCache {
      * Each list emitted here is handed to persist, so this subject is the single path by which the
      * recent list reaches disk.
      */
-    private b<List<ExpertIntegrate>> integrateSubject = b.i();
+    private BehaviorSubject<List<ExpertIntegrate>> integrateSubject = BehaviorSubject.create();
 
     public static ExpertCache getInstance() {
         if (instance == null) {
@@ -51,7 +52,7 @@ public class ExpertCache {
 
     private ExpertCache() {
 
-        integrateSubject.c(5, TimeUnit.SECONDS).b(new rx.b.b<List<ExpertIntegrate>>() {
+        integrateSubject.debounce(5, TimeUnit.SECONDS).subscribe(new Action1<List<ExpertIntegrate>>() {
             @Override
             public void call(final List<ExpertIntegrate> list) {
                 persist(list);
@@ -60,7 +61,7 @@ public class ExpertCache {
 
         // integrates is replaced only by a non-null disk result, so it never becomes null and
         // starts as an empty list.
-        loadFromDisk().b(new rx.b.b<List<ExpertIntegrate>>() {
+        loadFromDisk().subscribe(new Action1<List<ExpertIntegrate>>() {
             @Override
             public void call(List<ExpertIntegrate> list) {
                 if (list != null) {
@@ -153,7 +154,7 @@ public class ExpertCache {
 
     // / 缓存到磁盘
     public void persist(final List<ExpertIntegrate> list) {
-        b_2.a(this).a(d.d()).b(new rx.b.b<ExpertCache>() {
+        Observable.just(this).observeOn(Schedulers.io()).subscribe(new Action1<ExpertCache>() {
             @Override
             public void call(ExpertCache expertCache) {
                 // This key must match the one loadFromDisk reads.
@@ -166,12 +167,12 @@ public class ExpertCache {
     /**
      * 从磁盘读取缓存的最近浏览专家列表
      */
-    public b_2<List<ExpertIntegrate>> loadFromDisk() {
+    public Observable<List<ExpertIntegrate>> loadFromDisk() {
 
         // This must describe the same list type that persist writes under the same key.
-        final Type type  = new com.google.jtm.a.a<List<ExpertIntegrate>>(){}.b();
+        final Type type  = new com.google.gson.reflect.TypeToken<List<ExpertIntegrate>>(){}.getType();
 
-        return b_2.a(this).a(d.d()).e(new e<ExpertCache, List<ExpertIntegrate>>() {
+        return Observable.just(this).observeOn(Schedulers.io()).map(new Func1<ExpertCache, List<ExpertIntegrate>>() {
 
             @Override
             public List<ExpertIntegrate> call(ExpertCache expertCache) {

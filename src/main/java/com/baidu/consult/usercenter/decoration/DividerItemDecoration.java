@@ -17,7 +17,7 @@ import com.baidu.consult.usercenter.R2;
  * Draws a divider below and to the right of every visible child, so both list and grid layouts get
  * lines.
  */
-public class DividerItemDecoration extends RecyclerView.f {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private Drawable divider;
     private Context context;
     private int dividerSize;
@@ -32,7 +32,7 @@ public class DividerItemDecoration extends RecyclerView.f {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.q state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Both passes cover every child: one draws lines under rows, the other lines at right
         // edges.
         drawVertical(c, parent);
@@ -73,7 +73,7 @@ public class DividerItemDecoration extends RecyclerView.f {
      * sit beside the content rather than over it.
      */
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.q state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.set(0, 0, dividerSize, dividerSize);
     }
 }

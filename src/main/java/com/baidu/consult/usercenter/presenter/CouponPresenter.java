@@ -29,7 +29,7 @@ public class CouponPresenter {
     public void loadCoupons() {
         if (activity.isViewSelfCoupon()) {
             UserCouponRequest request = new UserCouponRequest();
-            request.toObservable().b(new rx.functions.Action1() {
+            request.toObservable().subscribe(new rx.functions.Action1() {
                 @Override
                 public void call(Object o) {
                     // Action1 is raw, so the value arrives as an Object and is cast here. A value
@@ -56,7 +56,7 @@ public class CouponPresenter {
             });
         } else {
             UserValidCouponRequest request = new UserValidCouponRequest(activity.getOrderId(), activity.getCouponType());
-            request.toObservable().b(new rx.functions.Action1() {
+            request.toObservable().subscribe(new rx.functions.Action1() {
                 @Override
                 public void call(Object o) {
                     onResult((NetResult<UserValidCouponV1Model>) o);

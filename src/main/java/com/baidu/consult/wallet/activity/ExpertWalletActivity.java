@@ -114,11 +114,11 @@ public class ExpertWalletActivity extends KsTitleActivity implements SwipeRefres
 	{
 		int pos = 0;
 		BalanceItem item;
-		if( mAdapter.getDataCount() != 0 )
+		if( mAdapter.getItems().size() != 0 )
 		{
 			item = (BalanceItem)mAdapter.getItems().get(pos);
 			item.data.authenticated = verify;
-			mAdapter.refreshItem(pos);
+			mAdapter.notifyItemChanged(pos);
 		}
 	}
 	

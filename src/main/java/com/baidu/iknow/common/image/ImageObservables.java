@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.baidu.iknow.imageloader.cache.ImageCacheKey;
-import com.baidu.iknow.imageloader.model.CustomDrawable;
-import com.baidu.iknow.imageloader.model.FileResult;
+import com.baidu.iknow.imageloader.resource.FileResult;
+import com.baidu.iknow.imageloader.resource.LoadResult;
 import com.baidu.iknow.imageloader.request.ImageLoadingListener;
-import com.baidu.iknow.imageloader.request.ImageRequestManager;
+import com.baidu.iknow.imageloader.request.ImageLoader;
 import com.baidu.iknow.imageloader.request.LoadListener;
 
 import java.io.File;
@@ -31,7 +31,7 @@ public class ImageObservables {
                     @Override
                     public void call(final Subscriber<? super File> subscriber) {
                         if (!TextUtils.isEmpty(url)) {
-                            ImageRequestManager.getInstance().loadFile(url,
+                            ImageLoader.getInstance().loadFile(url,
                                     new LoadListener() {
                                         @Override
                                         public void onLoadingStarted(
@@ -67,7 +67,7 @@ public class ImageObservables {
                     @Override
                     public void call(final Subscriber<? super Bitmap> subscriber) {
                         if (!TextUtils.isEmpty(url)) {
-                            ImageRequestManager.getInstance().loadImage(url,
+                            ImageLoader.getInstance().loadImage(url,
                                     new ImageLoadingListener() {
                                         @Override
                                         public void onLoadingStarted(
@@ -81,7 +81,7 @@ public class ImageObservables {
 
                                         @Override
                                         public void onLoadingComplete(ImageCacheKey imageCacheKey,
-                                                                      CustomDrawable customDrawable,
+                                                                      LoadResult customDrawable,
                                                                       boolean fromCache) {
                                             // Emits whatever bitmap the drawable holds. The
                                             // drawable itself must not be null.

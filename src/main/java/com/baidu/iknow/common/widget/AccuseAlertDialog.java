@@ -74,7 +74,7 @@ public class AccuseAlertDialog extends Dialog {
                     text = optionAdapter.otherEditor.getContent();
                 }
                 // 上报的举报类型从1开始
-                new UserReportRequest(accuseType, reportUid, ++index, text, orderId).build().send();
+                new UserReportRequest(accuseType, reportUid, ++index, text, orderId).send();
                 // The toast is shown as soon as the request is sent, without waiting for a
                 // response.
                 Toast.makeText(context, "举报成功", Toast.LENGTH_SHORT).show();
@@ -129,7 +129,7 @@ public class AccuseAlertDialog extends Dialog {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
-                        checkedIndex = holder.e();
+                        checkedIndex = holder.getAdapterPosition();
                     }
                     // Posted rather than called directly. setChecked during onBindViewHolder fires
                     // this listener, and RecyclerView rejects data-set changes while it is laying

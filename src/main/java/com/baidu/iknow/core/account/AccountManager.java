@@ -58,6 +58,7 @@ public class AccountManager {
         String clientId = "baidu_consult";
         boolean debugable = AppEnvironment.isDebuggable();
         PassportManager.getInstance().init2(context, clientId,"1", "YOUR_APP_SIGN_KEY", debugable,0);
+        PassportManager.getInstance().setRegistHandler(registHandler);
     }
 
     public void refreshAccount(Context context) {

@@ -172,7 +172,7 @@ public class QuestionListManagerActivity extends KsTitleActivity {
                 UserEditMultiRequest request = new UserEditMultiRequest(orderId, JsonHelper.toJson(questionList));
                 // On the response, the waiting dialog is closed. Success finishes with the list;
                 // failure shows the error and keeps the screen open.
-                request.prepareParams().b(new Action1() {
+                request.prepareParams().subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResult((NetResult) o);

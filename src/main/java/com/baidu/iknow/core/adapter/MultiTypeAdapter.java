@@ -23,6 +23,17 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ItemHolder> {
     protected ArrayList<Item> items = new ArrayList<>();
 
     /**
+     * Set by showLoadError: while the list is empty it shows one error row (ErrorItemBinder's
+     * layout). New items clear it.
+     */
+    private boolean loadError;
+
+    /**
+     * Type of the error row; ItemTypeRegistry gives ErrorItemBinder for it.
+     */
+    private static final int TYPE_LOAD_ERROR = -100;
+
+    /**
      * 构造函数
      *
      * @param context 上下文环境
@@ -51,6 +62,9 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ItemHolder> {
      */
     @Override
     public void onBindViewHolder(ItemHolder holder, int position) {
+        if (isShowingError()) {
+            return;
+        }
         Item item = items.get(position);
 
         // The binder is looked up by item class on every bind, so each item class must be
@@ -64,6 +78,9 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ItemHolder> {
      */
     @Override
     public int getItemViewType(int position) {
+        if (isShowingError()) {
+            return TYPE_LOAD_ERROR;
+        }
         return ItemTypeRegistry.getTypeId(items.get(position).getClass());
     }
 
@@ -74,6 +91,9 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ItemHolder> {
     public int getItemCount() {
         // The field starts non-null, but it is protected, so a subclass could replace it with
         // null.
+        if (isShowingError()) {
+            return 1;
+        }
         return items == null ? 0 : items.size();
     }
 
@@ -97,6 +117,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ItemHolder> {
      * 增加多个items
      */
     public void addItems(List<Item> items) {
+        loadError = false;
         if (items != null) {
             this.items.addAll(items);
         }
@@ -108,9 +129,29 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ItemHolder> {
      * 增加单个item
      */
     public void addItem(Item item) {
+        loadError = false;
         if (item != null) {
             this.items.add(item);
         }
         this.notifyDataSetChanged();
+    }
+
+    /**
+     * Refreshes every row.
+     */
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
+
+    /**
+     * A load failed: an empty list shows the error row until items arrive.
+     */
+    public void showLoadError() {
+        loadError = true;
+        notifyDataSetChanged();
+    }
+
+    private boolean isShowingError() {
+        return loadError && (items == null || items.isEmpty());
     }
 }

@@ -39,8 +39,8 @@ public class TopicListAdapter extends ItemBinder {
      */
     protected void bindTopic(final Context context, final TopicHolder holder, final TopicItem item, final int type) {
         final NewTopicIntegrate topic = item.topic;
-        holder.avatarView.getBuilder().setPlaceholder(R.drawable.default_avatar)
-                .setErrorImage(R.drawable.default_avatar).build().url(topic.userInfo.avatar);
+        holder.avatarView.getBuilder().setPlaceholderDrawable(R.drawable.default_avatar)
+                .setErrorDrawable(R.drawable.default_avatar).build().url(topic.userInfo.avatar);
         holder.nameView.setText(topic.userInfo.displayName);
         holder.titleView.setText(topic.topicInfo.title);
         holder.jobTitleView.setText(topic.userInfo.title);

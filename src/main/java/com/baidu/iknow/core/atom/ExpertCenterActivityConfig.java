@@ -2,9 +2,9 @@ package com.baidu.iknow.core.atom;
 
 import android.content.Context;
 
-import com.baidu.common.config.ActivityConfig;
+import com.baidu.common.intent.IntentConfig;
 
-public class ExpertCenterActivityConfig extends ActivityConfig {
+public class ExpertCenterActivityConfig extends IntentConfig {
     public ExpertCenterActivityConfig(Context context) {
         super(context);
     }

@@ -2,9 +2,9 @@ package com.baidu.iknow.core.atom;
 
 import android.content.Context;
 
-import com.baidu.common.config.ActivityConfig;
+import com.baidu.common.intent.IntentConfig;
 
-public class MyAnswerActivityConfig extends ActivityConfig {
+public class MyAnswerActivityConfig extends IntentConfig {
     /**
      * Two distinct codes, 1 and 2. Nothing in this class stores or reads them, so callers decide
      * where they apply.

@@ -3,7 +3,7 @@ package com.baidu.iknow.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.baidu.iknow.ormlite.field.DatabaseField;
+import com.j256.ormlite.field.DatabaseField;
 
 /**
  * This class is saved through ormlite DatabaseField columns and also sent as a Parcelable. A new

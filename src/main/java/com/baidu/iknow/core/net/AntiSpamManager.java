@@ -73,7 +73,7 @@ public class AntiSpamManager {
                             .nativeInitAntispam(context, className, cuid);
                     LogDispatcher.debug(TAG, "nativeInitAntispam end");
                     new AntiSpamRequest(finalSignA)
-                            .sendAsync(new NetResult.Callback<AntiSpamV1Model>() {
+                            .sendWithCallback(new NetResult.Callback<AntiSpamV1Model>() {
 
                                 @Override
                                 public void onComplete(NetResult<AntiSpamV1Model> response) {

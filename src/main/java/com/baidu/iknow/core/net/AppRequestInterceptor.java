@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.baidu.common.helper.AppEnvironment;
 import com.baidu.common.klog.SessionManager;
-import com.baidu.common.volley.ParseError;
+import com.android.volley.ParseError;
 import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.iknow.core.model.BaseModel;
 import com.baidu.iknow.core.support.AppConfig;
@@ -167,7 +167,7 @@ public class AppRequestInterceptor implements RequestInterceptor {
                         AntiSpamManager.clearToken();
                         if (request.getRetryCount() == 0) {
                             request.retry();
-                            return NetResult.EMPTY;
+                            return (NetResult) NetResult.EMPTY;
                         }
                     }
                     result = NetResult.failure(new RequestError(errNo, errStr));

@@ -3,7 +3,7 @@ package com.baidu.iknow.core.net;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.baidu.common.volley.g;
+import com.android.volley.NetworkResponse;
 import com.baidu.iknow.core.activity.KsBaseActivity;
 import com.baidu.iknow.core.util.JsonUtils2;
 import com.baidu.net.NetRequest;
@@ -19,7 +19,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public abstract class RxBaseRequest<T> extends NetRequest<T> {
 
     @Override
-    protected T parseVolleyResponse(g response) {
+    protected T parseVolleyResponse(NetworkResponse response) {
 
         Log.d("guizi[" + getRequestId() + "]", "parse-http-response");
 
@@ -53,10 +53,17 @@ public abstract class RxBaseRequest<T> extends NetRequest<T> {
                     }
                 });
             }
-        }).b(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * The same stream as prepareParams, under the name that most screens call.
+     */
+    public Observable<NetResult<T>> toObservable() {
+        return prepareParams();
     }
 
     public Observable<NetResult<T>> bindToActivity(KsBaseActivity activity) {
-        return prepareParams().a(activity.bindUntilEvent(ActivityEvent.DESTROY));
+        return prepareParams().compose(activity.<NetResult<T>>bindUntilEvent(ActivityEvent.DESTROY));
     }
 }

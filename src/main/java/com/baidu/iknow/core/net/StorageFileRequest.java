@@ -22,6 +22,6 @@ public abstract class StorageFileRequest extends FileResponseRequest {
                     }
                 });
             }
-        }).b(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -169,7 +169,7 @@ public class AppConfig
                         noMsgAutoReconnectInterval);
                 in.close();
             } catch (IOException e) {
-                LogDispatcher.e("Config", "配置信息加载失败", e);
+                LogDispatcher.warnWithThrowable("Config", e, "配置信息加载失败");
             } finally {
                 try {
                     if (reader != null) {
@@ -179,7 +179,7 @@ public class AppConfig
                         in.close();
                     }
                 } catch (IOException e) {
-                    LogDispatcher.e("Config", "配置文件关闭失败", e);
+                    LogDispatcher.warnWithThrowable("Config", e, "配置文件关闭失败");
                 }
                 // Runs even when a NumberFormatException is on its way out, so the host getters
                 // never see null after this point.

@@ -160,8 +160,8 @@ public class CommonUtils
         try {
             bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
             out.flush();
-            storageFile.write(out.toByteArray());
-            storageFile.close();
+            storageFile.setData(out.toByteArray());
+            storageFile.execute();
         } catch (IOException e) {
             // ignore
         } finally {

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.baidu.common.helper.StringHelper;
+import com.baidu.common.helper.ObjectUtils;
 import com.baidu.common.intent.IntentConfig;
-import com.baidu.common.intent.IntentLauncher;
+import com.baidu.common.intent.IntentManager;
 import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.iknow.core.api.MsgClearRequest;
 import com.baidu.iknow.core.atom.ActionViewIntentConfig;
@@ -34,33 +34,33 @@ public class MessageNavigator {
     public static void handleMessageClick(Context context, final MsgItem msgItem, final int position) {
         switch (msgItem.msgType) {
             case 1:
-                IntentLauncher.launch(OrderActivityConfig.createConfig(context, msgItem.orderId));
+                IntentManager.launch(OrderActivityConfig.createConfig(context, msgItem.orderId));
                 break;
 
             case 2:
-                IntentLauncher.launch(ExpertDetailActivityConfig.createConfig(
+                IntentManager.launch(ExpertDetailActivityConfig.createConfig(
                         context, AccountManager.getInstance().getUserDetail().userId));
                 break;
 
             case 3:
-                IntentLauncher.launch(createReplyConfig(context));
+                IntentManager.launch(createReplyConfig(context));
                 break;
 
             case 4:
-                IntentLauncher.launch(ExpertWalletActivityConfig.createConfig(context));
+                IntentManager.launch(ExpertWalletActivityConfig.createConfig(context));
                 break;
 
             case 5:
                 if (TextUtils.isEmpty(msgItem.link)) {
-                    IntentLauncher.launch(IndexActivityConfig.createMessageConfig(context));
+                    IntentManager.launch(IndexActivityConfig.createMessageConfig(context));
                     break;
                 }
 
                 Uri uri = Uri.parse(msgItem.link);
-                if (StringHelper.safeEquals(uri.getScheme(), "http") || StringHelper.safeEquals(uri.getScheme(), "https")) {
-                    IntentLauncher.launch(WebViewActivityConfig.createConfig(context, msgItem.link));
+                if (ObjectUtils.safeEquals(uri.getScheme(), "http") || ObjectUtils.safeEquals(uri.getScheme(), "https")) {
+                    IntentManager.launch(WebViewActivityConfig.createConfig(context, msgItem.link));
                 } else {
-                    IntentLauncher.launch(ActionViewIntentConfig.createConfig(context, msgItem.link));
+                    IntentManager.launch(ActionViewIntentConfig.createConfig(context, msgItem.link));
                 }
                 break;
         }
@@ -91,11 +91,11 @@ public class MessageNavigator {
     public static void openLink(final Context context, String link) {
         if (!TextUtils.isEmpty(link)) {
             IntentConfig config = null;
-            if (StringHelper.safeEquals(link, "wenka://com.baidu.mentor/login")) {
+            if (ObjectUtils.safeEquals(link, "wenka://com.baidu.mentor/login")) {
                 AccountManager.getInstance().refreshAccount(context);
             } else {
                 Uri uri = Uri.parse(link);
-                if (StringHelper.safeEquals(uri.getScheme(), "wenka")) {
+                if (ObjectUtils.safeEquals(uri.getScheme(), "wenka")) {
                     config = ActionViewIntentConfig.createConfig(context, link);
                 } else {
                     config = WebViewActivityConfig.createConfig(context, link);
@@ -105,7 +105,7 @@ public class MessageNavigator {
             if (config != null) {
                 Intent intent = config.getIntent();
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
-                    IntentLauncher.launch(config);
+                    IntentManager.launch(config);
                 }
             }
         }
@@ -131,7 +131,7 @@ public class MessageNavigator {
             case 5:
                 Uri uri = Uri.parse(messageData.link);
                 IntentConfig config = null;
-                if (StringHelper.safeEquals(uri.getScheme(), "http") || StringHelper.safeEquals(uri.getScheme(), "https")) {
+                if (ObjectUtils.safeEquals(uri.getScheme(), "http") || ObjectUtils.safeEquals(uri.getScheme(), "https")) {
                     config = WebViewActivityConfig.createConfig(context, messageData.link);
                 } else {
                     config = ActionViewIntentConfig.createConfig(context, messageData.link);

@@ -46,14 +46,14 @@ public class CacheUtils {
     public static <T> Observable<T> readCacheObservable(final String key, final Class<T> clazz) {
        return Observable
                 .just(key)
-                .a(Schedulers.d())
-                .e(new Func1<String, T>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<String, T>() {
                     @Override
                     public T call(String s) {
                         T option = readCache(key, clazz);
                         return option;
                     }
-                }).b(new Func1<T, Boolean>() {
+                }).filter(new Func1<T, Boolean>() {
                    @Override
                    public Boolean call(T t) {
                        return t != null;

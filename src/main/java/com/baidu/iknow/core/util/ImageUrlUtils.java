@@ -188,8 +188,8 @@ public class ImageUrlUtils {
      * succeed.
      */
     public static Observable<BDImage> uploadImage(File file) {
-        return Observable.just(file).a(Schedulers.d())
-                .e(new Func1<File, File>() {
+        return Observable.just(file).subscribeOn(Schedulers.io())
+                .map(new Func1<File, File>() {
                     @Override
                     public File call(File file) {
                         return compressImage(file);
@@ -198,7 +198,7 @@ public class ImageUrlUtils {
                     public File compressImage(File file) {
                         return CommonUtils.compressImageFile(file, false);
                     }
-                }).a(AndroidSchedulers.a()).c(new Func1<File, Observable<BDImage>>() {
+                }).subscribeOn(AndroidSchedulers.mainThread()).flatMap(new Func1<File, Observable<BDImage>>() {
             @Override
             public Observable<BDImage> call(File file) {
                 return upload(file);
@@ -207,7 +207,7 @@ public class ImageUrlUtils {
             public Observable<BDImage> upload(File file) {
                 return new CommonImgUploadRequest(file)
                         .toObservable()
-                        .e(new Func1<NetResult<CommonImgUploadV1Model>, BDImage>() {
+                        .map(new Func1<NetResult<CommonImgUploadV1Model>, BDImage>() {
                             @Override
                             public BDImage call(NetResult<CommonImgUploadV1Model> result) {
                                 return extractImage(result);

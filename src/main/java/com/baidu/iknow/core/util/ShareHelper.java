@@ -32,8 +32,8 @@ public class ShareHelper {
         final String url = "http://share.example/capi/wap/questiondetailpage?questionId=" + detail.questionId;
         final String title = "【星语咨询】" + brief.displayName + "-" + brief.title;
 
-        final Map<Object, String> weixinTexts = new HashMap<Object, String>();
-        final Map<Object, String> weiboTexts = new HashMap<Object, String>();
+        final Map<MediaType, String> weixinTexts = new HashMap<MediaType, String>();
+        final Map<MediaType, String> weiboTexts = new HashMap<MediaType, String>();
 
         String question = detail.question;
         // Questions over 50 characters are cut to their first 50. A 30-character question is used
@@ -55,7 +55,7 @@ public class ShareHelper {
 
         // Title, url and texts are fixed before loading starts. Only the bitmap comes from the
         // callback.
-        ImageObservables.loadBitmap(brief.avatar).b(new Action1<Bitmap>() {
+        ImageObservables.loadBitmap(brief.avatar).subscribe(new Action1<Bitmap>() {
             @Override
             public void call(Bitmap bitmap) {
                 ShareManager.getInstance().shareWithMediaText(
@@ -73,7 +73,7 @@ public class ShareHelper {
         int len = Math.min(100, detail.brief.length());
         final String summary = detail.brief.substring(0, len);
 
-        ImageObservables.loadBitmap(detail.avatar).b(new Action1<Bitmap>() {
+        ImageObservables.loadBitmap(detail.avatar).subscribe(new Action1<Bitmap>() {
             @Override
             public void call(Bitmap bitmap) {
                 ShareManager.getInstance().share(activity, title, summary, url, bitmap, listener);
@@ -87,7 +87,7 @@ public class ShareHelper {
         // Title, summary and image all come from data.banner, which is dereferenced directly.
         final String title = data.banner.shareTitle;
         final String summary = data.banner.content;
-        ImageObservables.loadBitmap(data.banner.shareImg).b(new Action1<Bitmap>() {
+        ImageObservables.loadBitmap(data.banner.shareImg).subscribe(new Action1<Bitmap>() {
             @Override
             public void call(Bitmap bitmap) {
                 ShareManager.getInstance().share(activity, title, summary, url, bitmap, listener);
@@ -100,7 +100,7 @@ public class ShareHelper {
                 final String link, String src, final ShareManager.ShareListener listener) {
         // src is used only to load the image. Title, content and link pass to ShareManager
         // unchanged.
-        ImageObservables.loadBitmap(src).b(new Action1<Bitmap>() {
+        ImageObservables.loadBitmap(src).subscribe(new Action1<Bitmap>() {
             @Override
             public void call(Bitmap bitmap) {
                 ShareManager.getInstance().share(activity, title, content, link, bitmap, listener);
@@ -112,7 +112,7 @@ public class ShareHelper {
             final ShareInfo shareInfo, final ShareManager.ShareListener listener) {
         // shareInfo fields are read inside the callback, so changes made before the image loads
         // show up in the share.
-        ImageObservables.loadBitmap(shareInfo.img).b(new Action1<Bitmap>() {
+        ImageObservables.loadBitmap(shareInfo.img).subscribe(new Action1<Bitmap>() {
             @Override
             public void call(Bitmap bitmap) {
                 ShareManager.getInstance().share(activity, shareInfo.title,

@@ -20,7 +20,7 @@ import android.widget.Scroller;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-public class BannerCardViewPager extends SlidingSideViewPager {
+public class BannerCardViewPager extends ViewPager {
     public static final int NEXT_DURATION = 3000;
     public static final String ACTION_SCREEN_ON = "com.baidu.appsearch.action.SCREEN_ON";
     public static final String ACTION_SCREEN_OFF = "com.baidu.appsearch.action.SCREEN_OFF";

@@ -21,10 +21,10 @@ public class ConsultImageView extends CustomImageView {
     }
 
     @Override
-    public void url(String url) {
+    public CustomImageView url(String url) {
         // Every URL goes through ImageUrlUtils.optimizeImageUrl before CustomImageView sees it, so
         // callers pass the raw URL.
         String optimize = ImageUrlUtils.optimizeImageUrl(url);
-        super.url(optimize);
+        return super.url(optimize);
     }
 }

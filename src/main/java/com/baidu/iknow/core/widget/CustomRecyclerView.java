@@ -140,7 +140,7 @@ public class CustomRecyclerView extends FrameLayout {
                 super.onScrolled(recyclerView, dx, dy);
 
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-                int totalItemCount = layoutManager.G();
+                int totalItemCount = layoutManager.getItemCount();
 
                 LAYOUT_MANAGER_TYPE layoutManagerType = null;
 
@@ -160,18 +160,18 @@ public class CustomRecyclerView extends FrameLayout {
                 int pastVisibleItems = -1;
                 switch (layoutManagerType) {
                     case LINEAR:
-                        pastVisibleItems = ((LinearLayoutManager) layoutManager).o();
+                        pastVisibleItems = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                         break;
                     case GRID:
-                        pastVisibleItems = ((GridLayoutManager) layoutManager).o();
+                        pastVisibleItems = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                         break;
                     case STAGGERED_GRID:
                         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
 
                         if (lastPositions == null)
-                            lastPositions = new int[staggeredGridLayoutManager.h()];
+                            lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
 
-                        staggeredGridLayoutManager.a(lastPositions);
+                        staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                         pastVisibleItems = findMaxValue(lastPositions);
                         break;
                 }
@@ -247,16 +247,16 @@ public class CustomRecyclerView extends FrameLayout {
         mProgressView.setVisibility(GONE);
         mPtrLayout.setRefreshing(false);
 
-        adapter.a(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a(int positionStart, int itemCount) {
-                super.a(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
                 refreshState();
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
-                super.b(positionStart, itemCount);
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                super.onItemRangeRemoved(positionStart, itemCount);
 
                 refreshState();
             }

@@ -71,13 +71,13 @@ public class PhotoPickHelper {
         if (resultCode == Activity.RESULT_CANCELED) {
             // Cancelling clears the pending tag, so a later result finds no pick in progress.
             pendingPickTag = "";
-            return Observable.a();
+            return Observable.empty();
         }
 
         // An empty tag means no pick is pending from this helper, and nothing is produced from the
         // result.
         if (TextUtils.isEmpty(pendingPickTag)) {
-            return Observable.a();
+            return Observable.empty();
         }
 
         if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
@@ -85,7 +85,7 @@ public class PhotoPickHelper {
             // found again from the tag and the result intent is not read.
             File srcFile = getTempFile(pendingPickTag);
             return Observable.just(srcFile)
-                    .a(new Action1<File>() {
+                    .doOnNext(new Action1<File>() {
                         @Override
                         public void call(File file) {
                             fixOrientation(file);
@@ -112,7 +112,7 @@ public class PhotoPickHelper {
                             }
                         }
                     })
-                    .a(ThreadTransformers.<File>getNewThreadTransformer());
+                    .compose(ThreadTransformers.<File>getNewThreadTransformer());
         }
 
         if (requestCode == REQUEST_ALBUM && resultCode == Activity.RESULT_OK) {
@@ -122,21 +122,21 @@ public class PhotoPickHelper {
             if (files != null && !files.isEmpty()) {
                 File file = new File(files.get(0));
                 return Observable.just(file)
-                        .a(ThreadTransformers.<File>getNewThreadTransformer());
+                        .compose(ThreadTransformers.<File>getNewThreadTransformer());
             }
         }
 
-        return Observable.a();
+        return Observable.empty();
     }
 
     public static Observable<List<File>> parsePickedFiles(int requestCode, final int resultCode, final Intent data) {
         if (resultCode == Activity.RESULT_CANCELED) {
             pendingPickTag = "";
-            return Observable.a();
+            return Observable.empty();
         }
 
         if (TextUtils.isEmpty(pendingPickTag)) {
-            return Observable.a();
+            return Observable.empty();
         }
 
         List<File> fileList = new ArrayList<>();
@@ -157,9 +157,9 @@ public class PhotoPickHelper {
         }
         if (!fileList.isEmpty()) {
             return Observable.just(fileList)
-                    .a(ThreadTransformers.<List<File>>getNewThreadTransformer());
+                    .compose(ThreadTransformers.<List<File>>getNewThreadTransformer());
         } else {
-            return Observable.a();
+            return Observable.empty();
         }
 
     }
@@ -176,8 +176,8 @@ public class PhotoPickHelper {
                 dialog.dismiss();
             }
         });
-        RxView.a(dialog.findViewById(R.id.camera)).d(1000, TimeUnit.MILLISECONDS)
-                .b(new ErrorReportingSubscriber<Void>() {
+        RxView.clicks(dialog.findViewById(R.id.camera)).throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(new ErrorReportingSubscriber<Void>() {
                     @Override
                     public void onNext(Void aVoid) {
                         super.onNext(aVoid);
@@ -202,8 +202,8 @@ public class PhotoPickHelper {
                         dialog.dismiss();
                     }
                 });
-        RxView.a(dialog.findViewById(R.id.albumn)).d(1000, TimeUnit.MILLISECONDS)
-                .b(new ErrorReportingSubscriber<Void>() {
+        RxView.clicks(dialog.findViewById(R.id.albumn)).throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(new ErrorReportingSubscriber<Void>() {
                     @Override
                     public void onNext(Void aVoid) {
                         super.onNext(aVoid);
@@ -344,9 +344,9 @@ public class PhotoPickHelper {
 
         UCrop.Options options= new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        options.a(100);
-        options.a(true);
-        options.b(circleCrop);
+        options.setCompressionQuality(100);
+        options.setHideBottomControls(true);
+        options.setCircleDimmedLayer(circleCrop);
         options.setAllowedGestures(1, 1, 1);
         ucrop.withOptions(options);
 

@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.JarOutputStream;
@@ -28,7 +29,7 @@ public class FileUtils {
      * it wipes dstDir, extracts every non-directory entry and maps each entry name to its
      * extracted file, replacing any existing key with the same name.
      */
-    public static boolean unJar(File srcFile, File dstDir, HashMap<String, File> map) throws IOException {
+    public static boolean unJar(File srcFile, File dstDir, Map<String, File> map) throws IOException {
     	boolean result = false;
         if (!srcFile.exists()) {
         } else if (!srcFile.isFile()) {
@@ -253,7 +254,7 @@ public class FileUtils {
      * Directory entries are created but not added to the map; only file entries are mapped.
      */
     @SuppressWarnings("unchecked")
-	public static void unZip(File zipFile, File dstDir, HashMap<String, File> map) throws IOException {
+	public static void unZip(File zipFile, File dstDir, Map<String, File> map) throws IOException {
         if (!zipFile.exists()) {
         } else if (!zipFile.isFile()) {
         } else {

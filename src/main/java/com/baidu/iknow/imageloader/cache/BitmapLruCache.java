@@ -1,8 +1,10 @@
 package com.baidu.iknow.imageloader.cache;
 
+import android.support.v4.util.LruCache;
+
 import android.os.Build;
 
-import com.baidu.iknow.imageloader.request.RequestManager;
+import com.baidu.iknow.imageloader.request.ImageLoader;
 import com.baidu.iknow.imageloader.resource.BitmapResource;
 import com.baidu.iknow.imageloader.resource.ReusableBitmapResource;
 
@@ -33,7 +35,7 @@ public class BitmapLruCache extends LruCache<ImageCacheKey, BitmapResource> {
             // 可复用的bitmap放回对象池
             if (oldValue instanceof ReusableBitmapResource && oldValue.reusable) {
                 ReusableBitmapResource pooledBitmap = (ReusableBitmapResource) oldValue;
-                RequestManager.getInstance().bitmapPool.put(pooledBitmap.bitmap);
+                ImageLoader.getInstance().bitmapPool.put(pooledBitmap.bitmap);
                 Logger.debug(TAG, "reuse");
             }
         } else {

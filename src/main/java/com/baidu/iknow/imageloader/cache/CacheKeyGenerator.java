@@ -1,5 +1,7 @@
 package com.baidu.iknow.imageloader.cache;
 
+import android.support.v4.util.LruCache;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 

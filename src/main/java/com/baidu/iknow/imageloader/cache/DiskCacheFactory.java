@@ -31,7 +31,7 @@ public class DiskCacheFactory {
     public DiskCache build() {
         File directory = directoryProvider.getDirectory();
         return directory != null && (directory.mkdirs() || directory.exists() && directory.isDirectory())
-                ? DiskLruCacheWrapper.open(directory, maxSize)
+                ? DiskLruCache.open(directory, maxSize)
                 : null;
     }
 }

@@ -30,7 +30,7 @@ class LineReader implements Closeable {
             throw new NullPointerException();
         } else if (bufferSize < 0) {
             throw new IllegalArgumentException("capacity <= 0");
-        } else if (!charset.equals(Charsets.UTF_8)) {
+        } else if (!charset.equals(java.nio.charset.StandardCharsets.UTF_8)) {
             throw new IllegalArgumentException("Unsupported encoding");
         } else {
             this.in = in;

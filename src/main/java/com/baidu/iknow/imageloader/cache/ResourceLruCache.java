@@ -1,5 +1,7 @@
 package com.baidu.iknow.imageloader.cache;
 
+import android.support.v4.util.LruCache;
+
 import com.baidu.iknow.imageloader.resource.OriginalImageResource;
 
 /**

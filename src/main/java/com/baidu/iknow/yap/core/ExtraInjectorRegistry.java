@@ -34,7 +34,7 @@ public class ExtraInjectorRegistry {
     }
 
     public <T> void register(Class<T> type, ExtraInjector<T> injector) {
-        injectors.put(type.getCanonicalName(), injector);
+        injectors.put(type.getCanonicalName() + "ExtraInjector", injector);
     }
 
     /**

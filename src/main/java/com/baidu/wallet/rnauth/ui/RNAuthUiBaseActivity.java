@@ -15,7 +15,7 @@ import com.baidu.wallet.base.widget.BdActionBar;
 import com.baidu.wallet.base.widget.SafeScrollView;
 import com.baidu.wallet.paysdk.ui.widget.BindCardHeadView;
 import com.baidu.wallet.rnauth.RNAuthFlowUtils;
-import com.baidu.wallet.rnauth.manager.RNAuthDataManager;
+import com.baidu.wallet.rnauth.data.RNAuthDataManager;
 import com.baidu.wallet.rnauth.ui.widget.RNAuthHeadArea;
 import com.baidu.wallet.rnauth.ui.widget.RNAuthInputArea;
 

@@ -58,13 +58,13 @@ public class AnsweredQuestionViewHolder extends ItemBinder<QuestionAnswerItem> {
     }
 
     @Override
-    protected void onBindData(Context context, QuestionAnswerItem item, int position) {
+    protected void onBind(Context context, QuestionAnswerItem item, int position) {
         titleView.setText(item.question.question.replaceAll("\n", ""));
-        viewCountView.setText(QuestionUtils.formatViewCount(item.answer.viewCount));
+        viewCountView.setText(QuestionUtils.formatCount(item.answer.viewCount));
         ratingBar.setMax(50);
         ratingBar.setRating(item.answer.starScores / 10F);
 
-        if (QuestionUtils.isFreeQuestion(item.question)) {
+        if (QuestionUtils.isLimitFree(item.question)) {
             labelView.setVisibility(View.GONE);
             priceView.setVisibility(View.GONE);
             freeStatusView.setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public class DealViewHolder extends ItemBinder<OrderItem> {
     }
 
     @Override
-    protected void onBindData(Context context, OrderItem item, int position) {
+    protected void onBind(Context context, OrderItem item, int position) {
         OrderBrief orderInfo = item.item.orderInfo;
         TopicBrief topic = item.item.topicInfo;
         UserBrief userInfo = item.item.userInfo;

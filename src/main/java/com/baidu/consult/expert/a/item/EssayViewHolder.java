@@ -51,7 +51,7 @@ public class EssayViewHolder extends ItemBinder<PersonalPieceItem> {
     }
 
     @Override
-    protected void onBindData(Context context, final PersonalPieceItem item, final int position) {
+    protected void onBind(Context context, final PersonalPieceItem item, final int position) {
         essayImage.url(item.personal.cover);
         titleView.setText(item.personal.title);
         viewCountView.setText(item.personal.viewCount + "");

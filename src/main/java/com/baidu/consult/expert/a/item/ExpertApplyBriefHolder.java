@@ -52,7 +52,7 @@ public class ExpertApplyBriefHolder extends ItemBinder<ExpertDetailItem> {
     }
 
     @Override
-    protected void bindData(Context context, ExpertDetailItem item, int position) {
+    protected void onBind(Context context, ExpertDetailItem item, int position) {
         // user type 2 is an organization
         if (item.detail.userType == 2) {
             // Any userType other than 2 gets the personal title.

@@ -1,5 +1,6 @@
 package com.baidu.consult.expert.a.item;
 
+import rx.functions.Action1;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -36,24 +37,24 @@ public class ExpertApplyBriefTemplateHolder extends ItemBinder<TextPairItem> {
     @Override
     protected void onHolderCreated(final Context context, final ItemViewHolder holder) {
         // keeps the item's tag in sync with the text typed into the content view
-        com.jakewharton.rxbinding.b.a.c(hintView).b(new rx.b.b() {
+        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(hintView).subscribe(new Action1() {
             @Override
             public void call(Object o) {
-                com.jakewharton.rxbinding.b.b event = (com.jakewharton.rxbinding.b.b) o;
+                com.jakewharton.rxbinding.widget.TextViewTextChangeEvent event = (com.jakewharton.rxbinding.widget.TextViewTextChangeEvent) o;
                 TextPairItem item = getItem(holder);
                 // When the holder has no bound item, the text change is ignored and no tag is
                 // written.
                 if (item != null) {
                     // The typed text is kept only in tag. bindData sets just the hint of this
                     // view, never its text.
-                    item.tag = event.a().toString();
+                    item.tag = event.text().toString();
                 }
             }
         });
     }
 
     @Override
-    protected void bindData(Context context, TextPairItem item, int position) {
+    protected void onBind(Context context, TextPairItem item, int position) {
         titleView.setText(item.primary);
         // secondary is shown only as a hint, so the typed value lives in tag, not in secondary.
         hintView.setHint(item.secondary);

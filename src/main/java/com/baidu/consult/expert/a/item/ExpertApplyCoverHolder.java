@@ -49,7 +49,7 @@ public class ExpertApplyCoverHolder extends ItemBinder<ExpertProfileItem> {
     }
 
     @Override
-    protected void bindData(Context context, ExpertProfileItem item, int position) {
+    protected void onBind(Context context, ExpertProfileItem item, int position) {
         // detail must be non-null, because its fields are read without a check.
         UserDetail detail = item.detail;
 

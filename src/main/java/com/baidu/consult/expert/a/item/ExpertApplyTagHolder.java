@@ -54,7 +54,7 @@ public class ExpertApplyTagHolder extends ItemBinder<UserInfoDetailItem> {
     }
 
     @Override
-    protected void bindData(Context context, UserInfoDetailItem item, int position) {
+    protected void onBind(Context context, UserInfoDetailItem item, int position) {
         // user type 2 is an organization
         if (item.detail.userType == 2) {
             titleView.setText("机构标签");

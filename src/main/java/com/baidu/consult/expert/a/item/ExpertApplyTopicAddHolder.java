@@ -43,7 +43,7 @@ public class ExpertApplyTopicAddHolder extends ItemBinder<EmptyItem> {
     }
 
     @Override
-    protected void bindData(Context context, EmptyItem item, int position) {
+    protected void onBind(Context context, EmptyItem item, int position) {
     }
 
 }

@@ -34,13 +34,13 @@ public class ExpertApplyTopicHeaderHolder extends ItemBinder<FooterItem> {
             @Override
             public void onClick(View v) {
                 // Only the context is passed, so the dialog does not depend on the bound item.
-                DialogUtils.show(context);
+                DialogUtils.showTopicRightsDialog(context);
             }
         });
     }
 
     @Override
-    protected void bindData(Context context, FooterItem item, int position) {
+    protected void onBind(Context context, FooterItem item, int position) {
     }
 
 }

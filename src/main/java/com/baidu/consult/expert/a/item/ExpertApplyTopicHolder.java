@@ -94,7 +94,7 @@ public class ExpertApplyTopicHolder extends ItemBinder<NewTopicItem> {
     }
 
     @Override
-    protected void bindData(Context context, NewTopicItem item, int position) {
+    protected void onBind(Context context, NewTopicItem item, int position) {
 
         NewTopicBrief brief = item.topic;
 

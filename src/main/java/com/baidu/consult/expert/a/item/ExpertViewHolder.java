@@ -48,7 +48,7 @@ public class ExpertViewHolder extends ItemBinder<UserBriefItem> {
     }
 
     @Override
-    protected void onBindData(Context context, final UserBriefItem item, int position) {
+    protected void onBind(Context context, final UserBriefItem item, int position) {
         avatarView.setHeaderUrl(item.user.avatar);
 
         if(item.user.userType == 2){

@@ -33,7 +33,7 @@ public class TopicAddViewHolder extends ItemBinder<FlagItem> {
     }
 
     @Override
-    protected void onBindData(Context context, FlagItem item, int position) {
+    protected void onBind(Context context, FlagItem item, int position) {
 
     }
 }

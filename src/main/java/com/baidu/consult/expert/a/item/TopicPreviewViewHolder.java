@@ -77,7 +77,7 @@ public class TopicPreviewViewHolder extends ItemBinder<NewTopicFlagItem> {
     }
 
     @Override
-    protected void onBindData(Context context, NewTopicFlagItem item, int position) {
+    protected void onBind(Context context, NewTopicFlagItem item, int position) {
         NewTopicBrief topic = item.topic;
         final Resources res = context.getResources();
 

@@ -92,7 +92,7 @@ public class WaitAnswerViewHolder extends ItemBinder<QuestionAnswerUserItem> {
     }
 
     @Override
-    protected void onBindData(Context context, QuestionAnswerUserItem item, int position) {
+    protected void onBind(Context context, QuestionAnswerUserItem item, int position) {
         titleView.setText(item.question.question.replaceAll("\n",""));
         timeView.setText(CommonUtils.formatDateTime(item.question.createTime));
         avatarView.url(item.user.avatar);

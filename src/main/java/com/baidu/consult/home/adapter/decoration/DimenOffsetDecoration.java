@@ -26,7 +26,7 @@ public class DimenOffsetDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The dimension is resolved on each call from the view's context; there are no top, left
         // or bottom gaps.
-        outRect.set(0, 0, ResourceUtils.getDimen(view.getContext(), dimenRes), 0);
+        outRect.set(0, 0, ResourceUtils.getDimenOffset(view.getContext(), dimenRes), 0);
     }
 
 }

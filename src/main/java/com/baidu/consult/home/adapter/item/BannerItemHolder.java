@@ -88,8 +88,8 @@ public class BannerItemHolder extends ItemBinder<BannerListCell> {
             indicator.setData(cell.banners.size(), 0,
                     ResourceUtils.getColor(context, ResourceIds.color.general_color_3),
                     ResourceUtils.getColor(context, ResourceIds.color.general_color_1),
-                    ResourceUtils.getDimension(context, ResourceIds.dimen.ds12),
-                    ResourceUtils.getDimension(context, ResourceIds.dimen.ds10));
+                    ResourceUtils.getDimenOffset(context, ResourceIds.dimen.ds12),
+                    ResourceUtils.getDimenOffset(context, ResourceIds.dimen.ds10));
             viewPager.setCurrentItem(0);
         }
         pageCount = cell.banners.size();
@@ -139,8 +139,8 @@ public class BannerItemHolder extends ItemBinder<BannerListCell> {
             final HomePageBannerInfo banner = banners.get(index);
             CustomImageView imageView = (CustomImageView) view.findViewById(ResourceIds.id.home_banner_item_img);
             imageView.getBuilder()
-                    .scaleType(ImageView.ScaleType.MATRIX)
-                    .matrixScaleType(CustomImageView.MatrixScaleType.TOP_CROP)
+                    .setScaleType(ImageView.ScaleType.MATRIX)
+                    .setMatrixScaleType(CustomImageView.MatrixScaleType.TOP_CROP)
                     .build()
                     .url(ImageUrlUtils.getResizedImageUrl(banner.img, screenWidth, imageHeight));
             view.setOnClickListener(new View.OnClickListener() {

@@ -79,9 +79,9 @@ public class HomeTopicCategoryDelegate extends ItemBinder<SectionHeaderCell> {
             imageView = (CustomImageView) itemView.findViewById(ResourceIds.id.home_topic_section_image);
             // The same placeholder is shown while the image loads and if it fails to load.
             imageView.getBuilder()
-                    .setPlaceholder(ResourceIds.drawable.ic_category_placeholder)
-                    .setErrorPlaceholder(ResourceIds.drawable.ic_category_placeholder)
-                    .apply();
+                    .setPlaceholderDrawable(ResourceIds.drawable.ic_category_placeholder)
+                    .setErrorDrawable(ResourceIds.drawable.ic_category_placeholder)
+                    .build();
         }
     }
 
@@ -116,7 +116,7 @@ public class HomeTopicCategoryDelegate extends ItemBinder<SectionHeaderCell> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SectionItem item = sections.get(holder.e());
+                    SectionItem item = sections.get(holder.getAdapterPosition());
                     IntentConfig config = TopicCategoryActivityConfig.createConfig(context, sections, item);
                     // With no categories, the page opens the selection screen for all sections
                     // instead of the detail screen for this one.

@@ -138,7 +138,7 @@ public class QuestionAnswerDelegate extends ItemBinder<QuestionCell> {
         }
 
         //查看 两种情况： 1 免费 2.支付过了
-        if (QuestionUtils.isFreeQuestion(item.question.questionInfo)) {
+        if (QuestionUtils.isLimitFree(item.question.questionInfo)) {
             priceView.setVisibility(View.GONE);
             paidView.setVisibility(View.VISIBLE);
             paidView.setText("限时免费");
@@ -149,7 +149,7 @@ public class QuestionAnswerDelegate extends ItemBinder<QuestionCell> {
                 priceView.setVisibility(View.VISIBLE);
 
                 // Integer division drops the cents: 1990 cents shows as 19.
-                int price = AppInfoManager.getInstance().getPriceCents() / 100;
+                int price = AppInfoManager.getInstance().getCheckAnswerPrice() / 100;
                 priceView.setText(buildPriceText(context, price));
             } else {
                 priceView.setVisibility(View.GONE);

@@ -240,7 +240,7 @@ public class QuestionAnswerItem extends ItemBinder<QuestionBriefCell> {
         }
 
         // Limited-free questions take precedence over every other state and show 限时免费.
-        if (QuestionUtils.isLimitedFree(question)) {
+        if (QuestionUtils.isLimitFree(question)) {
             price.setVisibility(View.GONE);
             alreadyPaid.setVisibility(View.VISIBLE);
             alreadyPaid.setText("限时免费");
@@ -250,7 +250,7 @@ public class QuestionAnswerItem extends ItemBinder<QuestionBriefCell> {
             if (view.viewStatus != 10) {
                 price.setVisibility(View.VISIBLE);
                 price.setText(formatPrice(context,
-                    AppInfoManager.getInstance().getPrice() / 100));
+                    AppInfoManager.getInstance().getCheckAnswerPrice() / 100));
                 alreadyPaid.setVisibility(View.GONE);
             } else {
                 alreadyPaid.setVisibility(View.VISIBLE);

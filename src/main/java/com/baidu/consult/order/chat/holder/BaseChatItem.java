@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.baidu.common.helper.ObjectUtils;
 import com.baidu.consult.order.event.EventChatItem;
-import com.baidu.consult.order.model.message.ChatMessage;
+import com.baidu.consult.order.message.base.Message2;
 import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.iknow.core.adapter.ItemBinder;
 import com.baidu.iknow.core.model.UserDetail;
@@ -14,7 +14,7 @@ import com.baidu.iknow.yap.core.EventBindingLocator;
 /**
  * 聊天基类.
  */
-public abstract class BaseChatItem<T extends ChatMessage, V extends BaseChatHolder>
+public abstract class BaseChatItem<T extends Message2, V extends BaseChatHolder>
         extends ItemBinder<T, V> {
 
     public BaseChatItem(int layoutResId) {

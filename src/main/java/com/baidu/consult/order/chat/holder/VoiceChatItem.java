@@ -66,7 +66,7 @@ public class VoiceChatItem extends BaseChatItem<VoiceMessage, VoiceChatHolder> {
         // ClassCastException.
         if (message.playStatus == 1) {
             // 正在播放，更新Icon
-            com.trello.rxlifecycle.a_2 lifecycelProvider = (com.trello.rxlifecycle.a_2) context;
+            com.trello.rxlifecycle.ActivityLifecycleProvider lifecycelProvider = (com.trello.rxlifecycle.ActivityLifecycleProvider) context;
             // The holder is reused, so any earlier subscription is dropped first. Otherwise two
             // subscriptions would write the same icon, one possibly for another message.
             if (holder.playSubscription != null) {
@@ -74,8 +74,8 @@ public class VoiceChatItem extends BaseChatItem<VoiceMessage, VoiceChatHolder> {
                 holder.playSubscription = null;
             }
 
-            holder.playSubscription = Observable.a(300L, TimeUnit.MILLISECONDS)
-                    .b(new Func1<Long, Boolean>() {
+            holder.playSubscription = Observable.interval(300L, TimeUnit.MILLISECONDS)
+                    .filter(new Func1<Long, Boolean>() {
                         @Override
                         public Boolean call(Long aLong) {
                             // This reads playStatus when it is called, not at bind time, so a
@@ -83,10 +83,10 @@ public class VoiceChatItem extends BaseChatItem<VoiceMessage, VoiceChatHolder> {
                             return message.playStatus == 1;
                         }
                     })
-                    .d()
-                    .a(lifecycelProvider.bindToLifecycle())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Action1<Long>() {
+                    .onBackpressureDrop()
+                    .compose(lifecycelProvider.bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             int[] icons = isSelf ? rightVoiceIcons : leftVoiceIcons;

@@ -49,7 +49,7 @@ public class ExpertArticleViewHolder extends ItemBinder<PersonalPieceItem> {
     }
 
     @Override
-    protected void bindData(final Context context, PersonalPieceItem item, int position) {
+    protected void onBind(final Context context, PersonalPieceItem item, int position) {
         titleView.setText(item.integrate.title);
         coverImage.url(item.integrate.cover);
         // A view count of zero hides the counter. Both branches set visibility because the view is

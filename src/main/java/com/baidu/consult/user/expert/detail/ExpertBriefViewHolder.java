@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.common.intent.IntentConfig;
 import com.baidu.common.intent.IntentManager;
 import com.baidu.common.helper.AppEnvironment;
 import com.baidu.consult.common.recycler.ItemBinder;
@@ -50,14 +51,14 @@ public class ExpertBriefViewHolder extends ItemBinder<UserInfoItem> {
             @Override
             public void onClick(View v) {
                 UserInfoItem item = getItem(holder);
-                ExpertBriefActivityConfig config = ExpertBriefActivityConfig.createConfig(context, item.userDetail);
+                IntentConfig config = ExpertBriefActivityConfig.createConfig(context, item.userDetail);
                 IntentManager.launch(config);
             }
         });
     }
 
     @Override
-    protected void bindData(final Context context, UserInfoItem item, int position) {
+    protected void onBind(final Context context, UserInfoItem item, int position) {
         // brief must not be null. Every space and line break is stripped, so "a b\nc" shows as
         // "abc".
         briefView.setText(item.userDetail.brief.replaceAll(" |\n", ""));

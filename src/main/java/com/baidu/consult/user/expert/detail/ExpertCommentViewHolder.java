@@ -75,7 +75,7 @@ public class ExpertCommentViewHolder extends ItemBinder<UserActivityItem> {
     }
 
     @Override
-    protected void bindData(final Context context, UserActivityItem item, int position) {
+    protected void onBind(final Context context, UserActivityItem item, int position) {
         avatarView.url(item.userBrief.avatar);
         userNameView.setText(item.userBrief.displayName);
 

@@ -79,7 +79,7 @@ public class ExpertInfoViewHolder extends ItemBinder<UserProfileItem> {
     }
 
     @Override
-    protected void bindData(final Context context, UserProfileItem item, int position) {
+    protected void onBind(final Context context, UserProfileItem item, int position) {
         UserDetail detail = item.userDetail;
 
         // With no cover, the default cover is drawn and the avatar overlay is shown. With a cover,

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.common.intent.IntentConfig;
 import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.common.recycler.ItemBinder;
 import com.baidu.consult.common.recycler.ItemViewHolder;
@@ -44,14 +45,14 @@ public class ExpertLiveViewHolder extends ItemBinder<LiveRoomItem> {
                 LiveRoomItem item = getItem(holder);
                 // The item is read at click time so a recycled holder opens the room it currently
                 // displays.
-                ExpertLiveActivityConfig config = ExpertLiveActivityConfig.createConfig(context, item.liveRoom);
+                IntentConfig config = ExpertLiveActivityConfig.createConfig(context, item.liveRoom);
                 IntentManager.launch(config);
             }
         });
     }
 
     @Override
-    protected void bindData(Context context, LiveRoomItem item, int position) {
+    protected void onBind(Context context, LiveRoomItem item, int position) {
         coverView.url(item.liveRoom.coverSrc);
         titleView.setText(item.liveRoom.title);
         durationView.setText(item.liveRoom.duration);

@@ -96,13 +96,13 @@ public class ExpertQuestionViewHolder extends ItemBinder<QuestionItem2> {
 
                 // Rebinding in place applies the new fold state at once. Only states 2 and 3 swap;
                 // any other state becomes 2.
-                bindData(context, item, holder.getItemPosition());
+                onBind(context, item, holder.getAdapterPosition());
             }
         });
     }
 
     @Override
-    protected void bindData(final Context context, final QuestionItem2 item, int position) {
+    protected void onBind(final Context context, final QuestionItem2 item, int position) {
         QuestionDetail questionDetail = item.questionBrief.questionInfo;
         AnswerBrief answerBrief = item.questionBrief.answerInfo;
         ViewBrief viewBrief = item.questionBrief.viewInfo;
@@ -110,7 +110,7 @@ public class ExpertQuestionViewHolder extends ItemBinder<QuestionItem2> {
 
         // 问题中的\n不需要
         questionTitleView.setText(questionDetail.question.replaceAll("\n", ""));
-        answerView.setText(QuestionUtils.formatViewCount(answerBrief.viewCount));
+        answerView.setText(QuestionUtils.formatCount(answerBrief.viewCount));
 
         // Star scores are divided by 10, so a starScores of 45 gives a rating of 4.5.
         ratingBar.setMax(50);
@@ -172,7 +172,7 @@ public class ExpertQuestionViewHolder extends ItemBinder<QuestionItem2> {
         }
 
         // Limited-time free is checked first and wins over every role-based label.
-        if (QuestionUtils.isLimitedFree(questionDetail)) {
+        if (QuestionUtils.isLimitFree(questionDetail)) {
             paidView.setVisibility(View.VISIBLE);
             priceView.setVisibility(View.GONE);
             paidView.setText("限时免费");
@@ -186,7 +186,7 @@ public class ExpertQuestionViewHolder extends ItemBinder<QuestionItem2> {
 
                 // The configured view price is divided by 100 with integer division, so 1999 shows
                 // as 19.
-                int price = AppInfoManager.getInstance().getViewPrice() / 100;
+                int price = AppInfoManager.getInstance().getCheckAnswerPrice() / 100;
                 priceView.setText(buildPriceText(context, price));
                 paidView.setVisibility(View.GONE);
             }

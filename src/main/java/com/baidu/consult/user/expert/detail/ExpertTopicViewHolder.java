@@ -53,7 +53,7 @@ public class ExpertTopicViewHolder extends ItemBinder<NewTopicItem> {
     }
 
     @Override
-    protected void bindData(Context context, NewTopicItem item, int position) {
+    protected void onBind(Context context, NewTopicItem item, int position) {
         NewTopicBrief topicBrief = item.newTopic;
         titleView.setText(topicBrief.title);
         contentView.setText(topicBrief.content);

@@ -76,7 +76,7 @@ public class ExpertVideoViewHolder extends ItemBinder<VideoItem> {
     }
 
     @Override
-    protected void bindData(Context context, VideoItem model, int position) {
+    protected void onBind(Context context, VideoItem model, int position) {
         coverImage.url(model.video.cover);
         titleView.setText(model.video.title);
         durationView.setText(TextHelper.formatDuration(model.video.duration));

@@ -20,7 +20,7 @@ public class InstanceCache<T> {
         }
 
         try {
-            target = (T) org.joor.a.a(className).b().a();
+            target = (T) org.joor.Reflect.on(className).create().get();
             // Only successful instances are stored, so a failed class leaves no entry and is tried
             // again on the next call.
             instances.put(className, target);

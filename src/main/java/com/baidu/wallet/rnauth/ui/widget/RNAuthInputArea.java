@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.baidu.apollon.utils.ResUtils;
 import com.baidu.wallet.base.widget.SafeKeyBoardEditText;
 import com.baidu.wallet.rnauth.datamodel.RNAuthInfoResponse;
-import com.baidu.wallet.rnauth.manager.RNAuthDataManager;
+import com.baidu.wallet.rnauth.data.RNAuthDataManager;
 
 /**
  * 用户输入区控件，集成户名，身份证号码

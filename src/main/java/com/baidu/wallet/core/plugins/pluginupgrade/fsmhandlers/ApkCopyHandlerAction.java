@@ -3,7 +3,7 @@ package com.baidu.wallet.core.plugins.pluginupgrade.fsmhandlers;
 import android.content.Context;
 import android.os.Environment;
 
-import com.baidu.apollon.statemachine.StateMachine;
+import com.baidu.apollon.fsm.StateMachine;
 import com.baidu.apollon.utils.FileCopyUtils;
 import com.baidu.wallet.core.plugins.pluginmanager.PluginManager;
 

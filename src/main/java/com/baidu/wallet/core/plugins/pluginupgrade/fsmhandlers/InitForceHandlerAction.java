@@ -8,7 +8,7 @@ import com.baidu.apollon.beans.IBeanResponseCallback;
 import com.baidu.apollon.downloadmanager.DownloadItem;
 import com.baidu.apollon.downloadmanager.DownloadManager;
 import com.baidu.apollon.eventbus.EventBus;
-import com.baidu.apollon.statemachine.StateMachine;
+import com.baidu.apollon.fsm.StateMachine;
 import com.baidu.wallet.core.NoProguard;
 import com.baidu.wallet.core.plugins.pluginupgrade.PluginData;
 import com.baidu.wallet.core.plugins.pluginupgrade.PluginUpgradeUtils;

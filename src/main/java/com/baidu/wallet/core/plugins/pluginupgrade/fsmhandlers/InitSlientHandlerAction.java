@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.baidu.apollon.downloadmanager.DownloadItem;
 import com.baidu.apollon.downloadmanager.DownloadManager;
 import com.baidu.apollon.eventbus.EventBus;
-import com.baidu.apollon.statemachine.StateMachine;
+import com.baidu.apollon.fsm.StateMachine;
 import com.baidu.apollon.utils.GlobalUtils;
 import com.baidu.apollon.utils.NetworkUtils;
 import com.baidu.apollon.utils.ResUtils;

@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.baidu.apollon.downloadmanager.DownloadItem;
 import com.baidu.apollon.downloadmanager.DownloadManager;
-import com.baidu.apollon.statemachine.StateMachine;
+import com.baidu.apollon.fsm.StateMachine;
 import com.baidu.apollon.utils.NetworkUtils;
 import com.baidu.wallet.core.plugins.pluginmanager.PluginManager;
 import com.baidu.wallet.core.plugins.pluginupgrade.PluginData;

@@ -2,7 +2,7 @@ package com.baidu.wallet.core.plugins.pluginupgrade.fsmhandlers;
 
 import android.content.Context;
 
-import com.baidu.apollon.statemachine.StateMachine;
+import com.baidu.apollon.fsm.StateMachine;
 import com.baidu.wallet.core.plugins.pluginmanager.PluginManager;
 
 public class PluginInstallHandlerAction implements StateMachine.HandlerAction{

@@ -1,0 +1,26 @@
+package com.baidu.common.widgets.gesture;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+/** Records the velocity of the last fling. */
+public class FlingListener extends GestureDetector.SimpleOnGestureListener {
+
+    private float velocityX;
+    private float velocityY;
+
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        this.velocityX = velocityX;
+        this.velocityY = velocityY;
+        return true;
+    }
+
+    public float getVelocityX() {
+        return velocityX;
+    }
+
+    public float getVelocityY() {
+        return velocityY;
+    }
+}

@@ -1,0 +1,100 @@
+package com.baidu.consult.order.activity;
+
+import static com.baidu.consult.activity.OrderTestSupport.rows;
+import static com.baidu.consult.activity.OrderTestSupport.signIn;
+import static com.baidu.consult.activity.OrderTestSupport.store;
+import static com.baidu.consult.activity.OrderTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.baidu.consult.ConsultApplication;
+import com.baidu.consult.activity.OrderTestSupport;
+import com.baidu.consult.backend.Store;
+import com.baidu.consult.order.R;
+import com.baidu.consult.order.database.ChatDatabaseHelper;
+import com.baidu.consult.order.message.ReceivedTextMessage;
+import com.baidu.consult.order.message.SentTextMessage;
+import com.baidu.iknow.core.atom.ChatRoomActivityConfig;
+import com.baidu.iknow.core.model.ChatListItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The chat of an order, opened the way the order cards open it: a message sent shows in the chat,
+ * reaches the other side and is kept in the chat database.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ConsultApplication.class)
+public class ChatRoomActivityTest {
+
+    @Test
+    public void aSentMessageShowsIsDeliveredAndIsKept() {
+        final Store.User expert = signIn("chat_expert");
+        OrderTestSupport.expertWithTopic(expert, 2);
+        final Store.User student = signIn("chat_student");
+        Store.Order order = new Store.Order();
+        order.id = store().nextId();
+        order.userUid = student.uid;
+        order.expertUid = expert.uid;
+        order.stage = 2001;
+        store().orders.put(order.id, order);
+
+        Intent intent = ChatRoomActivityConfig.createConfig(RuntimeEnvironment.getApplication(),
+                "chat_expert", order.id, expert.uid, 1, 2001).getIntent();
+        final ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+        waitFor("the chat history", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chat.initialized;
+            }
+        });
+
+        ((EditText) chat.findViewById(R.id.chat_room_input_et)).setText("你好，约在周五可以吗？");
+        chat.findViewById(R.id.chat_room_send_btn).performClick();
+        assertTrue(rows(chat.findViewById(R.id.chat_room_crv)).contains(SentTextMessage.class));
+
+        waitFor("the message on the backend", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Store.Chat c : store().chats) {
+                    if ("你好，约在周五可以吗？".equals(c.content) && expert.uid.equals(c.toUid)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        waitFor("the kept message", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<ChatListItem> kept = ChatDatabaseHelper.getHelper().fetchChatList(student.uid, expert.uid);
+                return kept.size() == 1 && kept.get(0).status == 3 && !kept.get(0).chatId.startsWith("local");
+            }
+        });
+        assertEquals("你好，约在周五可以吗？",
+                ChatDatabaseHelper.getHelper().fetchChatList(student.uid, expert.uid).get(0).content);
+
+        // The other side sees it as a received message.
+        signIn("chat_expert");
+        Intent back = ChatRoomActivityConfig.createConfig(RuntimeEnvironment.getApplication(),
+                "chat_student", order.id, student.uid, 1, 2001).getIntent();
+        final ChatRoomActivity other = Robolectric.buildActivity(ChatRoomActivity.class, back).setup().get();
+        waitFor("the received message", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(other.findViewById(R.id.chat_room_crv)).contains(ReceivedTextMessage.class);
+            }
+        });
+    }
+}

@@ -1,0 +1,65 @@
+package com.baidu.kspush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.baidu.kspush.pushbase.PushManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSystem;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+// The push SDK's clock (System.currentTimeMillis) follows Robolectric's, so the test can move time.
+@Config(instrumentedPackages = {"com.baidu.kspush"})
+public class DateMessageAlarmWakerTest {
+
+    @Test
+    public void timedMessageIsDeliveredWhenItsAlarmFires() throws Exception {
+        PushTestSupport push = new PushTestSupport(RuntimeEnvironment.getApplication(), "ws://127.0.0.1:1");
+        PushManager.getInstance().enableDateMessage(push.app, true);
+        long displayTime = ShadowSystem.currentTimeMillis() + Duration.ofMinutes(30).toMillis();
+        String message = "{\"title\":\"Meeting soon\",\"ext\":{\"m\":101,\"c\":{\"displayTime\":" + displayTime
+                + ",\"expireDuration\":86400000}}}";
+
+        // As a message pulled over HTTP reaches the SDK.
+        push.app.sendBroadcast(new Intent("com.baidu.kspush.action.message_receive")
+                .putExtra("com.baidu.kspush.param.message_type", 0)
+                .putExtra("com.baidu.kspush.param.app_key", "consult")
+                .putExtra("com.baidu.kspush.param.push_id", 11L)
+                .putExtra("com.baidu.kspush.param.message_source", 1)
+                .putExtra("com.baidu.kspush.param.message_content", message));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue("not shown before its time", push.delivered.isEmpty());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) push.app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
+            if (scheduled.type == AlarmManager.RTC_WAKEUP) {
+                alarm = scheduled;
+            }
+        }
+        assertNotNull(alarm);
+        assertEquals(displayTime, alarm.triggerAtTime);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, push.delivered.size());
+        assertEquals(message, push.delivered.get(0));
+    }
+}

@@ -1,0 +1,72 @@
+package com.baidu.wallet.core.plugins;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.ResultReceiver;
+import android.widget.TextView;
+
+import com.baidu.wallet.WalletSdkTestSupport;
+import com.baidu.wallet.core.plugins.pluginmanager.WalletPluginActivity;
+import com.baidu.wallet.core.plugins.pluginmanager.WalletPluginService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The wallet plugin screen and its load service, started with the extras the wallet sets: the
+ * screen shows the plugin page; a plugin that was never installed fails to load.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletPluginTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void pluginScreenNeedsAComponentAndShowsThePluginPage() {
+        WalletSdkTestSupport.start(app, true);
+        WalletPluginActivity bare = Robolectric.buildActivity(WalletPluginActivity.class,
+                new Intent(app, WalletPluginActivity.class)).setup().get();
+        assertTrue(bare.isFinishing());
+
+        Intent intent = new Intent(app, WalletPluginActivity.class);
+        intent.putExtra("com.baidu.wallet.paysdk.core.plugins.PACKAGE_NAME", "com.baidu.wallet.fastpay");
+        intent.putExtra("com.baidu.wallet.paysdk.core.plugins.COMPONENT_NAME", "WalletPlugin");
+        WalletPluginActivity screen = Robolectric.buildActivity(WalletPluginActivity.class, intent).setup().get();
+        WalletSdkTestSupport.idle();
+        TextView title = (TextView) screen.findViewById(
+                app.getResources().getIdentifier("plugin_name", "id", app.getPackageName()));
+        assertFalse(title == null);
+    }
+
+    @Test
+    public void loadingAPluginThatIsNotInstalledFails() throws Exception {
+        final List<Integer> results = new ArrayList<>();
+        Intent intent = new Intent(app, WalletPluginService.class);
+        intent.putExtra("com.baidu.wallet.paysdk.core.plugins.service.METHOD_EXTRA", "LOAG PLUGIN");
+        intent.putExtra("com.baidu.wallet.paysdk.core.plugins.service.SERVICE_CALLBACK", new ResultReceiver(null) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                results.add(resultCode);
+            }
+        });
+        intent.putExtra("com.baidu.wallet.paysdk.core.plugins.service.PACKAGE_NAME", "com.baidu.wallet.fastpay");
+        WalletPluginService service = Robolectric.buildIntentService(WalletPluginService.class, intent).create().get();
+        // The work an IntentService does on its worker thread for this intent.
+        Method handle = WalletPluginService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, intent);
+        assertEquals(1, results.size());
+        assertEquals(Integer.valueOf(WalletPluginService.REQUEST_LOAD_PLUGIN_FAILURE), results.get(0));
+    }
+}

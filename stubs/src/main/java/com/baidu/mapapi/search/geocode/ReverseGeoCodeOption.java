@@ -1,0 +1,13 @@
+// Stands in for the maker's map SDK (com.baidu.mapapi): what a reverse geocoding asks about.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+    LatLng location;
+
+    public ReverseGeoCodeOption location(LatLng location) {
+        this.location = location;
+        return this;
+    }
+}
