@@ -91,8 +91,11 @@ public final class WalletSdkTestSupport {
     }
 
     public static Host start(Context app, boolean loggedIn) {
+        return start(app, new Host(loggedIn));
+    }
+
+    public static Host start(Context app, Host host) {
         WalletService.reset();
-        Host host = new Host(loggedIn);
         BaiduWallet.getInstance().initWallet(host, app, "test");
         return host;
     }

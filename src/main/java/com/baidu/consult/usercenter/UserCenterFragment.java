@@ -18,7 +18,7 @@ import com.baidu.consult.usercenter.item.PlaceholderItem;
 import com.baidu.consult.usercenter.item.ProfileMenu;
 import com.baidu.consult.usercenter.item.ServiceMenu;
 import com.baidu.consult.usercenter.item.SpacerItem;
-import com.baidu.consult.usercenter.order.item.TextItem;
+import com.baidu.consult.usercenter.item.TextItem;
 import com.baidu.consult.usercenter.item.TitledItem;
 import com.baidu.consult.usercenter.item.BaseUserItem;
 import com.baidu.iknow.core.account.AccountManager;

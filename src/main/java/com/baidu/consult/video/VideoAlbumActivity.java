@@ -58,7 +58,7 @@ public class VideoAlbumActivity extends KsTitleActivity {
     }
 
     public void onThumbLoaded(int position) {
-        adapter.updateThumb(position);
+        adapter.notifyItemChanged(position);
     }
 
     @Override

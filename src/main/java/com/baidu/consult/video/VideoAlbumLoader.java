@@ -10,11 +10,13 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.util.List;
 
-import rx.a.b.a;
-import rx.b.b;
-import rx.b.e;
-import rx.e.d;
-import rx.f;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.observables.GroupedObservable;
 
 /**
  * Builds the album list for VideoAlbumActivity from the media store, then fills in the album
@@ -29,9 +31,9 @@ public class VideoAlbumLoader {
 
     public void loadAlbums() {
         //@formatter:off
-        rx.b_2.a(new rx.b_2.b<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public void call(f<? super String> subscriber) {
+            public void call(Subscriber<? super String> subscriber) {
                 Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 ContentResolver cr = activity.getContentResolver();
                 // Rows come sorted by _ID. Every row's DATA path is emitted, and filtering happens
@@ -43,7 +45,7 @@ public class VideoAlbumLoader {
                 }
                 subscriber.onCompleted();
             }
-        }).b(d.d()).b(new e<String, Boolean>() {
+        }).subscribeOn(Schedulers.io()).filter(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String path) {
                 File file = new File(path);
@@ -55,7 +57,7 @@ public class VideoAlbumLoader {
                         && file.getParentFile().isDirectory();
                 return result;
             }
-        }).d(new e<String, String>() {
+        }).groupBy(new Func1<String, String>() {
             // groups the videos by their parent directory
             @Override
             public String call(String path) {
@@ -63,15 +65,15 @@ public class VideoAlbumLoader {
                 File parent = file.getParentFile();
                 return parent.getAbsolutePath();
             }
-        }).e(new e<rx.observables.b<String, String>, VideoAlbumItem>() {
+        }).map(new Func1<GroupedObservable<String, String>, VideoAlbumItem>() {
             @Override
-            public VideoAlbumItem call(final rx.observables.b<String, String> group) {
+            public VideoAlbumItem call(final GroupedObservable<String, String> group) {
                 final VideoAlbum album = new VideoAlbum();
                 // The group key is the parent directory. The album name is its last segment, so
                 // /a/b/Camera gives Camera.
-                album.path = group.j();
+                album.path = group.getKey();
                 album.name = new File(album.path).getName();
-                group.b(new b<String>() {
+                group.subscribe(new Action1<String>() {
                     @Override
                     public void call(final String path) {
                         album.paths.add(path);
@@ -79,7 +81,7 @@ public class VideoAlbumLoader {
                 });
                 return new VideoAlbumItem(album);
             }
-        }).h().a(a.a()).b(new b<List<VideoAlbumItem>>() {
+        }).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<VideoAlbumItem>>() {
             @Override
             public void call(List<VideoAlbumItem> albums) {
 
@@ -97,7 +99,7 @@ public class VideoAlbumLoader {
      */
     public void generateThumbnails(List<VideoAlbumItem> items) {
         //@formatter:off
-        rx.b_2.a(items).b(d.d()).e(new e<VideoAlbumItem, Integer>() {
+        Observable.from(items).subscribeOn(Schedulers.io()).map(new Func1<VideoAlbumItem, Integer>() {
             // Counts the processed items, so the n-th result is n. This matches adapter positions
             // only while items keep their list order.
             Integer index = 0;
@@ -110,7 +112,7 @@ public class VideoAlbumLoader {
                         ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                 return index++;
             }
-        }).a(a.a()).b(new b<Integer>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer index) {
                 activity.onThumbLoaded(index);

@@ -88,7 +88,7 @@ public class VideoListActivity extends KsTitleActivity {
     }
 
     public void onThumbLoaded(int position) {
-        adapter.updateThumb(position);
+        adapter.notifyItemChanged(position);
     }
 
     private class InnerHandler extends EventHandler implements EventVideoSelect {
@@ -112,7 +112,7 @@ public class VideoListActivity extends KsTitleActivity {
                 videos.get(position).selected = true;
             }
             // Rebinds the cells so the checkboxes show the selected flags.
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 

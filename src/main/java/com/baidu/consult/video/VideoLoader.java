@@ -9,10 +9,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.a.b.a;
-import rx.b.b;
-import rx.b.e;
-import rx.e.d;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class VideoLoader {
     private VideoListActivity activity;
@@ -30,14 +32,14 @@ public class VideoLoader {
             return;
         }
         //@formatter:off
-        rx.b_2.a(album).b(d.d()).c(new e<VideoAlbum, rx.b_2<String>>() {
+        Observable.just(album).subscribeOn(Schedulers.io()).flatMap(new Func1<VideoAlbum, Observable<String>>() {
             @Override
-            public rx.b_2<String> call(VideoAlbum videoAlbum) {
+            public Observable<String> call(VideoAlbum videoAlbum) {
                 // Makes one VideoItem per album path, in path order. Thumbnails are filled in
                 // later.
-                return rx.b_2.a(videoAlbum.paths);
+                return Observable.from(videoAlbum.paths);
             }
-        }).e(new e<String, VideoItem>() {
+        }).map(new Func1<String, VideoItem>() {
             @Override
             public VideoItem call(String path) {
                 Video video = new Video();
@@ -45,7 +47,7 @@ public class VideoLoader {
                 video.path = path;
                 return new VideoItem(video);
             }
-        }).h().a(a.a()).b(new b<List<VideoItem>>() {
+        }).toList().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<VideoItem>>() {
             @Override
             public void call(List<VideoItem> result) {
                 activity.onVidoeLoaded(result);
@@ -61,7 +63,7 @@ public class VideoLoader {
      */
     public void generateThumbnails(List<VideoItem> videos) {
         //@formatter:off
-        rx.b_2.a(videos).b(d.d()).e(new e<VideoItem, Integer>() {
+        Observable.from(videos).subscribeOn(Schedulers.io()).map(new Func1<VideoItem, Integer>() {
             Integer index = 0;
 
             @Override
@@ -73,7 +75,7 @@ public class VideoLoader {
                         ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                 return index++;
             }
-        }).a(a.a()).b(new b<Integer>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer index) {
                 Log.i("POSITION", index + "");

@@ -3,7 +3,6 @@ package com.baidu.consult.question;
 import android.app.Application;
 import android.widget.EditText;
 
-import com.baidu.consult.ConsultApplication;
 import com.baidu.consult.question.activity.QuestionAskActivity;
 import com.baidu.iknow.core.atom.QuestionAskActivityConfig;
 
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +23,6 @@ import static org.junit.Assert.assertTrue;
  * a valid question closes it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ConsultApplication.class)
 public class QuestionAskTest {
     private Application app;
 

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.baidu.android.lbspay.BaiduLBSPay;
-import com.baidu.consult.ConsultApplication;
 import com.baidu.consult.backend.StandInBackend;
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.common.recycler.RecyclerAdapter;
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -53,7 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
  * detail that shows it, against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ConsultApplication.class)
 public class QuestionFlowTest {
     private static final String QUESTION = "请问第一次参加技术面试应该怎样准备？";
 

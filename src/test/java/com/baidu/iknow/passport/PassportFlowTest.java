@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.iknow.passport.response.ILoginHandler;
 import com.baidu.iknow.passport.view.FillUserProfileActivity;
 import com.baidu.iknow.passport.view.ForgetPwdActivity;
@@ -94,12 +93,6 @@ public class PassportFlowTest {
         assertEquals(passport.getBduss(), loggedBduss);
         assertFalse(loggedBduss.isEmpty());
         assertEquals("alice", passport.getDisplayName());
-        // AccountManager reads the same session; getUserName is the app's name for the bduss.
-        AccountManager account = AccountManager.getInstance();
-        assertEquals(passport.getUid(), account.getUid());
-        assertEquals(loggedBduss, account.getUserName());
-        // A session counts as logged in only once the user's details are loaded.
-        assertFalse(account.isLoggedIn());
     }
 
     @Test

@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
-import com.baidu.wallet.WalletSdkTestSupport;
 import com.baidu.wallet.base.widget.BdActionBar;
 import com.baidu.wallet.base.widget.FlowLayout;
 import com.baidu.wallet.core.beans.WalletService;
@@ -35,7 +36,7 @@ public class PassWordFreeActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        WalletSdkTestSupport.start(app, true);
+        WalletService.reset();
     }
 
     private int id(String name) {
@@ -69,7 +70,7 @@ public class PassWordFreeActivityTest {
 
         BdActionBar bar = (BdActionBar) screen.findViewById(id("bdactionbar"));
         bar.getRightImgZone2NotifyView().performClick();
-        WalletSdkTestSupport.idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(WalletService.lastParams(521));
         assertFalse(screen.isFinishing());
     }

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.baidu.wallet.WalletSdkTestSupport;
+import com.baidu.wallet.api.ILoginBackListener;
 import com.baidu.wallet.core.beans.WalletService;
 import com.baidu.wallet.scancode.ui.ShowCodeActivity;
 
@@ -26,12 +27,18 @@ public class ShowCodeActivityTest {
 
     @Test
     public void payCodeScreenAsksForThePayTypesAndClosesWhenRefused() {
-        WalletSdkTestSupport.start(app, true);
+        // The host's user is logged in, but logging in again (which the refusal asks for) fails.
+        WalletSdkTestSupport.start(app, new WalletSdkTestSupport.Host(true) {
+            @Override
+            public void login(ILoginBackListener listener) {
+                listener.onFail(-1, "");
+            }
+        });
         Intent intent = new Intent(app, ShowCodeActivity.class);
         intent.putExtra("barcode", "");
         ShowCodeActivity screen = Robolectric.buildActivity(ShowCodeActivity.class, intent).setup().get();
         WalletSdkTestSupport.idle();
-        assertNotNull(WalletService.lastParams(53254));
+        assertNotNull(WalletService.lastParams(53250));
         assertTrue(screen.isFinishing());
     }
 }

@@ -332,7 +332,7 @@ public class QuestionDetailActivity extends KsTitleActivity implements PayCallba
             return;
         }
         if (itemCount > 0) {
-            mAdapter.refreshCountDown(itemCount - 1);
+            mAdapter.notifyItemChanged(itemCount - 1);
         }
     }
 

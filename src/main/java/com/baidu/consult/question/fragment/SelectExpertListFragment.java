@@ -110,7 +110,7 @@ public class SelectExpertListFragment extends KsBaseFragment implements SwipeRef
         super.onResume();
         if (adapter != null) {
             // Redraws on return so items reflect any change made while away.
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -170,7 +170,7 @@ public class SelectExpertListFragment extends KsBaseFragment implements SwipeRef
             recyclerView.setRefreshing(false);
         }
         if (adapter != null) {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -187,7 +187,7 @@ public class SelectExpertListFragment extends KsBaseFragment implements SwipeRef
     }
 
     public void refreshAdapter() {
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**

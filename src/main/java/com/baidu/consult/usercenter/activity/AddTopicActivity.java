@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.asyncTask.TaskCallback;
+import com.baidu.asyncTask.Continuation;
 import com.baidu.asyncTask.TaskRunner;
 import com.baidu.common.event.EventHandler;
 import com.baidu.common.helper.NetworkUtils2;
@@ -90,14 +90,14 @@ public class AddTopicActivity extends KsTitleActivity implements View.OnClickLis
             finishLoading();
         } else {
             showWaitingDialog();
-            TaskRunner.execute(new Callable<TopicBrief>() {
+            TaskRunner.callInBackground(new Callable<TopicBrief>() {
                 @Override
                 public TopicBrief call() throws Exception {
                     return (TopicBrief) CacheUtils.readCache(CACHE_KEY, (Type) TopicBrief.class);
                 }
-            }).then(new TaskCallback<TopicBrief, Void>() {
+            }).continueWith(new Continuation<TopicBrief, Void>() {
                 @Override
-                public Void onComplete(TaskRunner<TopicBrief> task) throws Exception {
+                public Void then(TaskRunner<TopicBrief> task) throws Exception {
                     dismissWaitingDialog();
                     TopicBrief cacheBrief = task.getResult();
                     // Checking isNewTopic again ensures a draft never replaces a topic being
@@ -110,7 +110,7 @@ public class AddTopicActivity extends KsTitleActivity implements View.OnClickLis
                     finishLoading();
                     return null;
                 }
-            }, TaskRunner.UI_EXECUTOR);
+            }, TaskRunner.UI_THREAD_EXECUTOR);
         }
 
     }
@@ -188,7 +188,7 @@ public class AddTopicActivity extends KsTitleActivity implements View.OnClickLis
         // Saves the form as a draft when a new topic is left unsubmitted. An edited topic is never
         // cached.
         if (isNewTopic && !submitted) {
-            TaskRunner.execute(new Callable<Void>() {
+            TaskRunner.callInBackground(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
                     fillData();
@@ -484,7 +484,7 @@ public class AddTopicActivity extends KsTitleActivity implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     selectedTimeIndex = position;
-                    e();
+                    notifyDataSetChanged();
                 }
             });
         }

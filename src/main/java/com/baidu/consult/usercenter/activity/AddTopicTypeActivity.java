@@ -371,9 +371,9 @@ public class AddTopicTypeActivity extends KsTitleActivity implements View.OnClic
 
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
-        options.a(100);
-        options.a(true);
-        options.b(false);
+        options.setCompressionQuality(100);
+        options.setHideBottomControls(true);
+        options.setCircleDimmedLayer(false);
         options.setAllowedGestures(1, 1, 1);
         uCrop.withOptions(options);
 

@@ -80,7 +80,7 @@ public class BasicInfomationActivity extends KsTitleActivity{
 		UserDetail userDetail = AccountManager.getInstance().getUserDetail();		
 		// userDetail must be present here. Its avatar URL is shown until a cropped file replaces
 		// it.
-		avatarView.getBuilder().setPlaceholder(R2.drawable.default_avatar).setErrorImage(R2.drawable.default_avatar).build().url(userDetail.avatar);
+		avatarView.getBuilder().setPlaceholderDrawable(R2.drawable.default_avatar).setErrorDrawable(R2.drawable.default_avatar).build().url(userDetail.avatar);
 		avatarView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -193,7 +193,7 @@ public class BasicInfomationActivity extends KsTitleActivity{
         // Only the encrypted number is sent.
         String authPhone = AesUtil.encrypt(phoneNumber);
         CommonSendVcodeRequest commonSendVcodeRequest = new CommonSendVcodeRequest(authPhone);
-        commonSendVcodeRequest.sendAsync(new NetResult.Callback<CommonSendVcodeV1Model>() {
+        commonSendVcodeRequest.sendWithCallback(new NetResult.Callback<CommonSendVcodeV1Model>() {
 			
 			@Override
 			public void onComplete(NetResult<CommonSendVcodeV1Model> result) {
@@ -218,7 +218,7 @@ public class BasicInfomationActivity extends KsTitleActivity{
         	}
             String firstPhone = AesUtil.encrypt(phone);
             UserAddRequest userAddRequest = new UserAddRequest(firstPhone, realName, avatarPid, vcode, job, "");
-            userAddRequest.sendAsync(new NetResult.Callback<UserAddV1Model>() {
+            userAddRequest.sendWithCallback(new NetResult.Callback<UserAddV1Model>() {
 				
 				@Override
 				public void onComplete(NetResult<UserAddV1Model> result) {
@@ -259,7 +259,7 @@ public class BasicInfomationActivity extends KsTitleActivity{
                         dismissWaitingDialog();
                     } else {
                         CommonImgUploadRequest commonImgUploadRequest = new CommonImgUploadRequest(file);
-                        commonImgUploadRequest.sendAsync(new NetResult.Callback<CommonImgUploadV1Model>() {
+                        commonImgUploadRequest.sendWithCallback(new NetResult.Callback<CommonImgUploadV1Model>() {
 							
 							@Override
 							public void onComplete(NetResult<CommonImgUploadV1Model> result) {

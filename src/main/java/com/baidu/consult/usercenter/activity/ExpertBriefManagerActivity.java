@@ -237,7 +237,7 @@ public class ExpertBriefManagerActivity extends RichTextActivity {
                             expertDetail.orderAble ? 1 : 0,
                             expertDetail.phoneDisplay
                     );
-            request.sendAsync(new NetResult.Callback<ExpertInfoEditV1Model>() {
+            request.sendWithCallback(new NetResult.Callback<ExpertInfoEditV1Model>() {
                 @Override
                 public void onComplete(NetResult<ExpertInfoEditV1Model> netResult) {
                     // The waiting dialog is closed on both success and failure.

@@ -174,16 +174,16 @@ public class ModifyInformationActivity extends KsTitleActivity implements View.O
         if (isCommonUser(detail)) {
             mTvEditBg.setVisibility(View.GONE);
             mIvCover.getBuilder()
-                    .setPlaceholderRes(R2.drawable.ic_cover_bg)
-                    .setErrorRes(R2.drawable.ic_cover_bg)
+                    .setPlaceholderDrawable(R2.drawable.ic_cover_bg)
+                    .setErrorDrawable(R2.drawable.ic_cover_bg)
                     .build()
                     .url(null);
             expertLayout.setVisibility(View.GONE);
             defaultLayout.setVisibility(View.VISIBLE);
             // 头像
             mAvatarViewDefault.getBuilder()
-                    .setPlaceholderRes(R2.drawable.default_avatar)
-                    .setErrorRes(R2.drawable.default_avatar)
+                    .setPlaceholderDrawable(R2.drawable.default_avatar)
+                    .setErrorDrawable(R2.drawable.default_avatar)
                     .build()
                     .url(detail.avatar);
 
@@ -196,8 +196,8 @@ public class ModifyInformationActivity extends KsTitleActivity implements View.O
 
             defaultLayout.setVisibility(View.GONE);
             mAvatarViewExpert.getBuilder()
-                    .setPlaceholderRes(R2.drawable.default_avatar)
-                    .setErrorRes(R2.drawable.default_avatar)
+                    .setPlaceholderDrawable(R2.drawable.default_avatar)
+                    .setErrorDrawable(R2.drawable.default_avatar)
                     .build()
                     .url(detail.auditAvatar);
 
@@ -206,8 +206,8 @@ public class ModifyInformationActivity extends KsTitleActivity implements View.O
             if (detail.userType == 2) {
                 mTvEditBg.setVisibility(View.GONE);
                 mIvCover.getBuilder()
-                        .setPlaceholderRes(R2.drawable.ic_expert_default_cover)
-                        .setErrorRes(R2.drawable.ic_expert_default_cover)
+                        .setPlaceholderDrawable(R2.drawable.ic_expert_default_cover)
+                        .setErrorDrawable(R2.drawable.ic_expert_default_cover)
                         .build()
                         .url(null);
                 nameView.setTitle(R2.string.name_title_org);
@@ -215,8 +215,8 @@ public class ModifyInformationActivity extends KsTitleActivity implements View.O
             } else {
                 mTvEditBg.setVisibility(View.VISIBLE);
                 mIvCover.getBuilder()
-                        .setPlaceholderRes(R2.drawable.ic_cover_bg)
-                        .setErrorRes(R2.drawable.ic_cover_bg)
+                        .setPlaceholderDrawable(R2.drawable.ic_cover_bg)
+                        .setErrorDrawable(R2.drawable.ic_cover_bg)
                         .build()
                         .url(detail.cover);
             }

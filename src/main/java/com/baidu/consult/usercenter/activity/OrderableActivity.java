@@ -70,7 +70,7 @@ public class OrderableActivity extends KsTitleActivity {
                 topic.orderAble = isChecked;
                 new TopicOrderAbleSetRequest(topic.topicId, topic.orderAble ? 1 : 0)
                         .prepareParams()
-                        .prepareParams();
+                        .subscribe();
                 EventBindingLocator.getNotifyAll(EventOrderableChange.class).onOrderableChange(index);
             }
         });

@@ -32,7 +32,7 @@ import com.baidu.iknow.core.support.TouchAlphaListener;
 import com.baidu.iknow.core.support.ViewUtils;
 import com.baidu.iknow.core.switchbutton.SwitchButton;
 import com.baidu.iknow.core.update.ClientUpdateManager;
-import com.baidu.iknow.imageloader.request.ImageRequestManager;
+import com.baidu.iknow.imageloader.request.ImageLoader;
 import com.baidu.iknow.yap.core.EventBindingLocator;
 import com.baidu.ufosdk.UfoSDK;
 
@@ -262,8 +262,8 @@ public class SettingsActivity extends KsTitleActivity implements IClientUpdaterC
             } else if (id == R2.id.clear_cache) {
                 // Image caches go first, then voice files, then the whole cache dir. If cleaning
                 // the voice dir throws, the cache dir is skipped. The toast shows either way.
-                ImageRequestManager.getInstance().clearMemoryCache();
-                ImageRequestManager.getInstance().clearDiskCache();
+                ImageLoader.getInstance().clearMemoryCache();
+                ImageLoader.getInstance().clearDiskCache();
                 File voiceCacheDir = new File(getFilesDir(), "voice");
                 try {
                     FileUtils2.cleanDirectory(voiceCacheDir);

@@ -18,14 +18,14 @@ import com.baidu.iknow.core.model.ExpertIntegrate;
  * Binds an ExpertItem to a collection row that shows the expert's avatar, name, title, favourite
  * count and comment count.
  */
-public class CollectionListAdapter extends ItemBinder<ExpertViewHolder, ExpertItem> {
+public class CollectionListAdapter extends ItemBinder<ExpertItem, ExpertViewHolder> {
 
     public CollectionListAdapter(int viewType) {
         super(R2.layout.mycollectionlist_item);
     }
 
     @Override
-    protected ExpertViewHolder createViewHolder(final Context context, View view, int viewType) {
+    protected ExpertViewHolder createHolder(final Context context, View view, int viewType) {
         ExpertViewHolder viewHolder = new ExpertViewHolder(view);
         viewHolder.avatar = (AvatarImageView) view.findViewById(R2.id.avatar);
         viewHolder.titleView = (TextView) view.findViewById(R2.id.username);
@@ -37,7 +37,7 @@ public class CollectionListAdapter extends ItemBinder<ExpertViewHolder, ExpertIt
     }
 
     @Override
-    protected void bindViewHolder(final Context context, ExpertViewHolder holder, ExpertItem item, int pos) {
+    protected void bindItem(final Context context, ExpertViewHolder holder, ExpertItem item, int pos) {
         // Non-first rows are reset to 0 because a recycled view keeps the margin that was set for
         // position 0.
         if (pos == 0) {

@@ -18,14 +18,14 @@ import com.baidu.iknow.core.model.OrderListItem;
  * Binds an OrderItem to an order row: the counterpart's avatar and name, the topic, duration,
  * price and a stage badge.
  */
-public class OrderExpertListAdapter extends ItemBinder<ExpertDetailViewHolder, OrderItem> {
+public class OrderExpertListAdapter extends ItemBinder<OrderItem, ExpertDetailViewHolder> {
 
     public OrderExpertListAdapter(int viewType) {
         super(R2.layout.orderexpertlist_item);
     }
 
     @Override
-    protected ExpertDetailViewHolder createViewHolder(final Context context, View view, int viewType) {
+    protected ExpertDetailViewHolder createHolder(final Context context, View view, int viewType) {
         ExpertDetailViewHolder viewHolder = new ExpertDetailViewHolder(view);
         viewHolder.avatar = (AvatarImageView) view.findViewById(R2.id.avatar);
         viewHolder.titleView = (TextView) view.findViewById(R2.id.username);
@@ -37,7 +37,7 @@ public class OrderExpertListAdapter extends ItemBinder<ExpertDetailViewHolder, O
     }
 
     @Override
-    protected void bindViewHolder(final Context context, ExpertDetailViewHolder holder, OrderItem item, int pos) {
+    protected void bindItem(final Context context, ExpertDetailViewHolder holder, OrderItem item, int pos) {
         // Rows are recycled, so every row except the first has its top margin reset to 0. The
         // first row gets ds20 of spacing above it.
         if (pos == 0) {

@@ -47,9 +47,9 @@ public class CollectionsPresenter {
                     if(result.isSuccess()) {
                         // hasMore and base are updated after fillFavors, so onDataReceived still
                         // sees the previous hasMore value.
-                        fillFavors(result.model.data, reset);
-                        hasMore = result.model.data.hasMore;
-                        base = result.model.data.base;
+                        fillFavors(result.data.data, reset);
+                        hasMore = result.data.data.hasMore;
+                        base = result.data.data.base;
                     } else {
                         activity.onDataError(result);
                     }

@@ -40,7 +40,7 @@ public class CouponPresenter {
                 public void onResult(NetResult<UserCouponV1Model> result) {
                     if (result.isSuccess()) {
                         List<Item> dataList = new ArrayList<>();
-                        for (CouponBrief coupon : result.model.data.couponList) {
+                        for (CouponBrief coupon : result.data.data.couponList) {
                             CouponItem item = new CouponItem();
                             item.coupon = coupon;
                             // Marks items that come from the user's own coupon list. The
@@ -65,7 +65,7 @@ public class CouponPresenter {
                 public void onResult(NetResult<UserValidCouponV1Model> result) {
                     if (result.isSuccess()) {
                         List<Item> dataList = new ArrayList<>();
-                        for (CouponBrief coupon : result.model.data.couponList) {
+                        for (CouponBrief coupon : result.data.data.couponList) {
                             CouponItem item = new CouponItem();
                             item.coupon = coupon;
                             item.isSelfCoupon = false;

@@ -39,7 +39,7 @@ public class HelpPresenter {
             @Override
             public void onComplete(NetResult<CommonHelpPageV1Model> result) {
                 if(result.isSuccess()) {
-                    CommonHelpPageV1Data data = result.model.data;
+                    CommonHelpPageV1Data data = result.data.data;
                     fillSections(data);
                 } else {
                     activity.onDataError(result);

@@ -58,7 +58,7 @@ public class OrderExpertsPresenter {
                     @Override
                     public void onComplete(NetResult<UserOrderListV1Model> result) {
                         if (result.isSuccess()) {
-                            UserOrderListV1Data data = result.model.data;
+                            UserOrderListV1Data data = result.data.data;
                             // base and hasMore are updated before filling, so onDataReceived
                             // already sees the new hasMore value.
                             base = data.base;
@@ -77,7 +77,7 @@ public class OrderExpertsPresenter {
                     @Override
                     public void onComplete(NetResult<ExpertOrderListV1Model> result) {
                         if (result.isSuccess()) {
-                            ExpertOrderListV1Data data = result.model.data;
+                            ExpertOrderListV1Data data = result.data.data;
                             base = data.base;
                             hasMore = data.hasMore;
                             fillExpertOrders(data);

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.baidu.consult.core.CoreRes;
+import com.baidu.consult.core.R;
 import com.baidu.iknow.core.model.UserBrief;
 import com.baidu.iknow.core.widget.ConsultImageView;
 
@@ -60,10 +60,10 @@ public class AvatarImageView extends RelativeLayout {
     private void initView() {
         // Inflated without a parent, so layout_ attributes on the layout root are not applied;
         // addView gives it default parameters.
-        View view = View.inflate(getContext(), CoreRes.layout.view_avatar, null);
+        View view = View.inflate(getContext(), R.layout.view_avatar, null);
         addView(view);
-        ivAvatar = (ConsultImageView) view.findViewById(CoreRes.id.ivAvatar);
-        ivFlag = (ConsultImageView) view.findViewById(CoreRes.id.ivFlag);
+        ivAvatar = (ConsultImageView) view.findViewById(R.id.ivAvatar);
+        ivFlag = (ConsultImageView) view.findViewById(R.id.ivFlag);
         // The flag starts hidden.
         setSmallV(NONE);
     }
@@ -71,8 +71,8 @@ public class AvatarImageView extends RelativeLayout {
     public void setHeaderUrl(String url) {
         // The default avatar shows while loading and when loading fails.
         ivAvatar.getBuilder()
-                .setPlaceholder(CoreRes.drawable.default_avatar)
-                .setErrorImage(CoreRes.drawable.default_avatar)
+                .setPlaceholderDrawable(R.drawable.default_avatar)
+                .setErrorDrawable(R.drawable.default_avatar)
                 .build()
                 .url(url);
     }
@@ -89,7 +89,7 @@ public class AvatarImageView extends RelativeLayout {
         switch (type) {
             case 0:
                 ivFlag.setVisibility(VISIBLE);
-                ivFlag.setImageResource(CoreRes.drawable.ic_org_cert);
+                ivFlag.setImageResource(R.drawable.ic_org_cert);
                 break;
             case 1:
                 ivFlag.setVisibility(GONE);

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.consult.core.CoreRes;
+import com.baidu.consult.core.R;
 import com.baidu.iknow.common.rich.RichEditText;
 
 /**
@@ -51,20 +51,20 @@ public class EditView extends LinearLayout {
     }
 
     private void init(Context context) {
-        LayoutInflater.from(context).inflate(CoreRes.layout.editview, this);
+        LayoutInflater.from(context).inflate(R.layout.editview, this);
 
-        setBackgroundResource(CoreRes.drawable.white_all_corner_bg_normal);
+        setBackgroundResource(R.drawable.white_all_corner_bg_normal);
         setOrientation(LinearLayout.VERTICAL);
-        int padding = getResources().getDimensionPixelSize(CoreRes.dimen.ds30);
+        int padding = getResources().getDimensionPixelSize(R.dimen.ds30);
         setPadding(padding, padding, padding, padding);
 
-        titleView = (TextView) findViewById(CoreRes.id.title);
-        contentView = (RichEditText) findViewById(CoreRes.id.edit_content);
-        contentNumView = (TextView) findViewById(CoreRes.id.content_num);
-        deleteView = (TextView) findViewById(CoreRes.id.delete_view);
+        titleView = (TextView) findViewById(R.id.title);
+        contentView = (RichEditText) findViewById(R.id.edit_content);
+        contentNumView = (TextView) findViewById(R.id.content_num);
+        deleteView = (TextView) findViewById(R.id.delete_view);
 
         // Colour of the current-count part of the counter until setupTextColor replaces it.
-        currentCountColor = getResources().getColor(CoreRes.color.ik_common_font_title_main);
+        currentCountColor = getResources().getColor(R.color.ik_common_font_title_main);
     }
 
     public void setTitle(int titleRes) {
@@ -77,7 +77,7 @@ public class EditView extends LinearLayout {
 
     public void hideTitle() {
         titleView.setVisibility(View.GONE);
-        findViewById(CoreRes.id.divider).setVisibility(View.GONE);
+        findViewById(R.id.divider).setVisibility(View.GONE);
     }
 
     public void initEditContentView(int hintStringRes, final int maxLength, boolean showContentNum) {

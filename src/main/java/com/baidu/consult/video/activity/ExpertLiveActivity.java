@@ -69,6 +69,7 @@ import com.baidu.iknow.core.model.LiveRoomDetail;
 import com.baidu.iknow.core.model.UserBrief;
 import com.baidu.iknow.core.model.UserDetail;
 import com.baidu.iknow.core.widget.CustomDialog;
+import com.baidu.iknow.yap.core.EventBindingLocator;
 import com.baidu.iknow.core.widget.CustomGravityDialog;
 import com.baidu.iknow.imageloader.widgets.CustomImageView;
 import com.baidu.iknow.passport.event.EventAccountRefresh;
@@ -247,7 +248,7 @@ public class ExpertLiveActivity extends KsBaseActivity {
                                     .onCloseExpertLive(liveRoomController.getRoomDetail().roomId);
                             finish();
                         }
-                    }).b();
+                    }).show();
                 } else {
                     finish();
                 }
@@ -278,9 +279,9 @@ public class ExpertLiveActivity extends KsBaseActivity {
     private void initCover() {
         coverDisplayOptions = new CoverDisplayOptions(2);
         coverImage.getBuilder()
-                .setPlaceHolderDrawable(R.drawable.bg_expert_live_default_cover)
+                .setPlaceholderDrawable(R.drawable.bg_expert_live_default_cover)
                 .setErrorDrawable(R.drawable.bg_expert_live_default_cover)
-                .setDisplayOptions(coverDisplayOptions)
+                .setScaleType(coverDisplayOptions.scaleType)
                 .build();
     }
 
@@ -387,7 +388,7 @@ public class ExpertLiveActivity extends KsBaseActivity {
                         liveRoomController.stopLive();
                         finish();
                     }
-                }).b();
+                }).show();
             }
         });
     }

@@ -112,7 +112,7 @@ public class ExpertLiveListActivity extends KsTitleActivity {
             recyclerView.setRefreshing(false);
         }
         if (adapter != null) {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
         dismissWaitingDialog();
     }
@@ -138,7 +138,7 @@ public class ExpertLiveListActivity extends KsTitleActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     // The adapter is changed locally before the server delete is requested.
                     int position = adapter.getItems().indexOf(source);
-                    adapter.removeItemAt(position);
+                    adapter.notifyItemRemoved(position);
                     adapter.removeItem(source);
                     presenter.deleteLiveRoom(source.liveRoom);
                 }

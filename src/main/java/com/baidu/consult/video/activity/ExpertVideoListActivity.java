@@ -99,7 +99,7 @@ public class ExpertVideoListActivity extends KsTitleActivity implements SwipeRef
             recyclerView.setRefreshing(false);
         }
         if (adapter != null) {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 

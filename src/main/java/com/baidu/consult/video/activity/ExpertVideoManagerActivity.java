@@ -199,11 +199,11 @@ public class ExpertVideoManagerActivity extends KsTitleActivity implements Uploa
 
         titleEditor = (EditText) findViewById(R.id.expert_video_title_editor);
         titleCount = (TextView) findViewById(R.id.expert_video_title_count);
-        com.jakewharton.rxbinding.b.a.c(titleEditor).b(new TextCountWatcher(titleCount, 40));
+        com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(titleEditor).subscribe(new TextCountWatcher(titleCount, 40));
 
         introEditor = (EditText) findViewById(R.id.expert_video_intro_editor);
         introCount = (TextView) findViewById(R.id.expert_video_intro_count);
-        com.jakewharton.rxbinding.b.a.c(introEditor).b(new TextCountWatcher(introCount, 300));
+        com.jakewharton.rxbinding.widget.RxTextView.afterTextChangeEvents(introEditor).subscribe(new TextCountWatcher(introCount, 300));
 
         coverGroup = (ViewGroup) findViewById(R.id.expert_video_cover_group);
 
@@ -414,7 +414,7 @@ public class ExpertVideoManagerActivity extends KsTitleActivity implements Uploa
         // result becomes the cover.
         if (PhotoPickHelper.isPhotoRequestCode(requestCode)) {
             PhotoPickHelper.parsePickedFile(requestCode, resultCode, data)
-                .a(ThreadTransformers.getNewThreadTransformer()).b(new ErrorReportingSubscriber<File>() {
+                .compose(ThreadTransformers.<File>getNewThreadTransformer()).subscribe(new ErrorReportingSubscriber<File>() {
                     @Override
                     public void onNext(File file) {
                         super.onNext(file);

@@ -40,7 +40,7 @@ public class FullscreenVideoActivity extends KsBaseActivity {
 
         if (!HashUtils.isEmpty((CharSequence) playVideoId)) {
             VideoCountRequest request = new VideoCountRequest(playVideoId);
-            request.prepareParams().prepareParams();
+            request.prepareParams().subscribe();
         }
 
         // The view fills the container through MATCH_PARENT on both axes.

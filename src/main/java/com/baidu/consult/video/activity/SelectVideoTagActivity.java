@@ -36,7 +36,7 @@ public class SelectVideoTagActivity extends KsTitleActivity {
         // A null title is passed straight to the title bar.
         mTitleBar.setTitle(title);
 
-        sectionItems = AppInfoManager.getInstance().getSectionItems();
+        sectionItems = AppInfoManager.getInstance().getSectionDetails();
         // Both fragments receive the same selectedItems reference.
         selectedTagsFragment = TagSelectedFragment.newInstance(selectedItems);
         categorySelectFragment = CategorySelectFragment.newInstance(sectionItems, selectedItems);

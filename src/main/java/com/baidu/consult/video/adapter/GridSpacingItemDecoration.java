@@ -36,12 +36,12 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         int type = parent.getAdapter().getItemViewType(position);
         GridLayoutManager manager = ((GridLayoutManager) parent.getLayoutManager());
         GridLayoutManager.SpanSizeLookup spanLookup = manager.getSpanSizeLookup();
-        int spanCount = manager.c();
+        int spanCount = manager.getSpanCount();
         // Non-category cells split the spacing by column. With spacing 12, 3 columns and
         // includeEdge, column 0 gets left 12 and right 4, column 1 gets 8 and 8, and column 2 gets
         // 4 and 12. Integer division rounds down.
         if (type != ItemRegistry.getItemType(CategoryItem.class)) {
-            int column = spanLookup.a(position, spanCount);
+            int column = spanLookup.getSpanIndex(position, spanCount);
             if (includeEdge) {
                 rect.left = this.spanCount - column * this.spanCount / spanCount;
                 rect.right = (column + 1) * this.spanCount / spanCount;

@@ -38,11 +38,11 @@ public class ScrollPositionTracker extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         int pos = 0;
         int max = 0;
-        int first = layoutManager.n();
-        int last = layoutManager.o();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
 
         for (int i = first; i <= last; i++) {
-            int visiblePercent = getItemVisiblePercent(layoutManager.c(i));
+            int visiblePercent = getItemVisiblePercent(layoutManager.findViewByPosition(i));
             Log.d("Test", "Item " + i + " with percent:" + visiblePercent);
             // A selected row that falls under 50% visible is deselected at once, before the best
             // row is picked.

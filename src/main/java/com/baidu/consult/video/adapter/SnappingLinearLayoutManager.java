@@ -22,7 +22,7 @@ public class SnappingLinearLayoutManager extends LinearLayoutManager {
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         SnappingSmoothScroller smoothScroller =
                 new SnappingSmoothScroller(recyclerView.getContext());
-        smoothScroller.d(position);
+        smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }
 
@@ -41,15 +41,15 @@ public class SnappingLinearLayoutManager extends LinearLayoutManager {
         }
 
         @Override
-        protected int d() {
+        protected int getVerticalSnapPreference() {
             return -1;
         }
 
         @Override
-        protected int b(int displayWidth) {
-            // The result is capped at 1000 whatever super.b returns. A super value of 1500 gives
+        protected int calculateTimeForScrolling(int displayWidth) {
+            // The result is capped at 1000 whatever super.calculateTimeForScrolling returns. A super value of 1500 gives
             // 1000, and 400 stays 400.
-            return Math.min(1000, super.b(displayWidth));
+            return Math.min(1000, super.calculateTimeForScrolling(displayWidth));
         }
     }
 }

@@ -32,7 +32,7 @@ public class ReplayPlayer {
 
     public void play(String url, String vid) {
         // Each play call also reports a view count for vid before playback starts.
-        new VideoCountRequest(vid).asObservable().g();
+        new VideoCountRequest(vid).prepareParams().subscribe();
         videoUrl = url;
         replayView.play(videoUrl);
     }

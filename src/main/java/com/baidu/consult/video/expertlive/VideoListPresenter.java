@@ -1,5 +1,7 @@
 package com.baidu.consult.video.expertlive;
 
+import rx.functions.Action1;
+
 import com.baidu.consult.common.recycler.RecyclerItem;
 import com.baidu.consult.video.activity.ExpertVideoListActivity;
 import com.baidu.consult.video.adapter.item.ExpertVideoItem;
@@ -35,7 +37,7 @@ public class VideoListPresenter {
         cursor = "";
         hasMore = false;
 
-        new MyVideoListRequest(cursor, 10).asObservable().b(new rx.b.b() {
+        new MyVideoListRequest(cursor, 10).prepareParams().subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 handleResponse((NetResult<MyVideoListV1Model>) o);
@@ -46,11 +48,11 @@ public class VideoListPresenter {
                     // Old items are cleared only on success. A failed refresh leaves the previous
                     // items in place, while cursor and hasMore stay reset.
                     videos.clear();
-                    for (VideoBrief video : result.model.data.videoList) {
+                    for (VideoBrief video : result.data.data.videoList) {
                         videos.add(new ExpertVideoItem(video));
                     }
-                    cursor = result.model.data.base;
-                    hasMore = result.model.data.hasMore;
+                    cursor = result.data.data.base;
+                    hasMore = result.data.data.hasMore;
                     activity.onDateRefresh(videos);
                 }
                 else {
@@ -63,7 +65,7 @@ public class VideoListPresenter {
     public void loadMoreVideos() {
         // Appends the next page of 10 using the cursor from the last successful response. cursor
         // and hasMore are then replaced by that page's base and hasMore.
-        new MyVideoListRequest(cursor, 10).asObservable().b(new rx.b.b() {
+        new MyVideoListRequest(cursor, 10).prepareParams().subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 handleResponse((NetResult<MyVideoListV1Model>) o);
@@ -71,11 +73,11 @@ public class VideoListPresenter {
 
             public void handleResponse(NetResult<MyVideoListV1Model> result) {
                 if (result.isSuccess()) {
-                    for (VideoBrief video : result.model.data.videoList) {
+                    for (VideoBrief video : result.data.data.videoList) {
                         videos.add(new ExpertVideoItem(video));
                     }
-                    cursor = result.model.data.base;
-                    hasMore = result.model.data.hasMore;
+                    cursor = result.data.data.base;
+                    hasMore = result.data.data.hasMore;
                     activity.onDateRefresh(videos);
                 }
                 else {
@@ -90,7 +92,7 @@ public class VideoListPresenter {
      * not changed here, so removing the item is up to the activity.
      */
     public void deleteVideo(String vid, final int position) {
-        new DelVideoRequest(vid).asObservable().b(new rx.b.b() {
+        new DelVideoRequest(vid).prepareParams().subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 handleResponse((NetResult<DelVideoV1Model>) o);

@@ -42,7 +42,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import rx.b.b;
+import rx.functions.Action1;
 
 /**
  * Uploads a video file to BOS as a multipart upload, then publishes or edits the video record.
@@ -128,7 +128,7 @@ public class VideoUploader {
     public void requestUploadCredentials(final File file) {
         BosReceiptRequest bosReceiptRequest = new BosReceiptRequest(
                 file.getAbsolutePath().endsWith("mp4") ? "mp4" : "mov");
-        bosReceiptRequest.prepareAsync().b(new b<NetResult<GetBosReceiptV1Model>>() {
+        bosReceiptRequest.prepareParams().subscribe(new Action1<NetResult<GetBosReceiptV1Model>>() {
             public void call(NetResult<GetBosReceiptV1Model> result) {
                 handleResponse(result);
             }
@@ -342,7 +342,7 @@ public class VideoUploader {
         VideoAddRequest videoAddRequest = new VideoAddRequest(
                 title, coverImage.pid, categoryIds, brief,
                 completeResponse.getLocation(), duration, height, width);
-        videoAddRequest.prepareAsync().b(new b<NetResult<VideoAddV1Model>>() {
+        videoAddRequest.prepareParams().subscribe(new Action1<NetResult<VideoAddV1Model>>() {
             public void call(NetResult<VideoAddV1Model> result) {
                 handleResponse(result);
             }
@@ -391,7 +391,7 @@ public class VideoUploader {
                 coverImage == null ? videoBrief.coverId : coverImage.pid,
                 categoryIds,
                 brief, videoBrief.link);
-        videoEditRequest.prepareAsync().b(new b<NetResult<VideoEditV1Model>>() {
+        videoEditRequest.prepareParams().subscribe(new Action1<NetResult<VideoEditV1Model>>() {
             public void call(NetResult<VideoEditV1Model> result) {
                 handleResponse(result);
             }
@@ -418,8 +418,8 @@ public class VideoUploader {
         // Cleared first so a previous cover's id is not used while the new upload runs. coverImage
         // is filled only when the upload emits.
         coverImage = null;
-        rx.a<BDImage> uploadObservable = ImageUrlUtils.uploadImage(file);
-        uploadObservable.b(new b<BDImage>() {
+        rx.Observable<BDImage> uploadObservable = ImageUrlUtils.uploadImage(file);
+        uploadObservable.subscribe(new Action1<BDImage>() {
             public void call(BDImage bdImage) {
                 handleImage(bdImage);
             }

@@ -93,7 +93,7 @@ public class CategorySelectFragment extends KsBaseFragment {
             @Override
             public int getSpanSize(int position) {
                 int type = ItemRegistry.getItemType(CategoryItem.class);
-                return adapter.getItemAt(position) == type ? 1 : 4;
+                return adapter.getItemViewType(position) == type ? 1 : 4;
             }
         });
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(AppEnvironment.dpToPx(5.0F)));
@@ -108,7 +108,7 @@ public class CategorySelectFragment extends KsBaseFragment {
         if (sections == null || sections.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
             loadingBar.setVisibility(View.VISIBLE);
-            AppInfoManager.getInstance().refreshAppInfo();
+            AppInfoManager.getInstance().loadAppInfo();
         } else {
             populateItems();
         }

@@ -8,22 +8,24 @@ import android.widget.TextView;
 import com.baidu.consult.core.util.ResourceUtils;
 import com.baidu.consult.video.R;
 
-import rx.b.b;
+import com.jakewharton.rxbinding.widget.TextViewAfterTextChangeEvent;
+
+import rx.functions.Action1;
 
 /**
  * Rx action showing a "typed/max" counter in a TextView. The typed count is colored font_color_2
  * within the limit and assist_color_1 past it.
  */
-public class TextCountWatcher implements b {
+public class TextCountWatcher implements Action1 {
 
     private TextView textView;
     private int maxLength;
 
     @Override
     public void call(Object o) {
-        // Each event must be a com.jakewharton.rxbinding.b.b, or the cast throws
+        // Each event must be a TextViewAfterTextChangeEvent, or the cast throws
         // ClassCastException.
-        updateCount((com.jakewharton.rxbinding.b.b) o);
+        updateCount((TextViewAfterTextChangeEvent) o);
     }
 
     public TextCountWatcher(TextView textView, int maxLength) {
@@ -31,9 +33,9 @@ public class TextCountWatcher implements b {
         this.maxLength = maxLength;
     }
 
-    public void updateCount(com.jakewharton.rxbinding.b.b textViewAfterTextChangeEvent) {
+    public void updateCount(TextViewAfterTextChangeEvent textViewAfterTextChangeEvent) {
         // Counts UTF-16 chars, so a surrogate-pair emoji counts as 2.
-        int textLength = textViewAfterTextChangeEvent.a().toString().length();
+        int textLength = textViewAfterTextChangeEvent.editable().toString().length();
         String count = String.valueOf(textLength);
         SpannableString spanString = new SpannableString(count + "/" + maxLength);
         if (textLength <= maxLength) {

@@ -22,11 +22,11 @@ import android.widget.TextView;
 import com.baidu.consult.video.R;
 import com.baidu.consult.video.playback.PlayerManager;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.d;
-import com.google.android.exoplayer2.m;
-import com.google.android.exoplayer2.n;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.text.Cue;
-import com.google.android.exoplayer2.text.h;
+import com.google.android.exoplayer2.text.TextRenderer;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.SubtitleView;
 
@@ -52,7 +52,7 @@ public class VideoExoPlayerView extends FrameLayout {
     private final TextView netErrorView;
     private final VideoExoControllerView controllerView;
     private final ComponentListener componentListener;
-    private m exoPlayer;
+    private SimpleExoPlayer exoPlayer;
 
     public VideoExoPlayerView(Context context) {
         this(context, null);
@@ -106,13 +106,14 @@ public class VideoExoPlayerView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // state 4: playback ended
-                if (exoPlayer.a() == 4) {
-                    // An ended player gets c() before a(true); any other state gets only a(true).
-                    // Both need a player, so play() must come first.
-                    exoPlayer.c();
-                    exoPlayer.a(true);
+                if (exoPlayer.getPlaybackState() == 4) {
+                    // An ended player gets seekToDefaultPosition() before setPlayWhenReady(true);
+                    // any other state gets only setPlayWhenReady(true). Both need a player, so
+                    // play() must come first.
+                    exoPlayer.seekToDefaultPosition();
+                    exoPlayer.setPlayWhenReady(true);
                 } else {
-                    exoPlayer.a(true);
+                    exoPlayer.setPlayWhenReady(true);
                 }
             }
         });
@@ -164,21 +165,21 @@ public class VideoExoPlayerView extends FrameLayout {
             hasError = false;
         } else {
             // Without an error the existing player is reused.
-            exoPlayer.a(position);
-            exoPlayer.a(true);
+            exoPlayer.seekTo(position);
+            exoPlayer.setPlayWhenReady(true);
         }
     }
 
     public void resume() {
         // Does nothing while in the error state; otherwise needs a player.
         if (!hasError) {
-            exoPlayer.a(true);
+            exoPlayer.setPlayWhenReady(true);
         }
     }
 
     public void pause() {
         if (!hasError) {
-            exoPlayer.a(false);
+            exoPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -193,11 +194,11 @@ public class VideoExoPlayerView extends FrameLayout {
         controllerView.setShareClkListener(shareClkListener);
     }
 
-    public m getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return exoPlayer;
     }
 
-    public void setPlayer(m player) {
+    public void setPlayer(SimpleExoPlayer player) {
         // Returning early for the same instance avoids registering the listeners twice.
         if (exoPlayer == player) {
             return;
@@ -205,25 +206,25 @@ public class VideoExoPlayerView extends FrameLayout {
         if (exoPlayer != null) {
             // The old player is detached before the swap, so its callbacks stop reaching this
             // view.
-            exoPlayer.a((h.a) null);
-            exoPlayer.a((m.b) null);
-            exoPlayer.b(componentListener);
-            exoPlayer.a((Surface) null);
+            exoPlayer.setTextOutput(null);
+            exoPlayer.setVideoListener(null);
+            exoPlayer.removeListener(componentListener);
+            exoPlayer.setVideoSurface(null);
         }
         exoPlayer = player;
         if (player != null) {
             if (videoSurface instanceof TextureView) {
-                player.a((TextureView) videoSurface);
+                player.setVideoTextureView((TextureView) videoSurface);
             } else if (videoSurface instanceof SurfaceView) {
                 SurfaceHolder surfaceHolder = ((SurfaceView) videoSurface).getHolder();
                 // Only the SurfaceView path registers the holder callback, so surfaceCreated never
                 // fires for TextureView.
                 surfaceHolder.addCallback(componentListener);
-                player.a((SurfaceView) videoSurface);
+                player.setVideoSurfaceView((SurfaceView) videoSurface);
             }
-            player.a((m.b) componentListener);
-            player.a((d.a) componentListener);
-            player.a((h.a) componentListener);
+            player.setVideoListener(componentListener);
+            player.addListener(componentListener);
+            player.setTextOutput(componentListener);
         } else {
             // Show the shutter while there is no player.
             shutter.setVisibility(View.VISIBLE);
@@ -287,18 +288,18 @@ public class VideoExoPlayerView extends FrameLayout {
     }
 
     public void togglePlayPause(boolean userAction) {
-        // State 4 restarts from 0. An error rebuilds the player at h(). Otherwise userAction is
+        // State 4 restarts from 0. An error rebuilds the player at getCurrentPosition(). Otherwise userAction is
         // passed straight through.
-        if (exoPlayer.a() == 4) {
+        if (exoPlayer.getPlaybackState() == 4) {
             replay(0);
         } else if (hasError) {
-            replay(exoPlayer.h());
+            replay(exoPlayer.getCurrentPosition());
         } else {
-            exoPlayer.a(userAction);
+            exoPlayer.setPlayWhenReady(userAction);
         }
     }
 
-    private final class ComponentListener implements m.b, d.a, h.a,
+    private final class ComponentListener implements SimpleExoPlayer.VideoListener, ExoPlayer.EventListener, TextRenderer.Output,
             SurfaceHolder.Callback {
 
         @Override
@@ -307,18 +308,18 @@ public class VideoExoPlayerView extends FrameLayout {
         }
 
         @Override
-        public void a(n timeline, Object manifest) {
+        public void onTimelineChanged(Timeline timeline, Object manifest) {
             // Do nothing.
         }
 
         @Override
-        public void a(boolean isLoading) {
+        public void onLoadingChanged(boolean isLoading) {
             // Do nothing.
         }
 
         // Video size changed: scale the frame to the video's aspect ratio.
         @Override
-        public void a(int width, int height, int unappliedRotationDegrees,
+        public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees,
                                        float pixelWidthHeightRatio) {
             // A height of 0 falls back to 1 to avoid dividing by zero. Example: 1280x720 with
             // pixel ratio 1.0 gives about 1.78, and 720x576 with pixel ratio 1.4222 also gives
@@ -329,18 +330,18 @@ public class VideoExoPlayerView extends FrameLayout {
 
         // First frame rendered: hide the shutter.
         @Override
-        public void b() {
+        public void onRenderedFirstFrame() {
             shutter.setVisibility(View.GONE);
         }
 
         @Override
-        public void c() {
+        public void onVideoTracksDisabled() {
             shutter.setVisibility(View.VISIBLE);
         }
 
         // Player state changed; state 2 is buffering, state 4 is ended.
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // On state 4 the controller is shown with 0.
             if (useController && playbackState == 4) {
                 controllerView.show(0);
@@ -367,16 +368,16 @@ public class VideoExoPlayerView extends FrameLayout {
         }
 
         @Override
-        public void a(ExoPlaybackException error) {
+        public void onPlayerError(ExoPlaybackException error) {
             // hasError stays true until replay() rebuilds the player. It makes resume() and
             // pause() no-ops.
             hasError = true;
-            exoPlayer.a(false);
+            exoPlayer.setPlayWhenReady(false);
             netErrorView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void a() {
+        public void onPositionDiscontinuity() {
             // Do nothing.
         }
 
@@ -384,7 +385,7 @@ public class VideoExoPlayerView extends FrameLayout {
         public void surfaceCreated(SurfaceHolder holder) {
             // Runs on every surface creation and needs playerManager, so it only works after
             // play().
-            exoPlayer.a(playerManager.getMediaSource(), false, false);
+            exoPlayer.prepare(playerManager.getMediaSource(), false, false);
         }
 
         @Override

@@ -16,11 +16,11 @@ import com.baidu.common.helper.AppEnvironment;
 import com.baidu.consult.video.R;
 import com.baidu.consult.video.anim.StepInterpolator;
 import com.baidu.consult.video.event.EventExpertLiveAction;
-import com.baidu.iknow.common.animation.SimpleAnimatorListener;
+import android.animation.AnimatorListenerAdapter;
 import com.baidu.iknow.core.model.BDImage;
 import com.baidu.iknow.core.model.UserBrief;
 import com.baidu.iknow.imageloader.widgets.CustomImageView;
-import com.baidu.iknow.yap.core.EventCenter;
+import com.baidu.iknow.yap.core.EventBindingLocator;
 
 import java.util.List;
 import java.util.Random;
@@ -79,7 +79,7 @@ public class LiveSectionHeaderLayout extends FrameLayout {
         expertAvatarView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventCenter.getNotifier(EventExpertLiveAction.class).onLiveExpertAvatarClick(expert);
+                EventBindingLocator.getNotifyAll(EventExpertLiveAction.class).onLiveExpertAvatarClick(expert);
             }
         });
     }
@@ -120,9 +120,9 @@ public class LiveSectionHeaderLayout extends FrameLayout {
         int imageSize = AppEnvironment.dpToPx(30.0F);
         imageView.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
         imageView.getBuilder()
-                .placeholder(R.drawable.ic_circle_default_avatar)
-                .error(R.drawable.ic_circle_default_avatar)
-                .drawerType(2).build();
+                .setPlaceholderDrawable(R.drawable.ic_circle_default_avatar)
+                .setErrorDrawable(R.drawable.ic_circle_default_avatar)
+                .setShape(2).build();
         imageView.url(bdImage.url);
         // The newest avatar goes first and the oldest are dropped from the end, keeping at most
         // ten.
@@ -159,7 +159,7 @@ public class LiveSectionHeaderLayout extends FrameLayout {
                 viewCountView.setText(animation.getAnimatedValue() + "人");
             }
         });
-        viewCountAnimator.addListener(new SimpleAnimatorListener() {
+        viewCountAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // cancel() also calls onAnimationEnd, so a run cut short still stores its target.

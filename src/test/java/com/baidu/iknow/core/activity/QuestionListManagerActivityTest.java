@@ -14,15 +14,24 @@ import android.widget.TextView;
 import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.core.R;
 import com.baidu.iknow.core.CoreTestSupport;
+import com.baidu.iknow.core.account.AccountManager;
+import com.baidu.iknow.core.api.OrderDetailRequest;
 import com.baidu.iknow.core.atom.QuestionListManagerActivityConfig;
+import com.baidu.iknow.core.model.OrderDetail;
+import com.baidu.iknow.core.model.OrderDetailV2Model;
 import com.baidu.iknow.core.model.QuestionItem;
+import com.baidu.iknow.core.net.AppRequestInterceptor;
+import com.baidu.iknow.core.net.LocalApi;
+import com.baidu.iknow.core.support.AppConfig;
 import com.baidu.iknow.yap.core.ExtraInjectorRegistry;
+import com.baidu.net.NetResult;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -47,7 +56,16 @@ public class QuestionListManagerActivityTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private QuestionListManagerActivity open(QuestionListManagerActivityConfig config) {
+    /**
+     * IntentManager drops a second launch of one config class within 500 ms (wall clock), and its
+     * bindings outlive a test, so a launch waits until that time has passed since the last one.
+     */
+    private static long lastLaunch;
+
+    private QuestionListManagerActivity open(QuestionListManagerActivityConfig config)
+            throws InterruptedException {
+        Thread.sleep(Math.max(0, lastLaunch + 600 - System.currentTimeMillis()));
+        lastLaunch = System.currentTimeMillis();
         assertTrue(IntentManager.launch(config));
         Intent started = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(QuestionListManagerActivityConfig.REQUEST_CODE, config.getRequestCode());
@@ -65,7 +83,7 @@ public class QuestionListManagerActivityTest {
     }
 
     @Test
-    public void topicListShowsTheGivenQuestionsAndHandsThemBackOnBack() {
+    public void topicListShowsTheGivenQuestionsAndHandsThemBackOnBack() throws Exception {
         QuestionListManagerActivity activity = open(QuestionListManagerActivityConfig
                 .createTopicQuestionConfig(host, questions("您有几年的工作经验", "您最擅长哪个方向")));
 
@@ -96,7 +114,41 @@ public class QuestionListManagerActivityTest {
     }
 
     @Test
-    public void aTooShortQuestionIsRefusedOnSave() {
+    public void anOrdersQuestionsFromItsDetailAnswerAreShownForEditing() throws Exception {
+        AccountManager.getInstance().init(RuntimeEnvironment.getApplication());
+        AppConfig.loadConfig(RuntimeEnvironment.getApplication(), "CUID-1");
+        AppRequestInterceptor.init(RuntimeEnvironment.getApplication());
+        LocalApi api = new LocalApi();
+        try {
+            api.answer = "{\"errNo\":0,\"data\":{\"orderInfo\":{\"orderId\":\"o-7\",\"payType\":2,"
+                    + "\"questionList\":[{\"content\":\"如何准备产品经理面试\"},{\"content\":\"作品集怎么做\"}],"
+                    + "\"optionList\":[{\"optionKey\":\"k1\",\"dateTime\":1700000000000,\"location\":\"咖啡馆\","
+                    + "\"address\":\"中关村大街1号\",\"longitude\":116.3,\"latitude\":39.9}]},"
+                    + "\"payTypeList\":[{\"payTypeId\":2,\"payTypeTitle\":\"余额支付\"}]}}";
+            NetResult<OrderDetailV2Model> detail = api.exchange(new OrderDetailRequest("o-7"));
+            assertEquals("/capi/order/orderdetail", api.lastPath);
+            assertEquals("o-7", api.lastParams.get("orderId"));
+            OrderDetail order = detail.data.data.orderInfo;
+            assertEquals("k1", order.optionList.get(0).optionKey);
+            assertEquals(order.payType, detail.data.data.payTypeList.get(0).payTypeId);
+
+            QuestionListManagerActivity activity = open(QuestionListManagerActivityConfig
+                    .createOrderQuestionConfig(host, order.questionList, "o-7", false));
+
+            LinearLayout container = (LinearLayout) activity.findViewById(R.id.question_list_container);
+            assertEquals(2, container.getChildCount());
+            assertEquals("您请教大咖的问题", activity.mTitleBar.getTitleView().getText().toString());
+            assertEquals("提交", ((TextView) activity.mTitleBar.findViewById(R.id.title_text_btn))
+                    .getText().toString());
+            assertEquals("o-7", activity.orderId);
+            assertEquals(QuestionListManagerActivityConfig.TYPE_MODIFY_ORDER, activity.type);
+        } finally {
+            api.stop();
+        }
+    }
+
+    @Test
+    public void aTooShortQuestionIsRefusedOnSave() throws Exception {
         QuestionListManagerActivity activity = open(QuestionListManagerActivityConfig
                 .createOrderQuestionConfig(host, questions("太短"), null, true));
         assertEquals("最多5个问题",

@@ -3,14 +3,16 @@ package com.baidu.wallet.core.plugins;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.widget.TextView;
 
-import com.baidu.wallet.WalletSdkTestSupport;
+import com.baidu.wallet.core.beans.WalletService;
 import com.baidu.wallet.core.plugins.pluginmanager.WalletPluginActivity;
 import com.baidu.wallet.core.plugins.pluginmanager.WalletPluginService;
 
@@ -34,7 +36,7 @@ public class WalletPluginTest {
 
     @Test
     public void pluginScreenNeedsAComponentAndShowsThePluginPage() {
-        WalletSdkTestSupport.start(app, true);
+        WalletService.reset();
         WalletPluginActivity bare = Robolectric.buildActivity(WalletPluginActivity.class,
                 new Intent(app, WalletPluginActivity.class)).setup().get();
         assertTrue(bare.isFinishing());
@@ -43,7 +45,7 @@ public class WalletPluginTest {
         intent.putExtra("com.baidu.wallet.paysdk.core.plugins.PACKAGE_NAME", "com.baidu.wallet.fastpay");
         intent.putExtra("com.baidu.wallet.paysdk.core.plugins.COMPONENT_NAME", "WalletPlugin");
         WalletPluginActivity screen = Robolectric.buildActivity(WalletPluginActivity.class, intent).setup().get();
-        WalletSdkTestSupport.idle();
+        shadowOf(Looper.getMainLooper()).idle();
         TextView title = (TextView) screen.findViewById(
                 app.getResources().getIdentifier("plugin_name", "id", app.getPackageName()));
         assertFalse(title == null);

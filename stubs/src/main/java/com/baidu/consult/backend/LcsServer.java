@@ -74,7 +74,14 @@ public class LcsServer {
     }
 
     public void start() throws IOException {
-        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        server = new ServerSocket();
+        server.setReuseAddress(true);
+        try {
+            server.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
+        } catch (IOException e) {
+            server.close();
+            throw e;
+        }
         acceptor = new Thread(() -> {
             while (!server.isClosed()) {
                 try {

@@ -109,7 +109,31 @@ public class StandInBackend {
         return shared;
     }
 
+    /**
+     * Binds both ports. While another process holds them (another test JVM on the same machine),
+     * it waits for them, up to backend.bindWaitSeconds (180 by default).
+     */
     public void startServers() throws IOException {
+        long waitUntil = System.currentTimeMillis() + 1000L * Long.getLong("backend.bindWaitSeconds", 180);
+        while (true) {
+            try {
+                bind();
+                return;
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > waitUntil) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(250);
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                    throw e;
+                }
+            }
+        }
+    }
+
+    private void bind() throws IOException {
         InetAddress local = InetAddress.getByName("127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(local, httpPort), 0);
         executor = Executors.newFixedThreadPool(4, r -> {
@@ -125,7 +149,10 @@ public class StandInBackend {
             lcs.start();
         } catch (IOException e) {
             http.stop(0);
+            http = null;
             executor.shutdownNow();
+            executor = null;
+            lcs = null;
             throw e;
         }
     }
@@ -331,11 +358,19 @@ public class StandInBackend {
         return m;
     }
 
-    /** The newest published patch newer than the client's patchVersion; needFix 0 when none. */
+    /**
+     * The newest patch published for the client's appversion, when it is newer than the client's
+     * patchVersion; needFix 0 when there is none.
+     */
     private Object patchCheck(Req r) {
         synchronized (store) {
             Map<String, Object> m = new LinkedHashMap<>();
-            Store.Patch latest = store.patches.isEmpty() ? null : store.patches.get(store.patches.size() - 1);
+            Store.Patch latest = null;
+            for (Store.Patch p : store.patches) {
+                if (p.appVersion.isEmpty() || p.appVersion.equals(r.str("appversion"))) {
+                    latest = p;
+                }
+            }
             boolean newer = latest != null && latest.version.compareTo(r.str("patchVersion")) > 0;
             m.put("needFix", newer ? 1 : 0);
             m.put("patchVersion", newer ? latest.version : r.str("patchVersion"));
@@ -343,12 +378,15 @@ public class StandInBackend {
             m.put("code", newer ? latest.blobId : "");
             m.put("fileLink", newer ? host + "/file/" + latest.blobId : "");
             m.put("priority", newer ? latest.priority : 0);
-            m.put("order", newer ? store.patches.size() : 0);
+            m.put("order", newer ? store.patches.indexOf(latest) + 1 : 0);
             return m;
         }
     }
 
-    /** Publishes a patch (multipart file "patch" or the raw body) under version "patchVersion". */
+    /**
+     * Publishes a patch (multipart file "patch" or the raw body) under version "patchVersion", for
+     * app version "appversion" (every version when empty).
+     */
     private Object publishPatch(Req r) {
         Req.Part part = r.files.get("patch");
         byte[] bytes = part != null ? part.bytes : r.body;
@@ -359,6 +397,7 @@ public class StandInBackend {
             Store.Blob b = saveBlob(bytes, "patch", "application/octet-stream");
             Store.Patch p = new Store.Patch();
             p.version = r.str("patchVersion");
+            p.appVersion = r.str("appversion");
             p.priority = r.num("priority");
             p.blobId = b.id;
             p.checksum = md5(bytes);

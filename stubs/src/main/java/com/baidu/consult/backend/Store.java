@@ -112,7 +112,8 @@ public class Store {
     }
 
     public static class Patch {
-        public String version, checksum, blobId;
+        /** appVersion empty: the patch is for every app version. */
+        public String version, checksum, blobId, appVersion = "";
         public int priority;
     }
 

@@ -31,7 +31,7 @@ public class CategoryHeaderViewHolder extends ItemBinder<SectionHeaderItem> {
     }
 
     @Override
-    protected void bindData(Context context, SectionHeaderItem item, int position) {
+    protected void onBind(Context context, SectionHeaderItem item, int position) {
         // item.section comes from the item's constructor and is used here without a null check.
         labelView.setText(item.section.name);
     }

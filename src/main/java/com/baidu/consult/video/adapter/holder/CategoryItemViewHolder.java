@@ -40,7 +40,7 @@ public class CategoryItemViewHolder extends ItemBinder<CategoryItem> {
     }
 
     @Override
-    protected void bindData(Context context, CategoryItem item, int position) {
+    protected void onBind(Context context, CategoryItem item, int position) {
         nameView.setText(item.category.categoryName);
         // The selected state is applied on every bind, so a recycled view never keeps the previous
         // item's highlight.

@@ -64,7 +64,7 @@ public class ExpertLiveViewHolder extends ItemBinder<ExpertLiveItem> {
     }
 
     @Override
-    protected void bindData(Context context, ExpertLiveItem item, int position) {
+    protected void onBind(Context context, ExpertLiveItem item, int position) {
         coverView.url(item.liveRoom.coverSrc);
         titleView.setText(item.liveRoom.title);
         // viewerCnt is converted to text explicitly before it is set.

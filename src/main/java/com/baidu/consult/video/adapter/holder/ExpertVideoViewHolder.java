@@ -113,7 +113,7 @@ public class ExpertVideoViewHolder extends ItemBinder<ExpertVideoItem> {
     }
 
     @Override
-    protected void bindData(Context context, ExpertVideoItem item, int index) {
+    protected void onBind(Context context, ExpertVideoItem item, int index) {
         // A cover starting with "http", which includes "https", loads as a URL. Anything else
         // loads as a local file path. cover must be non-null.
         if (item.video.cover.startsWith("http")) {

@@ -39,7 +39,7 @@ public class VideoPlayerViewHolder extends ItemBinder<VideoPlayItem> {
     }
 
     @Override
-    protected void bindData(Context context, VideoPlayItem item, int index) {
+    protected void onBind(Context context, VideoPlayItem item, int index) {
 
     }
 
@@ -68,7 +68,7 @@ public class VideoPlayerViewHolder extends ItemBinder<VideoPlayItem> {
         } else {
             // This branch requires an attached player, that is, a startPlayback that passed its
             // check.
-            item.position = playerView.getPlayer().h();
+            item.position = playerView.getPlayer().getCurrentPosition();
         }
 
         // Releasing and detaching the player lets the next startPlayback pass its null-player

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.baidu.common.helper.ObjectUtils;
 import com.baidu.consult.common.recycler.RecyclerAdapter;
 import com.baidu.consult.core.util.ResourceUtils;
-import com.baidu.consult.core.view.IconSpan;
+import android.text.style.ImageSpan;
 import com.baidu.consult.video.R;
 import com.baidu.consult.video.model.LiveCommentMsg;
 
@@ -88,7 +88,7 @@ public class LiveSubtitleView extends FrameLayout implements Runnable {
         View rootView = LayoutInflater.from(context).inflate(R.layout.layout_live_subtitle_view, this, false);
         messageList = (RecyclerView) rootView.findViewById(R.id.live_subtitle);
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.a(true);
+        layoutManager.setStackFromEnd(true);
         messageList.setLayoutManager(layoutManager);
 
         adapter = new RecyclerAdapter(context);
@@ -109,9 +109,9 @@ public class LiveSubtitleView extends FrameLayout implements Runnable {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // At bottom only when o() equals the last adapter index; with an empty adapter the
+                // At bottom only when findLastVisibleItemPosition() equals the last adapter index; with an empty adapter the
                 // right side is -1.
-                atBottom = layoutManager.o() == adapter.getItemCount() - 1;
+                atBottom = layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1;
                 if (!atBottom && unreadCount > 0) {
                     showNewMsgHint();
                 } else {
@@ -188,7 +188,7 @@ public class LiveSubtitleView extends FrameLayout implements Runnable {
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             int flagStart = 0;
             int flagEnd = IMG_FLAG.length();
-            spannableString.setSpan(new IconSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE),
+            spannableString.setSpan(new ImageSpan(drawable, DynamicDrawableSpan.ALIGN_BASELINE),
                     flagStart, flagEnd, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             // Skip the single space that follows the flag.
             int nicknameStart = flagEnd + 1;

@@ -1,0 +1,143 @@
+package com.baidu.consult.expert;
+
+import static com.baidu.consult.expert.ExpertTestSupport.nextStarted;
+import static com.baidu.consult.expert.ExpertTestSupport.open;
+import static com.baidu.consult.expert.ExpertTestSupport.store;
+import static com.baidu.consult.expert.ExpertTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.EditText;
+
+import com.baidu.consult.backend.Store;
+import com.baidu.consult.common.recycler.RecyclerAdapter;
+import com.baidu.consult.common.recycler.RecyclerItem;
+import com.baidu.consult.expert.activity.ExpertTopicActivity;
+import com.baidu.consult.expert.activity.ExpertTopicManagerActivity;
+import com.baidu.consult.expert.activity.TopicContentManagerActivity;
+import com.baidu.consult.expert.activity.TopicPriceManagerActivity;
+import com.baidu.consult.expert.activity.TopicTitleManagerActivity;
+import com.baidu.consult.expert.adapter.model.NewTopicFlagItem;
+import com.baidu.consult.usercenter.R;
+import com.baidu.consult.usercenter.view.EditView;
+import com.baidu.iknow.common.rich.RichEditText;
+import com.baidu.iknow.core.KsBaseApplication;
+import com.baidu.iknow.core.atom.ExpertTopicActivityConfig;
+import com.baidu.iknow.core.atom.ExpertTopicManagerActivityConfig;
+import com.baidu.iknow.core.widget.CustomRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The expert's topic editing: a topic added through the manager screen (title, price and content
+ * each on their own screen) reaches the backend and the expert's topic list; a retitled topic
+ * keeps its id; a topic without a title is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KsBaseApplication.class)
+public class ExpertTopicEditingTest {
+
+    private static final String CONTENT = "从简历的写法讲起，到面试时如何介绍自己、回答常见问题、反问面试官，一次讲清楚。";
+
+    private Context context;
+    private Store.User expert;
+
+    @Before
+    public void setUp() {
+        ExpertTestSupport.startApp();
+        context = RuntimeEnvironment.getApplication();
+        expert = ExpertTestSupport.signIn("topic_expert");
+        expert.role = 2;
+    }
+
+    @Test
+    public void anAddedPricedAndRetitledTopicShowsInTheTopicList() {
+        ExpertTopicManagerActivity manager = open(ExpertTopicManagerActivity.class,
+                ExpertTopicManagerActivityConfig.createNewTopicConfig(context).getIntent());
+
+        manager.findViewById(R.id.topic_title_editor).performClick();
+        TopicTitleManagerActivity title = open(TopicTitleManagerActivity.class, nextStarted(manager));
+        ((EditView) title.findViewById(R.id.topic_title_editor)).setContent("面试前的准备");
+        title.findViewById(R.id.title_text_btn).performClick();
+
+        manager.findViewById(R.id.topic_price_editor).performClick();
+        TopicPriceManagerActivity price = open(TopicPriceManagerActivity.class, nextStarted(manager));
+        ((EditText) price.findViewById(R.id.topic_price_editor)).setText("200");
+        price.findViewById(R.id.title_text_btn).performClick();
+
+        manager.findViewById(R.id.topic_content_editor).performClick();
+        TopicContentManagerActivity content = open(TopicContentManagerActivity.class, nextStarted(manager));
+        ((RichEditText) content.findViewById(R.id.rich_text_editor)).setText(CONTENT);
+        content.findViewById(R.id.title_text_btn).performClick();
+
+        manager.findViewById(R.id.title_text_btn).performClick();
+        System.out.println("DEBUGTOAST " + ShadowToast.getTextOfLatestToast());
+        final Store.Topic added = waitForTopic("面试前的准备");
+        assertEquals(20000, added.price);
+
+        ExpertTopicActivity list = open(ExpertTopicActivity.class,
+                ExpertTopicActivityConfig.createConfig(context).getIntent());
+        waitFor("the topic list", () -> titles(list).contains("面试前的准备"));
+
+        // Retitling the listed topic goes to review after a confirmation and keeps its id.
+        NewTopicFlagItem row = (NewTopicFlagItem) items(list).get(0);
+        ExpertTopicManagerActivity edit = open(ExpertTopicManagerActivity.class,
+                ExpertTopicManagerActivityConfig.createConfig(context, row.topic, false).getIntent());
+        edit.findViewById(R.id.topic_title_editor).performClick();
+        TopicTitleManagerActivity retitle = open(TopicTitleManagerActivity.class, nextStarted(edit));
+        ((EditView) retitle.findViewById(R.id.topic_title_editor)).setContent("面试前的三件事");
+        retitle.findViewById(R.id.title_text_btn).performClick();
+        edit.findViewById(R.id.title_text_btn).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        waitFor("the new title", () -> "面试前的三件事".equals(added.title));
+    }
+
+    @Test
+    public void aTopicWithoutTitleIsRefused() {
+        ExpertTopicManagerActivity manager = open(ExpertTopicManagerActivity.class,
+                ExpertTopicManagerActivityConfig.createNewTopicConfig(context).getIntent());
+        manager.findViewById(R.id.title_text_btn).performClick();
+        assertEquals("话题标题不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(manager.isFinishing() == false);
+    }
+
+    private Store.Topic waitForTopic(final String title) {
+        final Store.Topic[] found = new Store.Topic[1];
+        waitFor("topic " + title, () -> {
+            for (Store.Topic t : store().topics.values()) {
+                if (expert.uid.equals(t.expertUid) && title.equals(t.title)) {
+                    found[0] = t;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static List<? extends RecyclerItem> items(Activity list) {
+        CustomRecyclerView view = (CustomRecyclerView) list.findViewById(R.id.recycle_view);
+        return ((RecyclerAdapter) view.getAdapter()).getItems();
+    }
+
+    private static List<String> titles(Activity list) {
+        List<String> titles = new ArrayList<>();
+        for (RecyclerItem item : items(list)) {
+            if (item instanceof NewTopicFlagItem) {
+                titles.add(((NewTopicFlagItem) item).topic.title);
+            }
+        }
+        return titles;
+    }
+}

@@ -1,0 +1,87 @@
+package com.baidu.consult.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.baidu.common.event.EventHandler;
+import com.baidu.consult.common.recycler.RecyclerAdapter;
+import com.baidu.consult.common.recycler.RecyclerItem;
+import com.baidu.consult.home.adapter.cell.NewTopicCell;
+import com.baidu.consult.home.adapter.cell.SectionGroupCell;
+import com.baidu.iknow.core.KsBaseApplication;
+import com.baidu.iknow.core.activity.KsBaseActivity;
+import com.baidu.iknow.core.widget.CustomRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home tab: the feed of the stored city from the backend, with its topics and the section
+ * groups at the end, and the city named in the title bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KsBaseApplication.class)
+public class HomeFragmentTest {
+
+    /** Holds the tab as the index screen does. */
+    public static class Host extends KsBaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout content = new FrameLayout(this);
+            content.setId(android.R.id.custom);
+            setContentView(content);
+            HomeFragment tab = new HomeFragment();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, tab).commitNow();
+            // The index screen's pager marks the shown tab visible.
+            tab.setUserVisibleHint(true);
+        }
+
+        @Override
+        public EventHandler getEventHandler() {
+            return null;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        HomeTestSupport.startApp();
+    }
+
+    private static List<RecyclerItem> rows(Host host) {
+        CustomRecyclerView list = (CustomRecyclerView) host.findViewById(R.id.home_recycleview);
+        return new ArrayList<RecyclerItem>(((RecyclerAdapter) list.getAdapter()).getItems());
+    }
+
+    @Test
+    public void showsTheFeedOfTheStoredCity() {
+        HomeTestSupport.inCity(257, "广州");
+        final Host host = Robolectric.buildActivity(Host.class).setup().get();
+
+        HomeTestSupport.waitFor("home feed", () -> !rows(host).isEmpty());
+        List<String> topics = new ArrayList<>();
+        for (RecyclerItem row : rows(host)) {
+            if (row instanceof NewTopicCell) {
+                topics.add(((NewTopicCell) row).topic.topicInfo.title);
+            }
+        }
+        // Only the Guangzhou expert's topic is on this city's home.
+        assertEquals(1, topics.size());
+        assertEquals("压力与情绪管理", topics.get(0));
+        List<RecyclerItem> rows = rows(host);
+        assertTrue(rows.get(rows.size() - 1) instanceof SectionGroupCell);
+        TextView city = (TextView) host.findViewById(R.id.home_title_bar_location);
+        assertEquals("广州", city.getText().toString());
+    }
+}

@@ -1,0 +1,147 @@
+package com.baidu.consult.home;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.baidu.common.kv.KvCache;
+import com.baidu.consult.backend.StandInBackend;
+import com.baidu.consult.backend.Store;
+import com.baidu.iknow.core.CoreTestSupport;
+import com.baidu.iknow.core.model.CategoryInfo;
+import com.baidu.iknow.core.model.SectionItem;
+import com.baidu.iknow.core.widget.CustomRecyclerView;
+import com.baidu.iknow.core.widget.OnMoreListener;
+import com.baidu.iknow.core.net.AppRequestInterceptor;
+import com.baidu.iknow.core.support.AppConfig;
+import com.baidu.iknow.yap.core.ExtraInjector;
+import com.baidu.iknow.yap.core.ExtraInjectorRegistry;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * What the home part's screen tests share: the app's start steps the screens rest on, the stand-in
+ * backend, and waiting on the main looper for its answers.
+ */
+public final class HomeTestSupport {
+
+    private HomeTestSupport() {
+    }
+
+    public static Application startApp() {
+        Application app = CoreTestSupport.startApp();
+        AppConfig.loadConfig(app, "CUID-HOME");
+        AppRequestInterceptor.init(app);
+        backend();
+        return app;
+    }
+
+    public static StandInBackend backend() {
+        try {
+            return StandInBackend.shared();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static Store store() {
+        return backend().store();
+    }
+
+    /** The city the lists ask for, as the city picker stores it. */
+    public static void inCity(int cityId, String name) {
+        KvCache.putInt("PREF_CITY_ID", cityId);
+        KvCache.putString("PREF_CITY_NAME", name);
+    }
+
+    /** As BindingExtraStartup does at the app's start for this screen. */
+    public static <T> void injector(Class<T> screen, ExtraInjector<T> injector) {
+        ExtraInjectorRegistry.getInstance().register(screen, injector);
+    }
+
+    /** The backend's sections with their categories, as the app's section list holds them. */
+    public static ArrayList<SectionItem> sections() {
+        ArrayList<SectionItem> list = new ArrayList<>();
+        for (Map.Entry<String, Store.Section> e : store().sections.entrySet()) {
+            SectionItem item = new SectionItem();
+            item.sectionId = e.getKey();
+            item.name = e.getValue().name;
+            item.categoryList = new ArrayList<>();
+            for (Map.Entry<String, String> c : e.getValue().categories.entrySet()) {
+                CategoryInfo info = new CategoryInfo();
+                info.categoryId = c.getKey();
+                info.categoryName = c.getValue();
+                item.categoryList.add(info);
+            }
+            list.add(item);
+        }
+        return list;
+    }
+
+    /**
+     * What scrolling to the end of a list does: asks the list's more-listener for the next page.
+     */
+    public static void askMore(CustomRecyclerView list) {
+        try {
+            Field field = CustomRecyclerView.class.getDeclaredField("mOnMoreListener");
+            field.setAccessible(true);
+            OnMoreListener listener = (OnMoreListener) field.get(list);
+            int count = list.getAdapter().getItemCount();
+            listener.onMoreAsked(count, 0, count - 1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Adds a topic of the expert to the backend, as the topic pages would. */
+    public static Store.Topic addTopic(Store.User expert, String title, String categoryId) {
+        Store.Topic topic = new Store.Topic();
+        topic.id = store().nextId();
+        topic.expertUid = expert.uid;
+        topic.title = title;
+        topic.content = title;
+        topic.duration = "1小时";
+        topic.price = 9900;
+        topic.onSalePrice = 9900;
+        topic.categoryId = categoryId;
+        topic.sectionId = categoryId.substring(0, 1);
+        topic.createTime = Store.now();
+        topic.updateTime = topic.createTime;
+        store().topics.put(topic.id, topic);
+        return topic;
+    }
+
+    public static Store.User expert(String name) {
+        for (Store.User u : store().users.values()) {
+            if (name.equals(u.displayName)) {
+                return u;
+            }
+        }
+        throw new AssertionError("no expert " + name);
+    }
+
+    /** Runs the main looper until the condition holds; the backend's answers arrive on it. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+}

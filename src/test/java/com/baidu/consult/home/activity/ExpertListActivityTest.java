@@ -1,0 +1,72 @@
+package com.baidu.consult.home.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.baidu.consult.common.recycler.RecyclerAdapter;
+import com.baidu.consult.core.intent.home.ExpertListActivityConfig;
+import com.baidu.consult.home.HomeTestSupport;
+import com.baidu.consult.home.R;
+import com.baidu.consult.home.adapter.cell.ExpertListCell;
+import com.baidu.iknow.core.KsBaseApplication;
+import com.baidu.iknow.core.model.CategoryInfo;
+import com.baidu.iknow.core.model.SectionItem;
+import com.baidu.iknow.core.widget.CustomRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The expert list opened through its config: the experts of the stored city in the first
+ * category, and another category's experts once that category is picked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KsBaseApplication.class)
+public class ExpertListActivityTest {
+
+    @Before
+    public void setUp() {
+        HomeTestSupport.startApp();
+        HomeTestSupport.injector(ExpertListActivity.class, new ExpertListActivityExtraInjector());
+    }
+
+    private static List<String> names(ExpertListActivity activity) {
+        CustomRecyclerView list = (CustomRecyclerView) activity.findViewById(R.id.recycler_view);
+        RecyclerAdapter adapter = (RecyclerAdapter) list.getAdapter();
+        List<String> names = new ArrayList<>();
+        for (Object item : adapter.getItems()) {
+            names.add(((ExpertListCell) item).item.userInfo.displayName);
+        }
+        return names;
+    }
+
+    @Test
+    public void listsTheCitysExpertsOfTheChosenCategory() {
+        HomeTestSupport.inCity(131, "北京");
+        ArrayList<SectionItem> sections = HomeTestSupport.sections();
+        final ExpertListActivity activity = Robolectric.buildActivity(ExpertListActivity.class,
+                ExpertListActivityConfig.createConfig(RuntimeEnvironment.getApplication(), sections)
+                        .getIntent()).setup().get();
+
+        // The first section (职场) and its first category (求职面试) are the default filter.
+        HomeTestSupport.waitFor("first page", () -> names(activity).size() == 1);
+        assertEquals("王磊", names(activity).get(0));
+
+        // Beijing has no expert in 创业/融资; Shanghai's is not listed.
+        SectionItem startup = sections.get(1);
+        CategoryInfo funding = startup.categoryList.get(0);
+        activity.onCategorySelected(startup, funding);
+        HomeTestSupport.waitFor("experts of 融资", () -> names(activity).isEmpty());
+        TextView tab = (TextView) activity.findViewById(R.id.tv_topic_category);
+        assertEquals("融资", tab.getText().toString());
+    }
+}

@@ -1,0 +1,89 @@
+package com.baidu.consult.home.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.consult.home.HomeTestSupport;
+import com.baidu.consult.home.R;
+import com.baidu.iknow.core.KsBaseApplication;
+import com.baidu.iknow.core.adapter.MultiTypeAdapter;
+import com.baidu.iknow.core.atom.SearchActivityConfig;
+import com.baidu.iknow.core.widget.CustomRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Searching from the search screen: the typed words go to the backend and the topics that match
+ * them are listed; each search is kept in the history.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KsBaseApplication.class)
+public class SearchActivityTest {
+
+    @Before
+    public void setUp() {
+        HomeTestSupport.startApp();
+    }
+
+    private static void lists(View view, List<CustomRecyclerView> out) {
+        if (view instanceof CustomRecyclerView) {
+            out.add((CustomRecyclerView) view);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                lists(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Rows shown by the result lists (questions and topics) together. */
+    private static int results(SearchActivity activity) {
+        List<CustomRecyclerView> found = new ArrayList<>();
+        lists(activity.findViewById(R.id.search_list_fragment), found);
+        int rows = 0;
+        for (CustomRecyclerView list : found) {
+            if (list.getAdapter() instanceof MultiTypeAdapter) {
+                rows += ((MultiTypeAdapter) list.getAdapter()).getItems().size();
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void typedWordsFindTheMatchingTopics() {
+        final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                SearchActivityConfig.createConfig(RuntimeEnvironment.getApplication()).getIntent())
+                .setup().get();
+        View resultsView = activity.findViewById(R.id.search_list_fragment);
+        assertEquals(View.GONE, resultsView.getVisibility());
+
+        EditText box = (EditText) activity.findViewById(R.id.edit_text);
+        box.setText("融资");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+
+        assertEquals(View.VISIBLE, resultsView.getVisibility());
+        // Only the topic of the investor talks about 融资.
+        HomeTestSupport.waitFor("results", () -> results(activity) == 1);
+
+        ViewGroup history = (ViewGroup) activity.findViewById(R.id.search_history_container);
+        box.setText("");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals(View.VISIBLE, history.getVisibility());
+        TextView latest = (TextView) history.getChildAt(0).findViewById(R.id.search_history_item_view);
+        assertEquals("融资", latest.getText().toString());
+    }
+}

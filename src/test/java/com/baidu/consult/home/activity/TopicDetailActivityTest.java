@@ -1,0 +1,66 @@
+package com.baidu.consult.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.baidu.consult.backend.Store;
+import com.baidu.consult.home.HomeTestSupport;
+import com.baidu.consult.home.R;
+import com.baidu.consult.home.entity.NewTopicData;
+import com.baidu.iknow.core.KsBaseApplication;
+import com.baidu.iknow.core.adapter.MultiTypeAdapter;
+import com.baidu.iknow.core.atom.TopicDetailActivityConfig;
+import com.baidu.iknow.core.widget.CustomRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A topic opened by its id: the topic and its expert as the backend holds them, and the order
+ * button that follows whether the topic can be ordered.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KsBaseApplication.class)
+public class TopicDetailActivityTest {
+
+    @Before
+    public void setUp() {
+        HomeTestSupport.startApp();
+        HomeTestSupport.injector(TopicDetailActivity.class, new TopicDetailActivityExtraInjector());
+    }
+
+    private static Store.Topic topic(String title) {
+        for (Store.Topic t : HomeTestSupport.store().topics.values()) {
+            if (title.equals(t.title)) {
+                return t;
+            }
+        }
+        throw new AssertionError("no topic " + title);
+    }
+
+    @Test
+    public void showsTheTopicAndLetsItBeOrdered() {
+        Store.Topic stored = topic("早期融资怎么谈");
+        final TopicDetailActivity activity = Robolectric.buildActivity(TopicDetailActivity.class,
+                TopicDetailActivityConfig.createConfig(RuntimeEnvironment.getApplication(), stored.id)
+                        .getIntent()).setup().get();
+        final CustomRecyclerView list = (CustomRecyclerView) activity.findViewById(R.id.topic_rv);
+        final MultiTypeAdapter adapter = (MultiTypeAdapter) list.getAdapter();
+
+        HomeTestSupport.waitFor("topic", () -> adapter.getItems().size() == 3);
+        NewTopicData data = (NewTopicData) adapter.getItems().get(0);
+        assertEquals("早期融资怎么谈", data.topic.title);
+        assertEquals("李娜", data.user.displayName);
+
+        TextView order = (TextView) activity.findViewById(R.id.bespeak_tv);
+        assertEquals(data.topic.orderAble, order.isEnabled());
+        assertTrue(order.getText().length() > 0);
+    }
+}

@@ -1,0 +1,81 @@
+package com.baidu.iknow.core.account;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.baidu.consult.backend.StandInBackend;
+import com.baidu.consult.backend.Store;
+import com.baidu.iknow.passport.PassportManager;
+import com.baidu.iknow.passport.view.LoginActivity;
+import com.baidu.iknow.passport.view.RegisterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The login check that screens call: AccountManager opens the login page, and once the typed
+ * account is signed in it loads the user from the backend and reports it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountManagerTest {
+
+    @Test
+    public void loginCheckSignsInAndLoadsTheUser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Store store = StandInBackend.shared().store();
+        // ConsultApplication (robolectric.properties of this package) has run AccountManager.init.
+        AccountManager account = AccountManager.getInstance();
+        PassportManager.getInstance().logout2();
+
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+                RegisterActivity.createIntent(app)).setup().get();
+        type(register.getWindow().getDecorView(), "account", "erin");
+        type(register.getWindow().getDecorView(), "password", "secret1");
+        register.getWindow().getDecorView().findViewWithTag("submit").performClick();
+        waitFor(account);
+        account.logout(false);
+        assertFalse(account.isLoggedIn());
+
+        account.refreshAccount(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        type(login.getWindow().getDecorView(), "account", "erin");
+        type(login.getWindow().getDecorView(), "password", "secret1");
+        login.getWindow().getDecorView().findViewWithTag("submit").performClick();
+        waitFor(account);
+
+        Store.User user = store.userForBduss(PassportManager.getInstance().getBduss());
+        assertEquals(user.uid, account.getUserDetail().userId);
+        assertEquals(PassportManager.getInstance().getUid(), account.getUid());
+        // getUserName is the app's name for the session's bduss.
+        assertEquals(PassportManager.getInstance().getBduss(), account.getUserName());
+    }
+
+    private static void waitFor(AccountManager account) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (account.isLoggedIn()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("the user was not loaded");
+    }
+
+    private static void type(android.view.View root, String field, String text) {
+        ((EditText) root.findViewWithTag(field)).setText(text);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer 2's ExoPlaybackException (not served by Maven Central).
+package com.google.android.exoplayer2;
+
+public final class ExoPlaybackException extends Exception {
+
+    public ExoPlaybackException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
