@@ -10,7 +10,7 @@ import java.util.Set;
 
 /**
  * The device functions a light app may call (camera, contacts, battery...). This app offers none
- * of them: the list is empty and a call answers "no such method".
+ * of them: the list is empty and a call answers that there is no such method.
  */
 public class LightappJsNativeClient {
     private final Activity activity;
@@ -26,7 +26,7 @@ public class LightappJsNativeClient {
     public void lightappInvoke(Context context, String params, ILightappInvokerCallback callback) {
         LightAppErrorModel error = new LightAppErrorModel(1);
         error.cnt.errCode = "10004";
-        error.cnt.des = "no such method";
+        error.cnt.des = "没有找到对应的方法";
         callback.onResult(1, error.toJson());
     }
 

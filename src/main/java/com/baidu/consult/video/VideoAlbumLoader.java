@@ -43,6 +43,7 @@ public class VideoAlbumLoader {
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA));
                     subscriber.onNext(path);
                 }
+                cursor.close();
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io()).filter(new Func1<String, Boolean>() {

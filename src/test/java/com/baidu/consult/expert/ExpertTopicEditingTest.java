@@ -5,6 +5,7 @@ import static com.baidu.consult.expert.ExpertTestSupport.open;
 import static com.baidu.consult.expert.ExpertTestSupport.store;
 import static com.baidu.consult.expert.ExpertTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.common.recycler.RecyclerAdapter;
 import com.baidu.consult.common.recycler.RecyclerItem;
+import com.baidu.consult.expert.activity.ExpertCenterActivity;
 import com.baidu.consult.expert.activity.ExpertTopicActivity;
 import com.baidu.consult.expert.activity.ExpertTopicManagerActivity;
 import com.baidu.consult.expert.activity.TopicContentManagerActivity;
@@ -24,6 +26,7 @@ import com.baidu.consult.usercenter.R;
 import com.baidu.consult.usercenter.view.EditView;
 import com.baidu.iknow.common.rich.RichEditText;
 import com.baidu.iknow.core.KsBaseApplication;
+import com.baidu.iknow.core.atom.ExpertCenterActivityConfig;
 import com.baidu.iknow.core.atom.ExpertTopicActivityConfig;
 import com.baidu.iknow.core.atom.ExpertTopicManagerActivityConfig;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -42,7 +46,7 @@ import java.util.List;
 /**
  * The expert's topic editing: a topic added through the manager screen (title, price and content
  * each on their own screen) reaches the backend and the expert's topic list; a retitled topic
- * keeps its id; a topic without a title is refused.
+ * keeps its id; the expert centre shows the new topic; a topic without a title is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KsBaseApplication.class)
@@ -63,8 +67,9 @@ public class ExpertTopicEditingTest {
 
     @Test
     public void anAddedPricedAndRetitledTopicShowsInTheTopicList() {
+        // As the topic list's add row opens it: a new topic outside the application.
         ExpertTopicManagerActivity manager = open(ExpertTopicManagerActivity.class,
-                ExpertTopicManagerActivityConfig.createNewTopicConfig(context).getIntent());
+                ExpertTopicManagerActivityConfig.createConfig(context, null, false).getIntent());
 
         manager.findViewById(R.id.topic_title_editor).performClick();
         TopicTitleManagerActivity title = open(TopicTitleManagerActivity.class, nextStarted(manager));
@@ -82,13 +87,16 @@ public class ExpertTopicEditingTest {
         content.findViewById(R.id.title_text_btn).performClick();
 
         manager.findViewById(R.id.title_text_btn).performClick();
-        System.out.println("DEBUGTOAST " + ShadowToast.getTextOfLatestToast());
         final Store.Topic added = waitForTopic("面试前的准备");
         assertEquals(20000, added.price);
 
         ExpertTopicActivity list = open(ExpertTopicActivity.class,
                 ExpertTopicActivityConfig.createConfig(context).getIntent());
         waitFor("the topic list", () -> titles(list).contains("面试前的准备"));
+        ExpertCenterActivity centre = open(ExpertCenterActivity.class,
+                ExpertCenterActivityConfig.createConfig(context).getIntent());
+        waitFor("the expert centre", () -> centre.getExpertTopics() != null);
+        assertEquals("面试前的准备", centre.getExpertTopics().get(0).title);
 
         // Retitling the listed topic goes to review after a confirmation and keeps its id.
         NewTopicFlagItem row = (NewTopicFlagItem) items(list).get(0);
@@ -99,17 +107,17 @@ public class ExpertTopicEditingTest {
         ((EditView) retitle.findViewById(R.id.topic_title_editor)).setContent("面试前的三件事");
         retitle.findViewById(R.id.title_text_btn).performClick();
         edit.findViewById(R.id.title_text_btn).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         waitFor("the new title", () -> "面试前的三件事".equals(added.title));
     }
 
     @Test
     public void aTopicWithoutTitleIsRefused() {
         ExpertTopicManagerActivity manager = open(ExpertTopicManagerActivity.class,
-                ExpertTopicManagerActivityConfig.createNewTopicConfig(context).getIntent());
+                ExpertTopicManagerActivityConfig.createConfig(context, null, false).getIntent());
         manager.findViewById(R.id.title_text_btn).performClick();
         assertEquals("话题标题不能为空", ShadowToast.getTextOfLatestToast());
-        assertTrue(manager.isFinishing() == false);
+        assertFalse(manager.isFinishing());
     }
 
     private Store.Topic waitForTopic(final String title) {

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.common.helper.AppContext;
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.wallet.activity.ExpertWalletActivity;
 import com.baidu.consult.wallet.item.BalanceItem;
@@ -37,8 +37,6 @@ public class ExpertWalletActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppContext.appContext = app;
-        WalletTestSupport.startApp(app);
     }
 
     @Test
@@ -75,7 +73,8 @@ public class ExpertWalletActivityTest {
         assertEquals(null, older.month);
 
         // The balance card as bound on screen.
-        list.measure(0, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         TextView balance = (TextView) wallet.findViewById(R.id.wallet_banlance);
         assertEquals(app.getString(R.string.wallet_banlance, "123.45"), balance.getText().toString());

@@ -3,37 +3,24 @@ package com.baidu.consult.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.baidu.android.lbspay.BaiduLBSPay;
 import com.baidu.android.lbspay.LBSPayBack;
-import com.baidu.common.helper.AppContext;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The pay entry the question and order screens call: after the wallet's start, a pay of a
- * signed-in user goes to the cashier with the order's fields and comes back unpaid.
+ * The pay entry the question and order screens call: after the application's start (which starts
+ * the wallet), a pay of a signed-in user goes to the cashier with the order's fields and comes
+ * back unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletManagerPayTest {
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        AppContext.appContext = app;
-        WalletTestSupport.startApp(app);
-    }
-
     @Test
     public void payComesBackUnpaidWithTheOrderFields() {
         WalletTestSupport.signIn("wallet_payer_" + System.nanoTime());

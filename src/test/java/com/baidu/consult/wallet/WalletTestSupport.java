@@ -3,17 +3,11 @@ package com.baidu.consult.wallet;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.baidu.consult.backend.StandInBackend;
 import com.baidu.consult.backend.Store;
 import com.baidu.iknow.core.account.AccountManager;
-import com.baidu.iknow.core.net.AntiSpamManager;
-import com.baidu.iknow.core.net.NetworkClient;
-import com.baidu.iknow.core.support.AppConfig;
-import com.baidu.common.kv.KvCache;
-import com.baidu.common.kv.encrypt.EncryptedKvStore;
 import com.baidu.iknow.passport.PassportManager;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.SapiAccountService;
@@ -38,21 +32,6 @@ final class WalletTestSupport {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /**
-     * What the app's start does for the wallet until ConsultApplication runs the tests: the
-     * config, the passport, the wallet startup and the wallet manager.
-     */
-    static void startApp(Application app) {
-        AppConfig.init(app);
-        AccountManager.getInstance().init(app);
-        KvCache.init(EncryptedKvStore.newBuilder(app).build());
-        KvCache.setUid(AccountManager.getInstance().getUid());
-        AntiSpamManager.init(app, true);
-        NetworkClient.init(app);
-        new WalletStartup("WalletStartup", "").run(app);
-        WalletManager.getInstance().init(app);
     }
 
     static void waitFor(String what, Callable<Boolean> condition) {

@@ -64,6 +64,19 @@ public class SapiConfiguration {
             return this;
         }
 
+        // Options of the wallet SDK's own sign-in pages, which this stand-in does not show.
+        public Builder setSocialBindType(com.baidu.sapi2.utils.enums.BindType bindType) {
+            return this;
+        }
+
+        public Builder smsLoginConfig(SmsLoginConfig config) {
+            return this;
+        }
+
+        public Builder configurableViewLayout(com.baidu.sapi2.utils.enums.Switch on) {
+            return this;
+        }
+
         public Builder debug(boolean debug) {
             this.debug = debug;
             return this;
@@ -71,6 +84,20 @@ public class SapiConfiguration {
 
         public SapiConfiguration build() {
             return new SapiConfiguration(this);
+        }
+    }
+
+    /** Which SMS sign-in options the wallet SDK's sign-in page shows. */
+    public static class SmsLoginConfig {
+        public final com.baidu.sapi2.utils.enums.Switch flagShowLoginLink;
+        public final com.baidu.sapi2.utils.enums.Switch flagShowSmsLoginLink;
+        public final com.baidu.sapi2.utils.enums.Switch flagShowFastRegLink;
+
+        public SmsLoginConfig(com.baidu.sapi2.utils.enums.Switch login, com.baidu.sapi2.utils.enums.Switch sms,
+                com.baidu.sapi2.utils.enums.Switch fastReg) {
+            this.flagShowLoginLink = login;
+            this.flagShowSmsLoginLink = sms;
+            this.flagShowFastRegLink = fastReg;
         }
     }
 }

@@ -169,7 +169,7 @@ public class StandInBackendRequestsTest {
         assertEquals("周律师", detail.data.expertInfo.realName);
         assertEquals(2, detail.data.expertInfo.role);
         boolean listed = false;
-        for (ExpertListItem item : send(new ExpertListRequest(131, "", 50, 0)).data.userList) {
+        for (ExpertListItem item : send(new ExpertListRequest(131, "", 500, 0)).data.userList) {
             listed |= expertId.equals(item.userInfo.userId);
         }
         assertTrue(listed);

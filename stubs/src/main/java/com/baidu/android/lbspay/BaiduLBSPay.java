@@ -47,7 +47,7 @@ public final class BaiduLBSPay {
         synchronized (this) {
             lastParams = params == null ? null : Collections.unmodifiableMap(new HashMap<>(params));
             code = nextCode != null ? nextCode : RESULT_CANCELLED;
-            desc = nextCode != null ? nextDesc : "unpaid";
+            desc = nextCode != null ? nextDesc : "未支付";
             nextCode = null;
             nextDesc = null;
         }

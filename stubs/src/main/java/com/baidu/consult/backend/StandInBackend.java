@@ -371,7 +371,7 @@ public class StandInBackend {
                     latest = p;
                 }
             }
-            boolean newer = latest != null && latest.version.compareTo(r.str("patchVersion")) > 0;
+            boolean newer = latest != null && compareVersions(latest.version, r.str("patchVersion")) > 0;
             m.put("needFix", newer ? 1 : 0);
             m.put("patchVersion", newer ? latest.version : r.str("patchVersion"));
             m.put("checksum", newer ? latest.checksum : "");
@@ -404,6 +404,22 @@ public class StandInBackend {
             store.patches.add(p);
             return patchCheck(r);
         }
+    }
+
+    /** Dotted versions compared part by part, numerically where both parts are numbers. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.isEmpty() ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "";
+            String q = i < y.length ? y[i] : "";
+            int c = p.matches("\\d+") && q.matches("\\d+")
+                    ? Long.compare(Long.parseLong(p), Long.parseLong(q)) : p.compareTo(q);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     static String md5(byte[] bytes) {

@@ -94,6 +94,20 @@ public class Store {
         public Set<String> deletedMsgs = new LinkedHashSet<>();
     }
 
+    /** An expert's article (written on the web; the app lists and deletes them). */
+    public static class Article {
+        public String id, uid, title, tarUrl = "", coverPid = "", content = "", refuseReason = "";
+        public int status, viewCount;
+        public long createTime;
+    }
+
+    /** A user's coupon (handed out by operations; the app lists, picks and spends them). */
+    public static class Coupon {
+        public String uid, title = "", rule = "";
+        public int groupId, couponId, price, minTargetPrice, status;
+        public long startTime, endTime;
+    }
+
     public static class Deal {
         public String id, uid, title;
         public int price, dealType, status, payType;
@@ -133,6 +147,8 @@ public class Store {
     public final List<Msg> msgs = new ArrayList<>();
     public final Map<String, Video> videos = new LinkedHashMap<>();
     public final Map<String, LiveRoom> rooms = new LinkedHashMap<>();
+    public final Map<String, Article> articles = new LinkedHashMap<>();
+    public final List<Coupon> coupons = new ArrayList<>();
     public final List<Deal> deals = new ArrayList<>();
     public final Map<String, Blob> blobs = new LinkedHashMap<>();
     public final List<Push> pushes = new ArrayList<>();

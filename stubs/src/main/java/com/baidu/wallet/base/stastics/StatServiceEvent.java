@@ -5,6 +5,7 @@ public final class StatServiceEvent {
     public static final String CLICK_SCAN_CODE_USER_HELP = "click_scan_code_user_help";
     public static final String ENVENT_QUERY_PAYCODE_RESULT_RPT = "envent_query_paycode_result_rpt";
     public static final String ENVENT_QUERY_PAYCODE_RET_PUSH = "envent_query_paycode_ret_push";
+    public static final String EVENT_MOBILE_RECHARGE_PROMPT_CLICK = "event_mobile_recharge_prompt_click";
     public static final String EVENT_WITHDRAW_ALL_CLICK = "event_withdraw_all_click";
     public static final String EVENT_WITHDRAW_APPLY_QUERY = "event_withdraw_apply_query";
     public static final String EVENT_WITHDRAW_BIND_CARD_STATE = "event_withdraw_bind_card_state";

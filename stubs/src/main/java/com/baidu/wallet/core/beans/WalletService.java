@@ -8,7 +8,7 @@ import java.util.Map;
 
 public final class WalletService {
     public static final int ERROR_NOT_LOGIN = 5003;
-    public static final String MSG_NOT_LOGIN = "not logged in to the wallet";
+    public static final String MSG_NOT_LOGIN = "钱包未登录";
 
     private static final Map<Integer, Object> ANSWERS = new HashMap<>();
     private static final Map<Integer, Object[]> REFUSALS = new HashMap<>();

@@ -48,7 +48,7 @@ public final class BaiduPay {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    payBack.onPayResult(PAY_CANCELLED, "unpaid");
+                    payBack.onPayResult(PAY_CANCELLED, "未支付");
                 }
             });
         }

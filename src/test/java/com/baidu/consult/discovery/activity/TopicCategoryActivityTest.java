@@ -1,0 +1,57 @@
+package com.baidu.consult.discovery.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.baidu.consult.discovery.DiscoveryResources;
+import com.baidu.consult.home.HomeTestSupport;
+import com.baidu.iknow.core.KsBaseApplication;
+import com.baidu.iknow.core.adapter.MultiTypeAdapter;
+import com.baidu.iknow.core.atom.TopicCategoryActivityConfig;
+import com.baidu.iknow.core.item.TopicItem;
+import com.baidu.iknow.core.model.SectionItem;
+import com.baidu.iknow.core.widget.CustomRecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+/**
+ * The discovery pages of one section, a page per category: the chosen category's page lists the
+ * stored city's topics of that category.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = KsBaseApplication.class)
+public class TopicCategoryActivityTest {
+
+    @Before
+    public void setUp() {
+        HomeTestSupport.startApp();
+        HomeTestSupport.injector(TopicCategoryActivity.class, new TopicCategoryActivityExtraInjector());
+    }
+
+    @Test
+    public void chosenCategoryPageListsItsTopics() {
+        HomeTestSupport.inCity(131, "北京");
+        ArrayList<SectionItem> sections = HomeTestSupport.sections();
+        SectionItem career = sections.get(0);
+        Intent intent = TopicCategoryActivityConfig.createConfig(RuntimeEnvironment.getApplication(),
+                sections, career, career.categoryList.get(0)).getIntent();
+        intent.setClass(RuntimeEnvironment.getApplication(), TopicCategoryActivity.class);
+        TopicCategoryActivity activity = Robolectric.buildActivity(TopicCategoryActivity.class, intent)
+                .setup().get();
+
+        final MultiTypeAdapter page = (MultiTypeAdapter) ((CustomRecyclerView) activity
+                .findViewById(DiscoveryResources.id.recycle_view)).getAdapter();
+        HomeTestSupport.waitFor("topics", () -> page.getItemCount() > 0);
+        TopicItem row = (TopicItem) page.getItems().get(page.getItemCount() - 1);
+        assertEquals("面试前的准备", row.topic.topicInfo.title);
+    }
+}
