@@ -23,11 +23,11 @@ import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.iknow.core.kspush.manager.KsPushManager;
 import com.baidu.iknow.core.log.StatLog;
 import com.baidu.iknow.core.net.AntiSpamManager;
-import com.baidu.iknow.core.net.NetworkClient;
+import com.baidu.iknow.core.net.AppRequestInterceptor;
 import com.baidu.iknow.core.support.AppConfig;
 import com.baidu.iknow.hotupdate.HotUpdateService;
 import com.baidu.iknow.imageloader.cache.Logger;
-import com.baidu.iknow.imageloader.request.ImageRequestManager;
+import com.baidu.iknow.imageloader.request.ImageLoader;
 import com.baidu.iknow.imageloader.widgets.CustomImageView;
 import com.baidu.iknow.passport.PassportManager;
 import com.baidu.iknow.share.ShareManager;
@@ -93,7 +93,7 @@ public class ConsultApplication extends KsBaseApplication implements InflaterHel
         // steps read the CUID and channel from it.
         initCore();
         HotUpdateService
-                .initParams(this, "YOUR_HOTUPDATE_APP_KEY", AppConfig.getCuid(), getBdChannel());
+                .initParams(this, "YOUR_HOTUPDATE_APP_KEY", AppConfig.getCuid(), AppConfig.getChannel());
         if (mIsMainProcess) {
             HotUpdateService.checkUpdate(this);
 
@@ -112,7 +112,7 @@ public class ConsultApplication extends KsBaseApplication implements InflaterHel
             AntiSpamManager.tryInit();
             // 刷新当前用户信息
             AccountManager.getInstance().refreshUserInfo();
-            AppInfoManager.getInstance().refresh();
+            AppInfoManager.getInstance().loadAppInfo();
 
             initPreferences();
         }
@@ -192,7 +192,7 @@ public class ConsultApplication extends KsBaseApplication implements InflaterHel
     }
 
     private void initNetworkLib() {
-        NetworkClient.init(this);
+        AppRequestInterceptor.init(this);
     }
 
     /**
@@ -209,14 +209,14 @@ public class ConsultApplication extends KsBaseApplication implements InflaterHel
 
 
     private void initImageLoader() {
-        ImageRequestManager.getInstance().init(this);
+        ImageLoader.getInstance().init(this);
         CustomImageView.Config.defaultResId = R.drawable.default_img;
         CustomImageView.Config.errorResId = R.drawable.default_img;
     }
 
     private void initCommon() {
         KvCache.init(EncryptedKvStore.newBuilder(this).build());
-        KvCache.setUid(AccountManager.getInstance().getUid());
+        KvCache.setSuffix(AccountManager.getInstance().getUid());
     }
 
     private void initStatistics() {
@@ -259,14 +259,14 @@ public class ConsultApplication extends KsBaseApplication implements InflaterHel
         // Releases image memory only at TRIM_MEMORY_BACKGROUND (40) or the more severe levels.
         // Lower levels such as UI_HIDDEN (20) keep the cache.
         if (level >= TRIM_MEMORY_BACKGROUND) {
-            ImageRequestManager.getInstance().releaseMemory();
+            ImageLoader.getInstance().releaseMemory();
             Runtime.getRuntime().gc();
         }
     }
 
     @Override
     public void execute() {
-        ImageRequestManager.getInstance().releaseMemory();
+        ImageLoader.getInstance().releaseMemory();
         Runtime.getRuntime().gc();
     }
 }

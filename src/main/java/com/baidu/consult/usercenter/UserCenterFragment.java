@@ -161,7 +161,7 @@ public class UserCenterFragment extends KsBaseFragment
                 userDetail != null && userDetail.role == 2) {
             ServiceMenu serviceMenu = (ServiceMenu) items.get(2);
             serviceMenu.selectedIndex = count;
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -174,7 +174,7 @@ public class UserCenterFragment extends KsBaseFragment
                 userDetail != null && userDetail.role == 2) {
             ServiceMenu serviceMenu = (ServiceMenu) items.get(2);
             serviceMenu.tabIndex = count;
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.baidu.consult.activity;
 
-import static com.baidu.consult.activity.OrderTestSupport.signIn;
-import static com.baidu.consult.activity.OrderTestSupport.waitFor;
+import static com.baidu.consult.order.OrderTestSupport.signIn;
+import static com.baidu.consult.order.OrderTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.baidu.consult.ConsultApplication;
 import com.baidu.consult.R;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.iknow.core.atom.IndexActivityConfig;
 
 import org.junit.Test;

@@ -1,12 +1,11 @@
 package com.baidu.consult.activity;
 
-import static com.baidu.consult.activity.OrderTestSupport.expertWithTopic;
-import static com.baidu.consult.activity.OrderTestSupport.nextStarted;
-import static com.baidu.consult.activity.OrderTestSupport.row;
-import static com.baidu.consult.activity.OrderTestSupport.rows;
-import static com.baidu.consult.activity.OrderTestSupport.signIn;
-import static com.baidu.consult.activity.OrderTestSupport.store;
-import static com.baidu.consult.activity.OrderTestSupport.waitFor;
+import static com.baidu.consult.order.OrderTestSupport.expertWithTopic;
+import static com.baidu.consult.order.OrderTestSupport.row;
+import static com.baidu.consult.order.OrderTestSupport.rows;
+import static com.baidu.consult.order.OrderTestSupport.signIn;
+import static com.baidu.consult.order.OrderTestSupport.store;
+import static com.baidu.consult.order.OrderTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +15,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.baidu.consult.ConsultApplication;
 import com.baidu.consult.R;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.consult.backend.Store;
-import com.baidu.consult.event.EventOrderUserModify;
 import com.baidu.consult.item.CounterItem;
 import com.baidu.consult.item.OptionListItem;
 import com.baidu.consult.item.OrderCancelItem;
@@ -29,13 +27,12 @@ import com.baidu.consult.item.OrderStudentRequestItem;
 import com.baidu.consult.item.OrderSummaryItem;
 import com.baidu.consult.item.OrderWaitingConfirmItem;
 import com.baidu.consult.item.ReviewItem;
-import com.baidu.iknow.core.atom.CreateOrderActivityConfig;
+import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.atom.OrderActivityConfig;
-import com.baidu.iknow.core.model.NewTopicBrief;
 import com.baidu.iknow.core.model.OptionItem;
-import com.baidu.iknow.core.model.QuestionItem;
 import com.baidu.iknow.yap.core.EventBindingLocator;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -54,47 +50,12 @@ import java.util.concurrent.Callable;
  * the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ConsultApplication.class)
+@Config(application = KsBaseApplication.class)
 public class OrderFlowTest {
 
-    private static final String INTRODUCTION = "我是一名应届毕业生，正在准备互联网公司的面试，希望得到指导。";
-
-    private String createOrder(Store.Topic topic) {
-        NewTopicBrief brief = new NewTopicBrief();
-        brief.topicId = topic.id;
-        brief.title = topic.title;
-        brief.duration = topic.duration;
-        brief.price = topic.price;
-        brief.topicType = topic.topicType;
-        Intent intent = CreateOrderActivityConfig.createConfig(RuntimeEnvironment.getApplication(), brief, false)
-                .getIntent();
-        final CreateOrderActivity activity = Robolectric.buildActivity(CreateOrderActivity.class, intent).setup().get();
-
-        // The question and introduction rows report what the user typed through these two paths.
-        QuestionItem question = new QuestionItem();
-        question.content = "简历应该怎么写才能进面试？";
-        Intent result = new Intent().putParcelableArrayListExtra("question_list",
-                new ArrayList<>(Arrays.asList(question)));
-        activity.onActivityResult(256, Activity.RESULT_OK, result);
-        EventBindingLocator.getNotifyAll(EventOrderUserModify.class).onOrderUserIntroductionChange(INTRODUCTION);
-        waitFor("introduction", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
-        activity.findViewById(R.id.create_order).performClick();
-
-        final Intent[] started = new Intent[1];
-        waitFor("order screen", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = nextStarted(activity);
-                return started[0] != null;
-            }
-        });
-        assertEquals(OrderActivity.class.getName(), started[0].getComponent().getClassName());
-        return started[0].getStringExtra(OrderActivityConfig.INPUT_ORDER_ID);
+    @Before
+    public void startApp() {
+        OrderScreens.startApp();
     }
 
     private OrderActivity openOrder(String orderId) {
@@ -119,11 +80,8 @@ public class OrderFlowTest {
         Store.Topic topic = expertWithTopic(expert, 2);
         Store.User student = signIn("flow_student");
 
-        final String orderId = createOrder(topic);
-        final Store.Order order = store().orders.get(orderId);
-        assertEquals(student.uid, order.userUid);
-        assertEquals(1001, order.stage);
-        assertEquals(INTRODUCTION, order.introduction);
+        final Store.Order order = CreateOrderActivityTest.book(topic, student);
+        final String orderId = order.id;
 
         // The student waits for the expert.
         OrderActivity studentView = openOrder(orderId);
@@ -174,9 +132,9 @@ public class OrderFlowTest {
     public void aStudentCancelsAnOrderTheExpertHasNotAccepted() {
         Store.User expert = signIn("cancel_expert");
         Store.Topic topic = expertWithTopic(expert, 2);
-        signIn("cancel_student");
-        String orderId = createOrder(topic);
-        final Store.Order order = store().orders.get(orderId);
+        Store.User student = signIn("cancel_student");
+        final Store.Order order = CreateOrderActivityTest.book(topic, student);
+        String orderId = order.id;
 
         final OrderActivity view = openOrder(orderId);
         EventBindingLocator.getNotifyAll(com.baidu.consult.event.EventOrderUserCancelOrder.class)

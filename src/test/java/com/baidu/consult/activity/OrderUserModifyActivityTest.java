@@ -1,21 +1,23 @@
 package com.baidu.consult.activity;
 
-import static com.baidu.consult.activity.OrderTestSupport.signIn;
-import static com.baidu.consult.activity.OrderTestSupport.store;
-import static com.baidu.consult.activity.OrderTestSupport.waitFor;
+import static com.baidu.consult.order.OrderTestSupport.signIn;
+import static com.baidu.consult.order.OrderTestSupport.store;
+import static com.baidu.consult.order.OrderTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.baidu.consult.ConsultApplication;
 import com.baidu.consult.R;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.usercenter.view.EditView;
+import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.atom.OrderUserModifyActivityConfig;
 import com.baidu.iknow.core.model.NewTopicBrief;
 import com.baidu.iknow.core.model.OrderDetail;
 import com.baidu.iknow.core.model.QuestionItem;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +32,13 @@ import java.util.concurrent.Callable;
  * The student changes the introduction of a booked order; the change is sent to the backend.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ConsultApplication.class)
+@Config(application = KsBaseApplication.class)
 public class OrderUserModifyActivityTest {
+
+    @Before
+    public void startApp() {
+        OrderScreens.startApp();
+    }
 
     private static final String INTRODUCTION = "我在一家创业公司做产品经理三年了，想转到大公司，希望听听您的建议。";
 

@@ -1,7 +1,7 @@
 package com.baidu.consult.activity;
 
-import static com.baidu.consult.activity.OrderTestSupport.backend;
-import static com.baidu.consult.activity.OrderTestSupport.nextStarted;
+import static com.baidu.consult.order.OrderTestSupport.backend;
+import static com.baidu.consult.order.OrderTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.baidu.consult.ConsultApplication;
 import com.baidu.consult.R;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.iknow.core.atom.GuideActivityConfig;
 import com.baidu.iknow.core.atom.WebViewActivityConfig;
 

@@ -25,6 +25,7 @@ import com.baidu.sapi2.result.SapiResult;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -43,9 +44,9 @@ public final class ExpertTestSupport {
     public static Application startApp() {
         Application app = CoreTestSupport.startApp();
         AppConfig.loadConfig(app, "CUID-EXPERT");
+        AntiSpamManager.init(app, true);
         AppRequestInterceptor.init(app);
         AccountManager.getInstance().init(app);
-        antiSpamTokenSet();
         injectors();
         bindings();
         backend();
@@ -143,20 +144,6 @@ public final class ExpertTestSupport {
         injector(com.baidu.consult.usercenter.activity.OrderableActivity.class, new com.baidu.consult.usercenter.activity.OrderableActivityExtraInjector());
     }
 
-    /**
-     * The anti-spam token comes from a native library that a JVM cannot load; with signing off
-     * (AntiSpamManager not enabled) the token only gates the request queue, so it is marked set.
-     */
-    private static void antiSpamTokenSet() {
-        try {
-            java.lang.reflect.Field field = AntiSpamManager.class.getDeclaredField("tokenSet");
-            field.setAccessible(true);
-            field.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     public static StandInBackend backend() {
         try {
             return StandInBackend.shared();
@@ -218,12 +205,24 @@ public final class ExpertTestSupport {
         fail("timed out waiting for " + what);
     }
 
-    /** The next screen the app started. */
-    public static Intent nextStarted(Activity from) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
-        return intent;
+    /** The intent of the next screen of that class the app (or from) starts; earlier ones are passed. */
+    public static Intent nextStarted(final Activity from, final Class<? extends Activity> screen) {
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        final Intent[] found = new Intent[1];
+        waitFor(screen.getSimpleName() + " started", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent intent;
+                while (found[0] == null && ((intent = app.getNextStartedActivity()) != null
+                        || (intent = shadowOf(from).getNextStartedActivity()) != null)) {
+                    if (intent.getComponent() != null
+                            && screen.getName().equals(intent.getComponent().getClassName())) {
+                        found[0] = intent;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
     }
 }

@@ -72,17 +72,17 @@ public class ExpertTopicEditingTest {
                 ExpertTopicManagerActivityConfig.createConfig(context, null, false).getIntent());
 
         manager.findViewById(R.id.topic_title_editor).performClick();
-        TopicTitleManagerActivity title = open(TopicTitleManagerActivity.class, nextStarted(manager));
+        TopicTitleManagerActivity title = open(TopicTitleManagerActivity.class, nextStarted(manager, TopicTitleManagerActivity.class));
         ((EditView) title.findViewById(R.id.topic_title_editor)).setContent("面试前的准备");
         title.findViewById(R.id.title_text_btn).performClick();
 
         manager.findViewById(R.id.topic_price_editor).performClick();
-        TopicPriceManagerActivity price = open(TopicPriceManagerActivity.class, nextStarted(manager));
+        TopicPriceManagerActivity price = open(TopicPriceManagerActivity.class, nextStarted(manager, TopicPriceManagerActivity.class));
         ((EditText) price.findViewById(R.id.topic_price_editor)).setText("200");
         price.findViewById(R.id.title_text_btn).performClick();
 
         manager.findViewById(R.id.topic_content_editor).performClick();
-        TopicContentManagerActivity content = open(TopicContentManagerActivity.class, nextStarted(manager));
+        TopicContentManagerActivity content = open(TopicContentManagerActivity.class, nextStarted(manager, TopicContentManagerActivity.class));
         ((RichEditText) content.findViewById(R.id.rich_text_editor)).setText(CONTENT);
         content.findViewById(R.id.title_text_btn).performClick();
 
@@ -102,8 +102,9 @@ public class ExpertTopicEditingTest {
         NewTopicFlagItem row = (NewTopicFlagItem) items(list).get(0);
         ExpertTopicManagerActivity edit = open(ExpertTopicManagerActivity.class,
                 ExpertTopicManagerActivityConfig.createConfig(context, row.topic, false).getIntent());
+        pauseLikeAUser();
         edit.findViewById(R.id.topic_title_editor).performClick();
-        TopicTitleManagerActivity retitle = open(TopicTitleManagerActivity.class, nextStarted(edit));
+        TopicTitleManagerActivity retitle = open(TopicTitleManagerActivity.class, nextStarted(edit, TopicTitleManagerActivity.class));
         ((EditView) retitle.findViewById(R.id.topic_title_editor)).setContent("面试前的三件事");
         retitle.findViewById(R.id.title_text_btn).performClick();
         edit.findViewById(R.id.title_text_btn).performClick();
@@ -118,6 +119,15 @@ public class ExpertTopicEditingTest {
         manager.findViewById(R.id.title_text_btn).performClick();
         assertEquals("话题标题不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(manager.isFinishing());
+    }
+
+    /** IntentManager ignores a second start of the same screen within 500 ms (a double tap). */
+    private static void pauseLikeAUser() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private Store.Topic waitForTopic(final String title) {

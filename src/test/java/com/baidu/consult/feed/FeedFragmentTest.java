@@ -1,5 +1,6 @@
 package com.baidu.consult.feed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The feed tab: the newest entries of the backend, ten a page, and the next page when the list
@@ -88,5 +90,15 @@ public class FeedFragmentTest {
 
         HomeTestSupport.askMore(list);
         HomeTestSupport.waitFor("second page", () -> adapter.getItemCount() == Math.min(total, 20));
+    }
+
+    @Test
+    public void aFailedLoadLeavesAnEmptyListAndTellsWhy() {
+        HomeTestSupport.failRequests("网络不给力");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        CustomRecyclerView list = (CustomRecyclerView) host.findViewById(FeedResources.id.feed_recycler);
+
+        HomeTestSupport.waitFor("error", () -> "网络不给力".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }

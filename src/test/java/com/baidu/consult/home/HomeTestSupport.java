@@ -11,10 +11,18 @@ import com.baidu.consult.backend.StandInBackend;
 import com.baidu.consult.backend.Store;
 import com.baidu.iknow.core.CoreTestSupport;
 import com.baidu.iknow.core.model.CategoryInfo;
+import com.baidu.net.NetRequest;
+import com.baidu.net.NetResult;
+import com.baidu.net.RequestHeaders;
+import com.baidu.net.RequestInfo;
+import com.baidu.net.RequestError;
+import com.baidu.net.RequestInterceptor;
+import com.baidu.net.RequestParams;
+import com.baidu.net.RequestRouter;
+import com.baidu.net.VolleyManager;
 import com.baidu.iknow.core.model.SectionItem;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
 import com.baidu.iknow.core.widget.OnMoreListener;
-import com.baidu.iknow.core.net.AppRequestInterceptor;
 import com.baidu.iknow.core.support.AppConfig;
 import com.baidu.iknow.yap.core.ExtraInjector;
 import com.baidu.iknow.yap.core.ExtraInjectorRegistry;
@@ -33,15 +41,55 @@ import java.util.concurrent.Callable;
  */
 public final class HomeTestSupport {
 
+    private static GuestInterceptor guest;
+
     private HomeTestSupport() {
+    }
+
+    /** From now on every request fails with this message, as when the server cannot be reached. */
+    public static void failRequests(String message) {
+        guest.failure = new RequestError(-1, message);
     }
 
     public static Application startApp() {
         Application app = CoreTestSupport.startApp();
         AppConfig.loadConfig(app, "CUID-HOME");
-        AppRequestInterceptor.init(app);
+        guest = new GuestInterceptor();
+        RequestRouter.register(0, guest);
+        VolleyManager.init(app);
         backend();
         return app;
+    }
+
+    /**
+     * Lets the app's requests go at once, as a guest: the app's own interceptor waits for the
+     * antispam token, which only the native library makes.
+     */
+    static class GuestInterceptor implements RequestInterceptor {
+        /** When set, every answer is turned into this failure. */
+        RequestError failure;
+
+        @Override
+        public void interceptCall(RequestHeaders headers, NetRequest request) {
+        }
+
+        @Override
+        public void handleEvent(RequestInfo info) {
+        }
+
+        @Override
+        public boolean isReady() {
+            return true;
+        }
+
+        @Override
+        public <T> NetResult<T> interceptRequest(NetResult<T> result, NetRequest<T> request) {
+            return failure == null ? result : NetResult.<T>failure(failure);
+        }
+
+        @Override
+        public void interceptStream(RequestParams params, NetRequest request) {
+        }
     }
 
     public static StandInBackend backend() {

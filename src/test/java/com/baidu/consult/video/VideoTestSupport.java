@@ -13,64 +13,45 @@ import android.widget.TextView;
 import com.baidu.consult.backend.StandInBackend;
 import com.baidu.consult.backend.Store;
 import com.baidu.iknow.core.CoreTestSupport;
+import com.baidu.iknow.core.account.AccountManager;
+import com.baidu.iknow.core.net.AntiSpamManager;
+import com.baidu.iknow.core.net.AppRequestInterceptor;
 import com.baidu.iknow.core.support.AppConfig;
-import com.baidu.net.NetRequest;
-import com.baidu.net.NetResult;
-import com.baidu.net.RequestHeaders;
-import com.baidu.net.RequestInfo;
-import com.baidu.net.RequestInterceptor;
-import com.baidu.net.RequestParams;
-import com.baidu.net.RequestRouter;
-import com.baidu.net.VolleyManager;
+import com.baidu.iknow.passport.PassportManager;
+import com.baidu.sapi2.SapiAccountManager;
+import com.baidu.sapi2.SapiAccountService;
+import com.baidu.sapi2.result.SapiResult;
+import com.baidu.storage.StorageManager;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
 /**
  * What the video part's screen tests share: the start steps the screens rest on, the stand-in
- * backend, a signed-in user (the BDUSS cookie that the passport part's interceptor sends) and
- * waiting on the main looper.
+ * backend, signing in through the passport stand-in and waiting on the main looper.
  */
 public final class VideoTestSupport {
 
-    private static volatile String bduss;
+    private static final String PASSWORD = "secret123";
 
     private VideoTestSupport() {
-    }
-
-    /** Sends the signed-in user's BDUSS cookie with every request, as the app's interceptor does. */
-    static class BdussInterceptor implements RequestInterceptor {
-        @Override
-        public void interceptCall(RequestHeaders headers, NetRequest request) {
-            if (bduss != null) {
-                headers.putCookie("BDUSS", bduss);
-            }
-        }
-
-        @Override
-        public void handleEvent(RequestInfo info) {
-        }
-
-        @Override
-        public boolean isReady() {
-            return true;
-        }
-
-        @Override
-        public <T> NetResult<T> interceptRequest(NetResult<T> result, NetRequest<T> request) {
-            return result;
-        }
-
-        @Override
-        public void interceptStream(RequestParams params, NetRequest request) {
-        }
     }
 
     public static Application startApp() {
         Application app = CoreTestSupport.startApp();
         AppConfig.loadConfig(app, "CUID-VIDEO");
-        VolleyManager.init(app);
-        RequestRouter.register(0, new BdussInterceptor());
+        StorageManager.init(app);
+        AppRequestInterceptor.init(app);
+        AccountManager.getInstance().init(app);
+        // The anti-spam token comes from a native library that a JVM cannot load; it only gates
+        // the request queue, so it is marked set, as the other parts' tests do.
+        try {
+            java.lang.reflect.Field field = AntiSpamManager.class.getDeclaredField("tokenSet");
+            field.setAccessible(true);
+            field.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         backend();
         return app;
     }
@@ -87,11 +68,27 @@ public final class VideoTestSupport {
         return backend().store();
     }
 
-    /** Signs in a new expert: the backend makes a user of a BDUSS it has not seen. */
-    public static Store.User signInExpert(String bdussValue) {
-        bduss = bdussValue;
-        Store.User user = store().userForBduss(bdussValue);
-        user.role = 2;
+    /** Signs in (registering on first use) the way the login pages do, and loads the user detail. */
+    public static Store.User signIn(String account, boolean expert) {
+        SapiAccountManager manager = SapiAccountManager.getInstance();
+        SapiAccountService service = manager.getAccountService();
+        manager.logout();
+        SapiResult result = service.login(account, PASSWORD);
+        if (result.getResultCode() != SapiResult.RESULT_CODE_SUCCESS) {
+            service.register(account, PASSWORD);
+        }
+        final Store.User user = store().userForBduss(PassportManager.getInstance().getBduss());
+        if (expert) {
+            user.role = 2;
+        }
+        AccountManager.getInstance().refreshUserInfo();
+        waitFor("user detail of " + account, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AccountManager.getInstance().isLoggedIn()
+                        && user.uid.equals(AccountManager.getInstance().getUserDetail().userId);
+            }
+        });
         return user;
     }
 

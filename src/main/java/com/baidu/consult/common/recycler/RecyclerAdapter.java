@@ -68,6 +68,22 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * Removes every row; a CustomRecyclerView then shows its empty view.
+     */
+    public void clear() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * A load failed: refreshing ends the list view's loading state, and its empty view shows while
+     * there are no rows.
+     */
+    public void showError() {
+        notifyDataSetChanged();
+    }
+
+    /**
      * Returns the backing list. Changes made through it do not call notifyDataSetChanged.
      */
     public List<? extends RecyclerItem> getItems() {

@@ -73,7 +73,7 @@ public class ExpertTopicActivity extends KsTitleActivity implements SwipeRefresh
             recyclerView.setRefreshing(false);
         }
         if (adapter != null) {
-            adapter.onLoadError();
+            adapter.showError();
         }
     }
 

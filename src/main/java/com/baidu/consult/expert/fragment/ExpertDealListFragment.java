@@ -176,7 +176,7 @@ public class ExpertDealListFragment extends KsPageFragment {
             recyclerView.setRefreshing(false);
         }
         if (adapter != null){
-            adapter.refreshView();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -230,7 +230,7 @@ public class ExpertDealListFragment extends KsPageFragment {
                                 // The index comes from the presenter, so it is read before
                                 // presenter.removeItem shifts later entries. setItems then makes
                                 // the adapter match the presenter's list exactly.
-                                adapter.removeItemAt(removeIndex);
+                                adapter.removeItem(adapter.getItems().get(removeIndex));
                                 presenter.removeItem(removeIndex);
                                 adapter.setItems(presenter.getItems());
                             }
@@ -250,7 +250,7 @@ public class ExpertDealListFragment extends KsPageFragment {
             if (type == WAIT_ANSWER && pageType == 0){
                 int removeIndex = presenter.indexOfQuestion(questionId);
                 if (removeIndex != -1){
-                    adapter.removeItemAt(removeIndex);
+                    adapter.removeItem(adapter.getItems().get(removeIndex));
                     presenter.removeItem(removeIndex);
                     adapter.setItems(presenter.getItems());
                 }

@@ -105,7 +105,7 @@ public class ExpertDetailManagerFragment extends KsBaseFragment {         //ä¸“å
 
     @Override
     public void onDataChange() {
-        adapter.refreshView();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ExpertDetailManagerFragment extends KsBaseFragment {         //ä¸“å
     }
 
     public void refreshCoverImg() {
-        adapter.refreshView();
+        adapter.notifyDataSetChanged();
     }
 
     public void updateExpertDetail(UserDetail expert) {
@@ -131,7 +131,7 @@ public class ExpertDetailManagerFragment extends KsBaseFragment {         //ä¸“å
     }
 
     public void notifyDataSetChange() {
-        adapter.refreshView();
+        adapter.notifyDataSetChanged();
     }
 
     private class InnerHandler extends EventHandler

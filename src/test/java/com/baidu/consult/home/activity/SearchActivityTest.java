@@ -22,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -85,5 +87,39 @@ public class SearchActivityTest {
         assertEquals(View.VISIBLE, history.getVisibility());
         TextView latest = (TextView) history.getChildAt(0).findViewById(R.id.search_history_item_view);
         assertEquals("融资", latest.getText().toString());
+    }
+
+    private static void enter(SearchActivity activity, String words) {
+        EditText box = (EditText) activity.findViewById(R.id.edit_text);
+        box.setText(words);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    private static List<String> history(SearchActivity activity) {
+        ViewGroup container = (ViewGroup) activity.findViewById(R.id.search_history_container);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            TextView word = (TextView) container.getChildAt(i).findViewById(R.id.search_history_item_view);
+            if (word != null) {
+                words.add(word.getText().toString());
+            }
+        }
+        return words;
+    }
+
+    @Test
+    public void overlongWordsAreRefusedAndHistoryKeepsEachWordOnceNewestFirst() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                SearchActivityConfig.createConfig(RuntimeEnvironment.getApplication()).getIntent())
+                .setup().get();
+        enter(activity, "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一");
+        assertEquals("检索关键字小于30个", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.search_list_fragment).getVisibility());
+
+        enter(activity, " 融资 ");
+        enter(activity, "心理");
+        enter(activity, "融资");
+        enter(activity, "");
+        assertEquals(Arrays.asList("融资", "心理"), history(activity));
     }
 }

@@ -1,25 +1,26 @@
 package com.baidu.consult.order.activity;
 
-import static com.baidu.consult.activity.OrderTestSupport.rows;
-import static com.baidu.consult.activity.OrderTestSupport.signIn;
-import static com.baidu.consult.activity.OrderTestSupport.store;
-import static com.baidu.consult.activity.OrderTestSupport.waitFor;
+import static com.baidu.consult.order.OrderTestSupport.rows;
+import static com.baidu.consult.order.OrderTestSupport.signIn;
+import static com.baidu.consult.order.OrderTestSupport.store;
+import static com.baidu.consult.order.OrderTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.baidu.consult.ConsultApplication;
-import com.baidu.consult.activity.OrderTestSupport;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.order.R;
 import com.baidu.consult.order.database.ChatDatabaseHelper;
 import com.baidu.consult.order.message.ReceivedTextMessage;
 import com.baidu.consult.order.message.SentTextMessage;
+import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.atom.ChatRoomActivityConfig;
 import com.baidu.iknow.core.model.ChatListItem;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +36,13 @@ import java.util.concurrent.Callable;
  * reaches the other side and is kept in the chat database.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ConsultApplication.class)
+@Config(application = KsBaseApplication.class)
 public class ChatRoomActivityTest {
+
+    @Before
+    public void startApp() {
+        OrderTestSupport.startApp();
+    }
 
     @Test
     public void aSentMessageShowsIsDeliveredAndIsKept() {

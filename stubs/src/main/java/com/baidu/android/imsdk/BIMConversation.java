@@ -1,7 +1,7 @@
 // Stand-in for the IM SDK's BIMConversation (com.baidu.android.imsdk, not served by Maven Central):
 // a studio (live room) conversation. Begun, it receives the studio's messages; a message sent in
-// it is given an id and sender and handed to every listener of the studio in this process,
-// its sender included. Sending before begin, or while the room's sender is not allowed, fails.
+// it is given an id and sender and handed to every other listener of the studio in this process
+// (the sender shows its own message itself). Sending before begin fails.
 package com.baidu.android.imsdk;
 
 import android.os.Handler;
@@ -90,7 +90,7 @@ public class BIMConversation {
             item.put("from", msg.getFromUser() == null ? "" : msg.getFromUser());
             item.put("time", msg.getTime());
             item.put("content", msg.getContent());
-            ChatMsgManagerImpl.getInstance(null).deliver(contacter, new JSONArray().put(item).toString());
+            ChatMsgManagerImpl.getInstance(null).deliver(contacter, new JSONArray().put(item).toString(), listener);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -35,6 +35,7 @@ public class StandInBackend {
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
+    private static final String SHARED_STOP = "consult.backend.sharedStop";
     private static StandInBackend shared;
 
     private final Store store = new Store();
@@ -46,6 +47,7 @@ public class StandInBackend {
     private ExecutorService executor;
     private LcsServer lcs;
     private long pushIds = 0;
+    private Runnable onStop;
 
     public StandInBackend(int httpPort, int lcsPort) {
         this.httpPort = httpPort;
@@ -99,12 +101,32 @@ public class StandInBackend {
         return b;
     }
 
-    /** One backend per JVM for tests: started on first use, stopped when the JVM exits. */
+    /**
+     * One backend per JVM for tests: started on first use, stopped when the JVM exits. Each
+     * Robolectric sandbox loads this class anew; the shared backend of another sandbox in the same
+     * JVM is stopped (through a Runnable in the system properties) so that this one can take the
+     * ports, and started again when its own sandbox asks for it next.
+     */
     public static synchronized StandInBackend shared() throws IOException {
-        if (shared == null) {
-            shared = start();
-            final StandInBackend b = shared;
-            Runtime.getRuntime().addShutdownHook(new Thread(b::stop));
+        if (shared == null || shared.http == null) {
+            Object other = System.getProperties().get(SHARED_STOP);
+            if (other instanceof Runnable) {
+                ((Runnable) other).run();
+            }
+            final StandInBackend b = start();
+            Runnable stopper = b::stop;
+            System.getProperties().put(SHARED_STOP, stopper);
+            b.onStop = () -> System.getProperties().remove(SHARED_STOP, stopper);
+            if (shared == null) {
+                Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                    synchronized (StandInBackend.class) {
+                        if (shared != null) {
+                            shared.stop();
+                        }
+                    }
+                }));
+            }
+            shared = b;
         }
         return shared;
     }
@@ -158,6 +180,10 @@ public class StandInBackend {
     }
 
     public void stop() {
+        if (onStop != null) {
+            onStop.run();
+            onStop = null;
+        }
         if (http != null) {
             http.stop(0);
             http = null;
@@ -287,7 +313,13 @@ public class StandInBackend {
                     answer = envelope(null, e.errNo, e.getMessage());
                 }
             }
-            send(ex, 200, "application/json;charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+            byte[] json = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+            if (Boolean.getBoolean("backend.log")) {
+                System.out.println("[stand-in backend] " + path + " " + r.params + " files " + r.files.keySet()
+                        + " (" + ex.getRequestHeaders().getFirst("Content-Type") + ", " + r.body.length + " bytes) -> "
+                        + new String(json, StandardCharsets.UTF_8));
+            }
+            send(ex, 200, "application/json;charset=utf-8", json);
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "application/json", GSON.toJson(envelope(null, 500, String.valueOf(e)))

@@ -1,6 +1,6 @@
 // Stand-in for the IM SDK's ChatMsgManagerImpl (com.baidu.android.imsdk, not served by Maven
 // Central): keeps the studio listeners of this process and hands each studio's messages to the
-// listeners of that studio, on the main looper.
+// other listeners of that studio, on the main looper (a sender does not get its own message back).
 package com.baidu.android.imsdk.chatmessage;
 
 import android.content.Context;
@@ -41,15 +41,18 @@ public final class ChatMsgManagerImpl {
         }
     }
 
-    /** Hands a studio's messages (a JSON array) to the listeners registered for that studio. */
-    public void deliver(final String contacter, final String msgs) {
+    /**
+     * Hands a studio's messages (a JSON array) to the listeners registered for that studio, but
+     * for the sender's own listener (which may be null).
+     */
+    public void deliver(final String contacter, final String msgs, final ILiveMsgReceiveListener sender) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 List<ILiveMsgReceiveListener> targets = new ArrayList<>();
                 synchronized (ChatMsgManagerImpl.this) {
                     for (Map.Entry<ILiveMsgReceiveListener, String> e : listeners.entrySet()) {
-                        if (e.getValue().equals(contacter)) {
+                        if (e.getValue().equals(contacter) && e.getKey() != sender) {
                             targets.add(e.getKey());
                         }
                     }

@@ -1,19 +1,29 @@
-package com.baidu.consult.activity;
+package com.baidu.consult.order;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.backend.StandInBackend;
 import com.baidu.consult.backend.Store;
+import com.baidu.consult.order.activity.ChatRoomActivity;
+import com.baidu.consult.order.activity.ChatRoomActivityExtraInjector;
+import com.baidu.iknow.core.CoreTestSupport;
 import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.iknow.core.adapter.Item;
 import com.baidu.iknow.core.adapter.MultiTypeAdapter;
+import com.baidu.iknow.core.atom.ChatRoomActivityConfig;
+import com.baidu.iknow.core.net.AntiSpamManager;
+import com.baidu.iknow.core.net.AppRequestInterceptor;
+import com.baidu.iknow.core.support.AppConfig;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
+import com.baidu.iknow.yap.core.ExtraInjectorRegistry;
 import com.baidu.iknow.passport.PassportManager;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.SapiAccountService;
@@ -27,7 +37,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * What the order screens' tests share: the stand-in backend, signing in through the passport
+ * What the order part's tests share: the stand-in backend, signing in through the passport
  * stand-in, waiting for answers on the main looper and reading the rows a screen shows.
  */
 public final class OrderTestSupport {
@@ -35,6 +45,38 @@ public final class OrderTestSupport {
     private static final String PASSWORD = "secret123";
 
     private OrderTestSupport() {
+    }
+
+    /**
+     * The steps of the app's start that the order screens rest on (ConsultApplication's init, the
+     * chat's lines of BindingIntentStartup and BindingExtraStartup), for tests on KsBaseApplication;
+     * the order screens' tests add their own lines (OrderScreens).
+     */
+    public static Application startApp() {
+        Application app = CoreTestSupport.startApp();
+        AppConfig.loadConfig(app, "CUID-ORDER");
+        AppRequestInterceptor.init(app);
+        AccountManager.getInstance().init(app);
+        antiSpamTokenSet();
+        IntentManager.bind(ChatRoomActivityConfig.class, ChatRoomActivity.class);
+        ExtraInjectorRegistry registry = ExtraInjectorRegistry.getInstance();
+        registry.register(ChatRoomActivity.class, new ChatRoomActivityExtraInjector());
+        backend();
+        return app;
+    }
+
+    /**
+     * The anti-spam token comes from a native library that a JVM cannot load; with signing off it
+     * only gates the request queue, so it is marked set, as the other parts' tests do.
+     */
+    private static void antiSpamTokenSet() {
+        try {
+            java.lang.reflect.Field field = AntiSpamManager.class.getDeclaredField("tokenSet");
+            field.setAccessible(true);
+            field.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static StandInBackend backend() {
@@ -47,6 +89,11 @@ public final class OrderTestSupport {
 
     public static Store store() {
         return backend().store();
+    }
+
+    /** Runs what is waiting on the main looper, as the screen's thread would. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; answers of the backend arrive on it. */
