@@ -111,14 +111,13 @@ public class AppStartTest {
                 errors.add(taskName + ": " + e);
             }
         };
+        // The manager that YapStarter runs and resets; its asynchronous startup ends after that.
+        StartupManager manager = StartupManager.getInstance();
         new YapStarter(app).initStartups(listener);
-        // The asynchronous startup reports to the manager that follows the reset.
-        StartupManager after = StartupManager.getInstance();
-        after.setListener(listener);
         long end = System.currentTimeMillis() + 10000;
         while (!ran.contains("BindingExtraStartup") && errors.isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
-            after.flush();
+            manager.flush();
         }
         assertEquals(Collections.emptyList(), errors);
         assertEquals(new HashSet<>(Arrays.asList("CommonAdapterStartup", "BindingItemStartup",

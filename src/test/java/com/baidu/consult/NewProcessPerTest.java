@@ -4,6 +4,7 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 /**
  * Each Robolectric test creates the application anew, as a new process of the app would, but the
@@ -14,7 +15,9 @@ import java.lang.reflect.Method;
  *   under way whose answer will never come);
  * - Volley's queue (VolleyManager takes the new application's queue; its init stops the old one,
  *   whose in-flight requests hold back later ones with the same key) and the app's queue of
- *   requests waiting for the token (com.baidu.net.RequestQueue).
+ *   requests waiting for the token (com.baidu.net.RequestQueue);
+ * - IntentManager's bindings (the new start binds the screens again; a launch of an ended test
+ *   would hold back the same screen's launch for half a second).
  */
 public class NewProcessPerTest implements TestEnvironmentLifecyclePlugin {
 
@@ -34,9 +37,17 @@ public class NewProcessPerTest implements TestEnvironmentLifecyclePlugin {
             set(app, manager, "context", null);
             set(app, "com.baidu.net.VolleyManager", "initialized", false);
             set(app, "com.baidu.net.RequestQueue", "instance", null);
+            ((Map<?, ?>) get(app, "com.baidu.common.intent.IntentManager", "bindings")).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Object get(ClassLoader loader, String className, String name)
+            throws ReflectiveOperationException {
+        Field field = Class.forName(className, true, loader).getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     private static void set(ClassLoader loader, String className, String name, Object value)

@@ -204,7 +204,8 @@ public class NetRequestTest {
             @Override
             @SuppressWarnings("unchecked")
             public <T> NetResult<T> interceptRequest(NetResult<T> result, NetRequest<T> request) {
-                if (!result.isSuccess() && request.getRetryCount() == 0) {
+                // Only this test's request: the app's own start requests pass here too.
+                if (!result.isSuccess() && request.getRetryCount() == 0 && request.getUrl().contains("/flaky")) {
                     failuresSeen.add(request.getRetryCount());
                     request.retry();
                     return (NetResult<T>) (NetResult) NetResult.EMPTY;

@@ -93,6 +93,8 @@ public final class ExpertTestSupport {
                 com.baidu.consult.usercenter.activity.AddTopicTypeActivity.class);
         IntentManager.bind(com.baidu.iknow.core.atom.AddTopicActivityConfig.class,
                 com.baidu.consult.usercenter.activity.AddTopicActivity.class);
+        IntentManager.bind(com.baidu.iknow.core.atom.AddJieShaoActivityConfig.class,
+                com.baidu.consult.usercenter.activity.AddJieShaoActivity.class);
         IntentManager.bind(com.baidu.iknow.core.atom.ExpertDealActivityConfig.class,
                 com.baidu.consult.expert.activity.ExpertDealActivity.class);
         IntentManager.bind(com.baidu.iknow.core.atom.ExpertTopicActivityConfig.class,
@@ -132,6 +134,7 @@ public final class ExpertTestSupport {
         injector(com.baidu.consult.expert.activity.TopicPriceManagerActivity.class, new com.baidu.consult.expert.activity.TopicPriceManagerActivityExtraInjector());
         injector(com.baidu.consult.expert.activity.TopicTitleManagerActivity.class, new com.baidu.consult.expert.activity.TopicTitleManagerActivityExtraInjector());
         injector(com.baidu.consult.usercenter.activity.AddTopicActivity.class, new com.baidu.consult.usercenter.activity.AddTopicActivityExtraInjector());
+        injector(com.baidu.consult.usercenter.activity.AddJieShaoActivity.class, new com.baidu.consult.usercenter.activity.AddJieShaoActivityExtraInjector());
         injector(com.baidu.consult.usercenter.activity.AddTopicTypeActivity.class, new com.baidu.consult.usercenter.activity.AddTopicTypeActivityExtraInjector());
         injector(com.baidu.consult.usercenter.activity.BasicInfomationActivity.class, new com.baidu.consult.usercenter.activity.BasicInfomationActivityExtraInjector());
         injector(com.baidu.consult.usercenter.activity.BeExpertFailedActivity.class, new com.baidu.consult.usercenter.activity.BeExpertFailedActivityExtraInjector());

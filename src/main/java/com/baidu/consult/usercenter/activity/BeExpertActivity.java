@@ -11,25 +11,25 @@ import android.view.View;
 
 import com.baidu.common.event.EventHandler;
 import com.baidu.common.helper.JsonHelper;
-import com.baidu.common.helper.NetworkHelper;
-import com.baidu.common.navigation.Navigator;
+import com.baidu.common.helper.NetworkUtils2;
+import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.usercenter.R;
 import com.baidu.consult.usercenter.fragment.BeExpertStep1Fragment;
 import com.baidu.consult.usercenter.fragment.BeExpertStep2Fragment;
 import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.iknow.core.activity.KsTitleActivity;
 import com.baidu.iknow.core.atom.BeExpertSuccessActivityConfig;
-import com.baidu.iknow.core.error.ErrorCode;
+import com.baidu.iknow.core.net.ErrorCode;
 import com.baidu.iknow.core.model.BaseModel;
 import com.baidu.iknow.core.model.CommonImgUploadV1Model;
 import com.baidu.iknow.core.model.ExpertAddV1Model;
-import com.baidu.iknow.core.model.TopicBrief;
+import com.baidu.iknow.core.model.NewTopicBrief;
 import com.baidu.iknow.core.model.UserDetail;
-import com.baidu.iknow.core.request.CommonImgUploadV1Request;
-import com.baidu.iknow.core.request.ExpertAddV1Request;
-import com.baidu.iknow.core.util.CommonUtils;
-import com.baidu.task.Continuation;
-import com.baidu.task.Task;
+import com.baidu.iknow.core.api.CommonImgUploadRequest;
+import com.baidu.iknow.core.api.ExpertAddRequest;
+import com.baidu.iknow.core.support.CommonUtils;
+import com.baidu.asyncTask.Continuation;
+import com.baidu.asyncTask.TaskRunner;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.concurrent.Callable;
  */
 public class BeExpertActivity extends KsTitleActivity implements View.OnClickListener {
     public UserDetail mUserDetail;
-    public List<TopicBrief> mTopics;
+    public List<NewTopicBrief> mTopics;
     public String mCitizenIdPic;
     public String mPhoto;
     private FragmentManager mFragmentManager;
@@ -60,7 +60,7 @@ public class BeExpertActivity extends KsTitleActivity implements View.OnClickLis
      */
     private static class CacheData {
         public UserDetail userDetail;
-        public List<TopicBrief> topics;
+        public List<NewTopicBrief> topics;
         public String citizenIdPic;
         public String photo;
     }
@@ -69,11 +69,11 @@ public class BeExpertActivity extends KsTitleActivity implements View.OnClickLis
      * FLAG_ACTIVITY_NEW_TASK lets a context that is not an activity start this screen. The extras
      * are read in onCreate and initFragments.
      */
-    public static void start(Context context, String name, UserDetail userDetail, ArrayList<TopicBrief> topics) {
+    public static void start(Context context, String name, UserDetail userDetail, ArrayList<NewTopicBrief> topics) {
         Intent intent = new Intent(context, BeExpertActivity.class);
         intent.putExtra("input_username", name);
         intent.putExtra("input_userdetail", userDetail);
-        intent.putExtra("input_topics", topics);
+        intent.putParcelableArrayListExtra("input_topics", topics);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -84,54 +84,54 @@ public class BeExpertActivity extends KsTitleActivity implements View.OnClickLis
      * chain stops. The parameter is the pid returned for the citizen ID image.
      */
     private void uploadCover(final String citizenIppPid) {
-        Task.callInBackground(new Callable<File>() {
+        TaskRunner.callInBackground(new Callable<File>() {
             @Override
             public File call() {
-                return CommonUtils.compressImage(new File(mPhoto), true);
+                return CommonUtils.compressImageFile(new File(mPhoto), true);
             }
         }).continueWith(new Continuation<File, Object>() {
             @Override
-            public Object then(Task<File> task) {
+            public Object then(TaskRunner<File> task) {
                 if (task.getResult() == null) {
                     showToast("头像图片大小不合法");
-                    hideLoading();
+                    dismissWaitingDialog();
                 } else {
-                    new CommonImgUploadV1Request(task.getResult()).send(new com.baidu.net.NetResponse.Listener<CommonImgUploadV1Model>() {
+                    new CommonImgUploadRequest(task.getResult()).sendWithCallback(new com.baidu.net.NetResult.Callback<CommonImgUploadV1Model>() {
                         @Override
-                        public void onResponse(com.baidu.net.NetResponse<CommonImgUploadV1Model> m) {
+                        public void onComplete(com.baidu.net.NetResult<CommonImgUploadV1Model> m) {
                             if (m.isSuccess()) {
-                                String pid = m.result.data.image.pid;
+                                String pid = m.data.data.image.pid;
                                 submitExpert(citizenIppPid, pid);
                             } else {
-                                showResponseError(m);
-                                hideLoading();
+                                onDataError(m);
+                                dismissWaitingDialog();
                             }
                         }
                     });
                 }
                 return null;
             }
-        }, Task.UI_THREAD_EXECUTOR);
+        }, TaskRunner.UI_THREAD_EXECUTOR);
     }
 
     /**
      * Last link of the chain. Phone and citizen ID are encrypted before sending, and topics go as
-     * a JSON string. On failure, the showResponseError override hides the loading indicator.
+     * a JSON string. On failure, the onDataError override hides the loading indicator.
      */
     private void submitExpert(String citizenIppPid, String pid) {
         String topicsStr = JsonHelper.toJson(mTopics);
-        String phone = com.baidu.iknow.core.util.EncryptUtils.encrypt(mUserDetail.phone, null, null);
-        String citizenId = com.baidu.iknow.core.util.EncryptUtils.encrypt(mUserDetail.citizenId, null, null);
-        new ExpertAddV1Request(mUserDetail.realName,
-                mUserDetail.company, mUserDetail.title, phone, mUserDetail.eMail, mUserDetail.cityId,
-                mUserDetail.region, citizenId, mUserDetail.brief, pid, citizenIppPid, topicsStr)
-                .send(new com.baidu.net.NetResponse.Listener<ExpertAddV1Model>() {
+        String phone = com.baidu.iknow.core.support.AesUtil.encrypt(mUserDetail.phone);
+        String citizenId = com.baidu.iknow.core.support.AesUtil.encrypt(mUserDetail.citizenId);
+        new ExpertAddRequest(mUserDetail.realName,
+                mUserDetail.company, mUserDetail.title, phone, mUserDetail.eMail, mUserDetail.cityId, "", "",
+                mUserDetail.region, citizenId, mUserDetail.brief, pid, "", "", citizenIppPid, topicsStr, "")
+                .sendWithCallback(new com.baidu.net.NetResult.Callback<ExpertAddV1Model>() {
             @Override
-            public void onResponse(com.baidu.net.NetResponse<ExpertAddV1Model> m) {
+            public void onComplete(com.baidu.net.NetResult<ExpertAddV1Model> m) {
                 if (m.isSuccess()) {
                     onSubmitSucceeded();
                 } else {
-                    BeExpertActivity.this.showResponseError(m);
+                    BeExpertActivity.this.onDataError(m);
                 }
             }
         });
@@ -143,7 +143,7 @@ public class BeExpertActivity extends KsTitleActivity implements View.OnClickLis
      */
     private void initFragments() {
         if (mTopics == null) {
-            mTopics = new ArrayList<TopicBrief>();
+            mTopics = new ArrayList<NewTopicBrief>();
         }
         String name = getIntent().getStringExtra("input_username");
         mTitleBar.setOnBackClickListener(this);
@@ -167,34 +167,34 @@ public class BeExpertActivity extends KsTitleActivity implements View.OnClickLis
      * null file stops the chain with a toast.
      */
     private void uploadCitizenId() {
-        Task.callInBackground(new Callable<File>() {
+        TaskRunner.callInBackground(new Callable<File>() {
             @Override
             public File call() {
-                return CommonUtils.compressImage(new File(mCitizenIdPic), false);
+                return CommonUtils.compressImageFile(new File(mCitizenIdPic), false);
             }
         }).continueWith(new Continuation<File, Object>() {
             @Override
-            public Object then(Task<File> task) {
+            public Object then(TaskRunner<File> task) {
                 if (task.getResult() == null) {
                     showToast("身份证图片存在问题，请重新选择身份证图片");
-                    hideLoading();
+                    dismissWaitingDialog();
                 } else {
-                    new CommonImgUploadV1Request(task.getResult()).send(new com.baidu.net.NetResponse.Listener<CommonImgUploadV1Model>() {
+                    new CommonImgUploadRequest(task.getResult()).sendWithCallback(new com.baidu.net.NetResult.Callback<CommonImgUploadV1Model>() {
                         @Override
-                        public void onResponse(com.baidu.net.NetResponse<CommonImgUploadV1Model> m) {
+                        public void onComplete(com.baidu.net.NetResult<CommonImgUploadV1Model> m) {
                             if (m.isSuccess()) {
-                                String pid = m.result.data.image.pid;
+                                String pid = m.data.data.image.pid;
                                 uploadCover(pid);
                             } else {
-                                showResponseError(m);
-                                hideLoading();
+                                onDataError(m);
+                                dismissWaitingDialog();
                             }
                         }
                     });
                 }
                 return null;
             }
-        }, Task.UI_THREAD_EXECUTOR);
+        }, TaskRunner.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -202,9 +202,9 @@ public class BeExpertActivity extends KsTitleActivity implements View.OnClickLis
      * dialog of the overridden finish.
      */
     private void onSubmitSucceeded() {
-        hideLoading();
+        dismissWaitingDialog();
         AccountManager.getInstance().refreshUserInfo();
-        Navigator.start(BeExpertSuccessActivityConfig.createConfig(this));
+        IntentManager.launch(BeExpertSuccessActivityConfig.createConfig(this));
         super.finish();
     }
 
@@ -213,19 +213,19 @@ public class BeExpertActivity extends KsTitleActivity implements View.OnClickLis
      * progress state.
      */
     @Override
-    public void showError(ErrorCode error) {
-        super.showError(error);
-        hideLoading();
+    public void onNetWorkError(ErrorCode error) {
+        super.onNetWorkError(error);
+        dismissWaitingDialog();
     }
 
     @Override
-    public void showResponseError(com.baidu.net.NetResponse<? extends BaseModel> m) {
-        super.showResponseError(m);
-        hideLoading();
+    public void onDataError(com.baidu.net.NetResult<? extends BaseModel> m) {
+        super.onDataError(m);
+        dismissWaitingDialog();
     }
 
     @Override
-    public EventHandler createEventHandler() {
+    public EventHandler getEventHandler() {
         return null;
     }
 
@@ -234,9 +234,9 @@ public class BeExpertActivity extends KsTitleActivity implements View.OnClickLis
      * fragment.
      */
     public void showImagePicker(boolean pickPhoto, ArrayList<String> photos, String photoTempFile) {
-        CommonUtils.hideSoftInput(BeExpertActivity.this, mTitleBar.getWindowToken());
+        CommonUtils.hideKeyboard(BeExpertActivity.this, mTitleBar.getWindowToken());
         mIsPickingPhoto = pickPhoto;
-        com.baidu.iknow.core.widget.PhotoPicker.show(this, photos, photoTempFile, mIsPickingPhoto);
+        com.baidu.iknow.core.widget.PhotoPickHelper.showPickDialog(this, photos, photoTempFile, 1);
     }
 
     public void showStep1() {
@@ -260,10 +260,10 @@ public class BeExpertActivity extends KsTitleActivity implements View.OnClickLis
      * Nothing is uploaded and no loading is shown when the network check fails.
      */
     public void startSubmit() {
-        if (!NetworkHelper.isNetworkAvailable()) {
-            showError(ErrorCode.NETWORK_UNAVAILABLE);
+        if (!NetworkUtils2.isNetworkConnected()) {
+            onNetWorkError(ErrorCode.NETWORK_UNAVAILABLE);
         } else {
-            showLoading();
+            showWaitingDialog();
             uploadCitizenId();
         }
     }
@@ -273,16 +273,16 @@ public class BeExpertActivity extends KsTitleActivity implements View.OnClickLis
      * cached userDetail replaces the intent one only when non-null.
      */
     public void restoreCache() {
-        showLoading();
-        Task.callInBackground(new Callable<CacheData>() {
+        showWaitingDialog();
+        TaskRunner.callInBackground(new Callable<CacheData>() {
             @Override
             public CacheData call() {
-                return com.baidu.iknow.core.cache.CacheHelper.read("BE_EXPERT_CACHE_" + mUserDetail.userId, CacheData.class);
+                return com.baidu.iknow.core.util.CacheUtils.readCache("BE_EXPERT_CACHE_" + mUserDetail.userId, CacheData.class);
             }
         }).continueWith(new Continuation<CacheData, Void>() {
             @Override
-            public Void then(Task<CacheData> task) {
-                hideLoading();
+            public Void then(TaskRunner<CacheData> task) {
+                dismissWaitingDialog();
                 CacheData data = task.getResult();
                 if (data != null) {
                     if (data.userDetail != null) {
@@ -297,7 +297,7 @@ public class BeExpertActivity extends KsTitleActivity implements View.OnClickLis
                 initFragments();
                 return null;
             }
-        }, Task.UI_THREAD_EXECUTOR);
+        }, TaskRunner.UI_THREAD_EXECUTOR);
     }
 
     /**
@@ -305,7 +305,7 @@ public class BeExpertActivity extends KsTitleActivity implements View.OnClickLis
      * objects the activity keeps using; the write itself happens off the UI thread.
      */
     public void saveCache() {
-        Task.callInBackground(new Callable<Void>() {
+        TaskRunner.callInBackground(new Callable<Void>() {
             @Override
             public Void call() {
                 CacheData data = new CacheData();
@@ -314,7 +314,7 @@ public class BeExpertActivity extends KsTitleActivity implements View.OnClickLis
                 data.topics = mTopics;
                 data.citizenIdPic = mCitizenIdPic;
                 data.photo = mPhoto;
-                com.baidu.iknow.core.cache.CacheHelper.write("BE_EXPERT_CACHE_" + mUserDetail.userId, data);
+                com.baidu.iknow.core.util.CacheUtils.writeCache("BE_EXPERT_CACHE_" + mUserDetail.userId, data);
                 return null;
             }
         });
@@ -349,25 +349,25 @@ public class BeExpertActivity extends KsTitleActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // request code 0: photo taken with the camera, 1: photo picked from the gallery
+        // request code 0x1100: photo taken with the camera, 0x1101: photo picked from the gallery (PhotoPickHelper)
         if (resultCode == RESULT_CANCELED) {
             setResult(RESULT_CANCELED);
         } else {
             if (mIsPickingPhoto) {
-                if (requestCode == 0) {
+                if (requestCode == 0x1100) {
                     mStep1Fragment.onImagePicked((String) null);
-                } else if (requestCode == 1) {
+                } else if (requestCode == 0x1101) {
                     ArrayList<String> photos = data.getStringArrayListExtra("selected_photos");
                     if (photos != null && !photos.isEmpty()) {
                         mStep1Fragment.onImagePicked(photos.get(0));
                     }
                 }
             } else {
-                if (requestCode == 0) {
+                if (requestCode == 0x1100) {
                     // The camera gives no path; null makes the fragment use the temp file it named
                     // when opening the picker.
                     mStep2Fragment.onCoverPicked((String) null);
-                } else if (requestCode == 1) {
+                } else if (requestCode == 0x1101) {
                     // Only the first gallery selection is used; a missing or empty list leaves the
                     // current image.
                     ArrayList<String> photos = data.getStringArrayListExtra("selected_photos");
@@ -402,13 +402,13 @@ public class BeExpertActivity extends KsTitleActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_beexpert);
         mTitleBar.setTitle(getString(R.string.basic_info));
-        mUserDetail = (UserDetail) getIntent().getSerializableExtra("input_userdetail");
+        mUserDetail = getIntent().getParcelableExtra("input_userdetail");
         // The extra may be absent. A fresh UserDetail keeps later field access from failing on
         // null.
         if (mUserDetail == null) {
             mUserDetail = new UserDetail();
         }
-        mTopics = (ArrayList<TopicBrief>) getIntent().getSerializableExtra("input_topics");
+        mTopics = getIntent().getParcelableArrayListExtra("input_topics");
         // Cache restore must finish before the fragments exist, so it ends by calling
         // initFragments.
         restoreCache();

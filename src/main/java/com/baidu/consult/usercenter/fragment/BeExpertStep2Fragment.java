@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.common.event.EventHandler;
-import com.baidu.common.navigation.Navigator;
+import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.usercenter.R;
 import com.baidu.consult.usercenter.activity.BeExpertActivity;
 import com.baidu.consult.usercenter.event.EventAddJieShao;
@@ -22,13 +22,14 @@ import com.baidu.consult.usercenter.event.EventModifyTopic;
 import com.baidu.iknow.core.atom.AddJieShaoActivityConfig;
 import com.baidu.iknow.core.atom.AddTopicActivityConfig;
 import com.baidu.iknow.core.fragment.KsBaseFragment;
-import com.baidu.iknow.core.model.TopicBrief;
-import com.baidu.iknow.core.util.ViewUtils;
-import com.baidu.iknow.core.widget.PhotoPicker;
-import com.baidu.iknow.imageloader.cache.CacheEntry;
-import com.baidu.iknow.imageloader.download.DownloadListener;
-import com.baidu.iknow.imageloader.download.FileDownloader;
-import com.baidu.iknow.imageloader.task.DownloadTask;
+import com.baidu.iknow.core.model.NewTopicBrief;
+import com.baidu.iknow.core.model.ContentItem;
+import com.baidu.iknow.core.support.TouchAlphaListener;
+import com.baidu.iknow.core.widget.PhotoPickHelper;
+import com.baidu.iknow.imageloader.cache.ImageCacheKey;
+import com.baidu.iknow.imageloader.request.ImageLoader;
+import com.baidu.iknow.imageloader.request.LoadListener;
+import com.baidu.iknow.imageloader.resource.FileResult;
 import com.baidu.iknow.imageloader.widgets.CustomImageView;
 
 import java.util.ArrayList;
@@ -67,13 +68,13 @@ public class BeExpertStep2Fragment extends KsBaseFragment implements View.OnClic
         }
 
         @Override
-        public void onAddJieshao(String content) {
+        public void onAddJieshao(String content, List<ContentItem> contentItems) {
             mBeExpertActivity.mUserDetail.brief = content;
             showBrief(content);
         }
 
         @Override
-        public void onAddTopic(TopicBrief topic) {
+        public void onAddTopic(NewTopicBrief topic) {
             // Appending to both list and container at the end keeps their indexes aligned.
             mBeExpertActivity.mTopics.add(topic);
             addTopicView(topic, mBeExpertActivity.mTopics.size() - 1);
@@ -85,7 +86,7 @@ public class BeExpertStep2Fragment extends KsBaseFragment implements View.OnClic
          * the list and the container.
          */
         @Override
-        public void onModifyTopic(TopicBrief topic) {
+        public void onModifyTopic(NewTopicBrief topic) {
             int index = indexOfTopicView(mEditingTopicView);
             mBeExpertActivity.mTopics.remove(index);
             mBeExpertActivity.mTopics.add(index, topic);
@@ -124,7 +125,7 @@ public class BeExpertStep2Fragment extends KsBaseFragment implements View.OnClic
         // one.
         updateTopicsVisibility();
         mTopicsContainer.removeAllViews();
-        List<TopicBrief> topics = mBeExpertActivity.mTopics;
+        List<NewTopicBrief> topics = mBeExpertActivity.mTopics;
         final int size = topics.size();
         for (int i = 0; i < size; ++i) {
             addTopicView(topics.get(i), i);
@@ -133,31 +134,31 @@ public class BeExpertStep2Fragment extends KsBaseFragment implements View.OnClic
         // A local cover path wins. Otherwise the remote cover is downloaded. A failed download
         // leaves mPhoto empty, so validateInput blocks submit.
         if (!TextUtils.isEmpty(mBeExpertActivity.mPhoto)) {
-            mCoverView.getBuilder().build().load(mBeExpertActivity.mPhoto);
+            mCoverView.getBuilder().build().file(mBeExpertActivity.mPhoto);
         } else if (!TextUtils.isEmpty(mBeExpertActivity.mUserDetail.cover)) {
-            FileDownloader.getInstance().download(mBeExpertActivity.mUserDetail.cover, new DownloadListener() {
+            ImageLoader.getInstance().loadFile(mBeExpertActivity.mUserDetail.cover, new LoadListener() {
                 @Override
-                public void onStart(DownloadTask task) {
+                public void onLoadingStarted(ImageCacheKey task) {
 
                 }
 
                 @Override
-                public void onSuccess(DownloadTask task, CacheEntry data, boolean fromCache) {
+                public void onLoadingComplete(ImageCacheKey task, FileResult data, boolean fromCache) {
                     // Storing the downloaded file's path lets uploadCover compress and upload it
                     // like a picked image.
                     mBeExpertActivity.mPhoto = data.file.getAbsolutePath();
-                    mCoverView.getBuilder().build().load(mBeExpertActivity.mPhoto);
+                    mCoverView.getBuilder().build().file(mBeExpertActivity.mPhoto);
                 }
 
                 @Override
-                public void onFailure(DownloadTask task, Exception ex) {
+                public void onLoadingFailed(ImageCacheKey task, Exception ex) {
 
                 }
             });
         }
     }
 
-    private void bindTopicView(final View topicView, final TopicBrief topic, int index) {
+    private void bindTopicView(final View topicView, final NewTopicBrief topic, int index) {
         TextView titleView = (TextView) topicView.findViewById(R.id.expert_titleview);
         TextView priceView = (TextView) topicView.findViewById(R.id.expert_priceview);
         TextView detailView = (TextView) topicView.findViewById(R.id.expert_detailview);
@@ -166,8 +167,8 @@ public class BeExpertStep2Fragment extends KsBaseFragment implements View.OnClic
         TextView deleteView = (TextView) topicView.findViewById(R.id.delete_topic);
 
         titleView.setText(topic.title);
-        // Price is stored in hundredths; 1999 is shown as 19.99.
-        priceView.setText(mContext.getString(R.string.unit_price, (float) topic.price / 100.0f));
+        // Price is stored in hundredths; unit_price takes whole yuan, so 1999 is shown as 19.
+        priceView.setText(mContext.getString(R.string.unit_price, topic.price / 100));
         detailView.setText(topic.content);
         timeView.setText(mContext.getString(R.string.duration_every_time, topic.duration));
 
@@ -176,7 +177,7 @@ public class BeExpertStep2Fragment extends KsBaseFragment implements View.OnClic
             public void onClick(View view) {
                 mEditingTopicView = topicView;
 
-                Navigator.start(AddTopicActivityConfig.createConfig(
+                IntentManager.launch(AddTopicActivityConfig.createConfig(
                         mContext, topic, false));
             }
         });
@@ -195,7 +196,7 @@ public class BeExpertStep2Fragment extends KsBaseFragment implements View.OnClic
         });
     }
 
-    private void addTopicView(final TopicBrief topic, int index) {
+    private void addTopicView(final NewTopicBrief topic, int index) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         final View topicView = inflater.inflate(R.layout.topic_item, mTopicsContainer, false);
         bindTopicView(topicView, topic, index);
@@ -244,7 +245,7 @@ public class BeExpertStep2Fragment extends KsBaseFragment implements View.OnClic
      */
     private void updateTopicsVisibility() {
         if (mBeExpertActivity.mTopics == null) {
-            mBeExpertActivity.mTopics = new ArrayList<TopicBrief>();
+            mBeExpertActivity.mTopics = new ArrayList<NewTopicBrief>();
         }
 
         if (mBeExpertActivity.mTopics.isEmpty()) {
@@ -266,15 +267,15 @@ public class BeExpertStep2Fragment extends KsBaseFragment implements View.OnClic
      * The camera temp file is the default; a non-empty gallery path replaces it.
      */
     public void onCoverPicked(String path) {
-        mBeExpertActivity.mPhoto = PhotoPicker.getCameraFile(mPhotoTempFileName).getAbsolutePath();
+        mBeExpertActivity.mPhoto = PhotoPickHelper.getTempFile(mPhotoTempFileName).getAbsolutePath();
         if (!TextUtils.isEmpty(path)) {
             mBeExpertActivity.mPhoto = path;
         }
-        mCoverView.getBuilder().build().load(mBeExpertActivity.mPhoto);
+        mCoverView.getBuilder().build().file(mBeExpertActivity.mPhoto);
     }
 
     @Override
-    public EventHandler createEventHandler() {
+    public EventHandler getEventHandler() {
         return new BeExpertStep2Fragment.InnerHandler(mContext);
     }
 
@@ -295,10 +296,10 @@ public class BeExpertStep2Fragment extends KsBaseFragment implements View.OnClic
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.add_topics) {
-            Navigator.start(
+            IntentManager.launch(
                     AddTopicActivityConfig.createConfig(mContext, null, false));
         } else if (id == R.id.edit_jieshao || id == R.id.add_jieshao) {
-            Navigator.start(
+            IntentManager.launch(
                     AddJieShaoActivityConfig.createConfig(mContext, mBeExpertActivity.mUserDetail.brief, 1, false)
             );
         } else if (id == R.id.coverview) {
@@ -341,7 +342,7 @@ public class BeExpertStep2Fragment extends KsBaseFragment implements View.OnClic
         mAddJieshaoContainerView.setOnClickListener(this);
 
         mSubmitView = (TextView) mRoot.findViewById(R.id.submit);
-        mSubmitView.setOnTouchListener(ViewUtils.TOUCH_FEEDBACK_LISTENER);
+        mSubmitView.setOnTouchListener(TouchAlphaListener.INSTANCE);
         mSubmitView.setOnClickListener(this);
 
         return mRoot;

@@ -160,6 +160,11 @@ public class EditView extends LinearLayout {
         return (editable == null ? "" : editable.toString()).trim();
     }
 
+    /** Puts the cursor in the editor (AddJieShaoActivity opens with it focused). */
+    public void focusInput() {
+        contentView.requestFocus();
+    }
+
     public void setContent(String text) {
         // Null or empty text leaves the current content untouched, so this cannot clear the
         // editor.

@@ -66,6 +66,8 @@ import com.baidu.consult.question.activity.SelectExpertActivity;
 import com.baidu.consult.question.activity.SelectExpertActivityExtraInjector;
 import com.baidu.consult.user.activity.ExpertDetailActivity;
 import com.baidu.consult.user.activity.ExpertDetailActivityExtraInjector;
+import com.baidu.consult.usercenter.activity.AddJieShaoActivity;
+import com.baidu.consult.usercenter.activity.AddJieShaoActivityExtraInjector;
 import com.baidu.consult.usercenter.activity.AddTopicActivity;
 import com.baidu.consult.usercenter.activity.AddTopicActivityExtraInjector;
 import com.baidu.consult.usercenter.activity.AddTopicTypeActivity;
@@ -151,6 +153,7 @@ public class BindingExtraStartup extends Startup {
         ExtraInjectorRegistry.getInstance().register(AddTopicTypeActivity.class, new AddTopicTypeActivityExtraInjector());
         ExtraInjectorRegistry.getInstance().register(BeExpertResultActivity.class, new BeExpertResultActivityExtraInjector());
         ExtraInjectorRegistry.getInstance().register(AddTopicActivity.class, new AddTopicActivityExtraInjector());
+        ExtraInjectorRegistry.getInstance().register(AddJieShaoActivity.class, new AddJieShaoActivityExtraInjector());
         ExtraInjectorRegistry.getInstance().register(ExpertDealActivity.class, new ExpertDealActivityExtraInjector());
         ExtraInjectorRegistry.getInstance().register(ExpertTopicManagerActivity.class, new ExpertTopicManagerActivityExtraInjector());
         ExtraInjectorRegistry.getInstance().register(ExpertApplyActivity.class, new ExpertApplyActivityExtraInjector());

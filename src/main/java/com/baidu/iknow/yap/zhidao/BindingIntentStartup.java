@@ -130,6 +130,8 @@ public class BindingIntentStartup extends Startup {
                 com.baidu.consult.usercenter.activity.AddTopicTypeActivity.class);
     IntentManager.bind(com.baidu.iknow.core.atom.AddTopicActivityConfig.class,
                 com.baidu.consult.usercenter.activity.AddTopicActivity.class);
+    IntentManager.bind(com.baidu.iknow.core.atom.AddJieShaoActivityConfig.class,
+                com.baidu.consult.usercenter.activity.AddJieShaoActivity.class);
     IntentManager.bind(com.baidu.iknow.core.atom.ExpertDealActivityConfig.class,
                 com.baidu.consult.expert.activity.ExpertDealActivity.class);
     IntentManager.bind(com.baidu.iknow.core.atom.ExpertTopicActivityConfig.class,

@@ -13,6 +13,8 @@ public class StartupTask implements Runnable {
     private Application application;
     private Startup task;
     private CountDownLatch latch;
+    // The manager that runs this task: an asynchronous task may end after that manager's reset.
+    private final StartupManager manager = StartupManager.getInstance();
 
     public StartupTask(Application application, Startup task) {
         this.application = application;
@@ -30,9 +32,9 @@ public class StartupTask implements Runnable {
             task.run(application);
             long end = SystemClock.elapsedRealtime();
             // Time is recorded only when the task completes without throwing.
-            StartupManager.getInstance().recordTime(task, end - start);
+            manager.recordTime(task, end - start);
         } catch (Exception e) {
-            StartupManager.getInstance().reportError(task.getTaskName(), task.getModuleName(), e);
+            manager.reportError(task.getTaskName(), task.getModuleName(), e);
         } finally {
             // always release the waiting runner, even when the task failed
             if (latch != null) {
