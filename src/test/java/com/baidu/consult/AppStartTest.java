@@ -56,6 +56,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The app's start: the application of the manifest, its startups, the launcher. */
 @RunWith(RobolectricTestRunner.class)
+// The manifest's application (robolectric.properties still names the plain one for the parts' tests).
+@Config(application = ConsultApplication.class)
 public class AppStartTest {
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -46,6 +47,8 @@ import java.util.List;
  * what each screen shows (the text of its shown views). Not a test (surefire runs *Test only).
  */
 @RunWith(RobolectricTestRunner.class)
+// The manifest's application (robolectric.properties still names the plain one for the parts' tests).
+@Config(application = ConsultApplication.class)
 public class LaunchApp {
 
     /** How long (real time) a screen may take for its data to arrive. */

@@ -16,6 +16,7 @@ import com.baidu.consult.order.R;
 import com.baidu.consult.order.database.ChatDatabaseHelper;
 import com.baidu.consult.order.message.ReceivedTextMessage;
 import com.baidu.consult.order.message.SentTextMessage;
+import com.baidu.consult.order.message.SentVoiceMessage;
 import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.atom.ChatRoomActivityConfig;
 import com.baidu.iknow.core.model.ChatListItem;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -102,5 +105,52 @@ public class ChatRoomActivityTest {
                 return rows(other.findViewById(R.id.chat_room_crv)).contains(ReceivedTextMessage.class);
             }
         });
+    }
+
+    @Test
+    public void aRecordedVoiceIsSentAndKeptUnderItsAudioId() throws Exception {
+        final Store.User expert = signIn("voice_expert");
+        final Store.User student = signIn("voice_student");
+        Store.Order order = new Store.Order();
+        order.id = store().nextId();
+        order.userUid = student.uid;
+        order.expertUid = expert.uid;
+        order.stage = 2001;
+        store().orders.put(order.id, order);
+        Intent intent = ChatRoomActivityConfig.createConfig(RuntimeEnvironment.getApplication(),
+                "voice_expert", order.id, expert.uid, 1, 2001).getIntent();
+        final ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+        waitFor("the chat history", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chat.initialized;
+            }
+        });
+
+        // What AmrRecordController hands the screen when a two-second recording ends.
+        File record = new File(chat.getCacheDir(), "record.amr");
+        Files.write(record.toPath(), "#!AMR\n||||".getBytes("utf-8"));
+        chat.onRecordFinished(2, record, 0, false);
+        waitFor("the voice on the backend", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Store.Chat c : store().chats) {
+                    if (c.cType == 3 && expert.uid.equals(c.toUid) && c.audioTime == 2000) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        waitFor("the kept voice", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<ChatListItem> kept = ChatDatabaseHelper.getHelper().fetchChatList(student.uid, expert.uid);
+                return kept.size() == 1 && kept.get(0).status == 3 && kept.get(0).cType == 3;
+            }
+        });
+        String audioId = ChatDatabaseHelper.getHelper().fetchChatList(student.uid, expert.uid).get(0).content;
+        assertTrue(new File(new File(chat.getFilesDir(), "voice"), audioId + ".amr").exists());
+        assertTrue(rows(chat.findViewById(R.id.chat_room_crv)).contains(SentVoiceMessage.class));
     }
 }
