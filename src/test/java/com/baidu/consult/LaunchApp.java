@@ -95,7 +95,7 @@ public class LaunchApp {
         show(screen);
     }
 
-    /** Starts the activity that the intent names, as the system starts it, and shows it. */
+    /** Starts the activity that the intent names, as the system starts it. */
     @SuppressWarnings("unchecked")
     private static Activity open(Intent intent) {
         Class<? extends Activity> type;

@@ -75,7 +75,8 @@ public class FeedFragmentTest {
     @Test
     public void showsTheNewestEntriesAndTheNextPageOnDemand() {
         Store.User expert = HomeTestSupport.expert("王磊");
-        for (int i = 0; feedSize() < 12; i++) {
+        // At least one topic even when earlier tests left twelve entries: the newest must be ours.
+        for (int i = 0; i == 0 || feedSize() < 12; i++) {
             HomeTestSupport.addTopic(expert, "简历怎么写 " + i, "11");
         }
         final int total = feedSize();

@@ -13,13 +13,16 @@ import com.baidu.consult.common.recycler.RecyclerAdapter;
 import com.baidu.consult.common.recycler.RecyclerItem;
 import com.baidu.consult.core.util2.TimeUtils;
 import com.baidu.consult.question.activity.AskExpertActivity;
+import com.baidu.consult.question.activity.ExpertQuestionListActivity;
 import com.baidu.consult.question.activity.MyQuestionActivity;
 import com.baidu.consult.question.activity.QuestionAnswerActivity;
 import com.baidu.consult.question.activity.QuestionDetailActivity;
 import com.baidu.consult.question.item.QuestionAnswerUserItem;
 import com.baidu.consult.question.item.QuestionAnswerViewUserItem;
+import com.baidu.consult.question.item.QuestionInfoItem;
 import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.iknow.core.atom.AskExpertActivityConfig;
+import com.baidu.iknow.core.atom.ExpertQuestionListActivityConfig;
 import com.baidu.iknow.core.atom.MyQuestionActivityConfig;
 import com.baidu.iknow.core.atom.QuestionAnswerActivityConfig;
 import com.baidu.iknow.core.atom.QuestionDetailActivityConfig;
@@ -47,8 +50,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Asking an expert, paying (or not), the question in "my questions", the expert's answer and the
- * detail that shows it, against the stand-in backend.
+ * Asking an expert, paying (or not), the question in "my questions", the expert's answer in the
+ * expert's list and in the detail that shows it, against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionFlowTest {
@@ -199,6 +202,23 @@ public class QuestionFlowTest {
             @Override
             public Boolean call() {
                 return question.status == 30;
+            }
+        });
+
+        // The expert's answer list shows it.
+        final ExpertQuestionListActivity answered = Robolectric.buildActivity(ExpertQuestionListActivity.class,
+                ExpertQuestionListActivityConfig.createConfig(RuntimeEnvironment.getApplication(), expert.uid)
+                        .getIntent()).setup().get();
+        waitFor("expert's answers", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (RecyclerItem item : adapterOf(answered).getItems()) {
+                    if (item instanceof QuestionInfoItem
+                            && question.id.equals(((QuestionInfoItem) item).info.questionInfo.questionId)) {
+                        return true;
+                    }
+                }
+                return false;
             }
         });
 

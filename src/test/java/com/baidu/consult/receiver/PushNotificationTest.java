@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.baidu.common.event.EventCenter;
 import com.baidu.common.event.EventHandler;
 import com.baidu.common.kv.KvCache;
 import com.baidu.consult.backend.StandInBackend;
@@ -21,6 +22,7 @@ import com.baidu.iknow.core.CoreTestSupport;
 import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.iknow.core.atom.IndexActivityConfig;
 import com.baidu.iknow.core.event.EventMsgStatusChange;
+import com.baidu.iknow.core.event.EventPushReceive;
 import com.baidu.iknow.core.item.MessageData;
 import com.baidu.iknow.core.model.MsgItem;
 import com.baidu.iknow.core.net.AntiSpamManager;
@@ -42,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A message reaches the user as the app's receivers (manifest) get it: the push SDK's broadcast
@@ -86,6 +89,16 @@ public class PushNotificationTest {
         // The anti-spam token comes from a native library, absent on the JVM.
         ReflectionHelpers.setStaticField(AntiSpamManager.class, "tokenSet", true);
         StandInBackend.shared();
+        // Push handlers that earlier tests in this JVM registered (each start of the app runs
+        // PushHandlerStartup) stay in the event centre, and each passes a message on to the one
+        // before it: the test's own start registers the only one.
+        Map<?, ?> events = ReflectionHelpers.getField(EventCenter.getInstance(), "mEventCache");
+        Object push = events.get(EventPushReceive.class);
+        if (push != null) {
+            for (EventHandler handler : ReflectionHelpers.<List<EventHandler>>getField(push, "handlers")) {
+                handler.unregister();
+            }
+        }
         new Listener(app, heard).register();
     }
 

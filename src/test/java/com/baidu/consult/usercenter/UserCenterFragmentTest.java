@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 
+import com.baidu.consult.backend.Store;
 import com.baidu.consult.common.recycler.RecyclerAdapter;
 import com.baidu.consult.common.recycler.RecyclerItem;
 import com.baidu.consult.expert.ExpertTestSupport;
 import com.baidu.consult.usercenter.item.ServiceMenu;
 import com.baidu.consult.usercenter.item.TextItem;
 import com.baidu.iknow.core.KsBaseApplication;
+import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
 
 import org.junit.Test;
@@ -63,12 +65,15 @@ public class UserCenterFragmentTest {
     @Test
     public void theTabOffersBecomingAnExpertUntilTheAccountIsOne() {
         ExpertTestSupport.startApp();
-        ExpertTestSupport.signIn("tab_user").role = 1;
+        Store.User user = ExpertTestSupport.signIn("tab_user");
+        user.role = 1;
         List<Object> student = rows(showTab());
         assertTrue(hasText(student, "成为大咖"));
         assertFalse(hasServiceMenu(student));
 
-        ExpertTestSupport.signIn("tab_user").role = 2;
+        user.role = 2;
+        // Signing out as the app does drops the cached role-1 detail, so signing in waits for the new one.
+        AccountManager.getInstance().logout(false);
         ExpertTestSupport.signIn("tab_user");
         List<Object> expert = rows(showTab());
         assertFalse(hasText(expert, "成为大咖"));

@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.expert.ExpertTestSupport;
+import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.consult.usercenter.activity.ImageSettingActivity;
 import com.baidu.consult.usercenter.activity.SettingsActivity;
 import com.baidu.iknow.core.KsBaseApplication;
@@ -51,6 +52,8 @@ public class UserCenterSettingsTest {
     public void settingsPersistAfterReopening() {
         final Store.User expert = ExpertTestSupport.signIn("settings_expert");
         expert.role = 2;
+        // Signed out first, so that the sign-in waits for the details with the new role.
+        AccountManager.getInstance().logout(false);
         ExpertTestSupport.signIn("settings_expert");
         Intent intent = SettingsActivityConfig.createConfig(context).getIntent();
 

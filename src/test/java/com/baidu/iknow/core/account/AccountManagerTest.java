@@ -1,21 +1,29 @@
 package com.baidu.iknow.core.account;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.baidu.common.event.EventCenter;
+import com.baidu.common.event.EventHandler;
 import com.baidu.consult.backend.StandInBackend;
 import com.baidu.consult.backend.Store;
 import com.baidu.iknow.passport.PassportManager;
 import com.baidu.iknow.passport.view.LoginActivity;
 import com.baidu.iknow.passport.view.RegisterActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,6 +37,23 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManagerTest {
+
+    /**
+     * Screens that earlier tests in this JVM opened and never destroyed (a login page with its
+     * waiting dialog) stay registered in the event centre, and the login would reach them too.
+     * No screen is open when this test starts.
+     */
+    @Before
+    public void dropScreensOfEarlierTests() {
+        Map<?, ?> events = ReflectionHelpers.getField(EventCenter.getInstance(), "mEventCache");
+        for (Object entity : events.values()) {
+            for (EventHandler handler : ReflectionHelpers.<List<EventHandler>>getField(entity, "handlers")) {
+                if (handler.getContext() instanceof Activity) {
+                    handler.unregister();
+                }
+            }
+        }
+    }
 
     @Test
     public void loginCheckSignsInAndLoadsTheUser() throws Exception {
