@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,7 +56,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** The app's start: the application of the manifest, its startups, the launcher. */
 @RunWith(RobolectricTestRunner.class)
 // The manifest's application (robolectric.properties still names the plain one for the parts' tests).
-@Config(application = ConsultApplication.class)
 public class AppStartTest {
 
     @Test

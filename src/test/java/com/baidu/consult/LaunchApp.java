@@ -30,7 +30,6 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -48,7 +47,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 // The manifest's application (robolectric.properties still names the plain one for the parts' tests).
-@Config(application = ConsultApplication.class)
 public class LaunchApp {
 
     /** How long (real time) a screen may take for its data to arrive. */

@@ -17,7 +17,9 @@ import java.util.Map;
  *   whose in-flight requests hold back later ones with the same key) and the app's queue of
  *   requests waiting for the token (com.baidu.net.RequestQueue);
  * - IntentManager's bindings (the new start binds the screens again; a launch of an ended test
- *   would hold back the same screen's launch for half a second).
+ *   would hold back the same screen's launch for half a second);
+ * - EventCenter's handlers (screens and handlers of ended tests would hear the events of later
+ *   ones; the new start registers the app's own again).
  */
 public class NewProcessPerTest implements TestEnvironmentLifecyclePlugin {
 
@@ -38,6 +40,10 @@ public class NewProcessPerTest implements TestEnvironmentLifecyclePlugin {
             set(app, "com.baidu.net.VolleyManager", "initialized", false);
             set(app, "com.baidu.net.RequestQueue", "instance", null);
             ((Map<?, ?>) get(app, "com.baidu.common.intent.IntentManager", "bindings")).clear();
+            Object events = get(app, "com.baidu.common.event.EventCenter", "sInstance");
+            Field handlers = events.getClass().getDeclaredField("mEventCache");
+            handlers.setAccessible(true);
+            ((Map<?, ?>) handlers.get(events)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -30,7 +30,6 @@ import com.baidu.consult.item.OrderUserSeenEvaluateItem;
 import com.baidu.consult.item.OrderWaitingConfirmItem;
 import com.baidu.consult.item.ReviewItem;
 import com.baidu.consult.item.WaitingPayItem;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.adapter.Item;
 import com.baidu.iknow.core.adapter.ItemHolder;
 import com.baidu.iknow.core.adapter.MultiTypeAdapter;
@@ -53,7 +52,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +62,6 @@ import java.util.List;
  * the chat status decide what a card offers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class OrderCardsTest {
 
     private static UserBrief person(String id, String name) {

@@ -14,7 +14,6 @@ import com.baidu.consult.R;
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.event.EventOrderUserModify;
 import com.baidu.consult.order.OrderTestSupport;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.atom.CreateOrderActivityConfig;
 import com.baidu.iknow.core.model.NewTopicBrief;
 import com.baidu.iknow.core.model.QuestionItem;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +36,6 @@ import java.util.concurrent.Callable;
  * the order reaches the backend, waiting for the expert.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class CreateOrderActivityTest {
 
     static final String INTRODUCTION = "我是一名应届毕业生，正在准备互联网公司的面试，希望得到指导。";

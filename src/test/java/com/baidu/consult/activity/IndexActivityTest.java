@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
-import com.baidu.consult.ConsultApplication;
 import com.baidu.consult.R;
 import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.iknow.core.atom.IndexActivityConfig;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -25,7 +23,6 @@ import java.util.concurrent.Callable;
  * The main screen opened on its message tab, as a message notification opens it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ConsultApplication.class)
 public class IndexActivityTest {
 
     @Test

@@ -20,7 +20,6 @@ import com.baidu.consult.event.EventOrderUserEvaluate;
 import com.baidu.consult.item.CommentScoreItem;
 import com.baidu.consult.item.OrderExpertCommentItem;
 import com.baidu.consult.usercenter.view.EditView;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.atom.OrderActivityConfig;
 import com.baidu.iknow.core.atom.OrderExpertCommentUserActivityConfig;
 import com.baidu.iknow.core.atom.OrderUserAnonymousCommentActivityConfig;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -47,7 +45,6 @@ import java.util.concurrent.Callable;
  * show on the order afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class OrderCommentScreensTest {
 
     @Before

@@ -27,7 +27,6 @@ import com.baidu.consult.item.OrderStudentRequestItem;
 import com.baidu.consult.item.OrderSummaryItem;
 import com.baidu.consult.item.OrderWaitingConfirmItem;
 import com.baidu.consult.item.ReviewItem;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.atom.OrderActivityConfig;
 import com.baidu.iknow.core.model.OptionItem;
 import com.baidu.iknow.yap.core.EventBindingLocator;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -50,7 +48,6 @@ import java.util.concurrent.Callable;
  * the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class OrderFlowTest {
 
     @Before

@@ -14,7 +14,6 @@ import com.baidu.consult.R;
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.event.EventOrderUserEvaluate;
 import com.baidu.consult.order.OrderTestSupport;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.atom.OrderUserCommentActivityConfig;
 import com.baidu.iknow.core.atom.OrderUserCommentReviewActivityConfig;
 import com.baidu.iknow.core.model.OrderDetail;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +37,6 @@ import java.util.concurrent.Callable;
  * OrderUserCommentReviewActivity) is sent to the backend.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class OrderUserCommentActivityTest {
 
     static final String REVIEW = "大咖讲得非常清楚，帮我梳理了简历和面试的重点，很有收获，推荐大家预约。";

@@ -11,7 +11,6 @@ import com.baidu.consult.R;
 import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.usercenter.view.EditView;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.atom.OrderUserModifyActivityConfig;
 import com.baidu.iknow.core.model.NewTopicBrief;
 import com.baidu.iknow.core.model.OrderDetail;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -32,7 +30,6 @@ import java.util.concurrent.Callable;
  * The student changes the introduction of a booked order; the change is sent to the backend.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class OrderUserModifyActivityTest {
 
     @Before

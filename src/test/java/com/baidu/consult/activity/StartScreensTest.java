@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.baidu.consult.ConsultApplication;
 import com.baidu.consult.R;
 import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.iknow.core.atom.GuideActivityConfig;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -31,7 +29,6 @@ import java.time.Duration;
  * app's host.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ConsultApplication.class)
 public class StartScreensTest {
 
     @Test

@@ -15,7 +15,6 @@ import com.baidu.consult.expert.activity.ExpertApplyActivity;
 import com.baidu.consult.usercenter.R;
 import com.baidu.consult.usercenter.activity.BeExpertReplyActivity;
 import com.baidu.consult.usercenter.activity.BeExpertSuccessActivity;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.atom.BeExpertReplyActivityConfig;
 import com.baidu.iknow.core.atom.ExpertApplyActivityConfig;
 import com.baidu.iknow.core.model.CategoryInfo;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -38,7 +36,6 @@ import java.util.ArrayList;
  * back to the form; a form without a name is refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class ExpertApplyTest {
 
     private Context context;

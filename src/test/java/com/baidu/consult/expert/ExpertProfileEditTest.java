@@ -11,7 +11,6 @@ import com.baidu.consult.expert.activity.ExpertCenterActivity;
 import com.baidu.consult.usercenter.R;
 import com.baidu.consult.usercenter.activity.ExpertBriefManagerActivity;
 import com.baidu.iknow.common.rich.RichEditText;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.iknow.core.atom.ExpertBriefManagerActivityConfig;
 import com.baidu.iknow.core.atom.ExpertCenterActivityConfig;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
  * when that is opened again; one too short is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class ExpertProfileEditTest {
 
     private static final String BRIEF = "十年互联网产品经验，带过三个从零到一的产品团队，擅长用户研究与职业规划。";

@@ -25,7 +25,6 @@ import com.baidu.consult.expert.adapter.model.NewTopicFlagItem;
 import com.baidu.consult.usercenter.R;
 import com.baidu.consult.usercenter.view.EditView;
 import com.baidu.iknow.common.rich.RichEditText;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.atom.ExpertCenterActivityConfig;
 import com.baidu.iknow.core.atom.ExpertTopicActivityConfig;
 import com.baidu.iknow.core.atom.ExpertTopicManagerActivityConfig;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,7 +47,6 @@ import java.util.List;
  * keeps its id; the expert centre shows the new topic; a topic without a title is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class ExpertTopicEditingTest {
 
     private static final String CONTENT = "从简历的写法讲起，到面试时如何介绍自己、回答常见问题、反问面试官，一次讲清楚。";

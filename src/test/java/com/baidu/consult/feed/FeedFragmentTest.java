@@ -11,7 +11,6 @@ import com.baidu.consult.backend.Store;
 import com.baidu.consult.common.recycler.RecyclerAdapter;
 import com.baidu.consult.feed.item.FeedTopicItem;
 import com.baidu.consult.home.HomeTestSupport;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.activity.KsBaseActivity;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
  * asks for more.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class FeedFragmentTest {
 
     /** Holds the tab as the index screen does. */

@@ -12,7 +12,6 @@ import com.baidu.consult.common.recycler.RecyclerAdapter;
 import com.baidu.consult.common.recycler.RecyclerItem;
 import com.baidu.consult.home.adapter.cell.NewTopicCell;
 import com.baidu.consult.home.adapter.cell.SectionGroupCell;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.activity.KsBaseActivity;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +29,6 @@ import java.util.List;
  * groups at the end, and the city named in the title bar.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class HomeFragmentTest {
 
     /** Holds the tab as the index screen does. */

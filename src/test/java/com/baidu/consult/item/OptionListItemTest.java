@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.item.OrderBundle;
 import com.baidu.iknow.core.model.OptionItem;
 import com.baidu.iknow.core.model.OrderDetail;
@@ -13,13 +12,11 @@ import com.baidu.iknow.core.model.OrderDetailV2Data;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The expert's time and place options of an order (UserApplyState): one option per time.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class OptionListItemTest {
 
     private static OptionItem option(long dateTime) {

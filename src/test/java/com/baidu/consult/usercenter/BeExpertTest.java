@@ -21,7 +21,6 @@ import com.baidu.consult.usercenter.activity.BeExpertActivity;
 import com.baidu.consult.usercenter.activity.BeExpertSuccessActivity;
 import com.baidu.consult.usercenter.view.BeExpertItemView;
 import com.baidu.consult.usercenter.view.EditView;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.atom.AddJieShaoActivityConfig;
 import com.baidu.iknow.core.model.NewTopicBrief;
 import com.baidu.iknow.core.model.UserDetail;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +46,6 @@ import java.util.ArrayList;
  * the introduction screen saving to the backend, with its too-short refusal.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class BeExpertTest {
 
     private static final String INTRO = "我是王芳，十年人力资源经验，擅长简历修改与面试辅导，帮助过上百位求职者拿到心仪的工作机会。";

@@ -11,7 +11,6 @@ import com.baidu.consult.common.recycler.RecyclerItem;
 import com.baidu.consult.expert.ExpertTestSupport;
 import com.baidu.consult.usercenter.item.ServiceMenu;
 import com.baidu.consult.usercenter.item.TextItem;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +27,6 @@ import java.util.List;
  * expert, the tab shows the expert's own tools instead.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class UserCenterFragmentTest {
 
     private static List<Object> rows(UserCenterFragment tab) {

@@ -31,7 +31,6 @@ import com.baidu.consult.usercenter.activity.MyCouponActivity;
 import com.baidu.consult.usercenter.activity.MyOrderExpertsActivity;
 import com.baidu.consult.usercenter.activity.MyViewExpertActivity;
 import com.baidu.consult.usercenter.activity.OrderableActivity;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.atom.AboutActivityConfig;
 import com.baidu.iknow.core.atom.AddTopicActivityConfig;
 import com.baidu.iknow.core.atom.BasicInformationActivityConfig;
@@ -55,7 +54,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -64,7 +62,6 @@ import java.util.ArrayList;
  * centre opens it, show their own page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class UserCenterScreensTest {
 
     private static String title(Activity screen) {

@@ -14,7 +14,6 @@ import com.baidu.consult.expert.ExpertTestSupport;
 import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.consult.usercenter.activity.ImageSettingActivity;
 import com.baidu.consult.usercenter.activity.SettingsActivity;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.atom.ImageSettingActivityConfig;
 import com.baidu.iknow.core.atom.SettingsActivityConfig;
 
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * Settings persist: the message switch is kept per user on the device and shows again on
@@ -33,7 +31,6 @@ import org.robolectric.annotation.Config;
  * image settings act as one choice that survives reopening.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class UserCenterSettingsTest {
 
     private Context context;

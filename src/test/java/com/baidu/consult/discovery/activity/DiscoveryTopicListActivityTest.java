@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.baidu.consult.core.intent.discovery.DiscoveryTopicListActivityConfig;
 import com.baidu.consult.discovery.R;
 import com.baidu.consult.home.HomeTestSupport;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
 import com.baidu.iknow.core.widget.CustomTitleBar;
 
@@ -14,13 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The discovery topic list opened through its config: titled 发现, with its list still empty.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class DiscoveryTopicListActivityTest {
 
     @Test

@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.baidu.consult.discovery.DiscoveryResources;
 import com.baidu.consult.home.HomeTestSupport;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.adapter.MultiTypeAdapter;
 import com.baidu.iknow.core.atom.TopicCategoryActivityConfig;
 import com.baidu.iknow.core.item.TopicItem;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -28,7 +26,6 @@ import java.util.ArrayList;
  * stored city's topics of that category.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class TopicCategoryActivityTest {
 
     @Before

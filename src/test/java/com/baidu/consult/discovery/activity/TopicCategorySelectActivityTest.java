@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.discovery.DiscoveryResources;
 import com.baidu.consult.home.HomeTestSupport;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.atom.TopicCategoryActivityConfig;
 import com.baidu.iknow.core.atom.TopicCategorySelectActivityConfig;
 import com.baidu.iknow.core.model.CategoryInfo;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -31,7 +29,6 @@ import java.util.ArrayList;
  * Picking a category from the grid of all sections opens that category's topic pages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class TopicCategorySelectActivityTest {
 
     @Before

@@ -11,7 +11,6 @@ import com.baidu.common.event.EventHandler;
 import com.baidu.consult.discovery.DiscoveryResources;
 import com.baidu.consult.discovery.R;
 import com.baidu.consult.home.HomeTestSupport;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.activity.KsBaseActivity;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
 
@@ -20,14 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The discovery tab's expert page: the stored city's experts, each row with the expert's name
  * and first topic.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class DiscoveryListFragmentTest {
 
     /** Holds the page as the discovery tab's pager does. */

@@ -7,7 +7,6 @@ import com.baidu.consult.home.HomeTestSupport;
 import com.baidu.consult.home.R;
 import com.baidu.consult.home.entity.BannerData;
 import com.baidu.consult.home.entity.GatherTopicData;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.adapter.Item;
 import com.baidu.iknow.core.adapter.MultiTypeAdapter;
 import com.baidu.iknow.core.atom.BrandStrategyActivityConfig;
@@ -19,13 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * A topic collection opened through its config: its banner first, then its topics.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class BrandStrategyActivityTest {
 
     @Before

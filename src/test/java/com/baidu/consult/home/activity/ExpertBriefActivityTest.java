@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.baidu.consult.home.HomeTestSupport;
 import com.baidu.consult.home.R;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.atom.ExpertBriefActivityConfig;
 import com.baidu.iknow.core.model.ContentItem;
 import com.baidu.iknow.core.model.UserDetail;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -27,7 +25,6 @@ import java.util.ArrayList;
  * paragraph, lone line breaks are dropped.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class ExpertBriefActivityTest {
 
     @Before

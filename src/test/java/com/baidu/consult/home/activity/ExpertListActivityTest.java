@@ -9,7 +9,6 @@ import com.baidu.consult.core.intent.home.ExpertListActivityConfig;
 import com.baidu.consult.home.HomeTestSupport;
 import com.baidu.consult.home.R;
 import com.baidu.consult.home.adapter.cell.ExpertListCell;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.model.CategoryInfo;
 import com.baidu.iknow.core.model.SectionItem;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +28,6 @@ import java.util.List;
  * category, and another category's experts once that category is picked.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class ExpertListActivityTest {
 
     @Before

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.baidu.consult.home.HomeTestSupport;
 import com.baidu.consult.home.R;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.adapter.MultiTypeAdapter;
 import com.baidu.iknow.core.atom.SearchActivityConfig;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,7 +31,6 @@ import java.util.List;
  * them are listed; each search is kept in the history.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class SearchActivityTest {
 
     @Before

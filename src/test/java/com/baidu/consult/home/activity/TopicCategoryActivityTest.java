@@ -6,7 +6,6 @@ import com.baidu.consult.common.recycler.RecyclerAdapter;
 import com.baidu.consult.home.HomeTestSupport;
 import com.baidu.consult.home.R;
 import com.baidu.consult.home.entity.NewTopicItem;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.atom.TopicCategoryActivityConfig;
 import com.baidu.iknow.core.model.SectionItem;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -26,7 +24,6 @@ import java.util.ArrayList;
  * city in the chosen section and category.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class TopicCategoryActivityTest {
 
     @Before

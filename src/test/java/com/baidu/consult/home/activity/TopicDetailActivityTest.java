@@ -9,7 +9,6 @@ import com.baidu.consult.backend.Store;
 import com.baidu.consult.home.HomeTestSupport;
 import com.baidu.consult.home.R;
 import com.baidu.consult.home.entity.NewTopicData;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.adapter.MultiTypeAdapter;
 import com.baidu.iknow.core.atom.TopicDetailActivityConfig;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
@@ -20,14 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * A topic opened by its id: the topic and its expert as the backend holds them, and the order
  * button that follows whether the topic can be ordered.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class TopicDetailActivityTest {
 
     @Before

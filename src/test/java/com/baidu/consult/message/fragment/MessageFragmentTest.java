@@ -10,14 +10,12 @@ import android.widget.ListView;
 import com.baidu.consult.R;
 import com.baidu.consult.activity.CreateOrderActivityTest;
 import com.baidu.consult.backend.Store;
-import com.baidu.iknow.core.KsBaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -25,7 +23,6 @@ import java.util.concurrent.Callable;
  * The message tab of the main screen lists the user's messages: the expert sees the booking.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class MessageFragmentTest {
 
     @Before

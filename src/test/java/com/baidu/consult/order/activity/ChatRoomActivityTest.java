@@ -17,20 +17,21 @@ import com.baidu.consult.order.database.ChatDatabaseHelper;
 import com.baidu.consult.order.message.ReceivedTextMessage;
 import com.baidu.consult.order.message.SentTextMessage;
 import com.baidu.consult.order.message.SentVoiceMessage;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.atom.ChatRoomActivityConfig;
 import com.baidu.iknow.core.model.ChatListItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -39,12 +40,27 @@ import java.util.concurrent.Callable;
  * reaches the other side and is kept in the chat database.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class ChatRoomActivityTest {
+
+    private final List<ActivityController<ChatRoomActivity>> opened = new ArrayList<>();
 
     @Before
     public void startApp() {
         OrderTestSupport.startApp();
+    }
+
+    /** The chat screens close when the test ends, so that none of them hears later tests' events. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<ChatRoomActivity> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private ChatRoomActivity open(Intent intent) {
+        ActivityController<ChatRoomActivity> screen = Robolectric.buildActivity(ChatRoomActivity.class, intent);
+        opened.add(screen);
+        return screen.setup().get();
     }
 
     @Test
@@ -61,7 +77,7 @@ public class ChatRoomActivityTest {
 
         Intent intent = ChatRoomActivityConfig.createConfig(RuntimeEnvironment.getApplication(),
                 "chat_expert", order.id, expert.uid, 1, 2001).getIntent();
-        final ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+        final ChatRoomActivity chat = open(intent);
         waitFor("the chat history", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -98,7 +114,7 @@ public class ChatRoomActivityTest {
         signIn("chat_expert");
         Intent back = ChatRoomActivityConfig.createConfig(RuntimeEnvironment.getApplication(),
                 "chat_student", order.id, student.uid, 1, 2001).getIntent();
-        final ChatRoomActivity other = Robolectric.buildActivity(ChatRoomActivity.class, back).setup().get();
+        final ChatRoomActivity other = open(back);
         waitFor("the received message", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -119,7 +135,7 @@ public class ChatRoomActivityTest {
         store().orders.put(order.id, order);
         Intent intent = ChatRoomActivityConfig.createConfig(RuntimeEnvironment.getApplication(),
                 "voice_expert", order.id, expert.uid, 1, 2001).getIntent();
-        final ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+        final ChatRoomActivity chat = open(intent);
         waitFor("the chat history", new Callable<Boolean>() {
             @Override
             public Boolean call() {

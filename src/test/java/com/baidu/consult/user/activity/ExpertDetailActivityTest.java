@@ -10,7 +10,6 @@ import android.widget.Button;
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.home.HomeTestSupport;
 import com.baidu.consult.home.R;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.atom.ExpertDetailActivityConfig;
 
 import org.junit.Before;
@@ -19,14 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * An expert's page opened through the config the app binds: the expert loaded from the backend,
  * the order button, and the question, topic, article and video tabs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class ExpertDetailActivityTest {
 
     @Before

@@ -22,7 +22,6 @@ import com.baidu.consult.core.intent.video.ExpertLiveActivityConfig;
 import com.baidu.consult.video.R;
 import com.baidu.consult.video.VideoTestSupport;
 import com.baidu.consult.video.model.LiveCommentMsg;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.yap.core.ExtraInjectorRegistry;
 
 import org.json.JSONArray;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +42,6 @@ import java.util.concurrent.Callable;
  * shows in the host's list and goes out to the room.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class ExpertLiveActivityTest {
 
     private Store.User expert;

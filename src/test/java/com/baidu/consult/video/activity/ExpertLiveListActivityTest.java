@@ -15,7 +15,6 @@ import com.baidu.consult.backend.Store;
 import com.baidu.consult.core.intent.video.ExpertLiveListActivityConfig;
 import com.baidu.consult.video.R;
 import com.baidu.consult.video.VideoTestSupport;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
 
 import org.junit.Test;
@@ -23,14 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 /** The expert's live rooms: the ongoing one can be entered, a finished one deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class ExpertLiveListActivityTest {
 
     private static Store.LiveRoom room(Store.User expert, String title, int status) {

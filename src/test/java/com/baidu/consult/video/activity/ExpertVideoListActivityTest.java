@@ -14,7 +14,6 @@ import com.baidu.consult.backend.Store;
 import com.baidu.consult.core.intent.video.ExpertVideoListActivityConfig;
 import com.baidu.consult.video.R;
 import com.baidu.consult.video.VideoTestSupport;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
 
 import org.junit.Test;
@@ -22,14 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 /** The expert's own videos: listed from the backend, and one deleted after confirming. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class ExpertVideoListActivityTest {
 
     @Test

@@ -30,7 +30,6 @@ import com.baidu.consult.video.VideoAlbumActivity;
 import com.baidu.consult.video.VideoTestSupport;
 import com.baidu.common.intent.IntentManager;
 import com.baidu.iknow.core.atom.SelectVideoTagActivityConfig;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
 import com.baidu.iknow.core.widget.PhotoPickHelper;
 import com.baidu.iknow.yap.core.ExtraInjectorRegistry;
@@ -42,7 +41,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -58,7 +56,6 @@ import java.util.concurrent.Callable;
  * it: the bytes land at the backend in parts and the video is listed under the expert.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class ExpertVideoManagerActivityTest {
 
     @Rule

@@ -15,7 +15,6 @@ import com.baidu.consult.core.event.EventTagSelect;
 import com.baidu.common.event.EventHandler;
 import com.baidu.consult.video.R;
 import com.baidu.consult.video.VideoTestSupport;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.atom.SelectVideoTagActivityConfig;
 import com.baidu.iknow.core.model.CategoryInfo;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,7 +33,6 @@ import java.util.concurrent.Callable;
 
 /** Picking tags: saving needs one, a second tap takes a tag back, and the choice is sent out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class SelectVideoTagActivityTest {
 
     /** Hears the saved tags, as the upload screen does. */

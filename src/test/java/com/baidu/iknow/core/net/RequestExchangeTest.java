@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.baidu.iknow.core.CoreTestSupport;
-import com.baidu.iknow.core.KsBaseApplication;
 import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.iknow.core.api.AppInfoRequest;
 import com.baidu.iknow.core.api.UserEditMultiRequest;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Requests of the core part against a local HTTP server (LocalApi): each builds its URL on
@@ -33,7 +31,6 @@ import org.robolectric.annotation.Config;
  * model, and AppRequestInterceptor turns server errors into failures.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = KsBaseApplication.class)
 public class RequestExchangeTest {
 
     private LocalApi api;
