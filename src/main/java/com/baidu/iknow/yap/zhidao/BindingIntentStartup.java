@@ -134,6 +134,10 @@ public class BindingIntentStartup extends Startup {
                 com.baidu.consult.usercenter.activity.AddJieShaoActivity.class);
     IntentManager.bind(com.baidu.iknow.core.atom.ExpertDealActivityConfig.class,
                 com.baidu.consult.expert.activity.ExpertDealActivity.class);
+    IntentManager.bind(com.baidu.iknow.core.atom.ExpertCenterActivityConfig.class,
+                com.baidu.consult.expert.activity.ExpertCenterActivity.class);
+    IntentManager.bind(com.baidu.iknow.core.atom.MyAnswerActivityConfig.class,
+                com.baidu.consult.question.activity.MyAnswerActivity.class);
     IntentManager.bind(com.baidu.iknow.core.atom.ExpertTopicActivityConfig.class,
                 com.baidu.consult.expert.activity.ExpertTopicActivity.class);
     IntentManager.bind(com.baidu.iknow.core.atom.ExpertTopicManagerActivityConfig.class,
