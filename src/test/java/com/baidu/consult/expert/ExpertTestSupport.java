@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.backend.StandInBackend;
 import com.baidu.consult.backend.Store;
 import com.baidu.iknow.core.CoreTestSupport;
@@ -47,104 +46,8 @@ public final class ExpertTestSupport {
         AntiSpamManager.init(app, true);
         AppRequestInterceptor.init(app);
         AccountManager.getInstance().init(app);
-        injectors();
-        bindings();
         backend();
         return app;
-    }
-
-    /** The part's screens bound to their configs, as BindingIntentStartup does at the app's start. */
-    private static void bindings() {
-        IntentManager.bind(com.baidu.iknow.core.atom.OrderableActivityConfig.class,
-                com.baidu.consult.usercenter.activity.OrderableActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.ExpertBriefManagerActivityConfig.class,
-                com.baidu.consult.usercenter.activity.ExpertBriefManagerActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.BasicInformationActivityConfig.class,
-                com.baidu.consult.usercenter.activity.BasicInfomationActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.MyViewExpertActivityConfig.class,
-                com.baidu.consult.usercenter.activity.MyViewExpertActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.ImageSettingActivityConfig.class,
-                com.baidu.consult.usercenter.activity.ImageSettingActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.MyOrderExpertsActivityConfig.class,
-                com.baidu.consult.usercenter.activity.MyOrderExpertsActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.ModifyInformationActivityConfig.class,
-                com.baidu.consult.usercenter.activity.ModifyInformationActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.BeExpertFailedActivityConfig.class,
-                com.baidu.consult.usercenter.activity.BeExpertFailedActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.BeExpertSuccessActivityConfig.class,
-                com.baidu.consult.usercenter.activity.BeExpertSuccessActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.HelpActivityConfig.class,
-                com.baidu.consult.usercenter.activity.HelpActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.SettingsActivityConfig.class,
-                com.baidu.consult.usercenter.activity.SettingsActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.BeExpertReplyActivityConfig.class,
-                com.baidu.consult.usercenter.activity.BeExpertReplyActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.MyCouponActivityConfig.class,
-                com.baidu.consult.usercenter.activity.MyCouponActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.AboutActivityConfig.class,
-                com.baidu.consult.usercenter.activity.AboutActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.CouponRuleActivityConfig.class,
-                com.baidu.consult.usercenter.activity.CouponRuleActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.HelpSectionActivityConfig.class,
-                com.baidu.consult.usercenter.activity.HelpSectionActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.MyCollectionsActivityConfig.class,
-                com.baidu.consult.usercenter.activity.MyCollectionsActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.AddTopicTypeActivityConfig.class,
-                com.baidu.consult.usercenter.activity.AddTopicTypeActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.AddTopicActivityConfig.class,
-                com.baidu.consult.usercenter.activity.AddTopicActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.AddJieShaoActivityConfig.class,
-                com.baidu.consult.usercenter.activity.AddJieShaoActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.ExpertDealActivityConfig.class,
-                com.baidu.consult.expert.activity.ExpertDealActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.ExpertTopicActivityConfig.class,
-                com.baidu.consult.expert.activity.ExpertTopicActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.ExpertTopicManagerActivityConfig.class,
-                com.baidu.consult.expert.activity.ExpertTopicManagerActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.ExpertApplyActivityConfig.class,
-                com.baidu.consult.expert.activity.ExpertApplyActivity.class);
-        IntentManager.bind(com.baidu.consult.core.intent.expert.ExpertApplyTopicTemplateActivityConfig.class,
-                com.baidu.consult.expert.activity.ExpertApplyTopicTemplateActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.TopicTitleManagerActivityConfig.class,
-                com.baidu.consult.expert.activity.TopicTitleManagerActivity.class);
-        IntentManager.bind(com.baidu.consult.core.intent.expert.ExpertApplySelectTypeActivityConfig.class,
-                com.baidu.consult.expert.activity.ExpertApplySelectTypeActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.HotExpertListActivityConfig.class,
-                com.baidu.consult.expert.activity.HotExpertListActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.TopicPriceManagerActivityConfig.class,
-                com.baidu.consult.expert.activity.TopicPriceManagerActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.ExpertEditBriefActivityConfig.class,
-                com.baidu.consult.expert.activity.ExpertEditBriefActivity.class);
-        IntentManager.bind(com.baidu.consult.core.intent.expert.ExpertApplyBriefTemplateActivityConfig.class,
-                com.baidu.consult.expert.activity.ExpertApplyBriefTemplateActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.ExpertEssayActivityConfig.class,
-                com.baidu.consult.expert.activity.ExpertEssayActivity.class);
-        IntentManager.bind(com.baidu.iknow.core.atom.TopicContentManagerActivityConfig.class,
-                com.baidu.consult.expert.activity.TopicContentManagerActivity.class);
-    }
-
-    /** The part's extra injectors, as BindingExtraStartup registers them at the app's start. */
-    private static void injectors() {
-        injector(com.baidu.consult.expert.activity.ExpertApplyActivity.class, new com.baidu.consult.expert.activity.ExpertApplyActivityExtraInjector());
-        injector(com.baidu.consult.expert.activity.ExpertDealActivity.class, new com.baidu.consult.expert.activity.ExpertDealActivityExtraInjector());
-        injector(com.baidu.consult.expert.activity.ExpertEditBriefActivity.class, new com.baidu.consult.expert.activity.ExpertEditBriefActivityExtraInjector());
-        injector(com.baidu.consult.expert.activity.ExpertTopicManagerActivity.class, new com.baidu.consult.expert.activity.ExpertTopicManagerActivityExtraInjector());
-        injector(com.baidu.consult.expert.activity.HotExpertListActivity.class, new com.baidu.consult.expert.activity.HotExpertListActivityExtraInjector());
-        injector(com.baidu.consult.expert.activity.TopicContentManagerActivity.class, new com.baidu.consult.expert.activity.TopicContentManagerActivityExtraInjector());
-        injector(com.baidu.consult.expert.activity.TopicPriceManagerActivity.class, new com.baidu.consult.expert.activity.TopicPriceManagerActivityExtraInjector());
-        injector(com.baidu.consult.expert.activity.TopicTitleManagerActivity.class, new com.baidu.consult.expert.activity.TopicTitleManagerActivityExtraInjector());
-        injector(com.baidu.consult.usercenter.activity.AddTopicActivity.class, new com.baidu.consult.usercenter.activity.AddTopicActivityExtraInjector());
-        injector(com.baidu.consult.usercenter.activity.AddJieShaoActivity.class, new com.baidu.consult.usercenter.activity.AddJieShaoActivityExtraInjector());
-        injector(com.baidu.consult.usercenter.activity.AddTopicTypeActivity.class, new com.baidu.consult.usercenter.activity.AddTopicTypeActivityExtraInjector());
-        injector(com.baidu.consult.usercenter.activity.BasicInfomationActivity.class, new com.baidu.consult.usercenter.activity.BasicInfomationActivityExtraInjector());
-        injector(com.baidu.consult.usercenter.activity.BeExpertFailedActivity.class, new com.baidu.consult.usercenter.activity.BeExpertFailedActivityExtraInjector());
-        injector(com.baidu.consult.usercenter.activity.BeExpertResultActivity.class, new com.baidu.consult.usercenter.activity.BeExpertResultActivityExtraInjector());
-        injector(com.baidu.consult.usercenter.activity.ExpertBriefManagerActivity.class, new com.baidu.consult.usercenter.activity.ExpertBriefManagerActivityExtraInjector());
-        injector(com.baidu.consult.usercenter.activity.HelpActivity.class, new com.baidu.consult.usercenter.activity.HelpActivityExtraInjector());
-        injector(com.baidu.consult.usercenter.activity.HelpSectionActivity.class, new com.baidu.consult.usercenter.activity.HelpSectionActivityExtraInjector());
-        injector(com.baidu.consult.usercenter.activity.MyCouponActivity.class, new com.baidu.consult.usercenter.activity.MyCouponActivityExtraInjector());
-        injector(com.baidu.consult.usercenter.activity.MyOrderExpertsActivity.class, new com.baidu.consult.usercenter.activity.MyOrderExpertsActivityExtraInjector());
-        injector(com.baidu.consult.usercenter.activity.OrderableActivity.class, new com.baidu.consult.usercenter.activity.OrderableActivityExtraInjector());
     }
 
     public static StandInBackend backend() {

@@ -9,21 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.backend.StandInBackend;
 import com.baidu.consult.backend.Store;
-import com.baidu.consult.order.activity.ChatRoomActivity;
-import com.baidu.consult.order.activity.ChatRoomActivityExtraInjector;
 import com.baidu.iknow.core.CoreTestSupport;
 import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.iknow.core.adapter.Item;
 import com.baidu.iknow.core.adapter.MultiTypeAdapter;
-import com.baidu.iknow.core.atom.ChatRoomActivityConfig;
 import com.baidu.iknow.core.net.AntiSpamManager;
 import com.baidu.iknow.core.net.AppRequestInterceptor;
 import com.baidu.iknow.core.support.AppConfig;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
-import com.baidu.iknow.yap.core.ExtraInjectorRegistry;
 import com.baidu.iknow.passport.PassportManager;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.SapiAccountService;
@@ -48,9 +43,8 @@ public final class OrderTestSupport {
     }
 
     /**
-     * The steps of the app's start that the order screens rest on (ConsultApplication's init, the
-     * chat's lines of BindingIntentStartup and BindingExtraStartup), for tests on KsBaseApplication;
-     * the order screens' tests add their own lines (OrderScreens).
+     * The steps of the app's start that the order screens rest on, run again for the test's own
+     * sign-in and anti-spam state; the chat's binding and injector come from the app's start.
      */
     public static Application startApp() {
         Application app = CoreTestSupport.startApp();
@@ -58,9 +52,6 @@ public final class OrderTestSupport {
         AppRequestInterceptor.init(app);
         AccountManager.getInstance().init(app);
         antiSpamTokenSet();
-        IntentManager.bind(ChatRoomActivityConfig.class, ChatRoomActivity.class);
-        ExtraInjectorRegistry registry = ExtraInjectorRegistry.getInstance();
-        registry.register(ChatRoomActivity.class, new ChatRoomActivityExtraInjector());
         backend();
         return app;
     }
