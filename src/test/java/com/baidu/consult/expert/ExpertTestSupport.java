@@ -6,21 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.baidu.consult.backend.StandInBackend;
 import com.baidu.consult.backend.Store;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.iknow.core.CoreTestSupport;
 import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.iknow.core.net.AntiSpamManager;
 import com.baidu.iknow.core.net.AppRequestInterceptor;
 import com.baidu.iknow.core.support.AppConfig;
-import com.baidu.iknow.passport.PassportManager;
 import com.baidu.iknow.yap.core.ExtraInjector;
 import com.baidu.iknow.yap.core.ExtraInjectorRegistry;
-import com.baidu.sapi2.SapiAccountManager;
-import com.baidu.sapi2.SapiAccountService;
-import com.baidu.sapi2.result.SapiResult;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,7 +31,6 @@ import java.util.concurrent.Callable;
  */
 public final class ExpertTestSupport {
 
-    private static final String PASSWORD = "secret123";
 
     private ExpertTestSupport() {
     }
@@ -69,24 +64,7 @@ public final class ExpertTestSupport {
 
     /** Signs in as account (registered on first use) and waits for the user detail. */
     public static Store.User signIn(String account) {
-        backend();
-        SapiAccountManager manager = SapiAccountManager.getInstance();
-        SapiAccountService service = manager.getAccountService();
-        manager.logout();
-        SapiResult result = service.login(account, PASSWORD);
-        if (result.getResultCode() != SapiResult.RESULT_CODE_SUCCESS) {
-            service.register(account, PASSWORD);
-        }
-        final Store.User user = store().userForBduss(PassportManager.getInstance().getBduss());
-        AccountManager.getInstance().refreshUserInfo();
-        waitFor("user detail of " + account, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AccountManager.getInstance().isLoggedIn()
-                        && user.uid.equals(AccountManager.getInstance().getUserDetail().userId);
-            }
-        });
-        return user;
+        return OrderTestSupport.signIn(account);
     }
 
     /** Opens the screen the way the app does: with the intent its config made. */
@@ -96,19 +74,7 @@ public final class ExpertTestSupport {
 
     /** Runs the main looper until the condition holds; the backend's answers arrive on it. */
     public static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return;
-                }
-                Thread.sleep(20);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out waiting for " + what);
+        OrderTestSupport.waitFor(what, condition);
     }
 
     /** The intent of the next screen of that class the app (or from) starts; earlier ones are passed. */
