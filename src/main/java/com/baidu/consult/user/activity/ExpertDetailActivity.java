@@ -350,7 +350,7 @@ public class ExpertDetailActivity extends KsTitleActivity {
 
         AskExpertActivityConfig config =
                 AskExpertActivityConfig.createConfig(ExpertDetailActivity.this, expert, 1);
-        config.getIntent().putExtra("fromPage", fromPage);
+        config.getIntent().putExtra(AskExpertActivityConfig.INPUT_FROM_PAGE, fromPage);
         IntentManager.launch(config);
     }
 

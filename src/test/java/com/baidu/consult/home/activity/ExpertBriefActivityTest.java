@@ -1,7 +1,11 @@
 package com.baidu.consult.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 /**
- * An expert's introduction opened through its config: each text piece of the introduction is a
- * paragraph, lone line breaks are dropped.
+ * An expert's introduction opened through its config, as the expert's page opens it: each text
+ * piece of the introduction is a paragraph on screen, lone line breaks are dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertBriefActivityTest {
@@ -30,7 +34,6 @@ public class ExpertBriefActivityTest {
     @Before
     public void setUp() {
         HomeTestSupport.startApp();
-        HomeTestSupport.injector(ExpertBriefActivity.class, new ExpertBriefActivityExtraInjector());
     }
 
     private static ContentItem text(String value) {
@@ -51,9 +54,16 @@ public class ExpertBriefActivityTest {
                 ExpertBriefActivityConfig.createConfig(RuntimeEnvironment.getApplication(), expert).getIntent())
                 .setup().get();
 
+        shadowOf(Looper.getMainLooper()).idle();
+
         LinearLayout intro = (LinearLayout) activity.findViewById(R.id.expert_brief_intro_container);
         assertEquals(2, intro.getChildCount());
         assertEquals("十年招聘经验", ((TextView) intro.getChildAt(0)).getText().toString());
         assertEquals("帮你准备面试", ((TextView) intro.getChildAt(1)).getText().toString());
+        // Each paragraph on screen with a height, the second below the first.
+        Rect first = new Rect();
+        Rect second = new Rect();
+        assertTrue(intro.getChildAt(0).getGlobalVisibleRect(first) && intro.getChildAt(1).getGlobalVisibleRect(second));
+        assertTrue(first + " " + second, first.height() > 0 && second.height() > 0 && second.top >= first.bottom);
     }
 }

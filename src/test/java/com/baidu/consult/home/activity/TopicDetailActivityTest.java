@@ -3,6 +3,7 @@ package com.baidu.consult.home.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.widget.TextView;
 
 import com.baidu.consult.backend.Store;
@@ -21,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A topic opened by its id: the topic and its expert as the backend holds them, and the order
- * button that follows whether the topic can be ordered.
+ * A topic opened by its id, as the expert's topic rows open it: the topic and its expert as the
+ * backend holds them, on screen, and the order button that follows whether the topic can be ordered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
@@ -30,7 +31,6 @@ public class TopicDetailActivityTest {
     @Before
     public void setUp() {
         HomeTestSupport.startApp();
-        HomeTestSupport.injector(TopicDetailActivity.class, new TopicDetailActivityExtraInjector());
     }
 
     private static Store.Topic topic(String title) {
@@ -59,5 +59,13 @@ public class TopicDetailActivityTest {
         TextView order = (TextView) activity.findViewById(R.id.bespeak_tv);
         assertEquals(data.topic.orderAble, order.isEnabled());
         assertTrue(order.getText().length() > 0);
+
+        // The topic's row and the order button are on screen with a height.
+        HomeTestSupport.waitFor("the topic row", () -> list.getRecycler().getChildCount() > 0);
+        Rect row = new Rect();
+        Rect button = new Rect();
+        assertTrue(list.getRecycler().getChildAt(0).getGlobalVisibleRect(row));
+        assertTrue(order.getGlobalVisibleRect(button));
+        assertTrue(row + " " + button, row.height() > 0 && button.height() > 0);
     }
 }

@@ -1,16 +1,31 @@
 package com.baidu.consult.user.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.graphics.Rect;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
+import android.widget.TextView;
 
+import com.baidu.consult.activity.IndexActivity;
 import com.baidu.consult.backend.Store;
-import com.baidu.consult.home.HomeTestSupport;
+import com.baidu.consult.common.recycler.RecyclerAdapter;
+import com.baidu.consult.common.recycler.RecyclerItem;
 import com.baidu.consult.home.R;
-import com.baidu.iknow.core.atom.ExpertDetailActivityConfig;
+import com.baidu.consult.home.activity.ExpertBriefActivity;
+import com.baidu.consult.home.activity.TopicDetailActivity;
+import com.baidu.consult.home.adapter.cell.NewTopicCell;
+import com.baidu.consult.order.OrderTestSupport;
+import com.baidu.consult.question.activity.AskExpertActivity;
+import com.baidu.consult.user.item.NewTopicItem;
+import com.baidu.iknow.core.atom.IndexActivityConfig;
+import com.baidu.iknow.core.atom.TopicDetailActivityConfig;
+import com.baidu.iknow.core.widget.CustomRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,39 +33,105 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * An expert's page opened through the config the app binds: the expert loaded from the backend,
- * the order button, and the question, topic, article and video tabs.
+ * An expert's page as the home tab's expert row opens it: the header with the brief and the like
+ * count from the backend, the tabs with the expert's topics on screen, and the screens its brief,
+ * topics and ask button lead to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertDetailActivityTest {
 
     @Before
     public void setUp() {
-        HomeTestSupport.startApp();
-        HomeTestSupport.injector(ExpertDetailActivity.class, new ExpertDetailActivityExtraInjector());
+        OrderTestSupport.startApp();
+    }
+
+    /** The main screen at the app's start; a tap on the home tab's first expert row. */
+    private static ExpertDetailActivity openFromTheHomeTab() {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class,
+                IndexActivityConfig.createConfig(RuntimeEnvironment.getApplication()).getIntent()).setup().get();
+        RecyclerView home = ((CustomRecyclerView) index.findViewById(R.id.home_recycleview)).getRecycler();
+        final RecyclerAdapter rows = (RecyclerAdapter) home.getAdapter();
+        OrderTestSupport.waitFor("home rows", () -> rows.getItemCount() > 0);
+        int row = 0;
+        while (!(rows.getItems().get(row) instanceof NewTopicCell)) {
+            row++;
+        }
+        home.scrollToPosition(row);
+        OrderTestSupport.idle();
+        home.getLayoutManager().findViewByPosition(row).performClick();
+        Intent intent = OrderTestSupport.nextStarted(index);
+        assertEquals(ExpertDetailActivity.class.getName(), intent.getComponent().getClassName());
+        final ExpertDetailActivity expert = Robolectric.buildActivity(ExpertDetailActivity.class, intent).setup().get();
+        OrderTestSupport.waitFor("expert", () -> expert.findViewById(R.id.expert_detail_content_container)
+                .getVisibility() == View.VISIBLE);
+        return expert;
+    }
+
+    /** The part of the view that is on screen; empty when it is not shown or 0 px high. */
+    private static Rect shown(View view) {
+        Rect rect = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(rect) ? rect : new Rect();
     }
 
     @Test
-    public void showsTheExpertWithTheTabsOfTheirContent() {
-        Store.User expert = HomeTestSupport.expert("陈静");
-        final ExpertDetailActivity activity = Robolectric.buildActivity(ExpertDetailActivity.class,
-                ExpertDetailActivityConfig.createConfig(RuntimeEnvironment.getApplication(), expert.uid)
-                        .getIntent()).setup().get();
-        final View content = activity.findViewById(R.id.expert_detail_content_container);
-        HomeTestSupport.waitFor("expert", () -> content.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, activity.findViewById(R.id.expert_detail_loading_container).getVisibility());
+    public void showsTheBriefTheLikesAndTheTopicsOnScreenAndOpensThem() {
+        Store store = OrderTestSupport.store();
+        // A fan of every expert, so that the like count is the backend's and not the layout's 0.
+        store.newUser().favors.addAll(store.users.keySet());
+        final ExpertDetailActivity activity = openFromTheHomeTab();
+        int fans = 0;
+        for (Store.User user : store.users.values()) {
+            fans += user.favors.contains(activity.expertId) ? 1 : 0;
+        }
 
-        Button order = (Button) activity.findViewById(R.id.order_now);
-        assertEquals(View.VISIBLE, order.getVisibility());
-        assertEquals(expert.orderAble, order.isEnabled());
+        TextView brief = (TextView) activity.findViewById(R.id.expert_brief_content);
+        assertEquals(store.users.get(activity.expertId).brief, brief.getText().toString());
+        assertTrue(shown(brief).height() > 0);
+        TextView likes = (TextView) activity.findViewById(R.id.expert_collect_number);
+        assertEquals(fans + "人喜欢", likes.getText().toString());
+        assertTrue(shown(likes).height() > 0);
 
-        // The tabs are made once the header has been laid out: questions, topics, articles, videos.
+        // The tabs (questions, topics, articles, videos) are made once the header is laid out.
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
-        HomeTestSupport.waitFor("tabs", () -> pager.getAdapter() != null);
-        assertEquals(4, pager.getAdapter().getCount());
+        OrderTestSupport.waitFor("tabs", () -> pager.getAdapter() != null);
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_layout);
         assertEquals(4, tabs.getTabCount());
+        Rect tabsShown = shown(tabs);
+        assertTrue(tabsShown.height() > 0);
+        tabs.getTabAt(1).select();
+        OrderTestSupport.idle();
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        RecyclerView topics = ((CustomRecyclerView) page.findViewById(R.id.recycler_view)).getRecycler();
+        RecyclerItem item = ((RecyclerAdapter) topics.getAdapter()).getItems().get(1);
+        assertTrue(item instanceof NewTopicItem);
+        View topic = topics.getLayoutManager().findViewByPosition(1);
+        Rect topicShown = shown(topic);
+        assertTrue("topic row at " + topicShown + ", tabs at " + tabsShown,
+                topicShown.height() > 0 && topicShown.top >= tabsShown.bottom);
+
+        activity.findViewById(R.id.tv_brief_view_more).performClick();
+        assertEquals(ExpertBriefActivity.class.getName(),
+                OrderTestSupport.nextStarted(activity).getComponent().getClassName());
+        topic.performClick();
+        Intent topicDetail = OrderTestSupport.nextStarted(activity);
+        assertEquals(TopicDetailActivity.class.getName(), topicDetail.getComponent().getClassName());
+        assertEquals(((NewTopicItem) item).newTopic.topicId,
+                topicDetail.getStringExtra(TopicDetailActivityConfig.INPUT_TOPIC_ID));
+    }
+
+    @Test
+    public void anAskFromTheExpertsPageComesFromIt() {
+        OrderTestSupport.signIn("detail_asker");
+        ExpertDetailActivity activity = openFromTheHomeTab();
+        activity.findViewById(R.id.ask_now).performClick();
+        Intent intent = OrderTestSupport.nextStarted(activity);
+        assertEquals(AskExpertActivity.class.getName(), intent.getComponent().getClassName());
+
+        AskExpertActivity ask = Robolectric.buildActivity(AskExpertActivity.class, intent).setup().get();
+        // 101: the expert's page, the source that the ask's statistics report.
+        assertEquals(101, (int) ReflectionHelpers.getField(ask, "from"));
     }
 }
