@@ -27,7 +27,7 @@ public class ExpertDealActivityExtraInjector implements ExtraInjector<ExpertDeal
             target.qaMsgCount = qaMsgCount;
         }
         Integer topicMsgCount;
-        if ((topicMsgCount = finder.getService(Integer.class, "qa_msg_count")) != null) {
+        if ((topicMsgCount = finder.getService(Integer.class, "topic_msg_count")) != null) {
             target.topicMsgCount = topicMsgCount;
         }
         return map;

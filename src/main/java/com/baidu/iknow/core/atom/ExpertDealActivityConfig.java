@@ -10,7 +10,7 @@ import com.baidu.common.intent.IntentConfig;
  */
 public class ExpertDealActivityConfig extends IntentConfig {
     public static final String INPUT_DEAL_QA_MSG = "qa_msg_count";
-    public static final String INPUT_DEAL_TOPIC_MSG = "qa_msg_count";
+    public static final String INPUT_DEAL_TOPIC_MSG = "topic_msg_count";
     public static final String INPUT_DEAL_TYPE = "deal_type";
 
     public ExpertDealActivityConfig(Context context) {
