@@ -14,21 +14,28 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.baidu.android.lbspay.BaiduLBSPay;
 import com.baidu.consult.R;
 import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.item.CounterItem;
 import com.baidu.consult.item.OptionListItem;
 import com.baidu.consult.item.OrderCancelItem;
+import com.baidu.consult.item.OrderFinishPayItem;
 import com.baidu.consult.item.OrderHeaderItem;
 import com.baidu.consult.item.OrderProcessItem;
 import com.baidu.consult.item.OrderStudentRequestItem;
 import com.baidu.consult.item.OrderSummaryItem;
 import com.baidu.consult.item.OrderWaitingConfirmItem;
 import com.baidu.consult.item.ReviewItem;
+import com.baidu.consult.item.WaitingPayItem;
 import com.baidu.iknow.core.atom.OrderActivityConfig;
 import com.baidu.iknow.core.model.OptionItem;
+import com.baidu.iknow.core.support.CommonUtils;
+import com.baidu.iknow.core.widget.CustomRecyclerView;
 import com.baidu.iknow.yap.core.EventBindingLocator;
 
 import org.junit.Before;
@@ -45,7 +52,7 @@ import java.util.concurrent.Callable;
 
 /**
  * An order booked on CreateOrderActivity and walked through OrderActivity by both sides against
- * the stand-in backend.
+ * the stand-in backend, up to the paid meeting at the time and place the student chose.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest {
@@ -71,10 +78,19 @@ public class OrderFlowTest {
         return activity.findViewById(R.id.order_crv);
     }
 
+    /** The row that shows the item at position in the order's list. */
+    private static View rowView(Activity activity, int position) {
+        return ((CustomRecyclerView) list(activity)).getRecycler().getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String shown(View row, int field) {
+        return ((TextView) row.findViewById(field).findViewById(R.id.content_tv)).getText().toString();
+    }
+
     @Test
-    public void bothSidesWalkAnOrderFromBookingToPayment() {
+    public void bothSidesWalkAnOrderFromBookingToAPaidMeeting() {
         Store.User expert = signIn("flow_expert");
-        Store.Topic topic = expertWithTopic(expert, 2);
+        Store.Topic topic = expertWithTopic(expert, 1);
         Store.User student = signIn("flow_student");
 
         final Store.Order order = CreateOrderActivityTest.book(topic, student);
@@ -85,7 +101,7 @@ public class OrderFlowTest {
         assertEquals(Arrays.<Class<?>>asList(OrderHeaderItem.class, OrderWaitingConfirmItem.class, ReviewItem.class),
                 rows(list(studentView)));
 
-        // The expert accepts with a time for the call.
+        // The expert accepts with two times and places to meet.
         signIn("flow_expert");
         final OrderActivity expertView = openOrder(orderId);
         assertEquals(Arrays.<Class<?>>asList(OrderSummaryItem.class, OrderStudentRequestItem.class, ReviewItem.class),
@@ -97,9 +113,15 @@ public class OrderFlowTest {
                 return rows(list(expertView)).contains(OptionListItem.class);
             }
         });
-        OptionItem option = new OptionItem();
-        option.dateTime = System.currentTimeMillis() + 24 * 3600 * 1000L;
-        assertTrue(row(list(expertView), OptionListItem.class).addOption(option));
+        OptionItem[] options = new OptionItem[2];
+        for (int i = 0; i < options.length; i++) {
+            // As the time picker and KsLocationPickerActivity fill the option.
+            options[i] = new OptionItem();
+            options[i].dateTime = System.currentTimeMillis() + (i + 1) * 24 * 3600 * 1000L;
+            options[i].location = i == 0 ? "国贸" : "望京SOHO";
+            options[i].address = i == 0 ? "国贸大厦 A座" : "T1 1201";
+            assertTrue(row(list(expertView), OptionListItem.class).addOption(options[i]));
+        }
         expertView.findViewById(R.id.positive_Tv).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
@@ -118,11 +140,31 @@ public class OrderFlowTest {
             }
         });
 
-        // The student now confirms the time and pays.
+        // The student now picks the second time and pays.
         signIn("flow_student");
-        OrderActivity payView = openOrder(orderId);
+        final OrderActivity payView = openOrder(orderId);
         List<Class<?>> payRows = rows(list(payView));
         assertEquals(Arrays.<Class<?>>asList(OrderHeaderItem.class, CounterItem.class, ReviewItem.class), payRows);
+        ((ViewGroup) rowView(payView, 1).findViewById(R.id.locations)).getChildAt(1).performClick();
+        payView.findViewById(R.id.positive_Tv).performClick();
+        waitFor("the pay page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list(payView)).contains(WaitingPayItem.class);
+            }
+        });
+        BaiduLBSPay.getInstance().setNextResult(BaiduLBSPay.RESULT_PAID, "paid");
+        payView.findViewById(R.id.positive_Tv).performClick();
+        waitFor("the paid order's rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return order.stage == 2001 && rows(list(payView)).contains(OrderFinishPayItem.class);
+            }
+        });
+        View paid = rowView(payView, rows(list(payView)).indexOf(OrderFinishPayItem.class));
+        assertEquals(CommonUtils.formatDateTime(options[1].dateTime), shown(paid, R.id.date_ll));
+        assertEquals("T1 1201", shown(paid, R.id.address_ll));
+        assertEquals("望京SOHO", shown(paid, R.id.location_ll));
     }
 
     @Test

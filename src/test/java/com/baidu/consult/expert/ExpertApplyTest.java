@@ -54,7 +54,7 @@ public class ExpertApplyTest {
         detail.title = "产品总监";
         detail.phone = "13800000000";
         detail.eMail = "liming@example.com";
-        detail.cityId = 131;
+        detail.cityId = 1;
         detail.cityName = "北京";
         detail.region = "海淀";
         detail.citizenId = "110101199001011234";

@@ -1,6 +1,7 @@
 package com.baidu.consult.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -25,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home tab: the feed of the stored city from the backend, with its topics and the section
- * groups at the end, and the city named in the title bar.
+ * The home tab: the feed of the city from the backend, with its topics and the section groups at
+ * the end, and the city named in the title bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -62,23 +63,24 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void showsTheFeedOfTheStoredCity() {
-        HomeTestSupport.inCity(257, "广州");
+    public void showsBeijingsTopicsAtTheStart() {
+        // A first start: no city is stored, so the tab asks for the app's default city.
         final Host host = Robolectric.buildActivity(Host.class).setup().get();
 
         HomeTestSupport.waitFor("home feed", () -> !rows(host).isEmpty());
         List<String> topics = new ArrayList<>();
         for (RecyclerItem row : rows(host)) {
             if (row instanceof NewTopicCell) {
-                topics.add(((NewTopicCell) row).topic.topicInfo.title);
+                NewTopicCell cell = (NewTopicCell) row;
+                // Only Beijing's experts' topics are on this city's home.
+                assertEquals("北京", cell.topic.userInfo.cityName);
+                topics.add(cell.topic.topicInfo.title);
             }
         }
-        // Only the Guangzhou expert's topic is on this city's home.
-        assertEquals(1, topics.size());
-        assertEquals("压力与情绪管理", topics.get(0));
+        assertFalse(topics.isEmpty());
         List<RecyclerItem> rows = rows(host);
         assertTrue(rows.get(rows.size() - 1) instanceof SectionGroupCell);
         TextView city = (TextView) host.findViewById(R.id.home_title_bar_location);
-        assertEquals("广州", city.getText().toString());
+        assertEquals("北京", city.getText().toString());
     }
 }

@@ -122,7 +122,7 @@ public class BeExpertTest {
         waitFor("the application", () -> user.role == 2);
         assertEquals("王芳", user.realName);
         assertEquals("人力资源总监", user.title);
-        assertEquals(131, user.cityId);
+        assertEquals(1, user.cityId);
         assertEquals(INTRO, user.brief);
         assertTrue(user.coverPid != null && !user.citizenCardImg.isEmpty());
         boolean topicSaved = false;

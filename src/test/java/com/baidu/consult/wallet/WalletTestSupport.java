@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.baidu.consult.backend.StandInBackend;
 import com.baidu.consult.backend.Store;
 import com.baidu.iknow.core.account.AccountManager;
+import com.baidu.iknow.core.net.AntiSpamManager;
 import com.baidu.iknow.passport.PassportManager;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.SapiAccountService;
@@ -53,6 +54,15 @@ final class WalletTestSupport {
     /** Signs in as account (registered on first use) and waits for the user detail. */
     static Store.User signIn(String account) {
         store();
+        // The anti-spam token, asked of the backend as the app's start does (again until it comes:
+        // when this test runs first in its JVM, the backend only starts here, after the start's
+        // own ask failed).
+        waitFor("the anti-spam token", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AntiSpamManager.tryInit();
+            }
+        });
         SapiAccountManager manager = SapiAccountManager.getInstance();
         SapiAccountService service = manager.getAccountService();
         manager.logout();

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class BeExpertStep1Fragment extends KsBaseFragment implements View.OnClickListener {
     private static final String[] CITY_NAMES = {"北京", "上海", "广州", "深圳", "其它城市"};
-    private static final int[] CITY_IDS = {131, 289, 257, 340, 99998};
+    private static final int[] CITY_IDS = {1, 2, 3, 4, 99998};
 
     private BeExpertItemView mNameView;
     private BeExpertItemView mCompanyView;

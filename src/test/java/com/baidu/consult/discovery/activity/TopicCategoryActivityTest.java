@@ -1,8 +1,12 @@
 package com.baidu.consult.discovery.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.baidu.consult.discovery.DiscoveryResources;
 import com.baidu.consult.home.HomeTestSupport;
@@ -36,7 +40,7 @@ public class TopicCategoryActivityTest {
 
     @Test
     public void chosenCategoryPageListsItsTopics() {
-        HomeTestSupport.inCity(131, "北京");
+        HomeTestSupport.inCity(1, "北京");
         ArrayList<SectionItem> sections = HomeTestSupport.sections();
         SectionItem career = sections.get(0);
         Intent intent = TopicCategoryActivityConfig.createConfig(RuntimeEnvironment.getApplication(),
@@ -45,10 +49,16 @@ public class TopicCategoryActivityTest {
         TopicCategoryActivity activity = Robolectric.buildActivity(TopicCategoryActivity.class, intent)
                 .setup().get();
 
-        final MultiTypeAdapter page = (MultiTypeAdapter) ((CustomRecyclerView) activity
-                .findViewById(DiscoveryResources.id.recycle_view)).getAdapter();
-        HomeTestSupport.waitFor("topics", () -> page.getItemCount() > 0);
+        final RecyclerView list = ((CustomRecyclerView) activity
+                .findViewById(DiscoveryResources.id.recycle_view)).getRecycler();
+        final MultiTypeAdapter page = (MultiTypeAdapter) list.getAdapter();
+        HomeTestSupport.waitFor("topics", () -> page.getItemCount() > 0
+                && list.getLayoutManager().findViewByPosition(0) != null);
         TopicItem row = (TopicItem) page.getItems().get(page.getItemCount() - 1);
         assertEquals("面试前的准备", row.topic.topicInfo.title);
+        // The filter panel stays closed until its button opens it, so the rows are on screen.
+        View first = list.getLayoutManager().findViewByPosition(0);
+        Rect seen = new Rect();
+        assertTrue(first.getHeight() > 0 && first.getGlobalVisibleRect(seen) && seen.height() > 0);
     }
 }

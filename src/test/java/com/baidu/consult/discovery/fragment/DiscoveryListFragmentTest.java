@@ -53,7 +53,7 @@ public class DiscoveryListFragmentTest {
 
     @Test
     public void listsTheCitysExperts() {
-        HomeTestSupport.inCity(257, "广州");
+        HomeTestSupport.inCity(3, "广州");
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         final RecyclerView list = ((CustomRecyclerView) host.findViewById(DiscoveryResources.id.recycle_view))
                 .getRecycler();

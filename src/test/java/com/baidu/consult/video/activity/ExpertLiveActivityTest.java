@@ -38,8 +38,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * A live room: a viewer sees the stream play and the room's comments arrive; the host's comment
- * shows in the host's list and goes out to the room.
+ * A live room: a viewer sees the stream play with a viewer's controls and the room's comments
+ * arrive; the host's comment shows in the host's list and goes out to the room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertLiveActivityTest {
@@ -112,6 +112,9 @@ public class ExpertLiveActivityTest {
             }
         });
         assertEquals(View.GONE, activity.findViewById(R.id.expert_live_loading_bar).getVisibility());
+        // A viewer's controls: report the room, no admin's close button.
+        assertEquals(View.VISIBLE, activity.infoPageView.findViewById(R.id.live_accuse_btn).getVisibility());
+        assertEquals(View.GONE, activity.infoPageView.findViewById(R.id.live_close_btn).getVisibility());
 
         JSONObject data = new JSONObject().put("userId", expert.uid).put("userName", "主持人")
                 .put("msg", "欢迎来到直播间").put("msgKey", "k-1");

@@ -118,7 +118,7 @@ public class StandInBackendRequestsTest {
 
     private String becomeExpert(String account, String name) throws InterruptedException {
         as(account);
-        send(new ExpertAddRequest(name, "", "律师", "13900000000", "", 131, "", "11", "", "", "劳动法",
+        send(new ExpertAddRequest(name, "", "律师", "13900000000", "", 1, "", "11", "", "", "劳动法",
                 "", "", "", "", "[]", ""));
         return uid(account);
     }
@@ -151,7 +151,7 @@ public class StandInBackendRequestsTest {
         assertEquals("周律师", detail.data.expertInfo.realName);
         assertEquals(2, detail.data.expertInfo.role);
         boolean listed = false;
-        for (ExpertListItem item : send(new ExpertListRequest(131, "", 500, 0)).data.userList) {
+        for (ExpertListItem item : send(new ExpertListRequest(1, "", 500, 0)).data.userList) {
             listed |= expertId.equals(item.userInfo.userId);
         }
         assertTrue(listed);
@@ -207,7 +207,7 @@ public class StandInBackendRequestsTest {
         as("backend_user4");
         OrderDetailV2Model waitingPay = send(new OrderDetailRequest(orderId));
         assertEquals(1002, waitingPay.data.orderInfo.stage);
-        assertEquals("国贸", waitingPay.data.orderInfo.address);
+        assertEquals("国贸", waitingPay.data.orderInfo.optionList.get(0).address);
         send(new UserPaySuccessRequest(orderId));
         as("backend_expert4");
         send(new ExpertConfirmRequest(orderId));

@@ -61,6 +61,9 @@ public class Store {
     public static class Order {
         public String id, topicId, userUid, expertUid, introduction = "", questionStr = "[]";
         public String optionStr = "[]", cancelReason = "";
+        /** The option the user paid for (its optionKey) and its place, set when the order is paid. */
+        public String optionKey = "", address = "", location = "";
+        public double longitude, latitude;
         public int stage, price, payType, topicType, cancelReasonId, couponId;
         public long createTime, updateTime, reservedTime, exceedTime;
         public Comment comment;
@@ -200,13 +203,15 @@ public class Store {
         section("1", "职场", new String[][]{{"11", "求职面试"}, {"12", "职业规划"}});
         section("2", "创业", new String[][]{{"21", "融资"}, {"22", "团队管理"}});
         section("3", "生活", new String[][]{{"31", "心理"}, {"32", "健康"}});
-        cities.put(131, "北京");
-        cities.put(289, "上海");
-        cities.put(257, "广州");
-        cities.put(340, "深圳");
-        expert("王磊", "资深HR总监", 131, "11", "面试前的准备", "从简历到面试的全流程指导", 19900);
-        expert("李娜", "天使投资人", 289, "21", "早期融资怎么谈", "商业计划书与估值", 49900);
-        expert("陈静", "心理咨询师", 257, "31", "压力与情绪管理", "一对一的情绪梳理", 29900);
+        // The app's own city ids (HomePresenter's default, the expert form's city list).
+        cities.put(1, "北京");
+        cities.put(2, "上海");
+        cities.put(3, "广州");
+        cities.put(4, "深圳");
+        cities.put(99998, "其它城市");
+        expert("王磊", "资深HR总监", 1, "朝阳区", "11", "面试前的准备", "从简历到面试的全流程指导", 19900);
+        expert("李娜", "天使投资人", 2, "浦东新区", "21", "早期融资怎么谈", "商业计划书与估值", 49900);
+        expert("陈静", "心理咨询师", 3, "天河区", "31", "压力与情绪管理", "一对一的情绪梳理", 29900);
     }
 
     private void section(String id, String name, String[][] categories) {
@@ -219,14 +224,15 @@ public class Store {
         sections.put(id, s);
     }
 
-    private void expert(String name, String title, int cityId, String categoryId, String topicTitle,
-                        String topicContent, int price) {
+    private void expert(String name, String title, int cityId, String region, String categoryId,
+                        String topicTitle, String topicContent, int price) {
         User u = newUser();
         u.displayName = name;
         u.realName = name;
         u.title = title;
         u.profession = title;
         u.cityId = cityId;
+        u.region = region;
         u.role = 2;
         u.status = 10;
         u.brief = title;
