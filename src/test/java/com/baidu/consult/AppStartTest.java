@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Process;
+import android.widget.TextView;
 
 import com.baidu.common.intent.IntentManager;
 import com.baidu.common.kv.KvCache;
@@ -30,6 +31,10 @@ import com.baidu.consult.home.adapter.cell.SectionHeaderCell;
 import com.baidu.consult.common.recycler.RecyclerAdapter;
 import com.baidu.iknow.core.atom.IndexActivityConfig;
 import com.baidu.iknow.core.model.SectionItem;
+import com.baidu.consult.order.OrderTestSupport;
+import com.baidu.consult.usercenter.activity.SettingsActivity;
+import com.baidu.iknow.core.atom.SettingsActivityConfig;
+import com.baidu.iknow.passport.view.LoginActivity;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
 import com.baidu.iknow.yap.YapStarter;
 import com.baidu.iknow.yap.core.startup.StartupListener;
@@ -40,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -186,5 +192,60 @@ public class AppStartTest {
             stored.add(section.name);
         }
         assertEquals(stored, shown);
+    }
+
+    /**
+     * Signed out, the main screen opens no login screen by itself: not at the start, and not when
+     * the user comes back to it after logging out in the settings; its 消息 tab shows its empty
+     * state.
+     */
+    @Test
+    public void signedOutTheMainScreenOpensNoLoginByItself() throws Exception {
+        StandInBackend.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        KvCache.putString("versionname", app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), 0).versionName);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup();
+        TextView messages = (TextView) index.get().findViewById(R.id.message_empty_tv);
+        assertNoLoginOpens(app);
+        assertEquals(app.getString(R.string.message_empty), messages.getText().toString());
+
+        // Signed in, the user logs out in the settings and comes back to the main screen.
+        OrderTestSupport.signIn("start_logout");
+        index.pause();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                SettingsActivityConfig.createConfig(index.get()).getIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView logOut = (TextView) settings.findViewById(R.id.exit_account_tv);
+        assertEquals("退出登录", logOut.getText().toString());
+        assertTrue(logOut.isShown() && logOut.getHeight() > 0);
+        logOut.performClick();
+        assertTrue(settings.isFinishing());
+        index.resume();
+        assertNoLoginOpens(app);
+        assertEquals(app.getString(R.string.message_empty), messages.getText().toString());
+    }
+
+    /** Lets the backend answer what the screens asked (on the main looper): no login screen opens. */
+    private static void assertNoLoginOpens(Application app) throws InterruptedException {
+        long end = System.currentTimeMillis() + 2000;
+        Intent started;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+                assertFalse(String.valueOf(started.getComponent()), started.getComponent() != null
+                        && LoginActivity.class.getName().equals(started.getComponent().getClassName()));
+            }
+            Thread.sleep(20);
+        }
     }
 }

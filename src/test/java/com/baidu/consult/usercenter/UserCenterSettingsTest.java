@@ -4,9 +4,12 @@ import static com.baidu.consult.expert.ExpertTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.baidu.consult.backend.Store;
@@ -45,6 +48,13 @@ public class UserCenterSettingsTest {
         return (CompoundButton) screen.findViewById(id);
     }
 
+    /** Whether the row is on the laid-out screen with a height. */
+    private static boolean onScreen(android.app.Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = screen.findViewById(id);
+        return row.isShown() && row.getHeight() > 0;
+    }
+
     @Test
     public void settingsPersistAfterReopening() {
         final Store.User expert = ExpertTestSupport.signIn("settings_expert");
@@ -55,6 +65,9 @@ public class UserCenterSettingsTest {
         Intent intent = SettingsActivityConfig.createConfig(context).getIntent();
 
         ActivityController<SettingsActivity> first = Robolectric.buildActivity(SettingsActivity.class, intent).setup();
+        for (int row : new int[]{R.id.message_switch, R.id.phone_visible_switch, R.id.sbLimitFree}) {
+            assertTrue(onScreen(first.get(), row));
+        }
         assertTrue(switchOf(first.get(), R.id.message_switch).isChecked());
         switchOf(first.get(), R.id.message_switch).performClick();
         switchOf(first.get(), R.id.sbLimitFree).performClick();
@@ -67,6 +80,20 @@ public class UserCenterSettingsTest {
         assertFalse(switchOf(second, R.id.message_switch).isChecked());
         assertTrue(switchOf(second, R.id.sbLimitFree).isChecked());
         assertTrue(switchOf(second, R.id.phone_visible_switch).isChecked());
+    }
+
+    @Test
+    public void aStudentSeesTheRowsButNotTheExpertsSwitches() {
+        ExpertTestSupport.signIn("settings_student");
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
+                SettingsActivityConfig.createConfig(context).getIntent()).setup().get();
+        for (int row : new int[]{R.id.mywallet_ll, R.id.message_switch, R.id.imagesetting_ll, R.id.clear_cache,
+                R.id.help_ll, R.id.feedback_ll, R.id.about_ll, R.id.user_agreementll, R.id.updatell,
+                R.id.exit_account_tv}) {
+            assertTrue(screen.getResources().getResourceEntryName(row), onScreen(screen, row));
+        }
+        assertFalse(onScreen(screen, R.id.phone_visible_switch));
+        assertFalse(onScreen(screen, R.id.sbLimitFree));
     }
 
     @Test

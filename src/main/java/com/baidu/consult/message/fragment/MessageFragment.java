@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.R;
 import com.baidu.consult.message.event.EventUnReadMsg;
+import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.iknow.core.api.MsgListRequest;
 import com.baidu.iknow.core.atom.OrderActivityConfig;
 import com.baidu.iknow.core.event.EventMessage;
@@ -27,7 +28,7 @@ import java.util.List;
 
 /**
  * 消息 tab of the main screen: the user's messages (MsgListRequest), newest first. A message about
- * an order opens that order.
+ * an order opens that order. Signed out, the tab shows its empty state and asks nothing.
  */
 public class MessageFragment extends Fragment {
 
@@ -63,6 +64,12 @@ public class MessageFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (!AccountManager.getInstance().isLoggedIn()) {
+            messages.clear();
+            adapter.clear();
+            emptyView.setText(R.string.message_empty);
+            return;
+        }
         loadMessages();
     }
 

@@ -663,8 +663,8 @@ public class ExpertVideoManagerActivity extends KsTitleActivity implements Uploa
     }
 
     /**
-     * This has an effect only while an upload is running or paused. It hides the file panel and
-     * zeroes the bar and percentage.
+     * This has an effect only while an upload is running or paused. It hides the file panel,
+     * zeroes the bar and percentage and goes back to STOP, where the label picks a new file.
      */
     private void cancelUpload() {
         if (uploadState != UPLOAD_STATUS_STOP) {
@@ -673,6 +673,8 @@ public class ExpertVideoManagerActivity extends KsTitleActivity implements Uploa
             uploadProgressBar.setProgress(0);
             targetProgress = 0f;
             uploadProgress.setText("0");
+            uploadState = UPLOAD_STATUS_STOP;
+            fileName.setText("重新上传");
             uploader.resume();
         }
     }

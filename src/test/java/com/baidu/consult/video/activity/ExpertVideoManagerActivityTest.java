@@ -5,6 +5,7 @@ import static com.baidu.consult.video.VideoTestSupport.waitFor;
 import static com.baidu.consult.video.VideoTestSupport.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,8 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,10 +65,18 @@ public class ExpertVideoManagerActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void uploadsTagsAndReleasesAVideo() throws Exception {
-        final Application app = VideoTestSupport.startApp();
-        final Store.User expert = VideoTestSupport.signIn("video-upload-expert", true);
+    private Application app;
+    private Store.User expert;
+    private File clip;
+    private byte[] bytes;
+
+    /**
+     * An expert on Wi-Fi opens the upload screen; the device holds a clip of one and a half parts
+     * (parts are 1 MiB) and knows its length and size.
+     */
+    private ExpertVideoManagerActivity openTheScreen(String account) throws Exception {
+        app = VideoTestSupport.startApp();
+        expert = VideoTestSupport.signIn(account, true);
         ExtraInjectorRegistry.getInstance().register(ExpertVideoManagerActivity.class,
                 new ExpertVideoManagerActivityExtraInjector());
         ExtraInjectorRegistry.getInstance().register(SelectVideoTagActivity.class,
@@ -75,9 +87,8 @@ public class ExpertVideoManagerActivityTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
-        // A clip of one and a half parts (parts are 1 MiB) and what the device knows of it.
-        File clip = folder.newFile("talk.mp4");
-        byte[] bytes = new byte[1536 * 1024];
+        clip = folder.newFile("talk.mp4");
+        bytes = new byte[1536 * 1024];
         new Random(7).nextBytes(bytes);
         Files.write(clip.toPath(), bytes);
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65432");
@@ -86,11 +97,12 @@ public class ExpertVideoManagerActivityTest {
 
         Intent start = ExpertVideoManagerActivityConfig.createConfig(app).getIntent();
         start.setClass(app, ExpertVideoManagerActivity.class);
-        final ExpertVideoManagerActivity activity = Robolectric.buildActivity(ExpertVideoManagerActivity.class, start)
-                .setup().get();
-        ShadowActivity screen = shadowOf(activity);
+        return Robolectric.buildActivity(ExpertVideoManagerActivity.class, start).setup().get();
+    }
 
-        // The video, picked through the album screen, uploads at once on Wi-Fi.
+    /** Picks the clip through the album screen that the file panel opens. */
+    private void pickTheClip(ExpertVideoManagerActivity activity) {
+        ShadowActivity screen = shadowOf(activity);
         activity.findViewById(R.id.expert_video_file_tips_group).performClick();
         ShadowActivity.IntentForResult album = screen.getNextStartedActivityForResult();
         assertEquals(VideoAlbumActivity.class.getName(), album.intent.getComponent().getClassName());
@@ -98,6 +110,15 @@ public class ExpertVideoManagerActivityTest {
         video.name = clip.getName();
         video.path = clip.getPath();
         screen.receiveResult(album.intent, VideoAlbumActivity.VIDEO_ALBUM_RESULTCODE, new Intent().putExtra("video", video));
+    }
+
+    @Test
+    public void uploadsTagsAndReleasesAVideo() throws Exception {
+        final ExpertVideoManagerActivity activity = openTheScreen("video-upload-expert");
+        ShadowActivity screen = shadowOf(activity);
+
+        // The video, picked through the album screen, uploads at once on Wi-Fi.
+        pickTheClip(activity);
         final TextView status = (TextView) activity.findViewById(R.id.expert_video_upload_status);
         waitFor("the upload", new Callable<Boolean>() {
             @Override
@@ -170,5 +191,34 @@ public class ExpertVideoManagerActivityTest {
         assertEquals(1, stored.categoryIds.size());
         String blobId = stored.object.substring(stored.object.lastIndexOf('/') + 1);
         assertArrayEquals(bytes, VideoTestSupport.store().blobs.get(blobId).bytes);
+    }
+
+    @Test
+    public void aCancelledUploadGoesBackToChoosingAFile() throws Exception {
+        ExpertVideoManagerActivity activity = openTheScreen("video-cancel-expert");
+        pickTheClip(activity);
+        // Tapped while it uploads, the label pauses the upload and asks; the upload has begun
+        // when the uploader holds its multipart upload.
+        TextView label = (TextView) activity.findViewById(R.id.expert_video_file_name);
+        assertEquals("取消上传", label.getText().toString());
+        label.performClick();
+        final Object uploader = ReflectionHelpers.getField(activity, "uploader");
+        waitFor("the multipart upload", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReflectionHelpers.getField(uploader, "initiateResponse") != null;
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.expert_video_file_tips_group).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.expert_video_file_info_group).getVisibility());
+        assertEquals("重新上传", label.getText().toString());
+        // The label chooses a file again rather than uploading the cancelled one.
+        label.performClick();
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("the label chose no file", next);
+        assertEquals(VideoAlbumActivity.class.getName(), next.intent.getComponent().getClassName());
     }
 }
