@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -133,5 +134,39 @@ public class ExpertDetailActivityTest {
         AskExpertActivity ask = Robolectric.buildActivity(AskExpertActivity.class, intent).setup().get();
         // 101: the expert's page, the source that the ask's statistics report.
         assertEquals(101, (int) ReflectionHelpers.getField(ask, "from"));
+    }
+
+    /**
+     * On a smaller screen (360dp high) the header is taller than the room for the pages: scrolling
+     * the topic page brings the tabs and the topics up, fades the title bar in and scrolls the
+     * question page with it.
+     */
+    @Test
+    @Config(qualifiers = "h360dp")
+    public void scrollingAPageMovesTheHeaderUpAndTheOtherPagesWithIt() {
+        ExpertDetailActivity activity = openFromTheHomeTab();
+        final ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        OrderTestSupport.waitFor("tabs", () -> pager.getAdapter() != null);
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_layout);
+        View header = activity.findViewById(R.id.smooth_app_bar);
+        tabs.getTabAt(1).select();
+        OrderTestSupport.idle();
+        RecyclerView topics = page(pager, 1);
+        RecyclerView questions = page(pager, 0);
+
+        topics.scrollBy(0, header.getHeight() - header.getMinimumHeight());
+        OrderTestSupport.idle();
+        Rect tabsShown = shown(tabs);
+        Rect topicShown = shown(topics.getLayoutManager().findViewByPosition(1));
+        assertTrue("topic row at " + topicShown + ", tabs at " + tabsShown,
+                tabsShown.height() > 0 && topicShown.height() > 0 && topicShown.top >= tabsShown.bottom);
+        // The title bar is opaque once the header has moved up by 45dp.
+        assertEquals(1f, activity.findViewById(R.id.customtitlebar_bottom_divider).getAlpha(), 0f);
+        assertEquals(topics.computeVerticalScrollOffset(), questions.computeVerticalScrollOffset());
+    }
+
+    private static RecyclerView page(ViewPager pager, int position) {
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
+        return ((CustomRecyclerView) page.findViewById(R.id.recycler_view)).getRecycler();
     }
 }

@@ -25,19 +25,29 @@ public final class Utils {
             return false;
         }
         int wanted = -verticalOffset;
-        if (target instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) target;
-            int current = list.computeVerticalScrollOffset();
-            if (current < wanted) {
-                list.scrollBy(0, wanted - current);
-                return true;
-            }
+        int current = getScrollOffset(target);
+        if (current >= wanted) {
             return false;
         }
-        if (target.getScrollY() < wanted) {
-            target.scrollTo(target.getScrollX(), wanted);
-            return true;
+        target.scrollBy(0, wanted - current);
+        return true;
+    }
+
+    /**
+     * How far target is scrolled from its top. A page's list starts with a blank row as high as
+     * the bar, so it counts by that row while the row is laid out, and once the row has left,
+     * the list is past any offset of the bar.
+     */
+    public static int getScrollOffset(View target) {
+        if (!(target instanceof RecyclerView)) {
+            return target.getScrollY();
         }
-        return false;
+        RecyclerView list = (RecyclerView) target;
+        RecyclerView.LayoutManager manager = list.getLayoutManager();
+        if (manager == null || manager.getChildCount() == 0) {
+            return 0;
+        }
+        View first = manager.findViewByPosition(0);
+        return first == null ? Integer.MAX_VALUE : list.getPaddingTop() - manager.getDecoratedTop(first);
     }
 }
