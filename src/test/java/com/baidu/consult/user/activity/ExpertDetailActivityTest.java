@@ -1,6 +1,7 @@
 package com.baidu.consult.user.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -37,9 +38,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * An expert's page as the home tab's expert row opens it: the header with the brief and the like
- * count from the backend, the tabs with the expert's topics on screen, and the screens its brief,
- * topics and ask button lead to.
+ * An expert's page as the home tab's expert row opens it: the header with the city and region,
+ * the brief and the like count from the backend, the tabs with the expert's topics on screen, and
+ * the screens its brief, topics and ask button lead to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertDetailActivityTest {
@@ -88,8 +89,12 @@ public class ExpertDetailActivityTest {
             fans += user.favors.contains(activity.expertId) ? 1 : 0;
         }
 
+        Store.User expert = store.users.get(activity.expertId);
+        assertNotNull(expert.region);
+        assertEquals(store.cities.get(expert.cityId) + "\u30fb" + expert.region,
+                ((TextView) activity.findViewById(R.id.expert_location_info)).getText().toString());
         TextView brief = (TextView) activity.findViewById(R.id.expert_brief_content);
-        assertEquals(store.users.get(activity.expertId).brief, brief.getText().toString());
+        assertEquals(expert.brief, brief.getText().toString());
         assertTrue(shown(brief).height() > 0);
         TextView likes = (TextView) activity.findViewById(R.id.expert_collect_number);
         assertEquals(fans + "人喜欢", likes.getText().toString());
