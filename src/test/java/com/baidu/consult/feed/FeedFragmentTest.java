@@ -1,25 +1,43 @@
 package com.baidu.consult.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.baidu.common.event.EventHandler;
+import com.baidu.consult.activity.IndexActivity;
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.common.recycler.RecyclerAdapter;
+import com.baidu.consult.feed.item.FeedArticleItem;
+import com.baidu.consult.feed.item.FeedLiveItem;
+import com.baidu.consult.feed.item.FeedQuestionItem;
 import com.baidu.consult.feed.item.FeedTopicItem;
+import com.baidu.consult.feed.item.FeedVideoItem;
 import com.baidu.consult.home.HomeTestSupport;
 import com.baidu.iknow.core.activity.KsBaseActivity;
+import com.baidu.iknow.core.atom.IndexActivityConfig;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
+import com.baidu.iknow.core.widget.TabPageIndicator;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The feed tab: the newest entries of the backend, ten a page, and the next page when the list
@@ -67,6 +85,70 @@ public class FeedFragmentTest {
             }
         }
         return n;
+    }
+
+    /**
+     * The feed tab of the main screen, as a new user taps it: one row of each kind the backend
+     * makes (answered question, topic, article, video, open live room), each on screen with a height.
+     */
+    @Test
+    public void theFeedTabShowsARowOfEachKindOnScreen() {
+        Store store = HomeTestSupport.store();
+        Store.User expert = store.newUser();
+        expert.displayName = "赵敏";
+        expert.role = 2;
+        expert.userType = 2;
+        Store.Question question = new Store.Question();
+        question.id = store.nextId();
+        question.askerUid = HomeTestSupport.expert("陈静").uid;
+        question.expertUid = expert.uid;
+        question.text = "天使轮估值怎么定";
+        question.status = 2;
+        question.answer = new Store.Answer();
+        question.answer.id = store.nextId();
+        question.answer.text = "看团队与市场";
+        question.answer.createTime = Store.now();
+        store.questions.put(question.id, question);
+        Store.Article article = new Store.Article();
+        article.id = store.nextId();
+        article.uid = expert.uid;
+        article.title = "融资十问";
+        article.createTime = Store.now();
+        store.articles.put(article.id, article);
+        Store.Video video = new Store.Video();
+        video.id = store.nextId();
+        video.uid = expert.uid;
+        video.title = "路演要点";
+        video.createTime = Store.now();
+        store.videos.put(video.id, video);
+        Store.LiveRoom room = store.roomFor(expert);
+        room.status = 10;
+        room.beginTime = Store.now();
+        HomeTestSupport.addTopic(expert, "商业计划书怎么写", "21");
+
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class,
+                IndexActivityConfig.createConfig(RuntimeEnvironment.getApplication()).getIntent()).setup().get();
+        ((TabPageIndicator) index.findViewById(com.baidu.consult.R.id.index_pageindicator))
+                .getTabViewAt(1).performClick();
+        CustomRecyclerView list = (CustomRecyclerView) index.findViewById(FeedResources.id.feed_recycler);
+        final RecyclerAdapter adapter = (RecyclerAdapter) list.getAdapter();
+        HomeTestSupport.waitFor("first page", () -> adapter.getItemCount() >= 5);
+
+        Set<Class<?>> shown = new HashSet<>();
+        RecyclerView recycler = list.getRecycler();
+        for (int i = 0; i < 5; i++) {
+            recycler.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = recycler.getLayoutManager().findViewByPosition(i);
+            assertNotNull("row " + i + " is not laid out", row);
+            // The part of the row that the window shows.
+            Rect seen = new Rect();
+            assertTrue("row " + i + " is " + row.getHeight() + " px high",
+                    row.getHeight() > 0 && row.getGlobalVisibleRect(seen) && seen.height() > 0);
+            shown.add(adapter.getItems().get(i).getClass());
+        }
+        assertEquals(new HashSet<Class<?>>(Arrays.asList(FeedQuestionItem.class, FeedTopicItem.class,
+                FeedArticleItem.class, FeedVideoItem.class, FeedLiveItem.class)), shown);
     }
 
     @Test

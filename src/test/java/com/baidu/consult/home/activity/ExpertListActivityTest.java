@@ -48,7 +48,7 @@ public class ExpertListActivityTest {
 
     @Test
     public void listsTheCitysExpertsOfTheChosenCategory() {
-        HomeTestSupport.inCity(131, "北京");
+        HomeTestSupport.inCity(1, "北京");
         ArrayList<SectionItem> sections = HomeTestSupport.sections();
         final ExpertListActivity activity = Robolectric.buildActivity(ExpertListActivity.class,
                 ExpertListActivityConfig.createConfig(RuntimeEnvironment.getApplication(), sections)

@@ -1,16 +1,23 @@
 package com.baidu.consult.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.consult.activity.IndexActivity;
+import com.baidu.consult.backend.Store;
 import com.baidu.consult.home.HomeTestSupport;
 import com.baidu.consult.home.R;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.iknow.core.adapter.MultiTypeAdapter;
+import com.baidu.iknow.core.atom.IndexActivityConfig;
 import com.baidu.iknow.core.atom.SearchActivityConfig;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
 
@@ -62,28 +69,48 @@ public class SearchActivityTest {
         return rows;
     }
 
+    /** The view has a height and the window shows it. */
+    private static void assertOnScreen(String what, View view) {
+        Rect seen = new Rect();
+        assertTrue(what + " is " + view.getHeight() + " px high",
+                view.getHeight() > 0 && view.getGlobalVisibleRect(seen) && seen.height() > 0);
+    }
+
     @Test
-    public void typedWordsFindTheMatchingTopics() {
+    public void typedWordsFromTheHomeTabFindTheMatchingQuestionsAndTopicsAndKeepTheWords() {
+        Store.Question question = new Store.Question();
+        question.id = HomeTestSupport.store().nextId();
+        question.askerUid = HomeTestSupport.expert("陈静").uid;
+        question.expertUid = HomeTestSupport.expert("李娜").uid;
+        question.text = "融资前要准备什么";
+        question.status = 2;
+        question.answer = new Store.Answer();
+        question.answer.text = "商业计划书";
+        HomeTestSupport.store().questions.put(question.id, question);
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class,
+                IndexActivityConfig.createConfig(RuntimeEnvironment.getApplication()).getIntent()).setup().get();
+        index.findViewById(R.id.home_search_tv).performClick();
         final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
-                SearchActivityConfig.createConfig(RuntimeEnvironment.getApplication()).getIntent())
-                .setup().get();
+                OrderTestSupport.nextStarted(index)).setup().get();
         View resultsView = activity.findViewById(R.id.search_list_fragment);
         assertEquals(View.GONE, resultsView.getVisibility());
 
-        EditText box = (EditText) activity.findViewById(R.id.edit_text);
-        box.setText("融资");
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-
+        enter(activity, "融资");
         assertEquals(View.VISIBLE, resultsView.getVisibility());
-        // Only the topic of the investor talks about 融资.
-        HomeTestSupport.waitFor("results", () -> results(activity) == 1);
+        // Only the investor's topic and the question to her talk about 融资; the questions' tab shows first.
+        HomeTestSupport.waitFor("topics", () -> results(activity) == 1);
+        final RecyclerView questions = ((CustomRecyclerView) activity.findViewById(R.id.qalist_recycler)).getRecycler();
+        HomeTestSupport.waitFor("the question row", () -> questions.getAdapter().getItemCount() == 1
+                && questions.getLayoutManager().findViewByPosition(0) != null);
+        assertOnScreen("the question row", questions.getLayoutManager().findViewByPosition(0));
 
-        ViewGroup history = (ViewGroup) activity.findViewById(R.id.search_history_container);
+        EditText box = (EditText) activity.findViewById(R.id.edit_text);
         box.setText("");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
-        assertEquals(View.VISIBLE, history.getVisibility());
-        TextView latest = (TextView) history.getChildAt(0).findViewById(R.id.search_history_item_view);
-        assertEquals("融资", latest.getText().toString());
+        assertEquals(Arrays.asList("融资"), history(activity));
+        OrderTestSupport.idle();
+        assertOnScreen("the history row",
+                ((ViewGroup) activity.findViewById(R.id.search_history_container)).getChildAt(0));
     }
 
     private static void enter(SearchActivity activity, String words) {

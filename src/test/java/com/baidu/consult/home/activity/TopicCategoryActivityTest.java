@@ -1,13 +1,19 @@
 package com.baidu.consult.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.baidu.consult.activity.IndexActivity;
 import com.baidu.consult.common.recycler.RecyclerAdapter;
 import com.baidu.consult.home.HomeTestSupport;
 import com.baidu.consult.home.R;
 import com.baidu.consult.home.entity.NewTopicItem;
-import com.baidu.iknow.core.atom.TopicCategoryActivityConfig;
-import com.baidu.iknow.core.model.SectionItem;
+import com.baidu.consult.order.OrderTestSupport;
+import com.baidu.iknow.core.atom.IndexActivityConfig;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
 
 import org.junit.Before;
@@ -17,11 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-
 /**
- * A category's page opened through its config: the topics tab lists the topics of the stored
- * city in the chosen section and category.
+ * A section of the home tab opened as the user taps it: the topics tab lists the topics of the
+ * stored city in that section, on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicCategoryActivityTest {
@@ -29,23 +33,35 @@ public class TopicCategoryActivityTest {
     @Before
     public void setUp() {
         HomeTestSupport.startApp();
-        HomeTestSupport.injector(TopicCategoryActivity.class, new TopicCategoryActivityExtraInjector());
+    }
+
+    /** The section's cell in the home tab's grid, once the grid shows it. */
+    private static View section(IndexActivity index, int position) {
+        RecyclerView grid = (RecyclerView) index.findViewById(R.id.home_topic_category_recycler);
+        return grid == null ? null : grid.getLayoutManager().findViewByPosition(position);
     }
 
     @Test
-    public void topicsTabListsTheCategorysTopics() {
-        HomeTestSupport.inCity(289, "上海");
-        ArrayList<SectionItem> sections = HomeTestSupport.sections();
-        SectionItem startup = sections.get(1);
+    public void aSectionOfTheHomeTabListsItsTopicsOnScreen() {
+        HomeTestSupport.inCity(HomeTestSupport.expert("李娜").cityId, "上海");
+        final IndexActivity index = Robolectric.buildActivity(IndexActivity.class,
+                IndexActivityConfig.createConfig(RuntimeEnvironment.getApplication()).getIntent()).setup().get();
+        // The second section is 创业.
+        HomeTestSupport.waitFor("the sections", () -> section(index, 1) != null);
+        section(index, 1).performClick();
         TopicCategoryActivity activity = Robolectric.buildActivity(TopicCategoryActivity.class,
-                TopicCategoryActivityConfig.createConfig(RuntimeEnvironment.getApplication(), sections,
-                        startup, startup.categoryList.get(0)).getIntent()).setup().get();
+                OrderTestSupport.nextStarted(index)).setup().get();
 
-        final RecyclerAdapter topics = (RecyclerAdapter) ((CustomRecyclerView) activity
-                .findViewById(R.id.topic_recycler)).getAdapter();
-        HomeTestSupport.waitFor("topics", () -> topics.getItemCount() > 0);
+        final RecyclerView list = ((CustomRecyclerView) activity.findViewById(R.id.topic_recycler)).getRecycler();
+        final RecyclerAdapter topics = (RecyclerAdapter) list.getAdapter();
+        HomeTestSupport.waitFor("topics", () -> topics.getItemCount() > 0
+                && list.getLayoutManager().findViewByPosition(0) != null);
         assertEquals(1, topics.getItemCount());
-        NewTopicItem row = (NewTopicItem) topics.getItems().get(0);
-        assertEquals("早期融资怎么谈", row.topic.topicInfo.title);
+        NewTopicItem item = (NewTopicItem) topics.getItems().get(0);
+        assertEquals("早期融资怎么谈", item.topic.topicInfo.title);
+        View row = list.getLayoutManager().findViewByPosition(0);
+        Rect seen = new Rect();
+        assertTrue("the topic row is " + row.getHeight() + " px high",
+                row.getHeight() > 0 && row.getGlobalVisibleRect(seen) && seen.height() > 0);
     }
 }
