@@ -139,12 +139,17 @@ public class OrderFlowTest {
                         OrderProcessItem.class, OrderWaitingConfirmItem.class, ReviewItem.class));
             }
         });
+        // The topic's duration as the expert's editor sent it.
+        assertEquals("每次约1小时", ((TextView) rowView(expertView, 0).findViewById(R.id.order_topic_time)).getText().toString());
 
         // The student now picks the second time and pays.
         signIn("flow_student");
         final OrderActivity payView = openOrder(orderId);
         List<Class<?>> payRows = rows(list(payView));
         assertEquals(Arrays.<Class<?>>asList(OrderHeaderItem.class, CounterItem.class, ReviewItem.class), payRows);
+        // The time left to choose and pay counts down from the backend's deadline (a day).
+        String left = ((TextView) rowView(payView, 1).findViewById(R.id.order_exceed_time)).getText().toString();
+        assertTrue(left, left.startsWith("23:"));
         ((ViewGroup) rowView(payView, 1).findViewById(R.id.locations)).getChildAt(1).performClick();
         payView.findViewById(R.id.positive_Tv).performClick();
         waitFor("the pay page", new Callable<Boolean>() {

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.baidu.android.lbspay.BaiduLBSPay;
 import com.baidu.consult.backend.StandInBackend;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -111,14 +114,19 @@ public class QuestionFlowTest {
         return null;
     }
 
-    /** Asks the expert from the ask screen, the way the expert's page opens it. */
-    private AskExpertActivity ask(Store.User expert) {
+    /** The ask screen, opened the way the expert's page opens it. */
+    private static AskExpertActivity open(Store.User expert) {
         UserBrief brief = new UserBrief();
         brief.userId = expert.uid;
         brief.displayName = expert.displayName;
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = AskExpertActivityConfig.createConfig(app, brief, 1).getIntent();
-        AskExpertActivity activity = Robolectric.buildActivity(AskExpertActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AskExpertActivity.class, intent).setup().get();
+    }
+
+    /** Asks the expert from the ask screen. */
+    private AskExpertActivity ask(Store.User expert) {
+        AskExpertActivity activity = open(expert);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.question_content_editor)).setText(QUESTION);
         activity.findViewById(R.id.title_text_btn).performClick();
@@ -127,6 +135,37 @@ public class QuestionFlowTest {
 
     private static RecyclerAdapter adapterOf(Activity activity) {
         return (RecyclerAdapter) ((CustomRecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter();
+    }
+
+    /** The ask screen loads the user's default coupon: none, then one that operations handed out. */
+    @Test
+    public void askScreenShowsTheDefaultCouponOrNone() {
+        Store.User expert = signIn("q_expert3");
+        expert.role = 2;
+        Store.User asker = signIn("q_asker3");
+
+        final AskExpertActivity plain = open(expert);
+        waitFor("coupon answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertEquals(View.GONE, plain.findViewById(R.id.ask_coupon_cell_price_tv).getVisibility());
+
+        Store.Coupon coupon = new Store.Coupon();
+        coupon.uid = asker.uid;
+        coupon.couponId = 301;
+        coupon.price = 100;
+        store().coupons.add(coupon);
+        final AskExpertActivity withCoupon = open(expert);
+        waitFor("the coupon", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertEquals("-1元", ((TextView) withCoupon.findViewById(R.id.ask_coupon_cell_price_tv)).getText().toString());
     }
 
     @Test
