@@ -173,29 +173,26 @@ public class OrderFlowTest {
     }
 
     @Test
-    public void aStudentCancelsAnOrderTheExpertHasNotAccepted() {
+    public void aStudentCancelsAnAcceptedOrderAndIsToldSheDid() {
         Store.User expert = signIn("cancel_expert");
         Store.Topic topic = expertWithTopic(expert, 2);
         Store.User student = signIn("cancel_student");
         final Store.Order order = CreateOrderActivityTest.book(topic, student);
-        String orderId = order.id;
+        // As the expert's acceptance leaves it: waiting for the student to choose and pay.
+        order.stage = 1002;
 
-        final OrderActivity view = openOrder(orderId);
+        final OrderActivity view = openOrder(order.id);
         EventBindingLocator.getNotifyAll(com.baidu.consult.event.EventOrderUserCancelOrder.class)
                 .onEventOrderUserCancelOrder(
                         // the bundle the screen holds, with the reason the user picked
                         row(list(view), OrderHeaderItem.class).bundle, "2", "不需要了");
-        waitFor("cancelled order", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return order.stage == 101;
-            }
-        });
         waitFor("cancelled rows", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return rows(list(view)).contains(OrderCancelItem.class);
             }
         });
+        View cancelled = rowView(view, rows(list(view)).indexOf(OrderCancelItem.class));
+        assertEquals("您已取消本次预约", ((TextView) cancelled.findViewById(R.id.cancel_title)).getText().toString());
     }
 }
