@@ -146,23 +146,29 @@ public class AppStartTest {
         }
     }
 
-    @Test
-    public void aLaterStartGoesFromTheLauncherToTheMainScreenWithTheBackendsHome() throws Exception {
-        StandInBackend backend = StandInBackend.shared();
-        Application app = RuntimeEnvironment.getApplication();
+    /**
+     * A later start on a connected device, as a launcher starts it; the user has allowed what the
+     * splash asks for, and an earlier start of this version showed the guide already.
+     */
+    private static SplashActivity laterStartFromTheLauncher(Application app) throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // An earlier start of this version showed the guide already.
         KvCache.putString("versionname", app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), 0).versionName);
-
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return splash;
+    }
+
+    @Test
+    public void aLaterStartGoesFromTheLauncherToTheMainScreenWithTheBackendsHome() throws Exception {
+        StandInBackend backend = StandInBackend.shared();
+        SplashActivity splash = laterStartFromTheLauncher(RuntimeEnvironment.getApplication());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -203,16 +209,7 @@ public class AppStartTest {
     public void signedOutTheMainScreenOpensNoLoginByItself() throws Exception {
         StandInBackend.shared();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        KvCache.putString("versionname", app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), 0).versionName);
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        SplashActivity splash = laterStartFromTheLauncher(app);
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup();
         TextView messages = (TextView) index.get().findViewById(R.id.message_empty_tv);
