@@ -4,44 +4,16 @@ package com.baidu.wallet.paysdk.beans;
 
 import android.content.Context;
 
-import com.baidu.apollon.restnet.RestNameValuePair;
-import com.baidu.wallet.core.beans.BaseBean;
+import com.baidu.wallet.core.beans.ParamBean;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
-public class PassFreeSaveBean extends BaseBean<Object> {
-    private final Map<String, String> params = new LinkedHashMap<>();
-    private int beanId = 521;
-
+public class PassFreeSaveBean extends ParamBean {
     public PassFreeSaveBean(Context context) {
-        super(context);
+        super(context, 521);
     }
 
     public void setParams(String ptoken, String pass_free, String credit) {
         params.put("ptoken", String.valueOf(ptoken));
         params.put("pass_free", String.valueOf(pass_free));
         params.put("credit", String.valueOf(credit));
-    }
-
-    @Override
-    public int getBeanId() {
-        return beanId;
-    }
-
-    @Override
-    public void execBean() {
-        super.execBean(Object.class);
-    }
-
-    @Override
-    public List<RestNameValuePair> generateRequestParam() {
-        List<RestNameValuePair> list = new ArrayList<>();
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            list.add(new RestNameValuePair(e.getKey(), e.getValue()));
-        }
-        return list;
     }
 }

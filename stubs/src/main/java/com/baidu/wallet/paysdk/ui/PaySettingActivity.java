@@ -1,17 +1,7 @@
 // Stand-in for the wallet/pay SDK's PaySettingActivity screen: a plain screen that shows its name (the service behind it is not part of this app).
 package com.baidu.wallet.paysdk.ui;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.widget.TextView;
+import com.baidu.wallet.core.StandInActivity;
 
-public class PaySettingActivity extends Activity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView text = new TextView(this);
-        String url = getIntent().getStringExtra("jump_url");
-        text.setText(getClass().getSimpleName() + (url == null ? "" : "\n" + url));
-        setContentView(text);
-    }
+public class PaySettingActivity extends StandInActivity {
 }

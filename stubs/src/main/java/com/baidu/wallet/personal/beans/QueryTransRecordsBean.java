@@ -4,20 +4,11 @@ package com.baidu.wallet.personal.beans;
 
 import android.content.Context;
 
-import com.baidu.apollon.restnet.RestNameValuePair;
-import com.baidu.wallet.core.beans.BaseBean;
+import com.baidu.wallet.core.beans.ParamBean;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
-public class QueryTransRecordsBean extends BaseBean<Object> {
-    private final Map<String, String> params = new LinkedHashMap<>();
-    private int beanId = 1;
-
+public class QueryTransRecordsBean extends ParamBean {
     public QueryTransRecordsBean(Context context) {
-        super(context);
+        super(context, 1);
     }
 
     public void setPage(String page) {
@@ -26,24 +17,5 @@ public class QueryTransRecordsBean extends BaseBean<Object> {
 
     public void setTransType(String trans_type) {
         params.put("trans_type", String.valueOf(trans_type));
-    }
-
-    @Override
-    public int getBeanId() {
-        return beanId;
-    }
-
-    @Override
-    public void execBean() {
-        super.execBean(Object.class);
-    }
-
-    @Override
-    public List<RestNameValuePair> generateRequestParam() {
-        List<RestNameValuePair> list = new ArrayList<>();
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            list.add(new RestNameValuePair(e.getKey(), e.getValue()));
-        }
-        return list;
     }
 }

@@ -4,39 +4,10 @@ package com.baidu.wallet.rnauth.bean;
 
 import android.content.Context;
 
-import com.baidu.apollon.restnet.RestNameValuePair;
-import com.baidu.wallet.core.beans.BaseBean;
+import com.baidu.wallet.core.beans.ParamBean;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
-public class RNAuthReauthBean extends BaseBean<Object> {
-    private final Map<String, String> params = new LinkedHashMap<>();
-    private int beanId = 9;
-
+public class RNAuthReauthBean extends ParamBean {
     public RNAuthReauthBean(Context context) {
-        super(context);
-    }
-
-
-    @Override
-    public int getBeanId() {
-        return beanId;
-    }
-
-    @Override
-    public void execBean() {
-        super.execBean(Object.class);
-    }
-
-    @Override
-    public List<RestNameValuePair> generateRequestParam() {
-        List<RestNameValuePair> list = new ArrayList<>();
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            list.add(new RestNameValuePair(e.getKey(), e.getValue()));
-        }
-        return list;
+        super(context, 9);
     }
 }

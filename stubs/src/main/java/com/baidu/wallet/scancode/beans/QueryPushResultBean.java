@@ -4,43 +4,15 @@ package com.baidu.wallet.scancode.beans;
 
 import android.content.Context;
 
-import com.baidu.apollon.restnet.RestNameValuePair;
-import com.baidu.wallet.core.beans.BaseBean;
+import com.baidu.wallet.core.beans.ParamBean;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
-public class QueryPushResultBean extends BaseBean<Object> {
-    private final Map<String, String> params = new LinkedHashMap<>();
-    private int beanId = 53257;
-
+public class QueryPushResultBean extends ParamBean {
     public QueryPushResultBean(Context context) {
-        super(context);
+        super(context, 53257);
     }
 
     public void setPayCodes(String last_pay_code, String pay_code) {
         params.put("last_pay_code", String.valueOf(last_pay_code));
         params.put("pay_code", String.valueOf(pay_code));
-    }
-
-    @Override
-    public int getBeanId() {
-        return beanId;
-    }
-
-    @Override
-    public void execBean() {
-        super.execBean(Object.class);
-    }
-
-    @Override
-    public List<RestNameValuePair> generateRequestParam() {
-        List<RestNameValuePair> list = new ArrayList<>();
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            list.add(new RestNameValuePair(e.getKey(), e.getValue()));
-        }
-        return list;
     }
 }

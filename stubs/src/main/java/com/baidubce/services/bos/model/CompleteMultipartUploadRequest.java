@@ -4,30 +4,13 @@ package com.baidubce.services.bos.model;
 
 import java.util.List;
 
-public class CompleteMultipartUploadRequest {
+public class CompleteMultipartUploadRequest extends MultipartUploadTarget {
 
-    private final String bucketName;
-    private final String key;
-    private final String uploadId;
     private final List<PartETag> partETags;
 
     public CompleteMultipartUploadRequest(String bucketName, String key, String uploadId, List<PartETag> partETags) {
-        this.bucketName = bucketName;
-        this.key = key;
-        this.uploadId = uploadId;
+        super(bucketName, key, uploadId);
         this.partETags = partETags;
-    }
-
-    public String getBucketName() {
-        return bucketName;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public String getUploadId() {
-        return uploadId;
     }
 
     public List<PartETag> getPartETags() {

@@ -2,27 +2,9 @@
 // Maven Central).
 package com.baidubce.services.bos.model;
 
-public class InitiateMultipartUploadResponse {
-
-    private final String bucketName;
-    private final String key;
-    private final String uploadId;
+public class InitiateMultipartUploadResponse extends MultipartUploadTarget {
 
     public InitiateMultipartUploadResponse(String bucketName, String key, String uploadId) {
-        this.bucketName = bucketName;
-        this.key = key;
-        this.uploadId = uploadId;
-    }
-
-    public String getBucketName() {
-        return bucketName;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public String getUploadId() {
-        return uploadId;
+        super(bucketName, key, uploadId);
     }
 }
