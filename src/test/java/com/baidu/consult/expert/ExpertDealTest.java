@@ -2,8 +2,8 @@ package com.baidu.consult.expert;
 
 import static com.baidu.consult.expert.ExpertTestSupport.nextStarted;
 import static com.baidu.consult.expert.ExpertTestSupport.open;
-import static com.baidu.consult.expert.ExpertTestSupport.store;
 import static com.baidu.consult.expert.ExpertTestSupport.waitFor;
+import static com.baidu.consult.order.OrderTestSupport.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.baidu.consult.backend.StandInBackend;
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.iknow.core.CoreTestSupport;
@@ -22,12 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.io.IOException;
 import java.util.concurrent.Callable;
 
 /**
- * What the expert and user-centre screen tests share: the app's start steps, the stand-in backend,
- * signing in, opening a screen from its config's intent and waiting for the backend's answers.
+ * What the expert and user-centre screen tests share: the app's start steps, signing in, opening
+ * a screen from its config's intent and waiting for the backend's answers.
  */
 public final class ExpertTestSupport {
 
@@ -41,20 +39,8 @@ public final class ExpertTestSupport {
         AntiSpamManager.init(app, true);
         AppRequestInterceptor.init(app);
         AccountManager.getInstance().init(app);
-        backend();
+        OrderTestSupport.backend();
         return app;
-    }
-
-    public static StandInBackend backend() {
-        try {
-            return StandInBackend.shared();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    public static Store store() {
-        return backend().store();
     }
 
     /** As BindingExtraStartup does at the app's start for this screen. */

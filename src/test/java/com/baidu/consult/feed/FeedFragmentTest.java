@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Rect;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import com.baidu.common.event.EventHandler;
 import com.baidu.consult.activity.IndexActivity;
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.common.recycler.RecyclerAdapter;
@@ -22,7 +20,7 @@ import com.baidu.consult.feed.item.FeedQuestionItem;
 import com.baidu.consult.feed.item.FeedTopicItem;
 import com.baidu.consult.feed.item.FeedVideoItem;
 import com.baidu.consult.home.HomeTestSupport;
-import com.baidu.iknow.core.activity.KsBaseActivity;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.iknow.core.atom.IndexActivityConfig;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
 import com.baidu.iknow.core.widget.TabPageIndicator;
@@ -46,25 +44,6 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class FeedFragmentTest {
 
-    /** Holds the tab as the index screen does. */
-    public static class Host extends KsBaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(android.R.id.custom);
-            setContentView(content);
-            FeedFragment tab = new FeedFragment();
-            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, tab).commitNow();
-            tab.setUserVisibleHint(true);
-        }
-
-        @Override
-        public EventHandler getEventHandler() {
-            return null;
-        }
-    }
-
     @Before
     public void setUp() {
         HomeTestSupport.startApp();
@@ -72,7 +51,7 @@ public class FeedFragmentTest {
 
     /** Entries the backend's feed holds: answered questions, topics, videos and live rooms. */
     private static int feedSize() {
-        Store store = HomeTestSupport.store();
+        Store store = OrderTestSupport.store();
         int n = store.topics.size() + store.videos.size();
         for (Store.Question q : store.questions.values()) {
             if (q.answer != null) {
@@ -93,7 +72,7 @@ public class FeedFragmentTest {
      */
     @Test
     public void theFeedTabShowsARowOfEachKindOnScreen() {
-        Store store = HomeTestSupport.store();
+        Store store = OrderTestSupport.store();
         Store.User expert = store.newUser();
         expert.displayName = "赵敏";
         expert.role = 2;
@@ -132,7 +111,7 @@ public class FeedFragmentTest {
                 .getTabViewAt(1).performClick();
         CustomRecyclerView list = (CustomRecyclerView) index.findViewById(FeedResources.id.feed_recycler);
         final RecyclerAdapter adapter = (RecyclerAdapter) list.getAdapter();
-        HomeTestSupport.waitFor("first page", () -> adapter.getItemCount() >= 5);
+        OrderTestSupport.waitFor("first page", () -> adapter.getItemCount() >= 5);
 
         Set<Class<?>> shown = new HashSet<>();
         RecyclerView recycler = list.getRecycler();
@@ -159,26 +138,26 @@ public class FeedFragmentTest {
             HomeTestSupport.addTopic(expert, "简历怎么写 " + i, "11");
         }
         final int total = feedSize();
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Activity host = HomeTestSupport.showTab(new FeedFragment());
         final CustomRecyclerView list = (CustomRecyclerView) host.findViewById(FeedResources.id.feed_recycler);
         final RecyclerAdapter adapter = (RecyclerAdapter) list.getAdapter();
 
-        HomeTestSupport.waitFor("first page", () -> adapter.getItemCount() == 10);
+        OrderTestSupport.waitFor("first page", () -> adapter.getItemCount() == 10);
         // Newest first: the topics just added head the feed.
         FeedTopicItem first = (FeedTopicItem) adapter.getItems().get(0);
         assertTrue(first.topic.topicInfo.title.startsWith("简历怎么写"));
 
         HomeTestSupport.askMore(list);
-        HomeTestSupport.waitFor("second page", () -> adapter.getItemCount() == Math.min(total, 20));
+        OrderTestSupport.waitFor("second page", () -> adapter.getItemCount() == Math.min(total, 20));
     }
 
     @Test
     public void aFailedLoadLeavesAnEmptyListAndTellsWhy() {
         HomeTestSupport.failRequests("网络不给力");
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Activity host = HomeTestSupport.showTab(new FeedFragment());
         CustomRecyclerView list = (CustomRecyclerView) host.findViewById(FeedResources.id.feed_recycler);
 
-        HomeTestSupport.waitFor("error", () -> "网络不给力".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        OrderTestSupport.waitFor("error", () -> "网络不给力".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, list.getAdapter().getItemCount());
     }
 }

@@ -4,22 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-import android.widget.FrameLayout;
+import android.app.Activity;
 import android.widget.TextView;
 
-import com.baidu.common.event.EventHandler;
 import com.baidu.consult.common.recycler.RecyclerAdapter;
 import com.baidu.consult.common.recycler.RecyclerItem;
 import com.baidu.consult.home.adapter.cell.NewTopicCell;
 import com.baidu.consult.home.adapter.cell.SectionGroupCell;
-import com.baidu.iknow.core.activity.KsBaseActivity;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -32,32 +29,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    /** Holds the tab as the index screen does. */
-    public static class Host extends KsBaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(android.R.id.custom);
-            setContentView(content);
-            HomeFragment tab = new HomeFragment();
-            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, tab).commitNow();
-            // The index screen's pager marks the shown tab visible.
-            tab.setUserVisibleHint(true);
-        }
-
-        @Override
-        public EventHandler getEventHandler() {
-            return null;
-        }
-    }
-
     @Before
     public void setUp() {
         HomeTestSupport.startApp();
     }
 
-    private static List<RecyclerItem> rows(Host host) {
+    private static List<RecyclerItem> rows(Activity host) {
         CustomRecyclerView list = (CustomRecyclerView) host.findViewById(R.id.home_recycleview);
         return new ArrayList<RecyclerItem>(((RecyclerAdapter) list.getAdapter()).getItems());
     }
@@ -65,9 +42,9 @@ public class HomeFragmentTest {
     @Test
     public void showsBeijingsTopicsAtTheStart() {
         // A first start: no city is stored, so the tab asks for the app's default city.
-        final Host host = Robolectric.buildActivity(Host.class).setup().get();
+        final Activity host = HomeTestSupport.showTab(new HomeFragment());
 
-        HomeTestSupport.waitFor("home feed", () -> !rows(host).isEmpty());
+        OrderTestSupport.waitFor("home feed", () -> !rows(host).isEmpty());
         List<String> topics = new ArrayList<>();
         for (RecyclerItem row : rows(host)) {
             if (row instanceof NewTopicCell) {

@@ -1,15 +1,16 @@
 package com.baidu.consult.home;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.os.Looper;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.widget.FrameLayout;
 
+import com.baidu.common.event.EventHandler;
 import com.baidu.common.kv.KvCache;
-import com.baidu.consult.backend.StandInBackend;
 import com.baidu.consult.backend.Store;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.iknow.core.CoreTestSupport;
+import com.baidu.iknow.core.activity.KsBaseActivity;
 import com.baidu.iknow.core.model.CategoryInfo;
 import com.baidu.net.NetRequest;
 import com.baidu.net.NetResult;
@@ -27,23 +28,49 @@ import com.baidu.iknow.core.support.AppConfig;
 import com.baidu.iknow.yap.core.ExtraInjector;
 import com.baidu.iknow.yap.core.ExtraInjectorRegistry;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
- * What the home part's screen tests share: the app's start steps the screens rest on, the stand-in
- * backend, and waiting on the main looper for its answers.
+ * What the home part's screen tests share: the app's start steps the screens rest on, the backend's
+ * data they show, and the tabs held as the index screen holds them.
  */
 public final class HomeTestSupport {
 
     private static GuestInterceptor guest;
 
     private HomeTestSupport() {
+    }
+
+    /** Holds a tab (or a tab's page) as the pagers do: the fragment showTab was given, shown. */
+    public static class TabHost extends KsBaseActivity {
+        private static Fragment tab;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout content = new FrameLayout(this);
+            content.setId(android.R.id.custom);
+            setContentView(content);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, tab).commitNow();
+            // The index screen's pager marks the shown tab visible.
+            tab.setUserVisibleHint(true);
+        }
+
+        @Override
+        public EventHandler getEventHandler() {
+            return null;
+        }
+    }
+
+    /** Opens a TabHost holding the tab. */
+    public static TabHost showTab(Fragment tab) {
+        TabHost.tab = tab;
+        return Robolectric.buildActivity(TabHost.class).setup().get();
     }
 
     /** From now on every request fails with this message, as when the server cannot be reached. */
@@ -57,7 +84,7 @@ public final class HomeTestSupport {
         guest = new GuestInterceptor();
         RequestRouter.register(0, guest);
         VolleyManager.init(app);
-        backend();
+        OrderTestSupport.backend();
         return app;
     }
 
@@ -92,18 +119,6 @@ public final class HomeTestSupport {
         }
     }
 
-    public static StandInBackend backend() {
-        try {
-            return StandInBackend.shared();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    public static Store store() {
-        return backend().store();
-    }
-
     /** The city the lists ask for, as the city picker stores it. */
     public static void inCity(int cityId, String name) {
         KvCache.putInt("PREF_CITY_ID", cityId);
@@ -118,7 +133,7 @@ public final class HomeTestSupport {
     /** The backend's sections with their categories, as the app's section list holds them. */
     public static ArrayList<SectionItem> sections() {
         ArrayList<SectionItem> list = new ArrayList<>();
-        for (Map.Entry<String, Store.Section> e : store().sections.entrySet()) {
+        for (Map.Entry<String, Store.Section> e : OrderTestSupport.store().sections.entrySet()) {
             SectionItem item = new SectionItem();
             item.sectionId = e.getKey();
             item.name = e.getValue().name;
@@ -152,7 +167,7 @@ public final class HomeTestSupport {
     /** Adds a topic of the expert to the backend, as the topic pages would. */
     public static Store.Topic addTopic(Store.User expert, String title, String categoryId) {
         Store.Topic topic = new Store.Topic();
-        topic.id = store().nextId();
+        topic.id = OrderTestSupport.store().nextId();
         topic.expertUid = expert.uid;
         topic.title = title;
         topic.content = title;
@@ -163,33 +178,16 @@ public final class HomeTestSupport {
         topic.sectionId = categoryId.substring(0, 1);
         topic.createTime = Store.now();
         topic.updateTime = topic.createTime;
-        store().topics.put(topic.id, topic);
+        OrderTestSupport.store().topics.put(topic.id, topic);
         return topic;
     }
 
     public static Store.User expert(String name) {
-        for (Store.User u : store().users.values()) {
+        for (Store.User u : OrderTestSupport.store().users.values()) {
             if (name.equals(u.displayName)) {
                 return u;
             }
         }
         throw new AssertionError("no expert " + name);
-    }
-
-    /** Runs the main looper until the condition holds; the backend's answers arrive on it. */
-    public static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return;
-                }
-                Thread.sleep(20);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out waiting for " + what);
     }
 }

@@ -32,8 +32,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * What the order part's tests share: the stand-in backend, signing in through the passport
- * stand-in, waiting for answers on the main looper and reading the rows a screen shows.
+ * What the order part's tests share, and with them the other parts' (video, wallet, home, expert,
+ * question, push): the stand-in backend, signing in through the passport stand-in, waiting for
+ * answers on the main looper and reading the rows a screen shows.
  */
 public final class OrderTestSupport {
 
@@ -47,8 +48,13 @@ public final class OrderTestSupport {
      * sign-in and anti-spam state; the chat's binding and injector come from the app's start.
      */
     public static Application startApp() {
+        return startApp("CUID-ORDER");
+    }
+
+    /** As startApp, with the device's cuid: each part keeps its own (the backend binds a cuid to a user). */
+    public static Application startApp(String cuid) {
         Application app = CoreTestSupport.startApp();
-        AppConfig.loadConfig(app, "CUID-ORDER");
+        AppConfig.loadConfig(app, cuid);
         AppRequestInterceptor.init(app);
         AccountManager.getInstance().init(app);
         antiSpamTokenSet();
@@ -109,6 +115,11 @@ public final class OrderTestSupport {
      * detail from the backend and returns the backend's user.
      */
     public static Store.User signIn(String account) {
+        return signIn(account, false);
+    }
+
+    /** As signIn; an expert is made one before the app loads the user detail. */
+    public static Store.User signIn(String account, boolean expert) {
         backend();
         SapiAccountManager manager = SapiAccountManager.getInstance();
         SapiAccountService service = manager.getAccountService();
@@ -118,6 +129,9 @@ public final class OrderTestSupport {
             service.register(account, PASSWORD);
         }
         final Store.User user = store().userForBduss(PassportManager.getInstance().getBduss());
+        if (expert) {
+            user.role = 2;
+        }
         AccountManager.getInstance().refreshUserInfo();
         waitFor("user detail of " + account, new Callable<Boolean>() {
             @Override

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.android.lbspay.BaiduLBSPay;
-import com.baidu.consult.backend.StandInBackend;
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.common.recycler.RecyclerAdapter;
 import com.baidu.consult.common.recycler.RecyclerItem;
@@ -22,7 +21,6 @@ import com.baidu.consult.question.activity.QuestionDetailActivity;
 import com.baidu.consult.question.item.QuestionAnswerUserItem;
 import com.baidu.consult.question.item.QuestionAnswerViewUserItem;
 import com.baidu.consult.question.item.QuestionInfoItem;
-import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.iknow.core.atom.AskExpertActivityConfig;
 import com.baidu.iknow.core.atom.ExpertQuestionListActivityConfig;
 import com.baidu.iknow.core.atom.MyQuestionActivityConfig;
@@ -31,10 +29,6 @@ import com.baidu.iknow.core.atom.QuestionDetailActivityConfig;
 import com.baidu.iknow.core.model.AnswerBrief;
 import com.baidu.iknow.core.model.UserBrief;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
-import com.baidu.iknow.passport.PassportManager;
-import com.baidu.sapi2.SapiAccountManager;
-import com.baidu.sapi2.SapiAccountService;
-import com.baidu.sapi2.result.SapiResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.concurrent.Callable;
 
+import static com.baidu.consult.order.OrderTestSupport.signIn;
+import static com.baidu.consult.order.OrderTestSupport.store;
+import static com.baidu.consult.order.OrderTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -59,51 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionFlowTest {
     private static final String QUESTION = "请问第一次参加技术面试应该怎样准备？";
-
-    private static Store store() {
-        try {
-            return StandInBackend.shared().store();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return;
-                }
-                Thread.sleep(20);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out waiting for " + what);
-    }
-
-    /** Signs in through the sign-in service and waits until the app has the user's details. */
-    private static Store.User signIn(String account) {
-        store();
-        SapiAccountManager manager = SapiAccountManager.getInstance();
-        SapiAccountService service = manager.getAccountService();
-        manager.logout();
-        if (service.login(account, "secret123").getResultCode() != SapiResult.RESULT_CODE_SUCCESS) {
-            service.register(account, "secret123");
-        }
-        final Store.User user = store().userForBduss(PassportManager.getInstance().getBduss());
-        AccountManager.getInstance().refreshUserInfo();
-        waitFor("user detail", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AccountManager.getInstance().isLoggedIn()
-                        && user.uid.equals(AccountManager.getInstance().getUserDetail().userId);
-            }
-        });
-        return user;
-    }
 
     private static Store.Question questionOf(Store.User asker) {
         for (Store.Question q : store().questions.values()) {

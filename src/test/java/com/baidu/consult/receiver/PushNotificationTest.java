@@ -1,9 +1,9 @@
 package com.baidu.consult.receiver;
 
+import static com.baidu.consult.order.OrderTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,30 +16,21 @@ import android.os.Looper;
 import com.baidu.common.event.EventCenter;
 import com.baidu.common.event.EventHandler;
 import com.baidu.common.kv.KvCache;
-import com.baidu.consult.backend.StandInBackend;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.consult.startup.PushHandlerStartup;
-import com.baidu.iknow.core.CoreTestSupport;
 import com.baidu.iknow.core.account.AccountManager;
 import com.baidu.iknow.core.atom.IndexActivityConfig;
 import com.baidu.iknow.core.event.EventMsgStatusChange;
 import com.baidu.iknow.core.event.EventPushReceive;
 import com.baidu.iknow.core.item.MessageData;
 import com.baidu.iknow.core.model.MsgItem;
-import com.baidu.iknow.core.net.AntiSpamManager;
-import com.baidu.iknow.core.net.AppRequestInterceptor;
-import com.baidu.iknow.core.support.AppConfig;
-import com.baidu.iknow.passport.PassportManager;
 import com.baidu.kspush.pushbase.PushMessage;
 import com.baidu.kspush.pushbase.PushReceiver;
-import com.baidu.sapi2.SapiAccountManager;
-import com.baidu.sapi2.SapiAccountService;
-import com.baidu.sapi2.result.SapiResult;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -82,13 +73,7 @@ public class PushNotificationTest {
     @Before
     public void startApp() throws Exception {
         // The steps of ConsultApplication.onCreate that the account rests on.
-        app = CoreTestSupport.startApp();
-        AppConfig.loadConfig(app, "CUID-PUSH");
-        AppRequestInterceptor.init(app);
-        AccountManager.getInstance().init(app);
-        // The anti-spam token comes from a native library, absent on the JVM.
-        ReflectionHelpers.setStaticField(AntiSpamManager.class, "tokenSet", true);
-        StandInBackend.shared();
+        app = OrderTestSupport.startApp("CUID-PUSH");
         // Push handlers that earlier tests in this JVM registered (each start of the app runs
         // PushHandlerStartup) stay in the event centre, and each passes a message on to the one
         // before it: the test's own start registers the only one.
@@ -100,27 +85,6 @@ public class PushNotificationTest {
             }
         }
         new Listener(app, heard).register();
-    }
-
-    private void signIn(String account) {
-        SapiAccountService service = SapiAccountManager.getInstance().getAccountService();
-        SapiAccountManager.getInstance().logout();
-        if (service.login(account, "secret123").getResultCode() != SapiResult.RESULT_CODE_SUCCESS) {
-            service.register(account, "secret123");
-        }
-        AccountManager.getInstance().refreshUserInfo();
-        long end = System.currentTimeMillis() + 15000;
-        while (!AccountManager.getInstance().isLoggedIn()) {
-            if (System.currentTimeMillis() > end) {
-                fail("the user was not loaded");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static String message(boolean miPush) {

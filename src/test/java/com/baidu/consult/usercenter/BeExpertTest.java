@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.expert.ExpertTestSupport;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.consult.usercenter.activity.AddJieShaoActivity;
 import com.baidu.consult.usercenter.activity.BeExpertActivity;
 import com.baidu.consult.usercenter.activity.BeExpertSuccessActivity;
@@ -126,7 +127,7 @@ public class BeExpertTest {
         assertEquals(INTRO, user.brief);
         assertTrue(user.coverPid != null && !user.citizenCardImg.isEmpty());
         boolean topicSaved = false;
-        for (Store.Topic t : ExpertTestSupport.store().topics.values()) {
+        for (Store.Topic t : OrderTestSupport.store().topics.values()) {
             topicSaved |= user.uid.equals(t.expertUid) && "简历修改".equals(t.title) && t.price == 19900;
         }
         assertTrue(topicSaved);

@@ -16,6 +16,7 @@ import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.activity.CreateOrderActivityTest;
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.expert.ExpertTestSupport;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.consult.usercenter.activity.MyCollectionsActivity;
 import com.baidu.consult.usercenter.activity.MyOrderExpertsActivity;
 import com.baidu.consult.usercenter.activity.MyViewExpertActivity;
@@ -47,7 +48,7 @@ public class MyExpertListsTest {
         Context context = RuntimeEnvironment.getApplication();
         Store.User student = ExpertTestSupport.signIn("lists_student");
         // Two of the backend's seeded experts, each collected, viewed and booked.
-        for (Store.Topic topic : new ArrayList<>(ExpertTestSupport.store().topics.values()).subList(0, 2)) {
+        for (Store.Topic topic : new ArrayList<>(OrderTestSupport.store().topics.values()).subList(0, 2)) {
             student.favors.add(topic.expertUid);
             CreateOrderActivityTest.book(topic, student);
             // What the expert's page hands the user centre when the student opens it.

@@ -1,7 +1,7 @@
 package com.baidu.consult.video;
 
+import static com.baidu.consult.order.OrderTestSupport.waitFor;
 import static com.baidu.consult.video.VideoTestSupport.row;
-import static com.baidu.consult.video.VideoTestSupport.waitFor;
 import static com.baidu.consult.video.VideoTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

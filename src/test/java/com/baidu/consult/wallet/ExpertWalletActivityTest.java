@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.consult.backend.Store;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.consult.wallet.activity.ExpertWalletActivity;
 import com.baidu.consult.wallet.item.BalanceItem;
 import com.baidu.consult.wallet.item.DealRecordItem;
@@ -54,7 +55,7 @@ public class ExpertWalletActivityTest {
                 ExpertWalletActivityConfig.createConfig(app).getIntent()).setup().get();
         final CustomRecyclerView list = (CustomRecyclerView) wallet.findViewById(R.id.expert_wallet);
         final MultiTypeAdapter adapter = (MultiTypeAdapter) list.getAdapter();
-        WalletTestSupport.waitFor("the wallet page", new Callable<Boolean>() {
+        OrderTestSupport.waitFor("the wallet page", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return adapter.getItems().size() >= 3;
@@ -66,14 +67,14 @@ public class ExpertWalletActivityTest {
 
         // The expert withdraws the balance and confirms; the page loads again.
         wallet.findViewById(R.id.get_cash_tv).performClick();
-        WalletTestSupport.waitFor("the confirmation", new Callable<Boolean>() {
+        OrderTestSupport.waitFor("the confirmation", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() != null;
             }
         });
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
-        WalletTestSupport.waitFor("the withdrawal", new Callable<Boolean>() {
+        OrderTestSupport.waitFor("the withdrawal", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return adapter.getItems().size() >= 4;

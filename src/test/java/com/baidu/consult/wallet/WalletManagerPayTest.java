@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.baidu.android.lbspay.BaiduLBSPay;
 import com.baidu.android.lbspay.LBSPayBack;
 import com.baidu.consult.backend.Store;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.iknow.core.api.QuestionAddRequest;
 import com.baidu.iknow.core.model.QuestionAddV1Model;
 import com.baidu.net.NetResult;
@@ -39,7 +40,7 @@ public class WalletManagerPayTest {
                         asked.add(result.data);
                     }
                 });
-        WalletTestSupport.waitFor("the question's pay parameters", new Callable<Boolean>() {
+        OrderTestSupport.waitFor("the question's pay parameters", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !asked.isEmpty();
@@ -53,7 +54,7 @@ public class WalletManagerPayTest {
                 results.add(resultCode);
             }
         });
-        WalletTestSupport.waitFor("the cashier's answer", new Callable<Boolean>() {
+        OrderTestSupport.waitFor("the cashier's answer", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return results.contains(BaiduLBSPay.RESULT_CANCELLED);

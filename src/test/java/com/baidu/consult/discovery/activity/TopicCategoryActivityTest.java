@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.baidu.consult.discovery.DiscoveryResources;
 import com.baidu.consult.home.HomeTestSupport;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.iknow.core.adapter.MultiTypeAdapter;
 import com.baidu.iknow.core.atom.TopicCategoryActivityConfig;
 import com.baidu.iknow.core.item.TopicItem;
@@ -52,7 +53,7 @@ public class TopicCategoryActivityTest {
         final RecyclerView list = ((CustomRecyclerView) activity
                 .findViewById(DiscoveryResources.id.recycle_view)).getRecycler();
         final MultiTypeAdapter page = (MultiTypeAdapter) list.getAdapter();
-        HomeTestSupport.waitFor("topics", () -> page.getItemCount() > 0
+        OrderTestSupport.waitFor("topics", () -> page.getItemCount() > 0
                 && list.getLayoutManager().findViewByPosition(0) != null);
         TopicItem row = (TopicItem) page.getItems().get(page.getItemCount() - 1);
         assertEquals("面试前的准备", row.topic.topicInfo.title);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.discovery.DiscoveryResources;
 import com.baidu.consult.home.HomeTestSupport;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.iknow.core.atom.TopicCategoryActivityConfig;
 import com.baidu.iknow.core.atom.TopicCategorySelectActivityConfig;
 import com.baidu.iknow.core.model.CategoryInfo;
@@ -46,7 +47,7 @@ public class TopicCategorySelectActivityTest {
         TopicCategorySelectActivity activity = Robolectric.buildActivity(TopicCategorySelectActivity.class,
                 TopicCategorySelectActivityConfig.createConfig(RuntimeEnvironment.getApplication(), sections)
                         .getIntent()).setup().get();
-        HomeTestSupport.waitFor("grid", () -> true);
+        OrderTestSupport.waitFor("grid", () -> true);
         RecyclerView grid = ((CustomRecyclerView) activity.findViewById(DiscoveryResources.id.recycle_view))
                 .getRecycler();
         // A header per section, then its categories: 职场, 求职面试, 职业规划, 创业, ...
@@ -55,7 +56,7 @@ public class TopicCategorySelectActivityTest {
         assertEquals("职业规划", ((TextView) cell.itemView).getText().toString());
 
         cell.itemView.performClick();
-        HomeTestSupport.waitFor("next screen",
+        OrderTestSupport.waitFor("next screen",
                 () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.baidu.consult.home.activity.TopicCategoryActivity.class.getName(),

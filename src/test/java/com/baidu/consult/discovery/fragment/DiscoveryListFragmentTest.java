@@ -2,22 +2,19 @@ package com.baidu.consult.discovery.fragment;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Bundle;
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.baidu.common.event.EventHandler;
 import com.baidu.consult.discovery.DiscoveryResources;
 import com.baidu.consult.discovery.R;
 import com.baidu.consult.home.HomeTestSupport;
-import com.baidu.iknow.core.activity.KsBaseActivity;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -27,25 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryListFragmentTest {
 
-    /** Holds the page as the discovery tab's pager does. */
-    public static class Host extends KsBaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(android.R.id.custom);
-            setContentView(content);
-            DiscoveryListFragment page = DiscoveryListFragment.newInstance("大咖", 0);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, page).commitNow();
-            page.setUserVisibleHint(true);
-        }
-
-        @Override
-        public EventHandler getEventHandler() {
-            return null;
-        }
-    }
-
     @Before
     public void setUp() {
         HomeTestSupport.startApp();
@@ -54,11 +32,11 @@ public class DiscoveryListFragmentTest {
     @Test
     public void listsTheCitysExperts() {
         HomeTestSupport.inCity(3, "广州");
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Activity host = HomeTestSupport.showTab(DiscoveryListFragment.newInstance("大咖", 0));
         final RecyclerView list = ((CustomRecyclerView) host.findViewById(DiscoveryResources.id.recycle_view))
                 .getRecycler();
 
-        HomeTestSupport.waitFor("experts", () -> list.getAdapter().getItemCount() > 0
+        OrderTestSupport.waitFor("experts", () -> list.getAdapter().getItemCount() > 0
                 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals(1, list.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);

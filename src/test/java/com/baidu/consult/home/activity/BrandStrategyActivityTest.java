@@ -7,6 +7,7 @@ import com.baidu.consult.home.HomeTestSupport;
 import com.baidu.consult.home.R;
 import com.baidu.consult.home.entity.BannerData;
 import com.baidu.consult.home.entity.GatherTopicData;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.iknow.core.adapter.Item;
 import com.baidu.iknow.core.adapter.MultiTypeAdapter;
 import com.baidu.iknow.core.atom.BrandStrategyActivityConfig;
@@ -39,7 +40,7 @@ public class BrandStrategyActivityTest {
         final MultiTypeAdapter adapter = (MultiTypeAdapter) ((CustomRecyclerView) activity
                 .findViewById(R.id.brand_strategy_list_recyclerview)).getAdapter();
 
-        HomeTestSupport.waitFor("collection", () -> adapter.getItemCount() > 0);
+        OrderTestSupport.waitFor("collection", () -> adapter.getItemCount() > 0);
         BannerData banner = (BannerData) adapter.getItems().get(0);
         assertEquals("生活", banner.banner.title);
         // Collection 3 is the 生活 section; its topics follow the banner.

@@ -9,6 +9,7 @@ import com.baidu.consult.core.intent.home.ExpertListActivityConfig;
 import com.baidu.consult.home.HomeTestSupport;
 import com.baidu.consult.home.R;
 import com.baidu.consult.home.adapter.cell.ExpertListCell;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.iknow.core.model.CategoryInfo;
 import com.baidu.iknow.core.model.SectionItem;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
@@ -55,14 +56,14 @@ public class ExpertListActivityTest {
                         .getIntent()).setup().get();
 
         // The first section (职场) and its first category (求职面试) are the default filter.
-        HomeTestSupport.waitFor("first page", () -> names(activity).size() == 1);
+        OrderTestSupport.waitFor("first page", () -> names(activity).size() == 1);
         assertEquals("王磊", names(activity).get(0));
 
         // Beijing has no expert in 创业/融资; Shanghai's is not listed.
         SectionItem startup = sections.get(1);
         CategoryInfo funding = startup.categoryList.get(0);
         activity.onCategorySelected(startup, funding);
-        HomeTestSupport.waitFor("experts of 融资", () -> names(activity).isEmpty());
+        OrderTestSupport.waitFor("experts of 融资", () -> names(activity).isEmpty());
         TextView tab = (TextView) activity.findViewById(R.id.tv_topic_category);
         assertEquals("融资", tab.getText().toString());
     }

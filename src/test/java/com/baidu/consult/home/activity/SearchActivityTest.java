@@ -79,14 +79,14 @@ public class SearchActivityTest {
     @Test
     public void typedWordsFromTheHomeTabFindTheMatchingQuestionsAndTopicsAndKeepTheWords() {
         Store.Question question = new Store.Question();
-        question.id = HomeTestSupport.store().nextId();
+        question.id = OrderTestSupport.store().nextId();
         question.askerUid = HomeTestSupport.expert("陈静").uid;
         question.expertUid = HomeTestSupport.expert("李娜").uid;
         question.text = "融资前要准备什么";
         question.status = 2;
         question.answer = new Store.Answer();
         question.answer.text = "商业计划书";
-        HomeTestSupport.store().questions.put(question.id, question);
+        OrderTestSupport.store().questions.put(question.id, question);
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class,
                 IndexActivityConfig.createConfig(RuntimeEnvironment.getApplication()).getIntent()).setup().get();
         index.findViewById(R.id.home_search_tv).performClick();
@@ -98,9 +98,9 @@ public class SearchActivityTest {
         enter(activity, "融资");
         assertEquals(View.VISIBLE, resultsView.getVisibility());
         // Only the investor's topic and the question to her talk about 融资; the questions' tab shows first.
-        HomeTestSupport.waitFor("topics", () -> results(activity) == 1);
+        OrderTestSupport.waitFor("topics", () -> results(activity) == 1);
         final RecyclerView questions = ((CustomRecyclerView) activity.findViewById(R.id.qalist_recycler)).getRecycler();
-        HomeTestSupport.waitFor("the question row", () -> questions.getAdapter().getItemCount() == 1
+        OrderTestSupport.waitFor("the question row", () -> questions.getAdapter().getItemCount() == 1
                 && questions.getLayoutManager().findViewByPosition(0) != null);
         assertOnScreen("the question row", questions.getLayoutManager().findViewByPosition(0));
 

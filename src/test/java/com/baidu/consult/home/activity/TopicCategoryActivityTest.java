@@ -47,14 +47,14 @@ public class TopicCategoryActivityTest {
         final IndexActivity index = Robolectric.buildActivity(IndexActivity.class,
                 IndexActivityConfig.createConfig(RuntimeEnvironment.getApplication()).getIntent()).setup().get();
         // The second section is 创业.
-        HomeTestSupport.waitFor("the sections", () -> section(index, 1) != null);
+        OrderTestSupport.waitFor("the sections", () -> section(index, 1) != null);
         section(index, 1).performClick();
         TopicCategoryActivity activity = Robolectric.buildActivity(TopicCategoryActivity.class,
                 OrderTestSupport.nextStarted(index)).setup().get();
 
         final RecyclerView list = ((CustomRecyclerView) activity.findViewById(R.id.topic_recycler)).getRecycler();
         final RecyclerAdapter topics = (RecyclerAdapter) list.getAdapter();
-        HomeTestSupport.waitFor("topics", () -> topics.getItemCount() > 0
+        OrderTestSupport.waitFor("topics", () -> topics.getItemCount() > 0
                 && list.getLayoutManager().findViewByPosition(0) != null);
         assertEquals(1, topics.getItemCount());
         NewTopicItem item = (NewTopicItem) topics.getItems().get(0);

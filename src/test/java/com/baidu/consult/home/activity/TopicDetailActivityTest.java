@@ -10,6 +10,7 @@ import com.baidu.consult.backend.Store;
 import com.baidu.consult.home.HomeTestSupport;
 import com.baidu.consult.home.R;
 import com.baidu.consult.home.entity.NewTopicData;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.iknow.core.adapter.MultiTypeAdapter;
 import com.baidu.iknow.core.atom.TopicDetailActivityConfig;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
@@ -34,7 +35,7 @@ public class TopicDetailActivityTest {
     }
 
     private static Store.Topic topic(String title) {
-        for (Store.Topic t : HomeTestSupport.store().topics.values()) {
+        for (Store.Topic t : OrderTestSupport.store().topics.values()) {
             if (title.equals(t.title)) {
                 return t;
             }
@@ -51,7 +52,7 @@ public class TopicDetailActivityTest {
         final CustomRecyclerView list = (CustomRecyclerView) activity.findViewById(R.id.topic_rv);
         final MultiTypeAdapter adapter = (MultiTypeAdapter) list.getAdapter();
 
-        HomeTestSupport.waitFor("topic", () -> adapter.getItems().size() == 3);
+        OrderTestSupport.waitFor("topic", () -> adapter.getItems().size() == 3);
         NewTopicData data = (NewTopicData) adapter.getItems().get(0);
         assertEquals("早期融资怎么谈", data.topic.title);
         assertEquals("李娜", data.user.displayName);
@@ -61,7 +62,7 @@ public class TopicDetailActivityTest {
         assertTrue(order.getText().length() > 0);
 
         // The topic's row and the order button are on screen with a height.
-        HomeTestSupport.waitFor("the topic row", () -> list.getRecycler().getChildCount() > 0);
+        OrderTestSupport.waitFor("the topic row", () -> list.getRecycler().getChildCount() > 0);
         Rect row = new Rect();
         Rect button = new Rect();
         assertTrue(list.getRecycler().getChildAt(0).getGlobalVisibleRect(row));

@@ -63,20 +63,21 @@ public class ChatRoomActivityTest {
         return screen.setup().get();
     }
 
-    @Test
-    public void aSentMessageShowsIsDeliveredAndIsKept() {
-        final Store.User expert = signIn("chat_expert");
-        OrderTestSupport.expertWithTopic(expert, 2);
-        final Store.User student = signIn("chat_student");
+    /** An accepted order of the student's with the expert, as the backend keeps it. */
+    private static Store.Order order(Store.User student, Store.User expert) {
         Store.Order order = new Store.Order();
         order.id = store().nextId();
         order.userUid = student.uid;
         order.expertUid = expert.uid;
         order.stage = 2001;
         store().orders.put(order.id, order);
+        return order;
+    }
 
+    /** The chat with the other side (named name) about the order, once its history is read. */
+    private ChatRoomActivity chatWith(String name, Store.Order order, Store.User other) {
         Intent intent = ChatRoomActivityConfig.createConfig(RuntimeEnvironment.getApplication(),
-                "chat_expert", order.id, expert.uid, 1, 2001).getIntent();
+                name, order.id, other.uid, 1, 2001).getIntent();
         final ChatRoomActivity chat = open(intent);
         waitFor("the chat history", new Callable<Boolean>() {
             @Override
@@ -84,6 +85,16 @@ public class ChatRoomActivityTest {
                 return chat.initialized;
             }
         });
+        return chat;
+    }
+
+    @Test
+    public void aSentMessageShowsIsDeliveredAndIsKept() {
+        final Store.User expert = signIn("chat_expert");
+        OrderTestSupport.expertWithTopic(expert, 2);
+        final Store.User student = signIn("chat_student");
+        Store.Order order = order(student, expert);
+        ChatRoomActivity chat = chatWith("chat_expert", order, expert);
 
         ((EditText) chat.findViewById(R.id.chat_room_input_et)).setText("你好，约在周五可以吗？");
         chat.findViewById(R.id.chat_room_send_btn).performClick();
@@ -127,21 +138,7 @@ public class ChatRoomActivityTest {
     public void aRecordedVoiceIsSentAndKeptUnderItsAudioId() throws Exception {
         final Store.User expert = signIn("voice_expert");
         final Store.User student = signIn("voice_student");
-        Store.Order order = new Store.Order();
-        order.id = store().nextId();
-        order.userUid = student.uid;
-        order.expertUid = expert.uid;
-        order.stage = 2001;
-        store().orders.put(order.id, order);
-        Intent intent = ChatRoomActivityConfig.createConfig(RuntimeEnvironment.getApplication(),
-                "voice_expert", order.id, expert.uid, 1, 2001).getIntent();
-        final ChatRoomActivity chat = open(intent);
-        waitFor("the chat history", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return chat.initialized;
-            }
-        });
+        ChatRoomActivity chat = chatWith("voice_expert", order(student, expert), expert);
 
         // What AmrRecordController hands the screen when a two-second recording ends.
         File record = new File(chat.getCacheDir(), "record.amr");

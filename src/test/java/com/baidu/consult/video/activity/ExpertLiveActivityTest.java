@@ -1,6 +1,6 @@
 package com.baidu.consult.video.activity;
 
-import static com.baidu.consult.video.VideoTestSupport.waitFor;
+import static com.baidu.consult.order.OrderTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +19,7 @@ import com.baidu.android.imsdk.mcast.ILiveMsgReceiveListener;
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.common.recycler.RecyclerAdapter;
 import com.baidu.consult.core.intent.video.ExpertLiveActivityConfig;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.consult.video.R;
 import com.baidu.consult.video.VideoTestSupport;
 import com.baidu.consult.video.model.LiveCommentMsg;
@@ -51,14 +52,14 @@ public class ExpertLiveActivityTest {
     public void setUp() {
         VideoTestSupport.startApp();
         ExtraInjectorRegistry.getInstance().register(ExpertLiveActivity.class, new ExpertLiveActivityExtraInjector());
-        expert = VideoTestSupport.signIn("live-host", true);
+        expert = OrderTestSupport.signIn("live-host", true);
         room = new Store.LiveRoom();
-        room.id = VideoTestSupport.store().nextId();
+        room.id = OrderTestSupport.store().nextId();
         room.expertUid = expert.uid;
         room.title = "周末答疑";
         room.status = 10;
         room.beginTime = Store.now();
-        VideoTestSupport.store().rooms.put(room.id, room);
+        OrderTestSupport.store().rooms.put(room.id, room);
     }
 
     private ExpertLiveActivity open() {
@@ -102,7 +103,7 @@ public class ExpertLiveActivityTest {
 
     @Test
     public void viewerSeesTheStreamAndTheRoomsComments() throws Exception {
-        VideoTestSupport.signIn("live-viewer", false);
+        OrderTestSupport.signIn("live-viewer", false);
         final ExpertLiveActivity activity = open();
         waitFor("the stream", new Callable<Boolean>() {
             @Override

@@ -1,7 +1,7 @@
 package com.baidu.consult.video.activity;
 
+import static com.baidu.consult.order.OrderTestSupport.waitFor;
 import static com.baidu.consult.video.VideoTestSupport.row;
-import static com.baidu.consult.video.VideoTestSupport.waitFor;
 import static com.baidu.consult.video.VideoTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.core.intent.video.ExpertLiveListActivityConfig;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.consult.video.R;
 import com.baidu.consult.video.VideoTestSupport;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
@@ -32,19 +33,19 @@ public class ExpertLiveListActivityTest {
 
     private static Store.LiveRoom room(Store.User expert, String title, int status) {
         Store.LiveRoom room = new Store.LiveRoom();
-        room.id = VideoTestSupport.store().nextId();
+        room.id = OrderTestSupport.store().nextId();
         room.expertUid = expert.uid;
         room.title = title;
         room.status = status;
         room.beginTime = Store.now() - 60000;
-        VideoTestSupport.store().rooms.put(room.id, room);
+        OrderTestSupport.store().rooms.put(room.id, room);
         return room;
     }
 
     @Test
     public void listsTheRoomsAndDeletesAFinishedOne() {
         VideoTestSupport.startApp();
-        Store.User expert = VideoTestSupport.signIn("live-list-expert", true);
+        Store.User expert = OrderTestSupport.signIn("live-list-expert", true);
         final Store.LiveRoom finished = room(expert, "上周的直播", 20);
         room(expert, "正在直播", 10);
 
@@ -75,7 +76,7 @@ public class ExpertLiveListActivityTest {
         waitFor("the delete", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !VideoTestSupport.store().rooms.containsKey(finished.id);
+                return !OrderTestSupport.store().rooms.containsKey(finished.id);
             }
         });
         assertEquals(1, list.getAdapter().getItemCount());

@@ -1,7 +1,7 @@
 package com.baidu.consult.video.activity;
 
+import static com.baidu.consult.order.OrderTestSupport.waitFor;
 import static com.baidu.consult.video.VideoTestSupport.row;
-import static com.baidu.consult.video.VideoTestSupport.waitFor;
 import static com.baidu.consult.video.VideoTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.core.intent.video.ExpertVideoListActivityConfig;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.consult.video.R;
 import com.baidu.consult.video.VideoTestSupport;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
@@ -32,14 +33,14 @@ public class ExpertVideoListActivityTest {
     @Test
     public void listsAndDeletesTheExpertsVideo() {
         VideoTestSupport.startApp();
-        Store.User expert = VideoTestSupport.signIn("video-list-expert", true);
+        Store.User expert = OrderTestSupport.signIn("video-list-expert", true);
         final Store.Video video = new Store.Video();
-        video.id = VideoTestSupport.store().nextId();
+        video.id = OrderTestSupport.store().nextId();
         video.uid = expert.uid;
         video.title = "职场沟通的五个习惯";
         video.coverPid = "";
         video.createTime = Store.now();
-        VideoTestSupport.store().videos.put(video.id, video);
+        OrderTestSupport.store().videos.put(video.id, video);
 
         Intent intent = ExpertVideoListActivityConfig.createConfig(RuntimeEnvironment.getApplication()).getIntent();
         intent.setClass(RuntimeEnvironment.getApplication(), ExpertVideoListActivity.class);
@@ -70,6 +71,6 @@ public class ExpertVideoListActivityTest {
                 return list.getAdapter().getItemCount() == 0;
             }
         });
-        assertFalse(VideoTestSupport.store().videos.containsKey(video.id));
+        assertFalse(OrderTestSupport.store().videos.containsKey(video.id));
     }
 }

@@ -1,7 +1,7 @@
 package com.baidu.consult.video.activity;
 
+import static com.baidu.consult.order.OrderTestSupport.waitFor;
 import static com.baidu.consult.video.VideoTestSupport.row;
-import static com.baidu.consult.video.VideoTestSupport.waitFor;
 import static com.baidu.consult.video.VideoTestSupport.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.core.intent.video.ExpertVideoManagerActivityConfig;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.consult.video.R;
 import com.baidu.consult.video.Video;
 import com.baidu.consult.video.VideoAlbumActivity;
@@ -76,7 +77,7 @@ public class ExpertVideoManagerActivityTest {
      */
     private ExpertVideoManagerActivity openTheScreen(String account) throws Exception {
         app = VideoTestSupport.startApp();
-        expert = VideoTestSupport.signIn(account, true);
+        expert = OrderTestSupport.signIn(account, true);
         ExtraInjectorRegistry.getInstance().register(ExpertVideoManagerActivity.class,
                 new ExpertVideoManagerActivityExtraInjector());
         ExtraInjectorRegistry.getInstance().register(SelectVideoTagActivity.class,
@@ -128,7 +129,7 @@ public class ExpertVideoManagerActivityTest {
         });
 
         // The cover, cropped as the photo picker does, uploads at once.
-        final int blobsBefore = VideoTestSupport.store().blobs.size();
+        final int blobsBefore = OrderTestSupport.store().blobs.size();
         File photo = folder.newFile("cover.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(72, 45, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -157,7 +158,7 @@ public class ExpertVideoManagerActivityTest {
         withText(tagScreen.getWindow().getDecorView(), "保存").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tagScreen.isFinishing());
-        String firstCategory = VideoTestSupport.store().sections.values().iterator().next()
+        String firstCategory = OrderTestSupport.store().sections.values().iterator().next()
                 .categories.values().iterator().next();
         assertEquals(firstCategory, ((TextView) tags.getChildAt(0)).getText().toString());
 
@@ -167,7 +168,7 @@ public class ExpertVideoManagerActivityTest {
         waitFor("the cover upload", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return VideoTestSupport.store().blobs.size() > blobsBefore;
+                return OrderTestSupport.store().blobs.size() > blobsBefore;
             }
         });
         Thread.sleep(500);
@@ -181,7 +182,7 @@ public class ExpertVideoManagerActivityTest {
         });
 
         Store.Video stored = null;
-        for (Store.Video v : VideoTestSupport.store().videos.values()) {
+        for (Store.Video v : OrderTestSupport.store().videos.values()) {
             if (v.uid.equals(expert.uid)) {
                 stored = v;
             }
@@ -190,7 +191,7 @@ public class ExpertVideoManagerActivityTest {
         assertEquals(65, stored.duration);
         assertEquals(1, stored.categoryIds.size());
         String blobId = stored.object.substring(stored.object.lastIndexOf('/') + 1);
-        assertArrayEquals(bytes, VideoTestSupport.store().blobs.get(blobId).bytes);
+        assertArrayEquals(bytes, OrderTestSupport.store().blobs.get(blobId).bytes);
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.baidu.consult.video.activity;
 
-import static com.baidu.consult.video.VideoTestSupport.waitFor;
+import static com.baidu.consult.order.OrderTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.core.intent.video.FullscreenVideoActivityConfig;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.consult.video.R;
 import com.baidu.consult.video.VideoTestSupport;
 import com.baidu.consult.video.widget.LiveReplayVideoView;
@@ -36,13 +37,13 @@ public class FullscreenVideoActivityTest {
         ExtraInjectorRegistry.getInstance().register(FullscreenVideoActivity.class,
                 new FullscreenVideoActivityExtraInjector());
         final Store.Video video = new Store.Video();
-        video.id = VideoTestSupport.store().nextId();
+        video.id = OrderTestSupport.store().nextId();
         video.uid = "0";
         video.title = "面试技巧";
-        VideoTestSupport.store().videos.put(video.id, video);
+        OrderTestSupport.store().videos.put(video.id, video);
 
         Intent intent = FullscreenVideoActivityConfig.createConfig(RuntimeEnvironment.getApplication(),
-                VideoTestSupport.backend().host() + "/file/clip", video.id).getIntent();
+                OrderTestSupport.backend().host() + "/file/clip", video.id).getIntent();
         intent.setClass(RuntimeEnvironment.getApplication(), FullscreenVideoActivity.class);
         FullscreenVideoActivity activity = Robolectric.buildActivity(FullscreenVideoActivity.class, intent)
                 .setup().get();

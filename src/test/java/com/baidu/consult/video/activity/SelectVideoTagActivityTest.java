@@ -1,7 +1,7 @@
 package com.baidu.consult.video.activity;
 
+import static com.baidu.consult.order.OrderTestSupport.waitFor;
 import static com.baidu.consult.video.VideoTestSupport.row;
-import static com.baidu.consult.video.VideoTestSupport.waitFor;
 import static com.baidu.consult.video.VideoTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.baidu.consult.core.event.EventTagSelect;
 import com.baidu.common.event.EventHandler;
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.consult.video.R;
 import com.baidu.consult.video.VideoTestSupport;
 import com.baidu.iknow.core.atom.SelectVideoTagActivityConfig;
@@ -86,7 +87,7 @@ public class SelectVideoTagActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(1, listener.saved.size());
         assertEquals(1, listener.saved.get(0).size());
-        String second = new ArrayList<>(VideoTestSupport.store().sections.values().iterator().next()
+        String second = new ArrayList<>(OrderTestSupport.store().sections.values().iterator().next()
                 .categories.values()).get(1);
         assertEquals(second, listener.saved.get(0).get(0).categoryName);
         listener.unregister();

@@ -1,12 +1,13 @@
 package com.baidu.consult.video.widget;
 
-import static com.baidu.consult.video.VideoTestSupport.waitFor;
+import static com.baidu.consult.order.OrderTestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 
+import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.consult.video.R;
 import com.baidu.consult.video.VideoTestSupport;
 import com.baidu.cyberplayer.core.BVideoView;
@@ -31,7 +32,7 @@ public class BaiduVideoViewTest {
         activity.setContentView(view);
         final BVideoView player = (BVideoView) view.findViewById(R.id.video_view);
 
-        view.play(VideoTestSupport.backend().host() + "/file/clip.mp4");
+        view.play(OrderTestSupport.backend().host() + "/file/clip.mp4");
         waitFor("playback", new Callable<Boolean>() {
             @Override
             public Boolean call() {
