@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -145,6 +146,15 @@ public class StatCrashUtils extends BaseUtils {
             }
         }
     }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            LogUtils.e(LOG_TAG, "system donot support utf-8");
+            return value;
+        }
+    }
     
     /**
      * 崩溃上传
@@ -191,7 +201,7 @@ public class StatCrashUtils extends BaseUtils {
                 append("&appid=" + AccountManager.getAppid(context)).
                 append("&type=crash").
                 append("&version=2").
-                append("&statistic=" + jsonResult.toString());
+                append("&statistic=" + encodeParam(jsonResult.toString()));
                
             byte[] param = null;
             try {
