@@ -14,6 +14,7 @@ import com.baidu.android.imsdk.utils.Utility;
 import com.baidu.android.imsdk.zhida.ErrorUploadTask;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -165,7 +166,7 @@ public class StatErrorUtils {
                 append("&appid=" + AccountManager.getAppid(context)).
                 append("&type=error").
                 append("&version=2").
-                append("&statistic=" + jsonResult.toString());
+                append("&statistic=" + encodeParam(jsonResult.toString()));
                            
             byte[] param = null;
             try {
@@ -174,6 +175,15 @@ public class StatErrorUtils {
                 LogUtils.e(LOG_TAG, "system donot support utf-8");
             }
             return param;
+        }
+
+        private static String encodeParam(String value) {
+            try {
+                return URLEncoder.encode(value, "utf-8");
+            } catch (UnsupportedEncodingException e) {
+                LogUtils.e(LOG_TAG, "system donot support utf-8");
+                return value;
+            }
         }
 
         @Override
