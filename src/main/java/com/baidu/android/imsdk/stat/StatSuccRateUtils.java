@@ -88,7 +88,7 @@ public class StatSuccRateUtils extends BaseUtils {
                 String rate55Data = Utility.readStringData(mContext, "rate55" + lists[i], null);
                 String rate93Data = Utility.readStringData(mContext, "rate93" + lists[i], null);
                 if (TextUtils.isEmpty(rate55Data) && TextUtils.isEmpty(rate93Data)) {
-                    break;
+                    continue;
                 }
 
                 int[] rate55 = null;
