@@ -25,6 +25,8 @@ public class LightappJsClient implements NoProguard {
 
     private final HashMap<String, PendingJsCallback> pendingCallbacks = new HashMap<String, PendingJsCallback>();
 
+    private long callbackSeq;
+
     private Activity activity;
     private ILightappInvoker lightappInvoker;
     private LightappJsNativeClient nativeClient;
@@ -380,7 +382,7 @@ public class LightappJsClient implements NoProguard {
                     PayStatisticsUtil.onEventWithValues(activity, "#" + "invokeBdWalletNative",
                             statisticsEventValues);
 
-                    final String key = "invokeBdWalletNative:" + methodName;
+                    final String key = "invokeBdWalletNative:" + methodName + ":" + (callbackSeq++);
                     pendingCallbacks.put(key,
                             new PendingJsCallback(webView, failBackFunId, okBackFunId));
                     final ILightappInvokerCallback callback = new ILightappInvokerCallback() {
