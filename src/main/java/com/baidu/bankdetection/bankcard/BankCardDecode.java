@@ -50,14 +50,14 @@ public final class BankCardDecode {
     }
 
     /**
-     * Replaces the processor on every call. The models are loaded only while mState is 0, so a
-     * retry from state 1 runs the NEON check again but skips model loading.
+     * Replaces the processor on every call. The models are loaded whenever NEON is supported, so a
+     * retry from state 1 runs the NEON check and model loading again.
      */
     private synchronized void initModel() {
         processor = new BankCardProcessing_bak();
         int ret = processor.checkNeonSupport();
         if (ret == 1) {
-            if (mState == 0) {
+            if (mState == 0 || mState == 1) {
                 ret = processor.bankcardModelInit(context.getAssets(),
                         cnnModelPath, cnnMeanPath, dtcFirstModelPath, dtcFirstMeanPath, dtcSecondModelPath,
                         dtcSecondMeanPath);
