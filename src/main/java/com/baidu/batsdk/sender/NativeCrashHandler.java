@@ -172,7 +172,7 @@ public class NativeCrashHandler
         }
       }
     }
-    catch (Exception e)
+    catch (Exception | UnsatisfiedLinkError e)
     {
       BatLog.d("NativeCrashHandler loadNativeCrashHandler failed!");
       e.printStackTrace();
