@@ -36,7 +36,7 @@ public class FileUtils2 {
 
     /**
      * Overwrites unless append is true; the stream is closed even when writing fails, and an error
-     * while flushing on close is not reported.
+     * while flushing on close is thrown to the caller.
      */
     public static void writeBytes(@NonNull byte[] bs, File file, boolean append)
             throws IOException {
@@ -45,6 +45,7 @@ public class FileUtils2 {
         try {
             outputStream = FileUtils2.openOutputStream(file, append);
             writeBytesToStream(bs, outputStream);
+            outputStream.close();
         } finally {
             closeQuietly(outputStream);
         }
