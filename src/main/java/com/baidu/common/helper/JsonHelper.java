@@ -145,9 +145,13 @@ public class JsonHelper {
                         enumValue = null;
                         reader.nextNull();
                     } else {
-                        // The number read must be a valid index into the constants, or the array
-                        // access throws.
-                        enumValue = (T) enumConstants[reader.nextInt()];
+                        // The number read must be a valid index into the constants, or a parse
+                        // exception is thrown.
+                        int index = reader.nextInt();
+                        if (index < 0 || index >= enumConstants.length) {
+                            throw new JsonParseException("Enum index out of range: " + index);
+                        }
+                        enumValue = (T) enumConstants[index];
                     }
                     return enumValue;
                 }
