@@ -1,6 +1,9 @@
 package com.baidu.common.helper;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -13,7 +16,9 @@ public class NetworkUtils2 {
      */
     private static int cachedNetworkType = -1;
 
-    private static boolean networkTypeStale = true;
+    private static volatile boolean networkTypeStale = true;
+
+    private static boolean staleReceiverRegistered = false;
     
     public static final Uri preferApnUri = Uri.parse("content://telephony/carriers/preferapn");
     /**
@@ -21,6 +26,18 @@ public class NetworkUtils2 {
      * again.
      */
     public static int getNetworkType() {
+        if (!staleReceiverRegistered && AppContext.appContext != null) {
+            try {
+                AppContext.appContext.registerReceiver(new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        networkTypeStale = true;
+                    }
+                }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+                staleReceiverRegistered = true;
+            } catch (Exception e) {
+            }
+        }
         if (cachedNetworkType == -1 || networkTypeStale) {
             cachedNetworkType = queryNetworkType();
             networkTypeStale = false;
