@@ -210,8 +210,12 @@ public abstract class IntentConfig {
      * @summary 指定Intent所对应的Activity
      */
     public void setClass(Class<?> clazz) {
-        // Uses mContext, so it needs a context-based config.
-        getIntent().setClass(mContext, clazz);
+        // Uses mContext, or the fragment's activity on a fragment-based config.
+        Context context = mContext;
+        if (context == null && mFragment != null) {
+            context = mFragment.getActivity();
+        }
+        getIntent().setClass(context, clazz);
     }
 
 
