@@ -47,9 +47,12 @@ public class HttpRequester {
 			}
 			InputStream is;
 			// Redirects are not followed, so any code other than 200, a 3xx included, has its body
-			// read from the error stream.
+			// read from the error stream when there is one.
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				is = connection.getErrorStream();
+				if (is == null) {
+					is = connection.getInputStream();
+				}
 			} else {
 				is = connection.getInputStream();
 			}
