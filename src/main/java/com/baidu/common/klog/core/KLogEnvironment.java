@@ -2,7 +2,10 @@ package com.baidu.common.klog.core;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -70,6 +73,12 @@ public class KLogEnvironment {
             initialized = true;
             debuggable = (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             this.appId = appId;
+            application.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    networkTypeStale = true;
+                }
+            }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
 
@@ -239,11 +248,11 @@ public class KLogEnvironment {
 
                 switch(mobileInfo.getSubtype()) {
                     case 1:
-                        return "wifi";
+                        return "2G";
                     case 2:
                         return "2G";
                     case 3:
-                        return "wifi";
+                        return "3G";
                     case 4:
                         return "2G";
                     case 5:
@@ -253,15 +262,15 @@ public class KLogEnvironment {
                     case 7:
                         return "2G";
                     case 8:
-                        return "wifi";
+                        return "3G";
                     case 9:
-                        return "wifi";
+                        return "3G";
                     case 10:
-                        return "wifi";
+                        return "3G";
                     case 11:
-                        return "wifi";
+                        return "2G";
                     case 12:
-                        return "wifi";
+                        return "3G";
                     case 13:
                         return "4G";
                     case 14:
