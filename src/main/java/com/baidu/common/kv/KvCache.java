@@ -61,7 +61,7 @@ public class KvCache {
 
   public static String getString(@NonNull String key, String defaultVal) {
     String resolvedKey = resolveKey(key);
-    return store.get(resolvedKey, String.valueOf(defaultVal));
+    return store.get(resolvedKey, defaultVal);
   }
 
   public static void putBoolean(@NonNull String key, boolean val) {
