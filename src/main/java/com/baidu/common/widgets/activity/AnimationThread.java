@@ -43,7 +43,7 @@ public class AnimationThread extends Thread{
 		
 			// wait until resumed or shut down
 			synchronized(this){
-				if(running){
+				if(running && (!animating || animation == null)){
 					try {
 						this.wait();
 					} catch (InterruptedException e) {}
