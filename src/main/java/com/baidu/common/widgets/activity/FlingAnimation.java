@@ -16,8 +16,8 @@ public class FlingAnimation implements FrameUpdater{
 	
 	/**
 	 * Each step moves by velocity times seconds, then keeps 90% of the velocity. Example: 1000
-	 * px/s over 16 ms moves 16 px, and the next step uses 900 px/s. The fling stops once either
-	 * axis is at or below 50, and onGestureBegin then signals the end.
+	 * px/s over 16 ms moves 16 px, and the next step uses 900 px/s. The fling stops once both
+	 * axes are at or below 50, and onGestureBegin then signals the end.
 	 */
 	@Override
 	public boolean update(GestureImageView view, long timeElapsedMs) {
@@ -28,7 +28,7 @@ public class FlingAnimation implements FrameUpdater{
 		velocityX *= friction;
 		velocityY *= friction;
 
-		boolean continuing = Math.abs(velocityX) > minVelocity && Math.abs(velocityY) > minVelocity;
+		boolean continuing = Math.abs(velocityX) > minVelocity || Math.abs(velocityY) > minVelocity;
 		
 		if(listener != null){
 			listener.onGestureUpdate(dx, dy);
