@@ -390,7 +390,7 @@ public class ImageBrowserActivity extends CommonBaseActivity implements ViewPage
         }
         Uri uri = Uri.parse(imageUrl);
 
-        if (uri.getScheme().startsWith("file")) {
+        if (uri.getScheme() != null && uri.getScheme().startsWith("file")) {
             Toast.makeText(ImageBrowserActivity.this, getResources().getString(ResourceIds.String.picture_saved_in, imageUrl),
                     Toast.LENGTH_SHORT).show();
             return;
@@ -418,7 +418,8 @@ public class ImageBrowserActivity extends CommonBaseActivity implements ViewPage
 
                         @Override
                         public void onLoadingFailed(ImageCacheKey key, Exception failReason) {
-
+                            showSaveFailed();
+                            savingUrls.put(imageUrl, false);
                         }
 
                         @Override

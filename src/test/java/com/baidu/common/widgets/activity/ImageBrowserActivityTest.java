@@ -132,4 +132,31 @@ public class ImageBrowserActivityTest {
         // Both pages and the save come from one fetch per image: the save uses the cached file.
         assertEquals(2, fetches.get());
     }
+
+    @Test
+    public void savesAnImageGivenByItsLocalPath() throws Exception {
+        File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "local.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        try (OutputStream out = new java.io.FileOutputStream(local)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(local.getAbsolutePath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageBrowserActivity.class);
+        intent.putStringArrayListExtra(ImageBrowserActivity.INPUT_IMAGE_URLS, urls);
+        final ImageBrowserActivity activity = Robolectric.buildActivity(ImageBrowserActivity.class, intent)
+                .setup().get();
+
+        activity.findViewById(ResourceIds.Id.aib_ib_save).performClick();
+        final File saved = new File(new File(ImageBrowserActivity.IMAGE_DIR, "iknow"), "local.png");
+        assertTrue("the image was not saved", waitFor(new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        }));
+        assertEquals(local.length(), saved.length());
+        assertEquals(activity.getString(ResourceIds.String.picture_saved_in, saved.getAbsolutePath()),
+                ShadowToast.getTextOfLatestToast());
+    }
 }
