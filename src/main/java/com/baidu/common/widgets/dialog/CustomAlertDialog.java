@@ -57,7 +57,7 @@ public class CustomAlertDialog extends Dialog implements DialogInterface {
     }
     
     public void setNeutralButtonState(boolean enabled) {
-        control.setNegativeButtonEnabled(enabled);
+        control.setNeutralButtonEnabled(enabled);
     }
     
     public void removeListFooterView() {

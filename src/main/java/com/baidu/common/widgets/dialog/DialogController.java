@@ -428,6 +428,10 @@ public class DialogController {
         negativeButton.setEnabled(enabled);
     }
 
+    public void setNeutralButtonEnabled(boolean enabled) {
+        neutralButton.setEnabled(enabled);
+    }
+
     public void removeFooterView() {
         // Returns quietly when no list exists, the list has no footer, or no footer was given.
         if (listView == null || listView.getFooterViewsCount() == 0 || footerView == null) {
