@@ -654,7 +654,7 @@ public class DialogController {
                     public View getView(int position, View convertView, ViewGroup parent) {
                         View view = super.getView(position, convertView, parent);
                         if (checkedItems != null && checkedItems[position]) {
-                            listView.setItemChecked(position, true);
+                            listView.setItemChecked(position + listView.getHeaderViewsCount(), true);
                         }
                         return view;
                     }
@@ -686,8 +686,9 @@ public class DialogController {
                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                         // ListView has already toggled the row by the time onItemClick runs, so
                         // isItemChecked returns the new state.
-                        if (checkedItems != null) {
-                            checkedItems[position] = listView.isItemChecked(position);
+                        int index = position - listView.getHeaderViewsCount();
+                        if (checkedItems != null && index >= 0 && index < checkedItems.length) {
+                            checkedItems[index] = listView.isItemChecked(position);
                         }
                         multiChoiceListener.onClick(controller.dialogInterface, position,
                                 listView.isItemChecked(position));
