@@ -86,6 +86,7 @@ public class PhotoSelectDialog extends DialogFragment {
         // A builder width or height of 0 means "use the select type's size".
         this.maxHeight = (builder.height == 0 ? this.selectType.height : builder.height);
         this.maxWidth = (builder.width == 0 ? this.selectType.width : builder.width);
+        this.limitType = LIMIT_WIDTH | LIMIT_HEIGHT;
         this.title = (TextUtils.isEmpty(builder.title) ? context.getString(ResourceIds.String.photo_title): builder.title);
         this.maxPhotoCount = builder.maxPhotoCount;
 
