@@ -16,7 +16,7 @@ public class BottomLayout extends FrameLayout implements ViewGroup.OnHierarchyCh
     private View child;
     private ViewDragHelper dragHelper;
     private boolean stopped = false;
-    private int childTop;
+    private int childTop = Integer.MIN_VALUE;
 
     public BottomLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -60,25 +60,25 @@ public class BottomLayout extends FrameLayout implements ViewGroup.OnHierarchyCh
         }
         int height = child.getMeasuredHeight();
         // The first pass defers to FrameLayout and records where the child landed. Later passes
-        // put the child back at that top and animate from there. A recorded top of 0 keeps every
-        // pass in first-pass mode.
-        if (childTop == 0) {
+        // put the child back at that top and animate from there. Until a top is recorded, every
+        // pass stays in first-pass mode.
+        if (childTop == Integer.MIN_VALUE) {
             super.onLayout(changed, l, t, r, b);
             childTop = child.getTop();
         } else {
-            child.layout(l, childTop, r, childTop + height);
+            child.layout(0, childTop, r - l, childTop + height);
             int visibleHeight = b - t - getPaddingTop();
             // With b=1000, t=0, paddingTop=100, visibleHeight is 900. A child of height 300 slides
             // to top 700. A child of height 1200 stops at top 100, so it never covers the padding.
-            int top = b - height;
+            int top = b - t - height;
 
             if (height > visibleHeight) {
-                top = b - visibleHeight;
+                top = b - t - visibleHeight;
             }
             // A slide starts only when none is running, so repeated layouts do not restart the
             // animation.
             if (dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
-                if (dragHelper.smoothSlideViewTo(child, l, top)) {
+                if (dragHelper.smoothSlideViewTo(child, 0, top)) {
                     ViewCompat.postInvalidateOnAnimation(this);
                 }
             }
