@@ -184,9 +184,8 @@ public class DragLayout extends ViewGroup implements ViewTreeObserver.OnScrollCh
         dragViewHeight = mDragView.getMeasuredHeight();
 
         if(dragBackground != null){
-            // getWidth() is the width from the previous layout. It is 0 before the first layout,
-            // which gives backgroundHeight 0 until a later pass.
-            backgroundWidth = getWidth();
+            // Uses the width being measured, so the first pass already has the right height.
+            backgroundWidth = width;
             backgroundScale = (backgroundWidth * 1.0f / dragBackground.getIntrinsicWidth()) * 1.0f;
             backgroundHeight = (int) (dragBackground.getIntrinsicHeight() * backgroundScale);
         }
@@ -203,10 +202,10 @@ public class DragLayout extends ViewGroup implements ViewTreeObserver.OnScrollCh
         		// The header sits directly above the content: with dragOffset 0 and a 150 px
         		// header, it spans -150 to 0.
         		int offset = dragOffset - updateDragHeight;
-                headerView.layout(l, offset, r, 0);
+                headerView.layout(0, offset, r - l, 0);
         	}
             // The content goes to the last dragged offset, not to t.
-            mDragView.layout(l, dragOffset, r, dragOffset + dragViewHeight);
+            mDragView.layout(0, dragOffset, r - l, dragOffset + dragViewHeight);
         }
     }
 
@@ -317,7 +316,7 @@ public class DragLayout extends ViewGroup implements ViewTreeObserver.OnScrollCh
     }
 
     private boolean isInside(int x, int y) {
-        return y >= getLeft() && x <= getRight() && y <= getBottom() && y > getTop();
+        return x >= 0 && x <= getWidth() && y <= getHeight() && y > 0;
     }
 
     boolean smoothSlideTo(int top) {
@@ -342,8 +341,8 @@ public class DragLayout extends ViewGroup implements ViewTreeObserver.OnScrollCh
             // Follows the content: a display height of 300 with the content dragged down 100 puts
             // the bottom at 400.
             int bottom = getBackgroundBottom() + mDragView.getTop();
-            int left = getLeft();
-            int right = getRight();
+            int left = 0;
+            int right = getWidth();
             canvas.clipRect(left, 0, right, bottom);
             int visibleHeight = bottom;
             int top = visibleHeight - backgroundHeight;
