@@ -93,8 +93,8 @@ public class DragListLayout extends DragLayout {
 					} else {
 						bottom = lastView.getBottom();
 					}
-					// 最后一项底部高于布局底部，或恰好对齐且向上拖动（diffY < 0）
-					if (bottom < getBottom() || bottom == getBottom() && diffY < 0) {
+					// 最后一项底部高于列表底部，或恰好对齐且向上拖动（diffY < 0）
+					if (bottom < listView.getHeight() || bottom == listView.getHeight() && diffY < 0) {
 						return super.needInterceptTouchEvent(mDragView, diffY,
 								ev);
 					}
