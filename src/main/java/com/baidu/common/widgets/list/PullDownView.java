@@ -663,8 +663,8 @@ public class PullDownView extends FrameLayout implements GestureDetector.OnGestu
     }
 
     public Date getUpdateDate() {
-        // This throws NullPointerException if no date was set and updateView has not yet run.
-        return (Date) updateDate.clone();
+        // This returns null if no date was set and updateView has not yet run.
+        return updateDate == null ? null : (Date) updateDate.clone();
     }
 
     public void setUpdateDate(Date date) {
