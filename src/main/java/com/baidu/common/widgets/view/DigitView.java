@@ -13,7 +13,7 @@ import android.view.View;
 import com.baidu.common.widgets.ResourceIds;
 
 public class DigitView extends View {
-	private String text;
+	private String text = "";
 	private float textWidth;
 	private float textHeight;
 
@@ -60,6 +60,7 @@ public class DigitView extends View {
 									12f));
 			hintPaint.setTextAlign(Align.LEFT);
 			hint = config.getString(ResourceIds.Styleable.DigitalView_digitHint);
+			if (hint == null) hint = "";
 			hintWidth = hintPaint.measureText(hint);
 
 			config.recycle();
