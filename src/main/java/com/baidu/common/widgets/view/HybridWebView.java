@@ -91,7 +91,7 @@ public class HybridWebView extends WebView {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("iknowhybrid://")) {
                     String passedString = url.substring("iknowhybrid://".length());
-                    String actionName = passedString.substring(0, passedString.indexOf("?"));
+                    String actionName = passedString.indexOf("?") >= 0 ? passedString.substring(0, passedString.indexOf("?")) : passedString;
                     List<NameValuePair> actionParams = URLEncodedUtils.parse(URI.create(url), "UTF-8");
                     // 默认为null, 标示不需要回调
                     String callbackId = null;
