@@ -123,11 +123,11 @@ public class PageIndicator extends View {
 
         if (MeasureSpec.EXACTLY != widthMode) {
             int measuredWidth;
-            // Wrap width is 2r per circle plus r per gap, e.g. 3 pages at radius 4: 24 + 8 + 1 =
-            // 33 plus padding. The +1 offsets truncation by the int cast.
+            // Wrap width follows onDraw's layout, 5r per page minus r, e.g. 3 pages at radius 4:
+            // 60 - 4 + 1 = 57 plus padding. The +1 offsets truncation by the int cast.
             measuredWidth = (int) (getPaddingLeft() + getPaddingRight()
-                    + pageCount * 2 * circleRadius
-                    + (pageCount - 1) * circleRadius + 1);
+                    + pageCount * 5 * circleRadius
+                    - circleRadius + 1);
 
             if (widthMode == MeasureSpec.AT_MOST) {
                 // Respect AT_MOST value if that was what is called for by
