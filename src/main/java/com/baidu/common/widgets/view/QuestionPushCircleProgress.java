@@ -171,7 +171,10 @@ public class QuestionPushCircleProgress extends View {
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
         arcPaint.setStrokeWidth((int) arcWidth);
-        midColor = (startColor + endColor)/2;
+        midColor = Color.argb((Color.alpha(startColor) + Color.alpha(endColor)) / 2,
+                (Color.red(startColor) + Color.red(endColor)) / 2,
+                (Color.green(startColor) + Color.green(endColor)) / 2,
+                (Color.blue(startColor) + Color.blue(endColor)) / 2);
         // Centred on the view. The sweep starts at 3 o'clock and runs clockwise, putting endColor
         // at the bottom and startColor at the top, with midColor at both ends so the seam matches.
         arcPaint.setShader(new SweepGradient(getWidth() / 2.0f, getHeight() / 2.0f, new int[] {
@@ -340,6 +343,16 @@ public class QuestionPushCircleProgress extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         drawContent(canvas);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // running is kept, so the timer is created again on the first draw after reattaching.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
 
