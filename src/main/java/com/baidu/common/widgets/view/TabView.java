@@ -84,7 +84,10 @@ public class TabView extends View implements View.OnClickListener{
             // Set here and again before every measure and draw, because drawNumberBadge switches
             // the shared paint to toastTextSize.
             paint.setTextSize(textSize);
-            setText(a.getString(ResourceIds.Styleable.TabView_text));
+            String attrText = a.getString(ResourceIds.Styleable.TabView_text);
+            if (attrText != null) {
+                setText(attrText);
+            }
             a.recycle();
         }
         initView();
