@@ -75,7 +75,7 @@ public class VoiceWaveView extends View {
         // 初始化动画的状态
         frameCount = 0;
         waveState = speechEnd;
-        // Redraws every 100 ms and reschedules itself without end.
+        // Redraws every 100 ms and reschedules itself until the view is detached.
         handler = new Handler() {
             public void handleMessage(Message msg) {
                 invalidate();
@@ -95,6 +95,19 @@ public class VoiceWaveView extends View {
 
     public void stopSpeech() {
         waveState = speechEnd;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeMessages(0);
+        handler.sendEmptyMessage(0);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     @Override
