@@ -403,7 +403,7 @@ public class VoteView extends View {
         String progressText = showString.toString();
         progressPaint.getTextBounds(progressText, 0, progressText.length(), progressRect);
         Paint.FontMetrics fm = progressPaint.getFontMetrics();
-        float baseX = (getMeasuredWidth() - progressMarginRight);
+        float baseX = (getMeasuredWidth() - progressMarginRight - progressRect.width());
         float baseY = (getMeasuredHeight() - fm.bottom + fm.top) / 2.0f - fm.top;
 
         // draw text
@@ -434,7 +434,7 @@ public class VoteView extends View {
     /**
      * A width that is not EXACTLY takes the whole offered size, or the minimum plus horizontal
      * padding if that is larger. A height that is not EXACTLY is the larger text size plus the
-     * minimum height and vertical padding, never more than the offered size. Sizes 48 and 36 with
+     * minimum height and vertical padding, never more than an AT_MOST size. Sizes 48 and 36 with
      * padding 8 and 8 give 64.
      */
     @Override
@@ -462,7 +462,7 @@ public class VoteView extends View {
                 height = Math.min(heightNeeded + (getSuggestedMinimumHeight() + getPaddingTop() + getPaddingBottom()), heightSize);
             }
             else { // undefined
-                height = Math.min(heightNeeded + (getSuggestedMinimumHeight() + getPaddingTop() + getPaddingBottom()), heightSize);
+                height = heightNeeded + (getSuggestedMinimumHeight() + getPaddingTop() + getPaddingBottom());
             }
         }
 
@@ -647,9 +647,9 @@ public class VoteView extends View {
      */
     private int calculateInterval() {
         // Spreads duration over the remaining steps with integer division: 300 ms from 0 to 60
-        // gives 5 ms per step. When the target is not above progress, each step waits the whole
-        // duration.
-        return (targetProgress - progress) <= 0 ? duration : Math.abs(duration / (targetProgress - progress));
+        // gives 5 ms per step. When the target equals progress, the whole duration is used. The
+        // interval is never below 1 ms.
+        return Math.max(1, (targetProgress - progress) == 0 ? duration : Math.abs(duration / (targetProgress - progress)));
     }
 
     /**
