@@ -75,6 +75,11 @@ public class OrderConfirmAdapter extends ItemBinder {
         // later.
         holder.subtitleTv.setText(formatRemainingTime(orderDetail.exceedTime));
 
+        // A recycled holder may still carry the countdown of its previous order.
+        if (holder.subscription != null && !holder.subscription.isUnsubscribed()) {
+            holder.subscription.unsubscribe();
+        }
+
         // The countdown only runs when the context is a KsBaseActivity, and bindToLifecycle ties
         // it to that activity. In any other context the text keeps its bind-time value.
         if (context instanceof KsBaseActivity) {
