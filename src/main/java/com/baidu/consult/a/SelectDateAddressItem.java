@@ -176,16 +176,23 @@ public class SelectDateAddressItem extends ItemBinder {
             @Override
             public void onClick(View v) {
                 // Only an Activity context opens the picker. The picker starts at the option's
-                // current time, and the chosen time overwrites both option.dateTime and the row
-                // text immediately.
+                // current time, and a chosen time that is not in the past overwrites both
+                // option.dateTime and the row text immediately.
                 if (context instanceof Activity) {
                     Activity activity = (Activity) context;
                     final DateTimePicker picker = new DateTimePicker(activity, option.dateTime);
                     picker.buildDialog(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            option.dateTime = picker.getTime();
-                            dateView.setText(CommonUtils.formatDateTime(option.dateTime));
+                            long time = picker.getTime();
+                            if (time < System.currentTimeMillis()) {
+                                if (context instanceof KsBaseActivity) {
+                                    ((KsBaseActivity) context).showToast("预约时间不合法，需在当前时间之后");
+                                }
+                            } else {
+                                option.dateTime = time;
+                                dateView.setText(CommonUtils.formatDateTime(option.dateTime));
+                            }
                         }
                     }, new DialogInterface.OnClickListener() {
                         @Override
