@@ -56,8 +56,9 @@ public class RecyclerItemLayout extends LinearLayout {
     }
 
     public void addItems(List<RecyclerItem> items) {
+        int position = this.items.size();
         for (RecyclerItem item : items) {
-            addItemView(item, this.items.size());
+            addItemView(item, position++);
         }
         this.items.addAll(items);
     }
