@@ -31,6 +31,7 @@ public class EmptyContentBinder extends ItemBinder<TextItem> {
 
     @Override
     protected void onBind( Context context,  TextItem item, int position) {
+        tipsView.setText(item.text);
         // A height of 0 keeps the layout's own height. A reused view then keeps whatever height an
         // earlier bind set.
         if (item.size != 0) {
