@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.common.event.EventHandler;
@@ -153,6 +154,13 @@ public class TopicCategoryActivity extends KsTitleActivity {
                 fragment = TopicCategoryListFragment.newInstance(selectedSection, category);
                 fragments[position] = fragment;
             }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            TopicCategoryListFragment fragment = (TopicCategoryListFragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
             return fragment;
         }
 
