@@ -35,10 +35,16 @@ public class TopicCategorySelectActivity extends KsTitleActivity {
 
         // sectionList is null if the launch extra was absent. It is passed through to the fragment
         // as is.
-        categoryFragment = TopicCategorySelectFragment.newInstance(sectionList);
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.topic_category_filter, categoryFragment);
-        transaction.commit();
+        if (savedInstanceState != null) {
+            categoryFragment = (TopicCategorySelectFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.topic_category_filter);
+        }
+        if (categoryFragment == null) {
+            categoryFragment = TopicCategorySelectFragment.newInstance(sectionList);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.topic_category_filter, categoryFragment);
+            transaction.commit();
+        }
     }
 
     @Override
