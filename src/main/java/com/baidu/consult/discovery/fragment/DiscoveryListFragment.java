@@ -89,9 +89,11 @@ public class DiscoveryListFragment extends KsPageFragment
     }
 
     /**
-     * Does nothing until the loader exists, that is, until the page has first been shown.
+     * Until the loader exists, that is, until the page has first been shown, only stores the type
+     * for the first load.
      */
     public void onFilterTypeChange(int type) {
+        this.type = type;
         if (loader != null) {
             recyclerView.scrollToStart();
             recyclerView.setRefreshing(true);
