@@ -38,11 +38,11 @@ public class TopicListLoader {
      * 刷新
      */
     public void refresh(String sectionId, String categoryId, int serviceType, int rankCondition) {
-        cursor = "";
+        String refreshCursor = "";
         // Read on every request, so a city change applies to the next refresh or page.
         int cityId = KvCache.getInt("PREF_CITY_ID", 1);
         new TopicListRequest(sectionId, cityId, categoryId,
-                cursor, 20, serviceType, rankCondition)
+                refreshCursor, 20, serviceType, rankCondition)
                 .prepareParams().subscribe(new Action1<NetResult<TopicListV2Model>>() {
             @Override
             public void call(NetResult<TopicListV2Model> result) {
