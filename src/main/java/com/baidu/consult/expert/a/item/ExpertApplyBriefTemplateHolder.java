@@ -45,8 +45,8 @@ public class ExpertApplyBriefTemplateHolder extends ItemBinder<TextPairItem> {
                 // When the holder has no bound item, the text change is ignored and no tag is
                 // written.
                 if (item != null) {
-                    // The typed text is kept only in tag. bindData sets just the hint of this
-                    // view, never its text.
+                    // The typed text is kept only in tag. onBind restores the view's text from
+                    // tag.
                     item.tag = event.text().toString();
                 }
             }
@@ -58,6 +58,7 @@ public class ExpertApplyBriefTemplateHolder extends ItemBinder<TextPairItem> {
         titleView.setText(item.primary);
         // secondary is shown only as a hint, so the typed value lives in tag, not in secondary.
         hintView.setHint(item.secondary);
+        hintView.setText(item.tag != null ? item.tag.toString() : null);
 
         // A null or empty extra hides the suffix view entirely.
         if (TextUtils.isEmpty(item.extra)) {
