@@ -114,11 +114,13 @@ public class ExpertApplyActivity extends KsTitleActivity implements View.OnClick
 
                 if (applyCache != null) {
                     // A cached draft is adopted only when it belongs to the signed-in user, or
-                    // when fromCache is false. userType is always taken from the incoming
-                    // userDetail, so a draft never switches between a personal and an org
+                    // when fromCache is false. userType is taken from the incoming userDetail
+                    // when one is passed, so a draft never switches between a personal and an org
                     // application.
                     boolean sameUser = ObjectUtils.safeEquals(currentUser.userId, applyCache.detail.userId);
-                    applyCache.detail.userType = userDetail.userType;
+                    if (userDetail != null) {
+                        applyCache.detail.userType = userDetail.userType;
+                    }
                     if (sameUser || !fromCache) {
                         userDetail = applyCache.detail;
                         topicBriefs = applyCache.topics;
