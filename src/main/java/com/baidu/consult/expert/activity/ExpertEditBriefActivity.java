@@ -79,8 +79,8 @@ public class ExpertEditBriefActivity extends KsTitleActivity
         introContainer.removeAllViews();
         int expertPaddingLeft = introContainer.getPaddingLeft();
         int expertPaddingRight = introContainer.getPaddingRight();
-        int paddingLeft = expertPaddingLeft + expertPaddingRight;
-        int paddingRight = expertPaddingLeft + expertPaddingRight;
+        int paddingLeft = expertPaddingLeft;
+        int paddingRight = expertPaddingRight;
 
         RichTextUtils.fillContentLayout(introContainer,
                 paddingLeft + paddingRight, oldDetail.contentList);
