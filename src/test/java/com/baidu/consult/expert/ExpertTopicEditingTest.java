@@ -28,6 +28,7 @@ import com.baidu.iknow.common.rich.RichEditText;
 import com.baidu.iknow.core.atom.ExpertCenterActivityConfig;
 import com.baidu.iknow.core.atom.ExpertTopicActivityConfig;
 import com.baidu.iknow.core.atom.ExpertTopicManagerActivityConfig;
+import com.baidu.iknow.core.model.NewTopicBrief;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
 
 import org.junit.Before;
@@ -107,6 +108,26 @@ public class ExpertTopicEditingTest {
         edit.findViewById(R.id.title_text_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         waitFor("the new title", () -> "面试前的三件事".equals(added.title));
+    }
+
+    @Test
+    public void savingThePriceKeepsAHiddenDiscountTopicsStatus() {
+        NewTopicBrief topic = new NewTopicBrief();
+        topic.topicId = "t_hidden";
+        topic.title = "面试前的准备";
+        topic.content = CONTENT;
+        topic.topicType = 1;
+        topic.price = 20000;
+        topic.onSaleStatus = 2;
+        ExpertTopicManagerActivity edit = open(ExpertTopicManagerActivity.class,
+                ExpertTopicManagerActivityConfig.createConfig(context, topic, false).getIntent());
+        edit.findViewById(R.id.topic_price_editor).performClick();
+        TopicPriceManagerActivity price = open(TopicPriceManagerActivity.class, nextStarted(edit, TopicPriceManagerActivity.class));
+        ((EditText) price.findViewById(R.id.topic_price_editor)).setText("300");
+        price.findViewById(R.id.title_text_btn).performClick();
+        assertTrue(price.isFinishing());
+        assertEquals(30000, topic.price);
+        assertEquals(2, topic.onSaleStatus);
     }
 
     @Test

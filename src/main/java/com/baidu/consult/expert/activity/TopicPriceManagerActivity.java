@@ -168,9 +168,9 @@ public class TopicPriceManagerActivity extends KsTitleActivity implements View.O
                 showToast("优享价格设置不能超过原价的50%");
                 return;
             }
-            if (topic.onSalePrice != 0) {
+            if (topic.onSaleStatus != 2 && topic.onSalePrice != 0) {
                 topic.onSaleStatus = 1;
-            } else {
+            } else if (topic.onSaleStatus != 2) {
                 topic.onSaleStatus = 0;
             }
             finish();
