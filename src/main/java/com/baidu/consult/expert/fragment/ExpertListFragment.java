@@ -116,7 +116,8 @@ public class ExpertListFragment extends KsBaseFragment implements SwipeRefreshLa
 
     @Override
     public void onError(Exception ex) {
-
+        mRecyclerView.setRefreshing(false);
+        mRecyclerView.hideMoreProgress();
     }
 
     @Override
