@@ -5,6 +5,7 @@ import static com.baidu.consult.expert.ExpertTestSupport.open;
 import static com.baidu.consult.expert.ExpertTestSupport.waitFor;
 import static com.baidu.consult.order.OrderTestSupport.store;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,9 @@ import android.widget.EditText;
 import com.baidu.android.lbspay.BaiduLBSPay;
 import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.backend.Store;
+import com.baidu.consult.common.recycler.RecyclerAdapter;
 import com.baidu.consult.expert.activity.ExpertDealActivity;
+import com.baidu.consult.expert.adapter.model.QuestionAnswerUserItem;
 import com.baidu.consult.expert.fragment.ExpertDealFragment;
 import com.baidu.consult.expert.fragment.ExpertDealListFragment;
 import com.baidu.consult.question.activity.AskExpertActivity;
@@ -90,17 +93,40 @@ public class ExpertDealTest {
         // As the main screen's centre tab opens it for an expert: questions only.
         ExpertTestSupport.signIn("deal_expert");
         final ExpertDealActivity deals = launch(ExpertDealActivityConfig.createConfig(context, 0, 1, 0));
-        ExpertDealFragment questions = (ExpertDealFragment) deals.getSupportFragmentManager().getFragments().get(0);
-        ExpertDealListFragment waiting = null;
-        for (Fragment f : questions.getChildFragmentManager().getFragments()) {
-            if ("待回答".equals(((ExpertDealListFragment) f).getTitle())) {
-                waiting = (ExpertDealListFragment) f;
-            }
-        }
-        final CustomRecyclerView list = (CustomRecyclerView) waiting.getView().findViewById(R.id.recycle_view);
+        final CustomRecyclerView list = waitingList(deals);
         waitFor("both waiting questions' rows", () -> shown(list, 0) && shown(list, 1));
 
         list.getRecycler().getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_to_answer).performClick();
+        open(QuestionAnswerActivity.class, nextStarted(deals, QuestionAnswerActivity.class));
+    }
+
+    @Test
+    public void aWaitingQuestionOnTheNextPageOpensTheAnswerScreen() {
+        Store.User expert = ExpertTestSupport.signIn("more_expert");
+        expert.role = 2;
+        Store.User asker = ExpertTestSupport.signIn("more_asker");
+        for (int i = 0; i < 12; i++) { // a page of 10, then 2 more
+            Store.Question q = new Store.Question();
+            q.id = store().nextId();
+            q.askerUid = asker.uid;
+            q.expertUid = expert.uid;
+            q.text = "第" + i + "次面试应该怎样准备？";
+            q.status = 1;
+            q.createTime = q.paidTime = Store.now();
+            store().questions.put(q.id, q);
+        }
+
+        ExpertTestSupport.signIn("more_expert");
+        final ExpertDealActivity deals = launch(ExpertDealActivityConfig.createConfig(context, 0, 1, 0));
+        final CustomRecyclerView list = waitingList(deals);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 10);
+        list.scrollToEnd();
+        waitFor("the next page", () -> list.getAdapter().getItemCount() == 12);
+        assertNotNull(((QuestionAnswerUserItem) ((RecyclerAdapter) list.getAdapter()).getItems().get(11)).answer);
+        list.scrollToEnd();
+        waitFor("the last row", () -> shown(list, 11));
+
+        list.getRecycler().getLayoutManager().findViewByPosition(11).findViewById(R.id.btn_to_answer).performClick();
         open(QuestionAnswerActivity.class, nextStarted(deals, QuestionAnswerActivity.class));
     }
 
@@ -114,6 +140,18 @@ public class ExpertDealTest {
         assertEquals(3, tabs.get(0).getArguments().getInt("msg_count"));
         assertEquals("话题", ((ExpertDealFragment) tabs.get(1)).getTitle());
         assertEquals(5, tabs.get(1).getArguments().getInt("msg_count"));
+    }
+
+    /** The list of 我的问答's 待回答 tab. */
+    private static CustomRecyclerView waitingList(ExpertDealActivity deals) {
+        ExpertDealFragment questions = (ExpertDealFragment) deals.getSupportFragmentManager().getFragments().get(0);
+        ExpertDealListFragment waiting = null;
+        for (Fragment f : questions.getChildFragmentManager().getFragments()) {
+            if ("待回答".equals(((ExpertDealListFragment) f).getTitle())) {
+                waiting = (ExpertDealListFragment) f;
+            }
+        }
+        return (CustomRecyclerView) waiting.getView().findViewById(R.id.recycle_view);
     }
 
     /** The list's row at position is on screen with a height: a layout that hides it fails this. */

@@ -174,6 +174,8 @@ public class DealListPresenter {
                                         item = new QuestionAnswerUserItem();
                                         item.question = questionInfoBrief.questionInfo;
                                         item.user = questionInfoBrief.userInfo;
+                                        item.answer = questionInfoBrief.answerInfo;
+                                        item.answer.timestamp = TimeUtils.getElapsedRealtimeSeconds();
                                         items.add(item);
                                     } else if (role == 2) {
                                         qaItem = new QuestionAnswerItem();
