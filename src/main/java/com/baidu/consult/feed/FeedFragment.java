@@ -113,7 +113,7 @@ public class FeedFragment extends KsBaseFragment {
             recyclerView.setRefreshing(false);
         }
 
-        if (adapter != null) {
+        if (adapter != null && adapter.getItems().isEmpty()) {
             adapter.clear();
         }
     }

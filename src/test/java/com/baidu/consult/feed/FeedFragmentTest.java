@@ -152,6 +152,23 @@ public class FeedFragmentTest {
     }
 
     @Test
+    public void aFailedNextPageKeepsTheFirstPage() {
+        Store.User expert = HomeTestSupport.expert("王磊");
+        for (int i = 0; feedSize() < 12; i++) {
+            HomeTestSupport.addTopic(expert, "面试怎么准备 " + i, "11");
+        }
+        Activity host = HomeTestSupport.showTab(new FeedFragment());
+        CustomRecyclerView list = (CustomRecyclerView) host.findViewById(FeedResources.id.feed_recycler);
+        final RecyclerAdapter adapter = (RecyclerAdapter) list.getAdapter();
+        OrderTestSupport.waitFor("first page", () -> adapter.getItemCount() == 10);
+
+        HomeTestSupport.failRequests("网络不给力");
+        HomeTestSupport.askMore(list);
+        OrderTestSupport.waitFor("error", () -> "网络不给力".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(10, adapter.getItemCount());
+    }
+
+    @Test
     public void aFailedLoadLeavesAnEmptyListAndTellsWhy() {
         HomeTestSupport.failRequests("网络不给力");
         Activity host = HomeTestSupport.showTab(new FeedFragment());
