@@ -118,9 +118,9 @@ public class BannerItemHolder extends ItemBinder<BannerListCell> {
 
         @Override
         public int getItemPosition(Object object) {
-            // With a single page, every page is reported as changed, so notifyDataSetChanged
-            // rebuilds it with the new banner.
-            return getCount() == 1 ? POSITION_NONE : super.getItemPosition(object);
+            // Every page is reported as changed, so notifyDataSetChanged rebuilds the pages with
+            // the new banners.
+            return POSITION_NONE;
         }
 
         @Override
