@@ -44,17 +44,18 @@ public class StarExpertListItem extends ItemBinder<UserGridCell> {
 
     @Override
     protected void onBind(Context context, UserGridCell data, int position) {
-        // Items are filled only on the first bind of this holder, while the recycler still has no
-        // adapter. Later binds of the same holder keep that first users list.
+        // The adapter is attached only on the first bind of this holder, while the recycler still
+        // has no adapter. Items are refilled from the bound users list on every bind.
         if(recycler.getAdapter()==null){
 
             recycler.setAdapter(adapter);
-
-            List items = new ArrayList<>();
-            for (int i = 0; i < data.users.size(); i++) {
-                items.add(new UserHeaderCell(data.users.get(i)));
-            }
-            adapter.setItems(items);
         }
+
+        List items = new ArrayList<>();
+        for (int i = 0; i < data.users.size(); i++) {
+            items.add(new UserHeaderCell(data.users.get(i)));
+        }
+        adapter.setItems(items);
+        adapter.notifyDataSetChanged();
     }
 }
