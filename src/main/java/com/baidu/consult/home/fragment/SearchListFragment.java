@@ -71,16 +71,24 @@ public class SearchListFragment extends KsBaseFragment{
         public SearchPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
 
-            // The page fragments live in the outer fields and are created only once, so initSearch
-            // reaches the same instances the pager shows.
-            if (topicListFragment == null) {
-                topicListFragment = new SearchTopicListFragment();
-            }
-            if (qaListFragment == null) {
-                qaListFragment = new SearchQAListFragment();
-            }
+            // Each adapter builds its own page fragments; instantiateItem then points the outer
+            // fields at the instances the pager actually shows, so initSearch reaches them.
+            topicListFragment = new SearchTopicListFragment();
+            qaListFragment = new SearchQAListFragment();
             fragments.add(qaListFragment);
             fragments.add(topicListFragment);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof SearchQAListFragment) {
+                qaListFragment = (SearchQAListFragment) item;
+            } else if (item instanceof SearchTopicListFragment) {
+                topicListFragment = (SearchTopicListFragment) item;
+            }
+            fragments.set(position, (KsBaseFragment) item);
+            return item;
         }
 
         @Override
