@@ -157,7 +157,7 @@ public class TopicFragment extends KsBaseFragment implements SwipeRefreshLayout.
         sortCursor = (ImageView) view.findViewById(ResourceIds.id.im_sort_cursor);
         locationView = view.findViewById(ResourceIds.id.window_location);
         // All three windows anchor to the same location view. Each one needs registerEvents to
-        // receive row picks, and onDestroy undoes it.
+        // receive row picks, and onDestroyView undoes it.
         categoryWindow = new TopicCategoryListWindow(getActivity(), locationView);
         categoryWindow.registerEvents();
         categoryWindow.setData(this);
@@ -291,6 +291,28 @@ public class TopicFragment extends KsBaseFragment implements SwipeRefreshLayout.
         this.category = category;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        // The windows belong to this view, so they are released with it and created again by
+        // initViews for the next view.
+        if (sortWindow != null) {
+            sortWindow.dismiss();
+            sortWindow.unregisterEvents();
+            sortWindow = null;
+        }
+        if (categoryWindow != null) {
+            categoryWindow.dismiss();
+            categoryWindow.unregisterEvents();
+            categoryWindow = null;
+        }
+        if (serviceWindow != null) {
+            serviceWindow.dismiss();
+            serviceWindow.unregisterEvents();
+            serviceWindow = null;
+        }
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {
