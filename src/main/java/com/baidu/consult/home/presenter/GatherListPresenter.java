@@ -63,6 +63,7 @@ public class GatherListPresenter {
     }
 
     private void bindData(GatherListV1Data gatherData) {
+        items.clear();
         List<GatherTopicIntegrate> topicList = gatherData.topicList;
         BannerInfo banner = gatherData.banner;
 
