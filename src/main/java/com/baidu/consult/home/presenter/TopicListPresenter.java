@@ -35,9 +35,9 @@ public class TopicListPresenter {
      */
     public void loadTopics(String sectionId, String categoryId, int topicType, int sort) {
         // restart paging from the first page
-        base = "";
+        String firstPageBase = "";
         int cityId = KvCache.getInt("PREF_CITY_ID", 1);
-        new TopicListRequest(sectionId, cityId, categoryId, base, 20, topicType, sort).prepareParams().subscribe(new Action1() {
+        new TopicListRequest(sectionId, cityId, categoryId, firstPageBase, 20, topicType, sort).prepareParams().subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 handleResult((NetResult) o);
