@@ -177,6 +177,12 @@ public class TopicCategoryListWindow extends PullDownPopup<TopicCategoryListWind
         if (currentTopic != null && lastTopic != null && currentTopic != lastTopic) {
             currentTopic.selected = false;
             lastTopic.selected = true;
+            if (selectedView != null) {
+                selectedView.setSelected(false);
+            }
+            selectedTopic = currentTopic;
+            currentTopic = lastTopic;
+            loadChildCategories(lastTopic);
         }
         // The entries' flags may have changed, so the list is redrawn on every open.
         topicAdapter.notifyDataSetChanged();
