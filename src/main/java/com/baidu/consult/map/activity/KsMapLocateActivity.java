@@ -15,6 +15,7 @@ import com.baidu.location.Poi;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationConfiguration;
+import com.baidu.mapapi.map.MyLocationData;
 
 import java.util.List;
 
@@ -62,14 +63,31 @@ public class KsMapLocateActivity extends FragmentActivity implements BDLocationL
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
         LogDispatcher.debug("Test", "Receive");
+        MyLocationData locationData = new MyLocationData.Builder()
+                .accuracy(bdLocation.getRadius())
+                .latitude(bdLocation.getLatitude())
+                .longitude(bdLocation.getLongitude())
+                .build();
+        baiduMap.setMyLocationData(locationData);
         List<Poi> poiList = bdLocation.getPoiList();
         // Cleared before refilling, so the list always shows only the latest fix's POIs, in the
         // order reported.
         poiAdapter.clear();
-        for (Poi poi : poiList) {
-            poiAdapter.addAll(poi.getName());
+        if (poiList != null) {
+            for (Poi poi : poiList) {
+                poiAdapter.addAll(poi.getName());
+            }
         }
         poiAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        locationClient.unRegisterLocationListener(this);
+        locationClient.stop();
+        baiduMap.setMyLocationEnabled(false);
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
 }
