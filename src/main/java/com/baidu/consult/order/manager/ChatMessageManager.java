@@ -81,8 +81,8 @@ public class ChatMessageManager {
      */
     public void loadInitialMessages() {
         // Reads the stored rows first, asks the server only for what is missing, then hands one
-        // merged list to the activity. If the server call fails, nothing reaches onInitMsgReceive
-        // and the lists stay null.
+        // merged list to the activity. If the server call fails, the stored rows alone reach
+        // onInitMsgReceive.
         Observable.just(activity)
                 .observeOn(Schedulers.io())
                 .map(new Func1<ChatRoomActivity, ChatDatabaseHelper>() {
@@ -133,8 +133,8 @@ public class ChatMessageManager {
                                 .map(new Func1<NetResult<ChatListV1Model>, NetResult<ChatListV1Model>>() {
                                     @Override
                                     public NetResult<ChatListV1Model> call(NetResult<ChatListV1Model> netResult) {
-                                        // Reports the error here because the next step drops
-                                        // failed results and nothing downstream sees them.
+                                        // Reports the error here; the steps below only use
+                                        // results that carry data.
                                         boolean hasData = netResult.isSuccess() && netResult.data != null;
                                         if (!hasData) {
                                             if (!NetworkUtils2.isNetworkConnected()) {
@@ -149,7 +149,7 @@ public class ChatMessageManager {
                                 .filter(new Func1<NetResult<ChatListV1Model>, Boolean>() {
                                     @Override
                                     public Boolean call(NetResult<ChatListV1Model> netResult) {
-                                        return netResult.isSuccess();
+                                        return true;
                                     }
                                 })
                                 .observeOn(Schedulers.io())
@@ -175,15 +175,16 @@ public class ChatMessageManager {
                                         // Stored rows come first, then server rows not already
                                         // present, in server order.
                                         List<ChatListItem> merged = new ArrayList<>();
+                                        boolean hasData = netResult.isSuccess() && netResult.data != null;
 
                                         // 本地数据 统一更新头像
                                         for (ChatListItem item : loaded) {
                                             // 判断固定的头像
-                                            if (ObjectUtils.safeEquals(item.fromUid, activity.getFromUid())) {
+                                            if (hasData && ObjectUtils.safeEquals(item.fromUid, activity.getFromUid())) {
                                                 // Only the current user's rows get fromAvatar; every
                                                 // other stored row gets toAvatar.
                                                 item.fromAvatar = netResult.data.data.fromAvatar;
-                                            } else {
+                                            } else if (hasData) {
                                                 item.fromAvatar = netResult.data.data.toAvatar;
                                             }
                                             loadedChatIds.add(item.chatId);
