@@ -132,7 +132,7 @@ public class AmrRecordController extends RecordController {
                 // file. Message 3 is the same with recordTimeout true.
                 case 2:
                     LogDispatcher.debug(AmrRecordController.class.getSimpleName(), "MSG_SUCC:%s",
-                            listeners.size());
+                            listeners == null ? 0 : listeners.size());
                     if (listeners != null && listeners.size() > 0) {
                         for (VoiceRecordChangedListener listener : listeners) {
                             listener.onRecordFinished(msg.arg1, (File) msg.obj, msg.arg2, false);
