@@ -92,7 +92,13 @@ public class CommentSubmitter {
                     });
                 }
             };
-            Observable.from(imageFiles).concatMap(transform).reduce(new StringBuilder(), appendUrls).subscribe(emit);
+            Action1<Throwable> onError = new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    activity.onNetWorkError(ErrorCode.NETWORK_UNAVAILABLE);
+                }
+            };
+            Observable.from(imageFiles).concatMap(transform).reduce(new StringBuilder(), appendUrls).subscribe(emit, onError);
         }
     }
 
