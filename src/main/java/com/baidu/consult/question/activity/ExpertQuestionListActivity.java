@@ -127,6 +127,9 @@ public class ExpertQuestionListActivity extends KsTitleActivity {
     }
 
     private void updateAskButton() {
+        if (expert == null) {
+            return;
+        }
         UserDetail userDetail = AccountManager.getInstance().getUserDetail();
         // Hidden only when the logged-in user is this expert; shown when nobody is logged in.
         if (userDetail != null && ObjectUtils.safeEquals(userDetail.userId, expert.userId)) {
