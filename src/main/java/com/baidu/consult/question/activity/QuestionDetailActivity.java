@@ -233,6 +233,9 @@ public class QuestionDetailActivity extends KsTitleActivity implements PayCallba
             public void onClick(View v) {
                 // The panel only becomes visible in updateItems after refreshUi has set question
                 // and answer, so both are loaded by the time this runs.
+                if ((int) mRateBar.getRating() <= 0) {
+                    return;
+                }
                 mDetailPresenter.rateAnswer(question.questionId,
                         answer.answerId,
                         mRateBar.getRating());
@@ -259,7 +262,9 @@ public class QuestionDetailActivity extends KsTitleActivity implements PayCallba
                 // updateItems uses. The float rating is truncated to an int, so 3.5 becomes 3.
                 boolean voted = viewInfo.voteStatus != 0;
                 float rate = ratingBar.getRating();
-                refreshRateMsg((int) rate);
+                if ((int) rate > 0) {
+                    refreshRateMsg((int) rate);
+                }
 
                 // expand the rating panel once, the first time an unvoted answer is rated
                 if (!rateAnimated && (!voted)) {
@@ -293,7 +298,9 @@ public class QuestionDetailActivity extends KsTitleActivity implements PayCallba
         // The countdown is measured from this stamp. For example, with countDown 90 and a stamp of
         // 1000, isCountDownFinished turns true at 1090. Every reload restarts the reference point.
         long timestamp = TimeUtils.getElapsedRealtimeSeconds();
-        answer.timestamp = timestamp;
+        if (answer != null) {
+            answer.timestamp = timestamp;
+        }
         this.viewInfo = data.viewInfo;
         this.suggestQuestions = suggestQuestionList;
 
