@@ -38,6 +38,7 @@ public class SearchExpertActivity extends KsBaseActivity {
     private ExpertSearchPresenter presenter;
     private EditText searchContentView;
     private TextView searchActionView;
+    private String searchedKeyword = "";
 
     String questionId;
     String expertId;
@@ -57,15 +58,14 @@ public class SearchExpertActivity extends KsBaseActivity {
         presenter = new ExpertSearchPresenter(this);
         adapter = new RecyclerAdapter(this);
         recyclerView.setAdapter(adapter);
-        // This listener reads searchContentView only when it fires, so the field can be assigned
-        // further down in this method.
+        // This listener reads the keyword of the last search only when it fires.
         recyclerView.setOnMoreListener(new OnMoreListener() {
             @Override
             public void onMoreAsked(final int overallItemsCount, final int itemsBeforeMore,
                     final int maxLastVisiblePosition) {
-                // Uses whatever text is in the box when the list is scrolled, not the keyword of
-                // the last search.
-                String keyword = searchContentView.getText().toString();
+                // Uses the keyword of the last search, not whatever text is in the box when the
+                // list is scrolled.
+                String keyword = searchedKeyword;
                 if (presenter.getHasMore()) {
                     presenter.loadMore(keyword, expertId, questionId);
                 } else {
@@ -140,6 +140,7 @@ public class SearchExpertActivity extends KsBaseActivity {
     private void doSearch(String keyword) {
         CommonUtils.hideKeyboardForView(getApplicationContext(), recyclerView);
         recyclerView.setRefreshing(true);
+        searchedKeyword = keyword;
         presenter.search(keyword, expertId, questionId);
     }
 
