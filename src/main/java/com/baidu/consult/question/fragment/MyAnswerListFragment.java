@@ -198,7 +198,7 @@ public class MyAnswerListFragment extends KsPageFragment {
 
         @Override public void onQuestionAnswer(String qid) {
             // An answered question leaves the awaiting-answer list.
-            if (answerType == 1) { // 待回答列表
+            if (answerType == 1 && presenter != null) { // 待回答列表
 
                 int position = presenter.indexOf(qid);
                 if (position != -1) {
