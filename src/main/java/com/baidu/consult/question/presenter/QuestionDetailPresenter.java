@@ -79,9 +79,9 @@ public class QuestionDetailPresenter {
      */
     public void rateAnswer(String questionId, String answerId, final float rate) {
         activity.showWaitingDialog("提交评价中...");
-        // The cast binds before the multiply. A rate of 4.5 is sent as 40 and 3.0 as 30, and the
+        // The rate is scaled before the cast. A rate of 4.5 is sent as 45 and 3.0 as 30, and the
         // view is then refreshed with 4 and 3.
-        new AnswerVoteRequest(questionId, answerId, 0, (int) rate * 10).bindToActivity(activity).subscribe(new Action1<NetResult<AnswerVoteV1Model>>() {
+        new AnswerVoteRequest(questionId, answerId, 0, (int) (rate * 10)).bindToActivity(activity).subscribe(new Action1<NetResult<AnswerVoteV1Model>>() {
             @Override
             public void call(NetResult<AnswerVoteV1Model> result) {
                 activity.dismissWaitingDialog();
