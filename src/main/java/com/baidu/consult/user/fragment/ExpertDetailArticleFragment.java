@@ -151,7 +151,7 @@ public class ExpertDetailArticleFragment extends KsPageFragment implements Obser
         if (adapter.containsItem(progressItem)) {
             // 加载出错状态
             progressItem.status = 1;
-            adapter.notifyItemChanged(0);
+            adapter.notifyItemChanged(1);
         } else {
             if (recyclerView != null) {
                 recyclerView.hideMoreProgress();
