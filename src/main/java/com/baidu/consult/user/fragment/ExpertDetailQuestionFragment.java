@@ -138,7 +138,7 @@ public class ExpertDetailQuestionFragment extends KsPageFragment implements Obse
         if (adapter.containsItem(progressItem)) {
             // 加载出错状态
             progressItem.status = 1;
-            adapter.notifyItemChanged(0);
+            adapter.notifyItemChanged(1);
         } else {
             if (recyclerView != null) {
                 recyclerView.hideMoreProgress();
