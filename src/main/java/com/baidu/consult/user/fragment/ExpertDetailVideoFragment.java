@@ -137,7 +137,7 @@ public class ExpertDetailVideoFragment extends KsPageFragment implements Observa
         // are stopped and the waiting dialog is closed.
         if (adapter.containsItem(emptyItem)) {
             emptyItem.status = 1;
-            adapter.notifyItemChanged(0);
+            adapter.notifyItemChanged(1);
         } else {
             if (recyclerView != null) {
                 recyclerView.hideMoreProgress();
