@@ -71,6 +71,9 @@ public class AddTopicTypeActivity extends KsTitleActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cropUri = savedInstanceState.getParcelable("cropUri");
+		}
 		
 		setContentView(R2.layout.activity_addtopictype);
 		
@@ -283,6 +286,12 @@ public class AddTopicTypeActivity extends KsTitleActivity implements View.OnClic
 		return null;
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cropUri", cropUri);
+	}
+
 	@Override
 	public void onNetWorkError(ErrorCode errCode) {
 		super.onNetWorkError(errCode);
