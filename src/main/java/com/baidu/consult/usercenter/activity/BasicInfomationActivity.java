@@ -102,6 +102,9 @@ public class BasicInfomationActivity extends KsTitleActivity{
 				if(TextUtils.isEmpty(phoneNumber)){
 					showToast("手机号码不能为空");
 					return false;
+				} else if (!NetworkUtils2.isNetworkConnected()) {
+					onNetWorkError(ErrorCode.NETWORK_UNAVAILABLE);
+					return false;
 				} else{
 					sendVerifyCode(phoneNumber);
 					return true;
@@ -318,6 +321,7 @@ public class BasicInfomationActivity extends KsTitleActivity{
             File file = PhotoPickHelper.getCropFile(this);
 
             this.avatarFile = file;
+            this.avatarPid = "";
             avatarView.file(file.getAbsolutePath());
         }
     }
