@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -156,8 +157,14 @@ public class BeExpertActivity extends KsTitleActivity implements View.OnClickLis
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         // Both steps share one container; showStep1 below hides step 2. Switching with show/hide
         // keeps each fragment's views and input.
-        transaction.add(R.id.step_container, mStep1Fragment);
-        transaction.add(R.id.step_container, mStep2Fragment);
+        for (String tag : new String[]{"step1", "step2"}) {
+            Fragment restored = mFragmentManager.findFragmentByTag(tag);
+            if (restored != null) {
+                transaction.remove(restored);
+            }
+        }
+        transaction.add(R.id.step_container, mStep1Fragment, "step1");
+        transaction.add(R.id.step_container, mStep2Fragment, "step2");
         transaction.commit();
         showStep1();
     }
