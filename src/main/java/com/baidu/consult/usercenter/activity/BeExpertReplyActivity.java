@@ -124,7 +124,9 @@ public class BeExpertReplyActivity extends KsTitleActivity implements View.OnCli
 
         @Override
         public void onAccountRefresh(boolean change, boolean hasBlock) {
-            refreshResultView();
+            if (applyInfo != null) {
+                refreshResultView();
+            }
         }
     }
 }
