@@ -329,6 +329,7 @@ public class ExpertCenterActivity extends KsTitleActivity implements SwipeRefres
         @Override public void onAddTopic(NewTopicBrief topicBrief) {
             // Marks the topic as under review (status 1) before re-rendering.
             topicBrief.status = 1;
+            expertInfo.topicList.add(topicBrief);
             fillData(expertInfo);
         }
 
@@ -342,6 +343,7 @@ public class ExpertCenterActivity extends KsTitleActivity implements SwipeRefres
             topicBrief.status = 1;
             // selectedTopicIndex was set by the last edit click on a topic item.
             expertInfo.topicList.remove(selectedTopicIndex);
+            expertInfo.topicList.add(selectedTopicIndex, topicBrief);
             fillData(expertInfo);
         }
     }
