@@ -95,7 +95,7 @@ public class ModifyInformationActivity extends KsTitleActivity implements View.O
     private File coverFile, avatarFile;
     /**
      * An empty string means no uploaded picture yet. Once a submit assigns these fields, a later
-     * submit reuses them instead of uploading again.
+     * submit reuses them instead of uploading again, unless a new picture has been picked.
      */
     private String avatarPicId = "";
     private String coverPicId = "";
@@ -274,6 +274,7 @@ public class ModifyInformationActivity extends KsTitleActivity implements View.O
 
                 // 检测信息是否被更改过
                 if (detail.phone.equals(phone) && detail.profession.equals(job)
+                        && TextUtils.equals(name, detail.displayName)
                         && avatarFile == null && coverFile == null) {
                     finish();
                 } else {
@@ -459,6 +460,7 @@ public class ModifyInformationActivity extends KsTitleActivity implements View.O
             if (file != null) {
                 if (type == PIC_AVATAR) {
                     avatarFile = file;
+                    avatarPicId = "";
                     UserDetail info = AccountManager.getInstance().getUserDetail();
                     if (isCommonUser(info)) {
                         mAvatarViewDefault.file(file.getAbsolutePath());
@@ -469,6 +471,7 @@ public class ModifyInformationActivity extends KsTitleActivity implements View.O
                     }
                 } else if (type == PIC_COVER) {
                     coverFile = file;
+                    coverPicId = "";
                     if (coverFile != null) {
                         mIvCover.file(coverFile.getAbsolutePath());
                         clearCoverTip();
@@ -564,8 +567,7 @@ public class ModifyInformationActivity extends KsTitleActivity implements View.O
                             // A failed upload result yields an empty pid rather than an error.
                             String returnData = "";
                             if (arg.isSuccess()) {
-                                avatarPicId = arg.data.data.image.pid;
-                                returnData = avatarPicId;
+                                returnData = arg.data.data.image.pid;
                             }
                             return returnData;
                         }
