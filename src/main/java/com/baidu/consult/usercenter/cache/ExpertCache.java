@@ -59,13 +59,22 @@ public class ExpertCache {
             }
         });
 
-        // integrates is replaced only by a non-null disk result, so it never becomes null and
-        // starts as an empty list.
+        // integrates is never replaced, so it never becomes null and starts as an empty list.
+        // Non-null disk entries are appended after the experts already added.
         loadFromDisk().subscribe(new Action1<List<ExpertIntegrate>>() {
             @Override
             public void call(List<ExpertIntegrate> list) {
                 if (list != null) {
-                    integrates = list;    // 保证没有值时是空的列表
+                    synchronized (ExpertCache.this) {
+                        for (ExpertIntegrate item : list) {
+                            if (integrates.size() >= 20) {
+                                break;
+                            }
+                            if (indexOf(item) == -1) {
+                                integrates.add(item);
+                            }
+                        }
+                    }
                 }
             }
         });
@@ -74,15 +83,15 @@ public class ExpertCache {
     /**
      * 添加最近浏览的专家
      */
-    public void addExpert(UserDetail expert, List<NewTopicBrief> topics) {
+    public synchronized void addExpert(UserDetail expert, List<NewTopicBrief> topics) {
 
         ExpertIntegrate integrate = new ExpertIntegrate();
         integrate.expert = expert;
         integrate.topics = topics;
 
         addToFront(integrate);
-        // With no logged-in user, this emits the internal list itself, so later changes to
-        // integrates also change the list given to persist.
+        // This emits a copy, so later changes to integrates do not change the list given to
+        // persist.
         integrateSubject.onNext(getListExcludingCurrentUser());
     }
 
@@ -115,7 +124,7 @@ public class ExpertCache {
      * 返回ExpertIntegrate的index
      * @return -1不存在
      */
-    public int indexOf(ExpertIntegrate integrate) {
+    public synchronized int indexOf(ExpertIntegrate integrate) {
         for (int i = 0; i < integrates.size(); i++) {
             ExpertIntegrate item = integrates.get(i);
             // Both integrate.expert and item.expert must be non-null, or this throws.
@@ -130,7 +139,7 @@ public class ExpertCache {
     /**
      * 得到最近浏览的列表（不含当前登录用户）
      */
-    public List<ExpertIntegrate> getListExcludingCurrentUser() {
+    public synchronized List<ExpertIntegrate> getListExcludingCurrentUser() {
 
         List<ExpertIntegrate> integrateList;
 
@@ -145,8 +154,8 @@ public class ExpertCache {
                 }
             }
         } else {
-            // This is not a copy; callers must not modify the returned list.
-            integrateList = integrates;
+            // This is a copy of the internal list.
+            integrateList = new ArrayList<>(integrates);
         }
 
         return integrateList;
