@@ -83,6 +83,9 @@ public class ModifyPhoneFragment extends KsBaseFragment {
                 } else if (ObjectUtils.safeEquals(phone, AccountManager.getInstance().getUserDetail().phone)) {
                     showToast("该手机号码已经被注册");
                     valid = false;
+                } else if (!NetworkUtils2.isNetworkConnected()) {
+                    onNetWorkError(ErrorCode.NETWORK_UNAVAILABLE);
+                    valid = false;
                 } else {
                     // 可以发送验证码
                     sendVerifyCode(phone);
@@ -149,6 +152,7 @@ public class ModifyPhoneFragment extends KsBaseFragment {
         modifyActivity.showWaitingDialog();
 
         if (!NetworkUtils2.isNetworkConnected()) {
+            modifyActivity.dismissWaitingDialog();
             onNetWorkError(ErrorCode.NETWORK_UNAVAILABLE);
         } else {
 
