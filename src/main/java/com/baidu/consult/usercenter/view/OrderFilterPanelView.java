@@ -124,6 +124,8 @@ public class OrderFilterPanelView extends FrameLayout implements View.OnClickLis
 
     public void show() {
         // Buttons show the last confirmed choice.
+        selectedStatus = confirmedStatus;
+        selectedType = confirmedType;
         selectOnly(statusButtons, confirmedStatus);
         selectOnly(typeButtons, confirmedType);
         setVisibility(VISIBLE);
