@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -87,6 +88,11 @@ public class VideoAlbumLoader {
             public void call(List<VideoAlbumItem> albums) {
 
                 activity.onRecyclerDataReceive(albums);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                activity.onRecyclerDataReceive(new ArrayList<VideoAlbumItem>());
             }
         });
 
