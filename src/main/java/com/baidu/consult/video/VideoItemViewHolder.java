@@ -30,6 +30,9 @@ public class VideoItemViewHolder extends ItemBinder<VideoItem> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(holder.getAdapterPosition()==-1){
+                    return;
+                }
                 // The checkbox flips at once for feedback. The handler then sets item.selected,
                 // and refresh rebinds the cell from it.
                 if(checkBox.isChecked()){
