@@ -1014,7 +1014,11 @@ public class ExpertLiveActivity extends KsBaseActivity {
 
         @Override
         public void onLiveExpertAvatarClick(UserBrief expert) {
-            if (roomDetail.status == 20) {
+            LiveRoomDetail detail = liveRoomController.getRoomDetail();
+            if (detail == null) {
+                detail = roomDetail;
+            }
+            if (detail != null && detail.status == 20) {
                 IntentManager.launch(ExpertDetailActivityConfig.createConfig(getContext(), expert.userId));
             }
         }
