@@ -29,6 +29,7 @@ import com.baidu.iknow.core.widget.CustomRecyclerView;
 import com.baidu.iknow.core.widget.OnMoreListener;
 import com.baidu.net.NetResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,7 +44,7 @@ public class ExpertVideoListActivity extends KsTitleActivity implements SwipeRef
     private TextView uploadButton;
     /**
      * The same list object is handed to the adapter. Add, edit and delete change it in place and
-     * then pass it to the adapter again. It stays null until onDateRefresh first runs.
+     * then pass it to the adapter again. It stays null until onDateRefresh first runs or a video is added.
      */
     private List<RecyclerItem> videoList;
 
@@ -122,6 +123,9 @@ public class ExpertVideoListActivity extends KsTitleActivity implements SwipeRef
         @Override
         public void onVideoAdd(VideoBrief videoBrief) {
             // A new video goes to the top, at index 0.
+            if (videoList == null) {
+                videoList = new ArrayList<RecyclerItem>();
+            }
             videoList.add(0, new ExpertVideoItem(videoBrief));
             adapter.setItems(videoList);
         }
