@@ -700,6 +700,13 @@ public class ExpertVideoManagerActivity extends KsTitleActivity implements Uploa
 
     @Override
     protected void onDestroy() {
+        if (receiverRegistered) {
+            unregisterReceiver(networkReceiver);
+            receiverRegistered = false;
+        }
+        if (uploadState == UPLOAD_STATUS_UPLOADING) {
+            uploader.pause();
+        }
         super.onDestroy();
     }
 
