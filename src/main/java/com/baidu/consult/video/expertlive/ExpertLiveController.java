@@ -89,7 +89,7 @@ public class ExpertLiveController {
         String pushUrl = "";
 
         // Returns an empty string, not null, while no room detail is bound.
-        if (mRoomDetail != null) {
+        if (mRoomDetail != null && mRoomDetail.lssInfo != null) {
             pushUrl = mRoomDetail.lssInfo.push;
         }
 
