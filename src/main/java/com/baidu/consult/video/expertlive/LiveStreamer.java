@@ -72,7 +72,7 @@ public class LiveStreamer extends Handler implements SessionStateListener {
         container.addView(previewView);
 
         LiveConfig config = new LiveConfig.Builder()
-          .setCameraId(1)
+          .setCameraId(cameraId)
           .setCameraOrientation(cameraId)
           .setVideoWidth(videoWidth).setVideoHeight(videoHeight)
           .setVideoFPS(frameRate).setInitVideoBitrate(bitrate)
@@ -359,9 +359,9 @@ public class LiveStreamer extends Handler implements SessionStateListener {
             session.stopRtmpSession();
             streaming = false;
         }
-        // The session is destroyed and cleared only if preparation had completed; otherwise
-        // session stays set.
-        if (sessionReady) {
+        // The session is destroyed and cleared whenever it exists, whether or not preparation
+        // had completed.
+        if (session != null) {
             session.destroyRtmpSession();
             session = null;
             sessionReady = false;
