@@ -187,7 +187,15 @@ public class VideoUploader {
                     int partSize = calcPartSize(file.length());
                     int partCount = calcPartCount(file.length(), partSize);
                     InputStream is = new FileInputStream(file);
-                    int i = lastPart != null ? lastPart.getPartNumber() + 1 : 0;
+                    int i = lastPart != null ? lastPart.getPartNumber() : 0;
+                    long toSkip = (long) partSize * i;
+                    while (toSkip > 0) {
+                        long skipped = is.skip(toSkip);
+                        if (skipped <= 0) {
+                            break;
+                        }
+                        toSkip -= skipped;
+                    }
                     for (; i < partCount; i++) {
                         // PAUSE stops before the next part and keeps the upload id and parts for a
                         // later run. IDLE aborts the upload on the server and clears local state.
@@ -213,7 +221,7 @@ public class VideoUploader {
                         // read() may return fewer bytes than asked, so it loops until the buffer
                         // is full or read() returns -1.
                         do {
-                            byteRead = is.read(buf, byteOffset, (int) size);
+                            byteRead = is.read(buf, byteOffset, (int) size - byteOffset);
                             byteOffset += byteRead;
                         } while (byteRead >=0 && byteOffset < size);
 
