@@ -385,7 +385,9 @@ public class VideoExoPlayerView extends FrameLayout {
         public void surfaceCreated(SurfaceHolder holder) {
             // Runs on every surface creation and needs playerManager, so it only works after
             // play().
-            exoPlayer.prepare(playerManager.getMediaSource(), false, false);
+            if (exoPlayer != null) {
+                exoPlayer.prepare(playerManager.getMediaSource(), false, false);
+            }
         }
 
         @Override
