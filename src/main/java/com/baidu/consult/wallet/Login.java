@@ -67,7 +67,7 @@ public class Login implements ILoginBackListener, IWalletListener{
     }
 
     @Override public String getLoginToken() {
-        return accountManager.getUserName();
+        return accountManager.getBduss();
     }
 
     /**
@@ -77,9 +77,9 @@ public class Login implements ILoginBackListener, IWalletListener{
         Map<String, String> loginData = null;
         if (accountManager.isLoggedIn()) {
             loginData = new HashMap<>();
-            loginData.put("pass_bduss", accountManager.getUserName());
+            loginData.put("pass_bduss", accountManager.getBduss());
             loginData.put("pass_account_type", "0");
-            loginData.put("pass_display_name",accountManager.getBduss());
+            loginData.put("pass_display_name",accountManager.getUserName());
             loginData.put("pass_uid", accountManager.getUid());
             loginData.put("pass_stoken", accountManager.getPassportValue(tpl));
         }
