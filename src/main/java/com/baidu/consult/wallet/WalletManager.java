@@ -80,7 +80,6 @@ public class WalletManager implements BindBack, ILoginBackListener {
             uiParams.put("userType", String.valueOf(BaiduWallet.getInstance().getLoginType()));
             uiParams.put("tokenValue", BaiduWallet.getInstance().getLoginToken());
         }
-        callback.onPayResult(-1, "");
 
         Map<String, String> params = new HashMap<>();
         JSONObject json = null;
