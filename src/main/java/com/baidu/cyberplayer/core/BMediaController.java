@@ -111,8 +111,9 @@ public class BMediaController extends RelativeLayout implements View.OnClickList
             resources = pm.getResourcesForApplication(packageName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            // If the package is not found, nothing is built and every view field stays null.
-            return;
+            // If the package is not found, the context's own package supplies the resources.
+            packageName = context.getPackageName();
+            resources = context.getResources();
         }
         controllerResources = new ResourceFinder(packageName, resources, context);
         playIcon = controllerResources.getPlayDrawable();
