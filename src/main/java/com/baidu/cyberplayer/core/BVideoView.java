@@ -1430,8 +1430,12 @@ public class BVideoView
 	}
 
 	public static void destroyThumbnail() {
-		if (sharedCorePlayer != null)
+		if (sharedCorePlayer != null) {
 			sharedCorePlayer.release();
+			sharedCorePlayer = null;
+		}
+		mediaInfoLoaded = false;
+		sharedMediaMetaData = null;
 	}
 
 	public int setExtSubtitleFile(String subFilePath) {
@@ -1588,6 +1592,8 @@ public class BVideoView
 		// is above 0.
 		if (this.seekPositionSec > 0.0D) {
 			this.playerCore.seekTo(this.seekPositionSec);
+		} else if (this.resolutionSwitching) {
+			this.resolutionSwitching = false;
 		}
 		if (this.preparedListener != null) {
 			this.preparedListener.onPrepared();
