@@ -188,6 +188,12 @@ public abstract class KsBaseActivity extends KsRxAppCompatActivity {
         if (mCallback == null) {
             return;
         }
+        // An interrupted request delivers no results and counts as not granted.
+        if (grantResults.length == 0) {
+            mCallback.onResult(permissions, false);
+            mCallback = null;
+            return;
+        }
         // A single denied permission fails the whole request. The callback gets false, then the
         // settings prompt is shown.
         for (int result : grantResults) {
