@@ -57,6 +57,8 @@ public class QuestionListManagerActivity extends KsTitleActivity {
      */
     private int questionCount = 1;
 
+    private boolean preloading;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -229,9 +231,11 @@ public class QuestionListManagerActivity extends KsTitleActivity {
         if (questionList.isEmpty()) {
             addQuestionItem("", questionCount);
         } else {
+            preloading = true;
             for (final QuestionItem item : questionList) {
                 addQuestionItem(item.content, questionCount);
             }
+            preloading = false;
         }
     }
 
@@ -252,9 +256,9 @@ public class QuestionListManagerActivity extends KsTitleActivity {
     }
 
     private void addQuestionItem(String content, int number) {
-        // A new item is added only while every existing item passes checkQuestions. The same holds
-        // for items preloaded from questionList.
-        if (checkQuestions()) {
+        // A new item is added only while every existing item passes checkQuestions. Items
+        // preloaded from questionList are added without the check.
+        if (preloading || checkQuestions()) {
             LayoutInflater inflater = LayoutInflater.from(mCtx);
             final View itemView = inflater.inflate(R.layout.item_question_list_editor, questionContainer,
                     false);
