@@ -99,6 +99,8 @@ public class AntiSpamManager {
             }
         } catch (Exception e) {
             LogDispatcher.debug(TAG, "AntiSpam init failed");
+            // No callback will run after a failure here, so the flag is cleared now.
+            initializing = false;
         } finally {
             // When a request was started, its callback owns clearing the flag instead.
             if (!removeKV) {
