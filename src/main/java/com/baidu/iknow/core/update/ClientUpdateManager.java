@@ -163,7 +163,9 @@ public class ClientUpdateManager {
                     if (!TextUtils.isEmpty(mClientUpdateInfo.mPatchDownUrl)) {
                         builder.setNeutralButton(R.string.client_update_patch, clickListener);
                     }
-                    builder.setNegativeButton(R.string.libui_common_cancel, clickListener);
+                    if (!"1".equals(mClientUpdateInfo.mIsForceUpdate)) {
+                        builder.setNegativeButton(R.string.libui_common_cancel, clickListener);
+                    }
 
                     if (TextUtils.isEmpty(mClientUpdateInfo.mContentUrl)) {
                         CustomAlertDialog dialog = builder.create();
