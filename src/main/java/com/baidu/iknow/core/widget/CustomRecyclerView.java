@@ -168,7 +168,7 @@ public class CustomRecyclerView extends FrameLayout {
                     case STAGGERED_GRID:
                         StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
 
-                        if (lastPositions == null)
+                        if (lastPositions == null || lastPositions.length != staggeredGridLayoutManager.getSpanCount())
                             lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
 
                         staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
@@ -278,7 +278,7 @@ public class CustomRecyclerView extends FrameLayout {
                 hideMoreProgress();
                 mPtrLayout.setRefreshing(false);
 
-                if (mRecycler.getAdapter().getItemCount() == 0) {
+                if (mRecycler.getAdapter() == null || mRecycler.getAdapter().getItemCount() == 0) {
                     mEmptyContainer.setVisibility(VISIBLE);
                 } else {
                     mEmptyContainer.setVisibility(GONE);
