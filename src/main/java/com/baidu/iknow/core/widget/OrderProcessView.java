@@ -305,7 +305,9 @@ public class OrderProcessView extends ViewGroup {
         if (adapter != this.adapter
                 || (this.adapter != null && this.adapter.getCount() != adapter.getCount())) {
             this.adapter = adapter;
-            this.adapter.owner = this;
+            if (this.adapter != null) {
+                this.adapter.owner = this;
+            }
             needsRelayout = true;
             requestLayout();
         }
