@@ -32,6 +32,7 @@ public class ScrolledEditTextView extends EditText {
 
     public ScrolledEditTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
 
