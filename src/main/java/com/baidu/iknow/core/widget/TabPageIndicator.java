@@ -69,6 +69,7 @@ public class TabPageIndicator extends LinearLayout implements PageIndicator {
     @Override
     public void setViewPager(ViewPager view, int initialPosition) {
         setViewPager(view);
+        viewPager.setCurrentItem(initialPosition);
         setCurrentItem(initialPosition);
     }
 
