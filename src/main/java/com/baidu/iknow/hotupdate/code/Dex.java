@@ -171,7 +171,6 @@ public final class Dex {
 
             synchronized(installedApk) {
                 if (!installedApk.contains(zipFile)) {
-                    installedApk.add(zipFile);
                     PackageInfo info = context.getPackageManager().getPackageArchiveInfo(zipFile, 128);
                     if(info == null){
                         return false;
@@ -199,6 +198,9 @@ public final class Dex {
                         dexFiles.add(sourceApk);
                         result = preOptDexes(dexDir, dexFiles);
                     }
+                    if (result) {
+                        installedApk.add(zipFile);
+                    }
                 }
             }
 
@@ -217,7 +219,6 @@ public final class Dex {
 
             synchronized(installedInjectedApk) {
                 if (!installedInjectedApk.contains(patchInfo)) {
-                    installedInjectedApk.add(patchInfo);
                     PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(patchInfo, 128);
                     if(packageInfo == null){
                         return false;
@@ -243,6 +244,9 @@ public final class Dex {
                         List<File> dexFiles = new ArrayList();
                         dexFiles.add(sourceApk);
                         result = installInjectDexes(context,dexDirFile, dexFiles);
+                    }
+                    if (result) {
+                        installedInjectedApk.add(patchInfo);
                     }
                 }
             }
