@@ -101,6 +101,9 @@ public class SecurityChecker {
      */
     public static Certificate[] getEntryCertificate(JarFile jarFile, String path) throws IOException {
         JarEntry jarEntry = jarFile.getJarEntry(path);
+        if (jarEntry == null) {
+            return null;
+        }
         InputStream inputStream = new BufferedInputStream(jarFile.getInputStream(jarEntry));
         byte[] buffer = new byte[1024];
         // The entry must be read completely before its certificates are available.
