@@ -40,6 +40,7 @@ public class FileUtils {
             dstDir.mkdirs();
 
             JarFile jf = new JarFile(srcFile);
+            try {
             Enumeration<JarEntry> em = jf.entries();
             while (em.hasMoreElements()) {
                 JarEntry je = em.nextElement();
@@ -66,6 +67,9 @@ public class FileUtils {
                     out.close();
                     input.close();
                 }
+            }
+            } finally {
+                jf.close();
             }
             result = true;
         }
@@ -265,6 +269,7 @@ public class FileUtils {
 
             byte[] buffer = new byte[1024];
             ZipFile zfile = new ZipFile(zipFile);
+            try {
             Enumeration zList = zfile.entries();
             ZipEntry ze = null;
             while (zList.hasMoreElements()) {
@@ -288,6 +293,9 @@ public class FileUtils {
 
                     map.put(ze.getName(), itemFile);
                 }
+            }
+            } finally {
+                zfile.close();
             }
         }
     }
@@ -336,7 +344,7 @@ public class FileUtils {
                     output.close();
                     child.delete();
                 } else {
-                    result = copyDirectory(child, new File(newpath, child.getName()));
+                    result = copyDirectory(child, new File(newpath, child.getName())) && result;
                     child.delete();
                 }
             }
