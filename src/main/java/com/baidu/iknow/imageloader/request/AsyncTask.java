@@ -97,6 +97,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
                 Log.w("AsyncTask", e);
             } catch (ExecutionException e) {
                 Log.w("AsyncTask", e);
+                postResult(null);
             } catch (CancellationException e) {
                 finish(null);
             }
