@@ -65,14 +65,13 @@ public class HttpUrlFetcher implements DataFetcher<InputStream> {
                     if (TextUtils.isEmpty(redirectUrlLocation)) {
                         throw new Exception("Received empty or null redirect url");
                     }
-                    url = redirectUrlLocation;
+                    url = new URL(new URL(url), redirectUrlLocation).toString();
                     String scheme = redirectUrlLocation == null
                             ? null
-                            : Uri.parse(redirectUrlLocation).getScheme();
-                    // A redirect to a different scheme ends the loop with neither an error nor a
-                    // callback.
+                            : Uri.parse(url).getScheme();
+                    // A redirect to a different scheme ends the loop with an error.
                     if (redirectUrlLocation == null || !scheme.equals(lastScheme)) {
-                        break;
+                        throw new Exception("Redirect to a different scheme: " + url);
                     }
                     lastScheme = scheme;
                 } else if (statusCode == -1) {
