@@ -49,6 +49,7 @@ public class PhoneBindActivity extends PassportTitleActivity
      */
     private long countdownSeconds = 60;
     private String phoneNumber;
+    private String pendingPhoneNumber;
     private IPhoneBindHandler bindHandler;
 
     @Override
@@ -140,12 +141,12 @@ public class PhoneBindActivity extends PassportTitleActivity
         if (!TextUtils.isEmpty(phoneNumber) || inputBox == null 
                 || TextUtils.isDigitsOnly(inputBox.getText())) {
 
-            phoneNumber = 
+            pendingPhoneNumber = 
                 TextUtils.isEmpty(phoneNumber) ? inputBox.getText().toString()
                     : phoneNumber;
 
             if (bindHandler != null) {
-                bindHandler.sendVerifyVCode(phoneNumber, PhoneBindActivity.this);
+                bindHandler.sendVerifyVCode(pendingPhoneNumber, PhoneBindActivity.this);
             }
         }
     }
@@ -247,6 +248,7 @@ public class PhoneBindActivity extends PassportTitleActivity
             // Math.random() * 5 lies in [0, 5), which rounds to 0 to 5, so the countdown starts
             // between 55 and 60 seconds.
             countdownSeconds = (60 - Math.round(Math.random() * 5));
+            phoneNumber = pendingPhoneNumber;
             showMode(ShowType.INPUT_CODE);
             phoneInfoView.setText(
                 getString(StringRes2.phone_info, phoneNumber));
