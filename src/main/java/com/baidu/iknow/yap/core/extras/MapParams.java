@@ -27,8 +27,8 @@ public class MapParams implements ServiceProvider {
             // A comma-separated value becomes one element per segment, e.g. "1,2,3" for Integer[]
             // gives three Integers.
             target = Array.newInstance(itemType, param.split(",").length);
-            for (int i = 0; i < ((Object[]) target).length; i++) {
-                ((Object[]) target)[i] = parse(itemType, param.split(",")[i]);
+            for (int i = 0; i < Array.getLength(target); i++) {
+                Array.set(target, i, parse(itemType, param.split(",")[i]));
             }
         } else {
             target = parse(type, param);
