@@ -131,6 +131,7 @@ public class StartupManager {
     }
 
     public void recordTime(Startup startup, Long time) {
+        synchronized (taskTimes) {
         taskTimes.put(startup.getTaskName(), time);
 
         Long moduleTime = moduleTimes.get(startup.getModuleName());
@@ -139,6 +140,7 @@ public class StartupManager {
         }
         // Module time is the sum of its tasks, e.g. tasks of 30 ms and 20 ms give 50 ms.
         moduleTimes.put(startup.getModuleName(), moduleTime + time);
+        }
     }
 
     public void flush() {
