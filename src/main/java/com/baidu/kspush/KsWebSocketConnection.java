@@ -295,6 +295,7 @@ public class KsWebSocketConnection extends WebSocketConnection implements WebSoc
             intent.putExtra("com.baidu.kspush.param.app_key", element.appkey);
             intent.putExtra("com.baidu.kspush.param.push_id", element.pushid);
             intent.putExtra("com.baidu.kspush.param.message_source", 0);
+            intent.setPackage(mContext.getPackageName());
             mContext.sendBroadcast(intent);
         }
 
