@@ -19,6 +19,8 @@ import java.security.SecureRandom;
 import java.util.List;
 import java.util.Locale;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -232,6 +234,13 @@ public class WebSocketConnection implements WebSocket {
             socket.connect(new InetSocketAddress(uri.getHost(), port), mOptions.getSocketConnectTimeout());
             socket.setSoTimeout(mOptions.getSocketReceiveTimeout());
             socket.setTcpNoDelay(true);
+            if (secure) {
+                SSLSocket sslSocket = (SSLSocket) socket;
+                sslSocket.startHandshake();
+                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(uri.getHost(), sslSocket.getSession())) {
+                    throw new IOException("certificate does not match host " + uri.getHost());
+                }
+            }
             InputStream in = socket.getInputStream();
             OutputStream out = socket.getOutputStream();
             handshake(uri, port, headers, in, out);
