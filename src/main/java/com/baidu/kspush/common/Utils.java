@@ -114,7 +114,7 @@ public class Utils {
      * Layout: a 4-byte big-endian original length, then deflate data.
      */
     public static String unzip(String zipStr) throws Error, UnsupportedEncodingException {
-        byte[] zbyte = zipStr.getBytes("utf-8");
+        byte[] zbyte = zipStr.getBytes("ISO-8859-1");
 
         int len = bytes2int(zbyte, 0);// the first 4 byte is originalLength
         byte[] outbyte = new byte[len];
@@ -201,7 +201,7 @@ public class Utils {
         String temp = null;
 
         try {
-            byte[] ibuffer = inStr.getBytes("UTF-8");
+            byte[] ibuffer = inStr.getBytes("ISO-8859-1");
             ByteArrayInputStream bais = new ByteArrayInputStream(ibuffer);
             gunzip = new GZIPInputStream(bais);
             byte[] buffer = new byte[BUFFER_SIZE];
@@ -236,9 +236,10 @@ public class Utils {
         String temp = null;
 
         try {
-            byte[] ibuffer = inStr.getBytes("UTF-8");
+            byte[] ibuffer = inStr.getBytes("ISO-8859-1");
             ByteArrayInputStream bais = new ByteArrayInputStream(ibuffer);
             gunzip = new ZipInputStream(bais);
+            gunzip.getNextEntry();
             byte[] buffer = new byte[BUFFER_SIZE];
             out = new ByteArrayOutputStream();
             int n;
