@@ -29,11 +29,22 @@ public class DateMessageAlarmWakerTest {
 
     @Test
     public void timedMessageIsDeliveredWhenItsAlarmFires() throws Exception {
+        assertDeliveredWhenItsAlarmFires(101, ",\"expireDuration\":86400000", Duration.ZERO);
+    }
+
+    @Test
+    public void timedMessageWithoutExpireDurationIsDeliveredWhenItsAlarmFires() throws Exception {
+        // Without expireDuration the message stays valid for a day; the alarm fires a moment late.
+        // Its own message id: the SDK's database is process-wide and outlives a test.
+        assertDeliveredWhenItsAlarmFires(102, "", Duration.ofSeconds(5));
+    }
+
+    private static void assertDeliveredWhenItsAlarmFires(long id, String expire, Duration late) throws Exception {
         PushTestSupport push = new PushTestSupport(RuntimeEnvironment.getApplication(), "ws://127.0.0.1:1");
         PushManager.getInstance().enableDateMessage(push.app, true);
         long displayTime = ShadowSystem.currentTimeMillis() + Duration.ofMinutes(30).toMillis();
-        String message = "{\"title\":\"Meeting soon\",\"ext\":{\"m\":101,\"c\":{\"displayTime\":" + displayTime
-                + ",\"expireDuration\":86400000}}}";
+        String message = "{\"title\":\"Meeting soon\",\"ext\":{\"m\":" + id + ",\"c\":{\"displayTime\":" + displayTime
+                + expire + "}}}";
 
         // As a message pulled over HTTP reaches the SDK.
         push.app.sendBroadcast(new Intent("com.baidu.kspush.action.message_receive")
@@ -55,7 +66,7 @@ public class DateMessageAlarmWakerTest {
         assertNotNull(alarm);
         assertEquals(displayTime, alarm.triggerAtTime);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30).plus(late));
         alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
 

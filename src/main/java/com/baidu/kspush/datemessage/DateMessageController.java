@@ -116,11 +116,12 @@ public class DateMessageController {
     }
 
     /**
-     * Re-evaluates stored messages against the current time. Messages sent here are not marked
-     * shown or saved.
+     * Re-evaluates stored messages against the current time. Messages sent here are marked
+     * shown and saved.
      */
     public void checkAlarm(Context context) {
-        List<DateMessage> list = getDateMessages();
+        List<DateMessage> list = getDateMessages(0, Long.MAX_VALUE);
+        List<DateMessage> shownList = new ArrayList<>();
         for (DateMessage msg : list) {
             switch (validateDisplayTime(msg)) {
                 case DATE_MESSAGE_ADD_ALARM:
@@ -128,10 +129,15 @@ public class DateMessageController {
                     break;
                 case DATE_MESSAGE_SHOW_DIRECT:
                     sendMessage(context, msg.messagebody);
+                    msg.hasShown = true;
+                    shownList.add(msg);
                     break;
                 default:
                     break;
             }
+        }
+        if (mDateMessageManager != null) {
+            mDateMessageManager.updateMessages(shownList);
         }
     }
 
@@ -299,9 +305,9 @@ public class DateMessageController {
             dateMessage.messageId = ext.getLong("m");
             JSONObject msgInfo = ext.getJSONObject("c");
             dateMessage.displayTime = msgInfo.optLong(DateMessage.COLUMN_DISPLAY_TIME);
-            // optLong gives 0 when the key is absent, which overrides the one-day default. endTime
-            // then equals displayTime.
-            dateMessage.expireDuration = msgInfo.optLong(DateMessage.COLUMN_EXPIRE_TIME);
+            // When the key is absent, the one-day default is kept.
+            dateMessage.expireDuration = msgInfo.optLong(DateMessage.COLUMN_EXPIRE_TIME,
+                    dateMessage.expireDuration);
             // The whole raw JSON is kept so the alarm can later rebroadcast the original payload.
             dateMessage.messagebody = message;
             dateMessage.hasShown = false;
