@@ -69,7 +69,7 @@ public class RegisterTask extends ExtendedAsyncTask<Void, Void, Void> {
 				log.e("JSONException");
 			}
 		}
-		BaseLog.sendLog("e_lcs_register","appkey",this.appkey,"bduss",this.bduss,"ecode",errNo,"einfo",errReason);              
+		BaseLog.sendLog("e_lcs_register","appkey",this.appkey,"ecode",errNo,"einfo",errReason);              
 		PushManager.getInstance().getContext().sendBroadcast(intent);
 	}
 }
