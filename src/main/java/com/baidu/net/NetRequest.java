@@ -231,7 +231,7 @@ public abstract class NetRequest<T> {
     public void executeRequest(int mode, String url, String queryString) {
         if (!TextUtils.isEmpty(url)) {
             if (url.contains("https://")) {
-                fallbackToHttp = true;
+                fallbackToHttp = false;
             } else {
                 fallbackToHttp = false;
             }
