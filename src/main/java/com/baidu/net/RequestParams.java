@@ -90,6 +90,8 @@ public class RequestParams extends ParamEncoder {
                     multipartBody.writeTo(buffer);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    buffer.clear();
+                    return null;
                 }
                 bodyBytes = buffer.readByteArray();
             }
