@@ -106,7 +106,7 @@ public class BaiduWalletServiceController {
                 public void onSuccess(int loginType, String token) {
                     // The token is saved before the activity starts, so the launched page already
                     // sees the new login.
-                    AccountManager.getInstance(context).saveBduss(token);
+                    AccountManager.getInstance(context).saveBdussOrToken(loginType, token);
                     context.startActivity(intent);
                     BaiduWalletUtils.startActivityAnim(context);
                 }
@@ -469,7 +469,8 @@ public class BaiduWalletServiceController {
                     @Override
                     public void onBeanExecSuccess(int who, Object beanData, String statMsg) {
                         DirectPayContentResponse resp = (DirectPayContentResponse) beanData;
-                        if (resp.pay.easypay.bind_card_arr != null) {
+                        if (resp != null && resp.pay != null && resp.pay.easypay != null
+                                && resp.pay.easypay.bind_card_arr != null) {
                             // The listener gets the number of bound cards, so 0 is a real "no
                             // cards" answer. -1 means the count is unknown: there was no network,
                             // no login or no context, the request failed, or the array was null.
