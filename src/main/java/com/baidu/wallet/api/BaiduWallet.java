@@ -197,11 +197,10 @@ public final class BaiduWallet {
     }
 
     private void initSapiConfig(Context context) {
-        // Runs only when no domain was set, so calling setPassDomain before initWallet skips SAPI
-        // initialisation here completely.
+        // The environment picks the domain only when none was set through setPassDomain.
+        boolean isDebug = false;
         if (passDomain == null) {
             passDomain = Domain.DOMAIN_ONLINE;
-            boolean isDebug = false;
             String enviroment = DebugConfig.getInstance(context).getEnvironment();
             // Environment names match case-insensitively. "QA" or "RD" also turns on SAPI debug;
             // anything else stays online with debug off.
@@ -214,13 +213,13 @@ public final class BaiduWallet {
                 passDomain = Domain.DOMAIN_RD;
                 isDebug = true;
             }
-            SapiConfiguration configuration = new SapiConfiguration.Builder(context).setProductLineInfo("bdwalletsdk", "1", "YOUR_PASS_APP_KEY").setRuntimeEnvironment(passDomain).setSocialBindType(BindType.EXPLICIT)
-                    .initialShareStrategy(LoginShareStrategy.DISABLED)
-                    .smsLoginConfig(new SapiConfiguration.SmsLoginConfig(Switch.ON,Switch.ON,Switch.ON)).configurableViewLayout(Switch.ON)
-                    .debug(isDebug)
-                    .build();
-            SapiAccountManager.getInstance().init(configuration);
         }
+        SapiConfiguration configuration = new SapiConfiguration.Builder(context).setProductLineInfo("bdwalletsdk", "1", "YOUR_PASS_APP_KEY").setRuntimeEnvironment(passDomain).setSocialBindType(BindType.EXPLICIT)
+                .initialShareStrategy(LoginShareStrategy.DISABLED)
+                .smsLoginConfig(new SapiConfiguration.SmsLoginConfig(Switch.ON,Switch.ON,Switch.ON)).configurableViewLayout(Switch.ON)
+                .debug(isDebug)
+                .build();
+        SapiAccountManager.getInstance().init(configuration);
     }
 
     /**
@@ -334,17 +333,24 @@ public final class BaiduWallet {
             }
             baiduPay.doPrecashierPay(context, tradeInfo, payBack, extData, mDirectPayResponse);
         } else {
-            // On login success only the token is saved. The precashier payment is not started and
-            // payBack is not called in this branch.
+            // On login success the token is saved and the precashier payment starts. A failed
+            // login reports result 2 to payBack.
             BaiduWallet.getInstance().login(new ILoginBackListener() {
 
                 @Override
                 public void onSuccess(int loginType, String uid) {
                     saveToken(context);
+                    if (null == baiduPay) {
+                        baiduPay = BaiduPay.getInstance();
+                    }
+                    baiduPay.doPrecashierPay(context, tradeInfo, payBack, extData, mDirectPayResponse);
                 }
 
                 @Override
                 public void onFail(int resultCode, String msg) {
+                    if (payBack != null) {
+                        payBack.onPayResult(2, "");
+                    }
                 }
             });
         }
@@ -535,7 +541,7 @@ public final class BaiduWallet {
         final Context tempContext = context;
         final String tempTradeInfo = tradeInfo;
         final PayCallBack tempPayBack = payBack;
-        final Map<String, String> temExData = extData;
+        final Map<String, String> temExData = extData != null ? extData : new HashMap<String, String>();
         if (BaiduWallet.getInstance().isLogin()) {
             PayStatisticsUtil.onEventWithValue(context, "loginStatus", "1");
             // isRemotePay is a global flag set by the public entry points. It is read again inside
@@ -546,13 +552,13 @@ public final class BaiduWallet {
             if (null == baiduPay) {
                 baiduPay = BaiduPay.getInstance();
             }
-            // Writes into the caller's map, so extData must be non-null on the logged-in path.
+            // Writes into the caller's map, or into a new map when extData is null.
             temExData.put("userType", "" + getLoginType());
             temExData.put("tokenValue", getLoginToken());
             if (PayDataCache.getInstance().isRemotePay()) {
-                baiduPay.doRemotePay(context, tradeInfo, payBack, extData);
+                baiduPay.doRemotePay(context, tradeInfo, payBack, temExData);
             } else {
-                baiduPay.doPay(context, tradeInfo, payBack, extData);
+                baiduPay.doPay(context, tradeInfo, payBack, temExData);
             }
         } else {
             PayStatisticsUtil.onEventWithValue(context, "loginStatus", "0");
