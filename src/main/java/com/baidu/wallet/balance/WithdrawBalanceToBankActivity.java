@@ -614,6 +614,7 @@ public class WithdrawBalanceToBankActivity extends BeanActivity
 
         if (null != cardList && cardList.size() > 0) {
             boolean hasAvailableCardFlag = false;
+            selectedCard = null;
             for (FastPayCardInfo info : cardList) {
                 if (null == info) {
                     continue;
