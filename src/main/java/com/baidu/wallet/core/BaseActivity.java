@@ -622,7 +622,9 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
 
         Activity activity = this.getActivity();
         Intent intent = new Intent(activity, clasz);
-        intent.putExtras(extras);
+        if(extras != null) {
+            intent.putExtras(extras);
+        }
         if(withAnim) {
             this.startActivity(intent);
         } else {
