@@ -119,8 +119,7 @@ public class PluginEntry implements NoProguard {
             protected void onReceiveResult(int resultCode, Bundle resultData) {
                 // The class is loaded before the flag is saved and success is posted, so listeners
                 // reacting to the event can already reach the plugin.
-                if (resultCode == 0) {
-                    loadPluginClass();
+                if (resultCode == 0 && loadPluginClass()) {
                     SharedPreferencesUtils.setParam(context,
                             "com.baidu.wallet.preferences_name", pluginPackageName,
                             true);
