@@ -107,8 +107,12 @@ public class WalletPluginService extends IntentService {
                     String fileName = je.getName().substring(
                             start + ("lib/" + cpu + "/").length(),
                             je.getName().length());
-                    FileCopyUtils.copyToFile(jf.getInputStream(je),
-                            new File(dir + "/" + fileName));
+                    File libFile = new File(dir + "/" + fileName);
+                    if (!libFile.getCanonicalPath().startsWith(
+                            dir.getCanonicalPath() + File.separator)) {
+                        continue;
+                    }
+                    FileCopyUtils.copyToFile(jf.getInputStream(je), libFile);
                 } else if (je.getName().equals("AndroidManifest.xml")) {
                     // Handle manifest file
                     FileCopyUtils.copyToFile(jf.getInputStream(je),
