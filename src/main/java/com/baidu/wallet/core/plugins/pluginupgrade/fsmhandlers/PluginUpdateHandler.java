@@ -1,6 +1,8 @@
 package com.baidu.wallet.core.plugins.pluginupgrade.fsmhandlers;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.baidu.apollon.fsm.StateMachine;
@@ -12,6 +14,7 @@ import com.baidu.wallet.core.plugins.pluginupgrade.PluginUpgradeUtils;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 public class PluginUpdateHandler implements StateMachine.StateHandler {
 
@@ -194,20 +197,33 @@ public class PluginUpdateHandler implements StateMachine.StateHandler {
     }
 
     private void installDownloadedUpdate(String pluginName) {
-        PluginManager.deletePlugin(this.context, pluginName);
-
         String pluginPath = pluginDir + pluginName + ".apk";
         File plugin = new File(pluginPath);
 
         String downloadsPath = Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS + "/" + pluginName + ".apk";
         File downloadsPlugin = new File(downloadsPath);
+        File stagedPlugin = new File(this.context.getCacheDir(), pluginName + "_download.apk");
 
         try {
-            FileCopyUtils.copy(downloadsPlugin, plugin);
+            FileCopyUtils.copy(downloadsPlugin, stagedPlugin);
+            // only accept a downloaded plugin signed like the installed one
+            if (hasSameSignature(this.context, stagedPlugin.getPath(), pluginPath)) {
+                PluginManager.deletePlugin(this.context, pluginName);
+                FileCopyUtils.copy(stagedPlugin, plugin);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             downloadsPlugin.delete();
+            stagedPlugin.delete();
         }
+    }
+
+    static boolean hasSameSignature(Context context, String apkPath, String referencePath) {
+        PackageManager pm = context.getPackageManager();
+        PackageInfo apkInfo = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
+        PackageInfo refInfo = pm.getPackageArchiveInfo(referencePath, PackageManager.GET_SIGNATURES);
+        return apkInfo != null && refInfo != null && apkInfo.signatures != null && refInfo.signatures != null
+                && apkInfo.signatures.length > 0 && Arrays.equals(apkInfo.signatures, refInfo.signatures);
     }
 }
