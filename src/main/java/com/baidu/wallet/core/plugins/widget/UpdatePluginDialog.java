@@ -34,6 +34,7 @@ public class UpdatePluginDialog extends Dialog {
         super(context, theme);
 
         this.mContext = context;
+        initViews();
     }
 
     private void initViews() {
