@@ -244,18 +244,26 @@ public class FidoAndroid implements NoProguard {
                         }else if(status == AppSDKFIDOStatus.REG_CANCELED){
                             LogUtil.i(TAG, "launchRegister(用户取消或转到录指纹activity)");
                             DialogHandler.getInstance().sendDialogMessage(false);
-                            callback.onResult(Action.Register, CODE_FP_REG_CANCEL);
+                            DialogHandler.getInstance().postDelayed(new Runnable(){
+                                public void run(){
+                                    callback.onResult(Action.Register, CODE_FP_REG_CANCEL);
+                                }
+                            }, 0);
                         }else{
                             //error process
                             LogUtil.i(TAG, "获取挑战值失败:"+status);
                             DialogHandler.getInstance().sendDialogMessage(false);
 
                             //error process
-                            if(!NetworkUtils.isNetworkAvailable(context)){
-                                callback.onResult(Action.Register, CODE_FP_NO_NEWWORK);
-                            } else {
-                                callback.onResult(Action.Register, CODE_FP_REG_FAIL);
-                            }
+                            DialogHandler.getInstance().postDelayed(new Runnable(){
+                                public void run(){
+                                    if(!NetworkUtils.isNetworkAvailable(context)){
+                                        callback.onResult(Action.Register, CODE_FP_NO_NEWWORK);
+                                    } else {
+                                        callback.onResult(Action.Register, CODE_FP_REG_FAIL);
+                                    }
+                                }
+                            }, 0);
                         }
                     }
                 }.start();
