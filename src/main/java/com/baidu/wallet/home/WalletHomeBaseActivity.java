@@ -122,13 +122,17 @@ public abstract class WalletHomeBaseActivity extends BeanActivity {
         }
         // The cache read runs off the main thread; its result comes back through the main handler,
         // so flag and view changes happen on the main thread.
+        final Handler mainHandler = handler;
         new Thread() {
             @Override
             public void run() {
                 final HomeCfgResponse response = HomeConfigCache.getInstance().readLocalConfig(mAct, isWalletHomeForFinance());
-                handler.post(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (handler != mainHandler) {
+                            return;
+                        }
                         // The server is asked in both branches; a valid local config is only shown
                         // first.
                         if (null != response && response.doCheckValidity()) {
@@ -301,13 +305,13 @@ public abstract class WalletHomeBaseActivity extends BeanActivity {
                 return;
             }
         }
-        // An invalid response keeps a valid current config; only without one is the local load
-        // retried, which requests the server again.
+        // An invalid response keeps a valid current config; only without one is the latest cached
+        // config applied, without requesting the server again.
         if (null != homeConfig && homeConfig.doCheckValidity()) {
             // 什么都不做
         } else {
             LogUtil.d(tag, "handleResponse. return.");
-            loadConfig();
+            applyConfig();
         }
     }
 
