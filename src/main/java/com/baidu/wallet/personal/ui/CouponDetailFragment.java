@@ -154,6 +154,10 @@ public class CouponDetailFragment extends DialogFragment implements View.OnClick
 		}else {
 			couponSubName.setVisibility(View.GONE);
 		}
+		if(countDownTimer != null){
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
 		// For status 1, the date line shows a red live countdown instead of date_message. When the
 		// time runs out, the coupon shows as expired and the use button is hidden.
 		if(couponResponse.status == 1){
