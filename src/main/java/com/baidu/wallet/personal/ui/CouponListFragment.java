@@ -312,7 +312,7 @@ public class CouponListFragment extends DialogFragment implements
         pullToRefreshListView.onPullDownRefreshComplete();
         CouponListResponse queryResp = (CouponListResponse) response;
         loadState = LOAD_STATE_SUACESS;
-        emptyUrl = queryResp.empty_url;
+        emptyUrl = (null != queryResp) ? queryResp.empty_url : null;
         if (null != queryResp && null != queryResp.coupon_list
             && queryResp.coupon_list.length > 0 && queryResp.total_count>0) {
             // Only a first-page reply resets the list and the coupon count; later pages append.
@@ -410,6 +410,7 @@ public class CouponListFragment extends DialogFragment implements
                 finish();
             }
         } else if (currentPage == 0) {
+            pullToRefreshListView.onPullDownRefreshComplete();
             // Negative codes get the fixed no-network text and reason; other codes show the server
             // message, or the default text when it is empty.
             if (errorCode < 0) {
