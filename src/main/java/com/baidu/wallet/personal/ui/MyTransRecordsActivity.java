@@ -99,9 +99,6 @@ public class MyTransRecordsActivity extends BeanActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Clears the privacy banner flag before initViews reads it.
-        PrivacyBannerPrefs.setShowBanner(mAct, false);
-
         setContentView(ResUtils.layout(mAct, "wallet_personal_trans_records"));
         if (mAct != null && mAct.getIntent() != null) {
             transType = mAct.getIntent().getStringExtra("transrecord_type");
@@ -423,6 +420,7 @@ public class MyTransRecordsActivity extends BeanActivity implements View.OnClick
             // show the generic network message, and other codes show the server message. A failure
             // on a later page only stops the pull-up indicator.
             if (page == 0) {
+                refreshListView.onPullDownRefreshComplete();
                 if (errCode < 0) {
                     emptyState = 2;
                     showEmptyView(null);
