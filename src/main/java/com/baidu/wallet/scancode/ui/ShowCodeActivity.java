@@ -796,7 +796,7 @@ public class ShowCodeActivity extends BeanActivity implements View.OnClickListen
                     } else {
                         PayStatisticsUtil.onEventWithValue(getActivity(),
                                 StatServiceEvent.HANDLE_QUERY_PAYCODE_RESULT, buildStatData(beanId == 53252 ? "query" : "push", info).toString());
-                        handledPayCode = info.trans_info.pay_code;
+                        handledPayCode = info.trans_info.pay_code == null ? "" : info.trans_info.pay_code;
                         LogUtil.i(LOG_TAG, "handle beanId:" + beanId + "  time:" + System.currentTimeMillis() + "statue="
                                + info.trans_status + "mHandledPayCode" + handledPayCode);
                         //处理返回的信息
