@@ -81,8 +81,9 @@ public class DigitFlipView extends View{
         	hintPaint.setTextAlign(Paint.Align.LEFT);
 
             hint = a.getString(ResourceIds.Styleable.DigitalView_digitHint);
-            // The digitHint attribute must be set, because the hint is measured here and drawn on
-            // every frame.
+            if (hint == null) hint = "";
+            // A missing digitHint attribute gives an empty hint, which is measured here and drawn
+            // on every frame.
             hintWidth = hintPaint.measureText(hint);
 
             try {
