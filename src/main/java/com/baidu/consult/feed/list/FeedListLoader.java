@@ -25,7 +25,7 @@ import rx.functions.Action1;
 public class FeedListLoader {
 
     /**
-     * Paging cursor from the server. refresh resets it to empty, and each successful response
+     * Paging cursor from the server. refresh asks with an empty one, and each successful response
      * replaces it.
      */
     private String nextBase;
@@ -40,10 +40,10 @@ public class FeedListLoader {
      * 刷新Feed列表
      */
     public void refresh() {
-        nextBase = "";
+        String refreshBase = "";
         // Both refresh and loadMore request pages of 10. The fragment's activity must be a
         // KsBaseActivity for the bind cast.
-        new FeedListRequest(nextBase, 10)
+        new FeedListRequest(refreshBase, 10)
                 .bindToActivity((KsBaseActivity) fragment.getActivity())
                 .subscribe(new Action1<NetResult<FeedListV1Model>>() {
                     @Override
