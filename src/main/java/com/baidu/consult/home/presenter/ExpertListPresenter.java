@@ -44,8 +44,8 @@ public class ExpertListPresenter {
 	 * because their values are read when the request is built.
 	 */
 	public void refreshList() {
-		cursor = "";
-		ExpertListClassifyRequest request = new ExpertListClassifyRequest(cityId, cursor, 20, page, filterKey,
+		String refreshCursor = "";
+		ExpertListClassifyRequest request = new ExpertListClassifyRequest(cityId, refreshCursor, 20, page, filterKey,
 				categoryName, type);
 		request.bindToActivity(activity).subscribe(new Action1<NetResult<ExpertListClassifyV1Model>>() {
 			@Override
