@@ -155,7 +155,7 @@ public class QuestionAndAnswerFragment extends KsBaseFragment implements SwipeRe
         categoryCursor = (ImageView) v.findViewById(ResourceIds.id.im_category_cursor);
         sortCursor = (ImageView) v.findViewById(ResourceIds.id.im_sort_cursor);
         windowLocation = v.findViewById(ResourceIds.id.window_location);
-        // Both popups register for events here; onDestroy dismisses them and unregisters.
+        // Both popups register for events here; onDestroyView dismisses them and unregisters.
         categoryWindow = new TopicCategoryListWindow(getActivity(), windowLocation);
         categoryWindow.registerEvents();
         categoryWindow.setData(this);
@@ -255,7 +255,7 @@ public class QuestionAndAnswerFragment extends KsBaseFragment implements SwipeRe
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // The windows are null only if onCreateView never ran.
         if (sortWindow != null) {
             sortWindow.dismiss();
@@ -265,7 +265,7 @@ public class QuestionAndAnswerFragment extends KsBaseFragment implements SwipeRe
             categoryWindow.dismiss();
             categoryWindow.unregisterEvents();
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**
