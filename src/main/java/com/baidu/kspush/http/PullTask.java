@@ -76,6 +76,7 @@ public class PullTask extends ExtendedAsyncTask<Void, Void, Void> {
                             intent.putExtra("com.baidu.kspush.param.push_id", pushid);
                             intent.putExtra("com.baidu.kspush.param.app_key", KsPushServiceManager.getInstance().getAppkey());
                             intent.putExtra("com.baidu.kspush.param.message_source", 1);
+                            intent.setPackage(context.getPackageName());
                             context.sendBroadcast(intent);
                         }
 					}
