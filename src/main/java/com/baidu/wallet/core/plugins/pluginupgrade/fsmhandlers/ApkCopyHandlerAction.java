@@ -34,12 +34,17 @@ public class ApkCopyHandlerAction implements StateMachine.HandlerAction{
 	}
 	
 	private void copyApkFromDownloads(String pluginName) {
-		// 先删除原有插件
-		PluginManager.deletePlugin(context, pluginName);
 		// 插件的路径
 		String destPath = pluginDir+ pluginName + ".apk";
 		String srcpath = Environment.getExternalStorageDirectory() + "/"
 				+ Environment.DIRECTORY_DOWNLOADS + "/" + pluginName + ".apk";
+		// an installed plugin is only replaced by a download signed like it
+		if (new File(destPath).exists() && !PluginUpdateHandler.hasSameSignature(context, srcpath, destPath)) {
+			new File(srcpath).delete();
+			return;
+		}
+		// 先删除原有插件
+		PluginManager.deletePlugin(context, pluginName);
 		File pluginFolder = new File(pluginDir);
 		if (!pluginFolder.exists()) {
 			pluginFolder.mkdirs();
