@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.ColorInt;
 import android.support.annotation.ColorRes;
 import android.support.annotation.DimenRes;
+import android.support.annotation.StringRes;
 
 public class ResourceUtils {
     public static int getDimenOffset(Context context, @DimenRes int resId) {
@@ -11,6 +12,9 @@ public class ResourceUtils {
         return context.getResources().getDimensionPixelOffset(resId);
     }
 
+    /**
+     * Reads the color through Resources.getColor(int) with no theme argument.
+     */
     @ColorInt
     public static int getColor(Context context, @ColorRes int resId) {
         // Returns the resolved color value, not the resource id.
@@ -29,5 +33,17 @@ public class ResourceUtils {
      */
     public static int getDimension(Context context, @DimenRes int resId) {
         return (int) context.getResources().getDimension(resId);
+    }
+
+    public static String getString(Context context, @StringRes int str) {
+        return context.getResources().getString(str);
+    }
+
+
+    /**
+     * param is passed as format arguments; for example, "%1$s items" with 3 gives "3 items".
+     */
+    public static String getFormattedString(Context context, @StringRes int str, Object... param) {
+        return context.getResources().getString(str, param);
     }
 }

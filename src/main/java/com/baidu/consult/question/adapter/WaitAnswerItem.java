@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.baidu.common.intent.IntentManager;
 import com.baidu.consult.common.recycler.ItemBinder;
 import com.baidu.consult.common.recycler.ItemViewHolder;
-import com.baidu.consult.core.util2.ResourceUtils;
+import com.baidu.consult.core.util.ResourceUtils;
 import com.baidu.consult.core.util2.ToastUtils;
 import com.baidu.consult.core.util2.TimeUtils;
 import com.baidu.consult.question.R;
@@ -55,7 +55,7 @@ public class WaitAnswerItem extends ItemBinder<QuestionViewAnswerItem> {
                 // While answering is disabled, a tap only shows a toast and does not open the
                 // answer screen.
                 if(answerDisabled) {
-                    ToastUtils.showLongToast(ResourceUtils.getString2(context, R.string.question_answer_invalid));
+                    ToastUtils.showLongToast(ResourceUtils.getString(context, R.string.question_answer_invalid));
 
                 } else {
                     QuestionViewAnswerItem item = getItem(holder);
@@ -102,7 +102,7 @@ public class WaitAnswerItem extends ItemBinder<QuestionViewAnswerItem> {
         String waitStr = ResourceUtils.getFormattedString(context, R.string.question_wait_answer_left_time, timeStr);
         if(isExpert && urgentState == 1) {// 剩余30分钟内高亮剩余时间
             SpannableString str = new SpannableString(waitStr);
-            int colorAssist = ResourceUtils.getColor2(context, R.color.assist_color_2);
+            int colorAssist = ResourceUtils.getColor(context, R.color.assist_color_2);
             // The span starts at character 2, which assumes the format string puts the time right
             // after two leading characters. Rewording the string resource shifts the highlight.
             str.setSpan(new ForegroundColorSpan(colorAssist), 2, 2 + timeStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -21,7 +21,7 @@ import com.baidu.common.helper.NetworkUtils2;
 import com.baidu.common.widgets.dialog.CustomAlertDialog;
 import com.baidu.consult.core.subscription.ErrorReportingSubscriber;
 import com.baidu.consult.core.subscription.ThreadTransformers;
-import com.baidu.consult.core.util2.ResourceUtils;
+import com.baidu.consult.core.util.ResourceUtils;
 import com.baidu.consult.usercenter.R2;
 import com.baidu.consult.usercenter.fragment.ModifyPhoneFragment;
 import com.baidu.consult.usercenter.view.BeExpertItemView;
@@ -135,14 +135,14 @@ public class ModifyInformationActivity extends KsTitleActivity implements View.O
         mAvatarViewMask = (ImageView) ViewUtils.findView(this, R2.id.myAvatarMask);
         mViewTopPadding = ViewUtils.findView(this, R2.id.view_top_padding);
         ShapeDrawable shapeDrawable = new ShapeDrawable(new OvalShape());
-        shapeDrawable.getPaint().setColor(ResourceUtils.getColor2(this, R2.color.bg_modifyinfo_mask));
+        shapeDrawable.getPaint().setColor(ResourceUtils.getColor(this, R2.color.bg_modifyinfo_mask));
         shapeDrawable.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
         mAvatarViewMask.setBackgroundDrawable(shapeDrawable);
         mAvatarViewMask.setVisibility(View.GONE);
         mTipAvatar = (TextView) ViewUtils.findView(this, R2.id.tvTip4Avatar);
         mTipCover = (TextView) ViewUtils.findView(this, R2.id.tvTip4Cover);
         mCoverMask = ViewUtils.findView(this, R2.id.viewCoverMask);
-        mCoverMask.setBackgroundColor(ResourceUtils.getColor2(this, R2.color.bg_modifyinfo_mask));
+        mCoverMask.setBackgroundColor(ResourceUtils.getColor(this, R2.color.bg_modifyinfo_mask));
         mIvCamara = (ImageView) ViewUtils.findView(this, R2.id.ivCamara);
         // submit监听
         submitView = (TextView) findViewById(R2.id.submit);

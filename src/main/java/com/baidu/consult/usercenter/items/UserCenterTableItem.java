@@ -17,7 +17,7 @@ import com.baidu.consult.common.recycler.ItemBinder;
 import com.baidu.consult.common.recycler.ItemViewHolder;
 import com.baidu.consult.core.intent.video.ExpertLiveListActivityConfig;
 import com.baidu.consult.core.intent.video.ExpertVideoListActivityConfig;
-import com.baidu.consult.core.util2.ResourceUtils;
+import com.baidu.consult.core.util.ResourceUtils;
 import com.baidu.consult.core.util2.ToastUtils;
 import com.baidu.consult.usercenter.R;
 import com.baidu.consult.usercenter.order.UserCenterEntry;
@@ -181,7 +181,7 @@ public class UserCenterTableItem extends ItemBinder<ServiceMenu> {
                 label = item.text;
             } else if (item.sortOrder == -2) {
                 SpannableString ss = new SpannableString(item.text);
-                ss.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(context, R.color.font_color_4)),
+                ss.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(context, R.color.font_color_4)),
                         0, item.text.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 label = ss;
@@ -192,7 +192,7 @@ public class UserCenterTableItem extends ItemBinder<ServiceMenu> {
                 final int start = item.text.length();
                 String str = item.text + "(" + item.sortOrder + ")";
                 SpannableString ss = new SpannableString(str);
-                ss.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(context, R.color.font_color_4)),
+                ss.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(context, R.color.font_color_4)),
                         start, str.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 label = ss;
