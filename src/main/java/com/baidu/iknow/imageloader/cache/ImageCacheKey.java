@@ -1,5 +1,6 @@
 package com.baidu.iknow.imageloader.cache;
 
+import android.support.v4.util.Pools;
 import com.baidu.iknow.imageloader.transform.BitmapTransform;
 
 /**
@@ -15,7 +16,7 @@ public class ImageCacheKey {
      */
     public int sampleSize = 1;
 
-    private static final Pools2.Pool<ImageCacheKey> POOL = new Pools2.SynchronizedPool(40);
+    private static final Pools.Pool<ImageCacheKey> POOL = new Pools.SynchronizedPool(40);
 
     @Override
     public boolean equals(Object o) {

@@ -1,5 +1,7 @@
 package com.baidu.iknow.imageloader.cache;
 
+import android.support.v4.util.Pools;
+
 /**
  * 维持图片宽、高
  *
@@ -10,7 +12,7 @@ public class Size {
     /**
      * The pool holds at most 40 idle instances; extra ones are dropped.
      */
-    private static final Pools2.Pool<com.baidu.iknow.imageloader.cache.Size> POOL = new Pools2.SynchronizedPool(40);
+    private static final Pools.Pool<com.baidu.iknow.imageloader.cache.Size> POOL = new Pools.SynchronizedPool(40);
 
     @Override
     public boolean equals(Object obj) {
