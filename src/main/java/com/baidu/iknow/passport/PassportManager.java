@@ -76,7 +76,7 @@ public class PassportManager {
     }
 
     //---重登录
-    public void relogin2(final String phone, final PageActionListener actionListener) {
+    public void relogin(final String scene, final PageActionListener actionListener) {
 		final SapiAccount session = SapiAccountManager.getInstance().getSession();
 		if (session == null) {
             actionListener.onItemSelected(0);
@@ -142,12 +142,12 @@ public class PassportManager {
 		return session.displayname;
     }
 
-    public boolean isLogin2() {
+    public boolean isLogin() {
        return SapiAccountManager.getInstance().isLogin();
 	}
 	
     // 退出登录
-	public void logout2() {
+	public void logout() {
 		SapiAccountManager.getInstance().logout();
 	}
     public boolean isSocialLogin() {
@@ -159,7 +159,7 @@ public class PassportManager {
      * Maps environment 2 to RD, 1 to QA and any other value to ONLINE. Each branch overwrites the
      * initial RD.
      */
-    public void init2(Context context, String bduss,  String partner, String source, boolean isDebug, int environment) {
+    public void init(Context context, String bduss,  String partner, String source, boolean isDebug, int environment) {
         Domain domain = Domain.DOMAIN_RD;
         if (environment == 2) {
             domain = Domain.DOMAIN_RD;

@@ -45,8 +45,8 @@ public class PassportFlowTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         passport = PassportManager.getInstance();
-        passport.init2(app, "baidu_consult", "1", "key", true, 0);
-        passport.logout2();
+        passport.init(app, "baidu_consult", "1", "key", true, 0);
+        passport.logout();
         loggedUid = null;
         loggedBduss = null;
     }
@@ -71,8 +71,8 @@ public class PassportFlowTest {
         type(register, "account", account);
         type(register, "password", password);
         click(register, "submit");
-        assertTrue(passport.isLogin2());
-        passport.logout2();
+        assertTrue(passport.isLogin());
+        passport.logout();
     }
 
     private void login(LoginActivity login, String account, String password) {
@@ -84,11 +84,11 @@ public class PassportFlowTest {
     @Test
     public void registeredAccountLogsInWithTypedPassword() {
         register("alice", "secret1");
-        assertFalse(passport.isLogin2());
+        assertFalse(passport.isLogin());
 
         login(startLogin(), "alice", "secret1");
 
-        assertTrue(passport.isLogin2());
+        assertTrue(passport.isLogin());
         assertEquals(passport.getUid(), loggedUid);
         assertEquals(passport.getBduss(), loggedBduss);
         assertFalse(loggedBduss.isEmpty());
@@ -101,7 +101,7 @@ public class PassportFlowTest {
 
         login(startLogin(), "bob", "secret2");
 
-        assertFalse(passport.isLogin2());
+        assertFalse(passport.isLogin());
         assertNull(loggedUid);
         assertEquals("", passport.getUid());
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
@@ -117,7 +117,7 @@ public class PassportFlowTest {
         login(login, "nobody", "secret1");
         assertEquals("账号不存在", ShadowToast.getTextOfLatestToast());
 
-        assertFalse(passport.isLogin2());
+        assertFalse(passport.isLogin());
         assertNull(loggedUid);
     }
 
@@ -130,7 +130,7 @@ public class PassportFlowTest {
 
         type(sms, "sms_code", code.equals("000000") ? "111111" : "000000");
         click(sms, "submit");
-        assertFalse(passport.isLogin2());
+        assertFalse(passport.isLogin());
         assertTrue(sms.isFinishing());
 
         sms = Robolectric.buildActivity(SmsLoginActivity.class).setup().get();
@@ -138,7 +138,7 @@ public class PassportFlowTest {
         click(sms, "send_code");
         type(sms, "sms_code", sentCode(sms));
         click(sms, "submit");
-        assertTrue(passport.isLogin2());
+        assertTrue(passport.isLogin());
         assertFalse(passport.getUid().isEmpty());
     }
 
@@ -154,9 +154,9 @@ public class PassportFlowTest {
         assertTrue(forget.isFinishing());
 
         login(startLogin(), "13800000002", "secret1");
-        assertFalse(passport.isLogin2());
+        assertFalse(passport.isLogin());
         login(startLogin(), "13800000002", "newpass1");
-        assertTrue(passport.isLogin2());
+        assertTrue(passport.isLogin());
     }
 
     @Test
@@ -172,7 +172,7 @@ public class PassportFlowTest {
         click(social, "submit");
 
         assertEquals(SocialLoginActivity.RESULT_AUTH_SUCCESS, shadowOf(social).getResultCode());
-        assertTrue(passport.isLogin2());
+        assertTrue(passport.isLogin());
         assertTrue(passport.isSocialLogin());
     }
 

@@ -57,7 +57,7 @@ public class AccountManager {
         this.context = context;
         String clientId = "baidu_consult";
         boolean debugable = AppEnvironment.isDebuggable();
-        PassportManager.getInstance().init2(context, clientId,"1", "YOUR_APP_SIGN_KEY", debugable,0);
+        PassportManager.getInstance().init(context, clientId,"1", "YOUR_APP_SIGN_KEY", debugable,0);
         PassportManager.getInstance().setRegistHandler(registHandler);
     }
 
@@ -75,7 +75,7 @@ public class AccountManager {
         PassportManager manager = PassportManager.getInstance();
         // A passport session without loaded user details counts as stale. It is cleared before a
         // new login starts.
-        if (manager.isLogin2()) {
+        if (manager.isLogin()) {
             logout(false);
         }
         manager.startLogin(context, loginHandler);
@@ -94,7 +94,7 @@ public class AccountManager {
         EntityStore.deleteEntity("video_count_key");
         EntityStore.deleteEntity("live_count_key");
         unbindPush();
-        PassportManager.getInstance().logout2();
+        PassportManager.getInstance().logout();
         //清空数据同时，清空通知栏消息
         NotificationManagerCompat.from(context).cancelAll();
         EventBindingLocator.getNotifyAll(EventAccountRefresh.class).onAccountRefresh(true, notify);
@@ -103,7 +103,7 @@ public class AccountManager {
     public boolean isLoggedIn() {
         // Both conditions are needed: a passport session does not count as logged in until user
         // details are loaded.
-        return PassportManager.getInstance().isLogin2() && userDetail != null;
+        return PassportManager.getInstance().isLogin() && userDetail != null;
     }
 
     public void addListener(String scene) {
@@ -111,7 +111,7 @@ public class AccountManager {
         if (TextUtils.isEmpty(scene) || scene.contains("userinfo")) {
             return;
         }
-        PassportManager.getInstance().relogin2(scene, accountListener);
+        PassportManager.getInstance().relogin(scene, accountListener);
     }
 
     public boolean isExpert() {
@@ -121,7 +121,7 @@ public class AccountManager {
 
     public void refreshUserInfo() {
         PassportManager manager = PassportManager.getInstance();
-        if (!manager.isLogin2()) {
+        if (!manager.isLogin()) {
             return;
         }
         // Cached values are loaded first so screens have data before the response arrives. The

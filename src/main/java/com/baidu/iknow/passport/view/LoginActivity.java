@@ -163,7 +163,7 @@ public class LoginActivity extends PassportTitleActivity {
                                      final boolean hasBlock) {
             // On success the page closes after a 100 ms delay. View changes in both branches go
             // through runOnUiThread.
-            if (PassportManager.getInstance().isLogin2()) {
+            if (PassportManager.getInstance().isLogin()) {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -188,7 +188,7 @@ public class LoginActivity extends PassportTitleActivity {
                         }
                         Toast.makeText(LoginActivity.this, errorMsg, 
                             Toast.LENGTH_SHORT).show();
-                        PassportManager.getInstance().logout2();
+                        PassportManager.getInstance().logout();
                         LoginActivity.this.finish();
                     }
                 });

@@ -138,15 +138,15 @@ public class RegisterActivity extends PassportTitleActivity {
         @Override
         public void onAccountRefresh(boolean change, boolean hasBlock) {
             // Both branches close the page. When not logged in, the session is also cleared
-            // through logout2.
-            if (PassportManager.getInstance().isLogin2()) {
+            // through logout.
+            if (PassportManager.getInstance().isLogin()) {
                 finish();
             } else {
                 // hasBlock selects the blocked message over the generic failure.
                 String message = hasBlock ? "您已经被封禁" : "登录失败";
 
                 Toast.makeText(RegisterActivity.this, message, Toast.LENGTH_SHORT).show();
-                PassportManager.getInstance().logout2();
+                PassportManager.getInstance().logout();
                 finish();
             }
         }

@@ -61,7 +61,7 @@ public class AccountManagerTest {
         Store store = StandInBackend.shared().store();
         // ConsultApplication (robolectric.properties of this package) has run AccountManager.init.
         AccountManager account = AccountManager.getInstance();
-        PassportManager.getInstance().logout2();
+        PassportManager.getInstance().logout();
 
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
                 RegisterActivity.createIntent(app)).setup().get();
