@@ -118,7 +118,7 @@ public class UserApplyState extends OrderState {
         } else {
             customDialog.setMessage("确定预约时间地点后不可更改\n如有变更，在学员付款后电话沟通");
         }
-        customDialog.setCancelable2(true);
+        customDialog.setCancelable(true);
         customDialog.setPositiveButton("提交", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -169,7 +169,7 @@ public class CustomAlertDialog extends Dialog implements DialogInterface {
         /**
          * 设置dialog是否可以通过返回键取消
          */
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             // Defaults to true. It is applied in create() after the controller settings, and also
             // turns on cancel-on-touch-outside.
             params.cancelable = cancelable;
@@ -179,7 +179,7 @@ public class CustomAlertDialog extends Dialog implements DialogInterface {
         /**
          * 设置dialog取消监听
          */
-        public Builder setOnCancelListener2(OnCancelListener onCancelListener) {
+        public Builder setOnCancelListener(OnCancelListener onCancelListener) {
             params.cancelListener = onCancelListener;
             return this;
         }

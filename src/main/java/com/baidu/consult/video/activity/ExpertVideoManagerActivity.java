@@ -182,7 +182,7 @@ public class ExpertVideoManagerActivity extends KsTitleActivity implements Uploa
                 }
 
                 // Type 0 is treated as no network throughout this class, and 1 as Wi-Fi.
-                if (CommonUtils.getNetworkType2(ExpertVideoManagerActivity.this) == 0) {
+                if (CommonUtils.getNetworkType(ExpertVideoManagerActivity.this) == 0) {
                     showToast("网络未连接，请检查网络");
                     return;
                 }
@@ -459,9 +459,9 @@ public class ExpertVideoManagerActivity extends KsTitleActivity implements Uploa
 
                 // On Wi-Fi the upload starts at once. With no network the file panel is rolled
                 // back. On any other network the user is asked first.
-                if (CommonUtils.getNetworkType2(this) == 1) {
+                if (CommonUtils.getNetworkType(this) == 1) {
                     startUpload();
-                } else if (CommonUtils.getNetworkType2(this) == 0) {
+                } else if (CommonUtils.getNetworkType(this) == 0) {
                     Toast.makeText(this, "网络已中断，请检查网络", Toast.LENGTH_SHORT).show();
                     fileTipsGroup.setVisibility(View.VISIBLE);
                     fileInfoGroup.setVisibility(View.GONE);
@@ -482,7 +482,7 @@ public class ExpertVideoManagerActivity extends KsTitleActivity implements Uploa
                                 uploadState = UPLOAD_STATUS_STOP;
                             }
                         }
-                    }).setOnCancelListener2(new DialogInterface.OnCancelListener() {
+                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             if (!uploadSucceeded) {
@@ -581,7 +581,7 @@ public class ExpertVideoManagerActivity extends KsTitleActivity implements Uploa
             }
         });
 
-        builder.setOnCancelListener2(new DialogInterface.OnCancelListener() {
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 startUpload();
@@ -634,14 +634,14 @@ public class ExpertVideoManagerActivity extends KsTitleActivity implements Uploa
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (CommonUtils.getNetworkType2(ExpertVideoManagerActivity.this) != 1
-                && CommonUtils.getNetworkType2(ExpertVideoManagerActivity.this) != 0 && !networkWarningShown) {
+            if (CommonUtils.getNetworkType(ExpertVideoManagerActivity.this) != 1
+                && CommonUtils.getNetworkType(ExpertVideoManagerActivity.this) != 0 && !networkWarningShown) {
                 if (uploadState == UPLOAD_STATUS_UPLOADING) {
                     pauseUpload();
                 }
                 showNonWifiDialog();
                 networkWarningShown = true;
-            } else if (CommonUtils.getNetworkType2(ExpertVideoManagerActivity.this) == 0) {
+            } else if (CommonUtils.getNetworkType(ExpertVideoManagerActivity.this) == 0) {
                 showToast("网络已断开，请检查网络后继续上传");
                 if (uploadState == UPLOAD_STATUS_UPLOADING) {
                     pauseUpload();

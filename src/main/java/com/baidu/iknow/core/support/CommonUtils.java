@@ -196,7 +196,7 @@ public class CommonUtils
      * Returns 0 when there is no connection or another type, 1 for Wi-Fi, and 2, 3 or 4 for
      * mobile.
      */
-    public static int getNetworkType2(Context context)
+    public static int getNetworkType(Context context)
     {
         int netType = 0;
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
