@@ -46,7 +46,7 @@ public class DeviceInfo {
 	}
 
 	/**
-	 * context is stored first because getResolution and getNetworkOperator2 read it.
+	 * context is stored first because getResolution and getNetworkOperator read it.
 	 */
 	public void init(Context context, String appVersion, String channelId,
 			String appId, int channel) {
@@ -57,7 +57,7 @@ public class DeviceInfo {
 		this.channel = channel;
 		this.appVersion = appVersion;
 		this.channelId = channelId;
-		this.networkOperator = getNetworkOperator2();
+		this.networkOperator = getNetworkOperator();
 		this.totalRam = getTotalRam();
 		this.osVersion = Build.VERSION.RELEASE;
 		this.model = Build.MODEL;
@@ -112,7 +112,7 @@ public class DeviceInfo {
 	/**
 	 * Returns "" if the lookup throws, and the value it returns may be empty as well.
 	 */
-	public static String getNetworkOperator2() {
+	public static String getNetworkOperator() {
 		String operator = "";
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) context

@@ -128,7 +128,7 @@ public abstract class KBaseWorker<T extends KLogItem> implements Serializable {
      */
     final void addLog(T baseItem) {
         if (process(baseItem)) {
-            mKLogFile.append2(baseItem);
+            mKLogFile.append(baseItem);
         }
     }
 

@@ -36,7 +36,7 @@ public class KLogFile {
 	/**
 	 * Each item becomes one "\r\n"-ended line, the separator KLogKvCache splits on.
 	 */
-	public void append2(KLogItem kBaseItem) {
+	public void append(KLogItem kBaseItem) {
 		if (buffer == null) {
 			buffer = new StringBuffer();
 		}

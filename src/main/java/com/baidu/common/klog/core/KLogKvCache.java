@@ -24,7 +24,7 @@ public class KLogKvCache extends ArrayList<BasicNameValuePair> {
 
     /**
      * Returns null, not an empty list, for null or empty input. It splits on "\r\n", the separator
-     * KLogFile.append2 writes, and trailing empty lines are dropped by split.
+     * KLogFile.append writes, and trailing empty lines are dropped by split.
      */
     public static List<KLogKvCache> parseList(String data) {
         List<KLogKvCache> list = null;
