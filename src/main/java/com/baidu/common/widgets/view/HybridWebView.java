@@ -121,7 +121,7 @@ public class HybridWebView extends WebView {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (pageStatusListener != null) {
-                    pageStatusListener.onPageFinished2(view, url);
+                    pageStatusListener.onPageFinished(view, url);
                 }
             }
 
@@ -129,22 +129,22 @@ public class HybridWebView extends WebView {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 if (pageStatusListener != null) {
-                    pageStatusListener.onPageStarted2(view, url, favicon);
+                    pageStatusListener.onPageStarted(view, url, favicon);
                 }
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 if (pageStatusListener != null) {
-                    pageStatusListener.onReceivedError2(view, errorCode, description, failingUrl);
+                    pageStatusListener.onReceivedError(view, errorCode, description, failingUrl);
                 }
             }
         });
     }
 
     public interface PageStatusListener {
-        public void onPageStarted2(WebView view, String url, Bitmap favicon);
-        public void onPageFinished2(WebView view, String url);
-        public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl);
+        public void onPageStarted(WebView view, String url, Bitmap favicon);
+        public void onPageFinished(WebView view, String url);
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
     }
 }
