@@ -53,14 +53,14 @@ public class ConsultApplication extends KsBaseApplication implements InflaterHel
      * Set at the start of onCreate, so getInstance() returns null until the application has been
      * created.
      */
-    private static ConsultApplication sInstance2;
+    private static ConsultApplication sInstance;
     /**
      * Stays true until onCreate compares the process name with the package name.
      */
     protected boolean mIsMainProcess = true;
     private boolean mIsInitialized = false;
     public static ConsultApplication getInstance() {
-        return sInstance2;
+        return sInstance;
     }
 
     public boolean getIsNewStart() {
@@ -78,7 +78,7 @@ public class ConsultApplication extends KsBaseApplication implements InflaterHel
         super.onCreate();
         // Assigned right after super.onCreate so that any init step below that calls getInstance()
         // already gets this object.
-        sInstance2 = this;
+        sInstance = this;
         // SQLCipher's native libraries must be loaded before any encrypted database is opened, so
         // this runs ahead of the other init steps.
         SQLiteDatabase.loadLibs(this);

@@ -43,7 +43,7 @@ public class WalletManager implements BindBack, ILoginBackListener {
     }
 
     /**
-     * Must run before pay or startWallet2, which use the wallet and context set here.
+     * Must run before pay or startWallet, which use the wallet and context set here.
      */
     public void init(Context context) {
         this.context = context;
@@ -98,7 +98,7 @@ public class WalletManager implements BindBack, ILoginBackListener {
         BaiduLBSPay.getInstance().doPolymerPay(context, callback, params);
     }
 
-    public void startWallet2() {
+    public void startWallet() {
         BaiduWallet.getInstance().startWallet(context);
     }
 
@@ -134,7 +134,7 @@ public class WalletManager implements BindBack, ILoginBackListener {
         }
 
         @Override public void onStartWallet() {
-            startWallet2();
+            startWallet();
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
  */
 public class DragListLayout extends DragLayout {
 
-	private View headerView2;
+	private View listHeaderView;
 	private View marginView;
 
 	public DragListLayout(Context context, AttributeSet attrs) {
@@ -28,11 +28,11 @@ public class DragListLayout extends DragLayout {
 	}
 
 	public void setHeaderView(View header) {
-		headerView2 = header;
+		listHeaderView = header;
 	}
 
 	public void setHeaderView(View header, int marginViewId) {
-		headerView2 = header;
+		listHeaderView = header;
 		if (marginViewId > 0) {
 			// marginView is looked up inside the header. Its height is subtracted from the
 			// background bottom.
@@ -42,7 +42,7 @@ public class DragListLayout extends DragLayout {
 
 	@Override
 	protected int getBackgroundBottom() {
-		if (headerView2 == null) {
+		if (listHeaderView == null) {
 			return super.getBackgroundBottom();
 		}
 
@@ -51,7 +51,7 @@ public class DragListLayout extends DragLayout {
 			margin = marginView.getHeight();
 		}
 		// A header bottom of 500 with a 40 px margin gives 460, before the drag offset is added.
-		return headerView2.getBottom() - margin;
+		return listHeaderView.getBottom() - margin;
 	}
 
 	@Override

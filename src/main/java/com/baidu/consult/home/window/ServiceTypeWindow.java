@@ -32,7 +32,7 @@ public class ServiceTypeWindow extends PullDownPopup<ServiceTypeWindow.ServiceTy
     private static final String[] serviceTypeNames = new String[]{"综合排序", "全国通话", "线下约见"};
     private OptionItem2 selectedItem;
     private RecyclerView recyclerView;
-    private RecyclerAdapter listAdapterV2;
+    private RecyclerAdapter listAdapter;
     private List<OptionItem2> items;
     private View selectedView;
     private ImageView selectedIcon;
@@ -46,9 +46,9 @@ public class ServiceTypeWindow extends PullDownPopup<ServiceTypeWindow.ServiceTy
     public View createContentView(ViewGroup parent) {
         View contentView = inflater.inflate(ResourceIds.layout.window_service_type, parent, false);
         recyclerView = (RecyclerView) contentView.findViewById(ResourceIds.id.recycler_window_type);
-        listAdapterV2 = new RecyclerAdapter(activity);
+        listAdapter = new RecyclerAdapter(activity);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.setAdapter(listAdapterV2);
+        recyclerView.setAdapter(listAdapter);
         initItems();
         return contentView;
     }
@@ -74,8 +74,8 @@ public class ServiceTypeWindow extends PullDownPopup<ServiceTypeWindow.ServiceTy
             items.add(optionItem);
         }
 
-        listAdapterV2.setItems(items);
-        listAdapterV2.notifyDataSetChanged();
+        listAdapter.setItems(items);
+        listAdapter.notifyDataSetChanged();
     }
 
 
