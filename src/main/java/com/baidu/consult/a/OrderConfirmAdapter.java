@@ -133,37 +133,37 @@ public class OrderConfirmAdapter extends ItemBinder {
                 bundle.optionItem = option;
             }
 
-            LinearLayout include1 = (LinearLayout) include.findViewById(R.id.date_ll);
-            TextView titleTv = (TextView) include1.findViewById(R.id.content_tv);
+            LinearLayout dateLayout = (LinearLayout) include.findViewById(R.id.date_ll);
+            TextView titleTv = (TextView) dateLayout.findViewById(R.id.content_tv);
             titleTv.setText(CommonUtils.formatDateTime(option.dateTime));
 
-            LinearLayout include2 = (LinearLayout) include.findViewById(R.id.address_ll);
-            titleTv = (TextView) include2.findViewById(R.id.content_tv);
+            LinearLayout addressLayout = (LinearLayout) include.findViewById(R.id.address_ll);
+            titleTv = (TextView) addressLayout.findViewById(R.id.content_tv);
             titleTv.setText(option.address);
 
 
-            LinearLayout include3 = (LinearLayout) include.findViewById(R.id.location_ll);
-            titleTv = (TextView) include3.findViewById(R.id.content_tv);
+            LinearLayout locationLayout = (LinearLayout) include.findViewById(R.id.location_ll);
+            titleTv = (TextView) locationLayout.findViewById(R.id.content_tv);
 
             // Address and location rows are shown only for topic type 1.
             if (bundle.orderDetail.orderInfo.topicType == 1) {
-                include2.setVisibility(View.VISIBLE);
-                include3.setVisibility(View.VISIBLE);
+                addressLayout.setVisibility(View.VISIBLE);
+                locationLayout.setVisibility(View.VISIBLE);
             } else {
-                include2.setVisibility(View.GONE);
-                include3.setVisibility(View.GONE);
+                addressLayout.setVisibility(View.GONE);
+                locationLayout.setVisibility(View.GONE);
             }
 
             // This runs after the topic-type check, so a non-empty location shows its row for any
             // topic type, and an empty one always hides it.
             if (TextUtils.isEmpty(option.location)) {
-                include3.setVisibility(View.GONE);
+                locationLayout.setVisibility(View.GONE);
             } else {
-                include3.setVisibility(View.VISIBLE);
+                locationLayout.setVisibility(View.VISIBLE);
                 titleTv.setText(option.location);
             }
 
-            include3.setOnClickListener(new View.OnClickListener() {
+            locationLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     KsBaseActivity activity = (KsBaseActivity) context;

@@ -369,29 +369,29 @@ public class IndexActivity extends KsBaseActivity {
     }
 
     private void initTabs() {
-        TabInfo tab1 = new TabInfo();
-        tab1.fragment = new HomeFragment();
-        tab1.title = getString(R.string.home_titile);
-        tab1.iconRes = R.drawable.home_icon;
-        tabs.add(tab1);
+        TabInfo homeTab = new TabInfo();
+        homeTab.fragment = new HomeFragment();
+        homeTab.title = getString(R.string.home_titile);
+        homeTab.iconRes = R.drawable.home_icon;
+        tabs.add(homeTab);
 
-        TabInfo tab2 = new TabInfo();
-        tab2.fragment = new FeedFragment();
-        tab2.title = getString(R.string.feed_title);
-        tab2.iconRes = R.drawable.discovery_icon;
-        tabs.add(tab2);
+        TabInfo feedTab = new TabInfo();
+        feedTab.fragment = new FeedFragment();
+        feedTab.title = getString(R.string.feed_title);
+        feedTab.iconRes = R.drawable.discovery_icon;
+        tabs.add(feedTab);
 
-        TabInfo tab3 = new TabInfo();
-        tab3.fragment = new MessageFragment();
-        tab3.title = getString(R.string.message_title);
-        tab3.iconRes = R.drawable.message_icon;
-        tabs.add(tab3);
+        TabInfo messageTab = new TabInfo();
+        messageTab.fragment = new MessageFragment();
+        messageTab.title = getString(R.string.message_title);
+        messageTab.iconRes = R.drawable.message_icon;
+        tabs.add(messageTab);
 
-        TabInfo tab4 = new TabInfo();
-        tab4.fragment = new UserCenterFragment();
-        tab4.title = getString(R.string.usercenter_title);
-        tab4.iconRes = R.drawable.usercenter_icon;
-        tabs.add(tab4);
+        TabInfo userCenterTab = new TabInfo();
+        userCenterTab.fragment = new UserCenterFragment();
+        userCenterTab.title = getString(R.string.usercenter_title);
+        userCenterTab.iconRes = R.drawable.usercenter_icon;
+        tabs.add(userCenterTab);
     }
 
     @Override

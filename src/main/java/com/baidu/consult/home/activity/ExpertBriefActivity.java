@@ -30,9 +30,9 @@ public class ExpertBriefActivity extends KsTitleActivity {
 
         mTitleBar.setTitle("个人介绍");
         introContainer = (LinearLayout)findViewById(ResourceIds.id.expert_brief_intro_container);
-        int contentWidth = introContainer.getPaddingLeft() + introContainer.getPaddingRight();
+        int padding = introContainer.getPaddingLeft() + introContainer.getPaddingRight();
 
-        RichTextUtils.fillContentLayout(introContainer, contentWidth, userDetail.contentList);
+        RichTextUtils.fillContentLayout(introContainer, padding, userDetail.contentList);
     }
 
     @Override

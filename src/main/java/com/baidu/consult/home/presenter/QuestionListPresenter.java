@@ -64,9 +64,9 @@ public class QuestionListPresenter {
         // Appends to items, which are never cleared here. The cursor moves to the response's base,
         // which the next loadMoreQuestions sends.
         for (QuestionIntegrate questionIntegrate : result.data.data.questionList) {
-            QuestionItem2 item2 = new QuestionItem2();
-            item2.question = questionIntegrate;
-            items.add(item2);
+            QuestionItem2 item = new QuestionItem2();
+            item.question = questionIntegrate;
+            items.add(item);
         }
         cursor = result.data.data.base;
         hasMore = result.data.data.hasMore;

@@ -16,17 +16,17 @@ public class AskExpertActivityExtraInjector implements ExtraInjector<AskExpertAc
     public Map<String, Object> inject(AskExpertActivity target, ServiceProvider finder) {
 
         LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
-        UserBrief temp0 = finder.getService(UserBrief.class, "expert");
+        UserBrief expert = finder.getService(UserBrief.class, "expert");
         // Fields are overwritten only for non-null values, so content stays "" and from stays 0
         // when absent.
-        if (temp0 != null) target.expert = temp0;
-        String temp1 = finder.getService(String.class, "questionId");
-        if (temp1 != null) target.questionId = temp1;
-        String temp2 = finder.getService(String.class, "questionContent");
-        if (temp2 != null) target.content = temp2;
-        Integer temp3 = finder.getService(Integer.class, "from");
+        if (expert != null) target.expert = expert;
+        String questionId = finder.getService(String.class, "questionId");
+        if (questionId != null) target.questionId = questionId;
+        String content = finder.getService(String.class, "questionContent");
+        if (content != null) target.content = content;
+        Integer from = finder.getService(Integer.class, "from");
         // The null check above keeps this unboxing from throwing.
-        if (temp3 != null) target.from = temp3;
+        if (from != null) target.from = from;
 
         // Nothing is added to the map, so it is always empty.
         return map;

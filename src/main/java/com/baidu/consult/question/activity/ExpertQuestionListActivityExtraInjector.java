@@ -8,14 +8,14 @@ import java.util.Map;
 
 public class ExpertQuestionListActivityExtraInjector implements ExtraInjector<ExpertQuestionListActivity> {
     @Override
-    public Map<String, Object> inject(ExpertQuestionListActivity obj, ServiceProvider sp) {
+    public Map<String, Object> inject(ExpertQuestionListActivity target, ServiceProvider finder) {
         Map<String, Object> ret = new LinkedHashMap<String, Object>();
 
         // The field is written only when the provider has an expertId; otherwise it keeps its
         // current value.
-        String param0 = sp.getService(String.class, "expertId");
-        if (param0 != null) {
-            obj.expertId = param0;
+        String expertId = finder.getService(String.class, "expertId");
+        if (expertId != null) {
+            target.expertId = expertId;
         }
         // Always returns an empty map.
         return ret;

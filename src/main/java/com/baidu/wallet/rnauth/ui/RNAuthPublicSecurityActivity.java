@@ -162,13 +162,13 @@ public class RNAuthPublicSecurityActivity extends RNAuthUiBaseActivity implement
 				}
 
 				pd.setMessage(mDialogMsg);
-				final String b = number;
+				final String dialNumber = number;
 				pd.setPositiveBtn(ResUtils.getString(getActivity(), "ebpay_contact_kefu"), new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						WalletGlobalUtils.safeDismissDialog(RNAuthPublicSecurityActivity.this, id);
 						// If no number was found, the URI is "tel:" alone.
-						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(WebView.SCHEME_TEL + b));
+						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(WebView.SCHEME_TEL + dialNumber));
 						startActivity(intent);
 					}
 				});

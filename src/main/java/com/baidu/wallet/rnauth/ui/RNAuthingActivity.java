@@ -12,9 +12,9 @@ import com.baidu.wallet.rnauth.RNAuthFlowUtils;
 public class RNAuthingActivity extends RNAuthBaseActivity {
 
     public static String BEAN_TAG = "RNAuthingActivity";
-    private TextView mTitle1;
-    private TextView mTitle2;
-    private TextView mTitle3;
+    private TextView mTitleView;
+    private TextView mCommitTimeView;
+    private TextView mDetailView;
 
     private String mTitle = "";
     private String mDetail = "";
@@ -22,19 +22,19 @@ public class RNAuthingActivity extends RNAuthBaseActivity {
     private String mCommitTime = "";
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(ResUtils.layout(getActivity(), "wallet_rn_authing_layout"));
-        mTitle1 = (TextView) findViewById(ResUtils.id(getActivity(), "title1"));
-        mTitle2 = (TextView) findViewById(ResUtils.id(getActivity(), "title2"));
-        mTitle3 = (TextView) findViewById(ResUtils.id(getActivity(), "title3"));
+        mTitleView = (TextView) findViewById(ResUtils.id(getActivity(), "title1"));
+        mCommitTimeView = (TextView) findViewById(ResUtils.id(getActivity(), "title2"));
+        mDetailView = (TextView) findViewById(ResUtils.id(getActivity(), "title3"));
         initActionBar("wallet_rn_idcard_audit_title");
         // Saved state takes precedence over intent extras when the activity is recreated. The
         // three fields keep their empty defaults only when there is no extras bundle at all.
-        if (arg0 != null) {
-            mTitle = arg0.getString("title");
-            mDetail = arg0.getString("detail");
-            mCommitTime = arg0.getString("commitTime");
+        if (savedInstanceState != null) {
+            mTitle = savedInstanceState.getString("title");
+            mDetail = savedInstanceState.getString("detail");
+            mCommitTime = savedInstanceState.getString("commitTime");
         } else {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
@@ -43,9 +43,9 @@ public class RNAuthingActivity extends RNAuthBaseActivity {
                 mCommitTime = bundle.getString("commitTime");
             }
         }
-        mTitle1.setText(mTitle);
-        mTitle2.setText(mCommitTime);
-        mTitle3.setText(mDetail);
+        mTitleView.setText(mTitle);
+        mCommitTimeView.setText(mCommitTime);
+        mDetailView.setText(mDetail);
     }
 
     @Override

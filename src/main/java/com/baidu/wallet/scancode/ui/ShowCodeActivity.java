@@ -1247,18 +1247,18 @@ public class ShowCodeActivity extends BeanActivity implements View.OnClickListen
         // Right menu: help opens the help page; closing needs the password and is refused within
         // 60 s of the last close.
         rightMenuView = ab.getRightImgZone2NotifyView();
-        final String str1 = ResUtils.getString(mAct.getActivity(), "scan_code_user_help");
-        final String str2 = ResUtils.getString(mAct.getActivity(), "scan_code_user_close_scancode");
-        final String[] menuItems = new String[]{str1, str2};
+        final String helpItem = ResUtils.getString(mAct.getActivity(), "scan_code_user_help");
+        final String closeItem = ResUtils.getString(mAct.getActivity(), "scan_code_user_close_scancode");
+        final String[] menuItems = new String[]{helpItem, closeItem};
         rightMenuWidget = new MenuPopup(rightMenuView,
             menuItems);
         rightMenuWidget.setOnMenuItemClickListener(new O2OMenuView.OnMenuItemClickListener() {
             @Override
             public void onMenuItemClick(String item) {
                 rightMenuWidget.dismiss();
-                if (item.equalsIgnoreCase(str1)) {
+                if (item.equalsIgnoreCase(helpItem)) {
                     openHelpPage();
-                } else if (item.equalsIgnoreCase(str2)) {
+                } else if (item.equalsIgnoreCase(closeItem)) {
                     if (wasClosedRecently()) {
                         String closingTip = ResUtils.getString(mAct.getActivity(), "scan_code_close_too_much");
                         GlobalUtils.toast(mAct.getActivity(), closingTip);
