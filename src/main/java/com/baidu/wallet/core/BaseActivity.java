@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,7 @@ import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.baidu.apollon.statistics.PayStatisticsUtil;
 import com.baidu.apollon.utils.GlobalUtils;
@@ -104,15 +106,10 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
         // Taken before super.onCreate so the timing reported in onResume includes the setup done
         // in super.
         this.createTime = System.currentTimeMillis();
-        // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, so these screens are held in portrait.
-        this.setRequestedOrientation(1);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         PayStatisticsUtil.onPush(this, this.getClass().getSimpleName());
-        String tag = "debug_msg";
-        StringBuilder builder = new StringBuilder();
-        String className = this.getClass().getName();
-        String message = builder.append("onCreate-----").append(className).toString();
-        LogUtil.e(tag, message, (Throwable)null);
+        LogUtil.e("debug_msg", "onCreate-----" + this.getClass().getName(), null);
         this.homeWatcher = new HomeWatcher(this.getActivity());
         this.homeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
             @Override
@@ -140,25 +137,19 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
             Serializable payRequestData = savedInstanceState.getSerializable("payrequest");
             if(payRequestData != null && payRequestData instanceof PayRequest) {
                 PayRequest payRequest = (PayRequest)payRequestData;
-                BeanRequestCache payCache = BeanRequestCache.getInstance();
-                String payRequestId = payRequest.getRequestId();
-                payCache.addBeanRequestToCache(payRequestId, payRequest);
+                BeanRequestCache.getInstance().addBeanRequestToCache(payRequest.getRequestId(), payRequest);
             }
 
             Serializable bindFastData = savedInstanceState.getSerializable("bindfastrequest");
             if(bindFastData != null && bindFastData instanceof BindFastRequest) {
                 BindFastRequest bindFastRequest = (BindFastRequest)bindFastData;
-                BeanRequestCache bindCache = BeanRequestCache.getInstance();
-                String bindRequestId = bindFastRequest.getRequestId();
-                bindCache.addBeanRequestToCache(bindRequestId, bindFastRequest);
+                BeanRequestCache.getInstance().addBeanRequestToCache(bindFastRequest.getRequestId(), bindFastRequest);
             }
 
             Serializable rnAuthData = savedInstanceState.getSerializable("rnauthrequest");
             if(rnAuthData != null && rnAuthData instanceof RNAuthRequest) {
                 RNAuthRequest rnAuthRequest = (RNAuthRequest)rnAuthData;
-                BeanRequestCache rnAuthCache = BeanRequestCache.getInstance();
-                String rnAuthRequestId = rnAuthRequest.getRequestId();
-                rnAuthCache.addBeanRequestToCache(rnAuthRequestId, rnAuthRequest);
+                BeanRequestCache.getInstance().addBeanRequestToCache(rnAuthRequest.getRequestId(), rnAuthRequest);
             }
 
         }
@@ -172,27 +163,22 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
         addLiveActivityNum();
         this.isForeground = true;
         this.checkMultiWindowMode();
-        long startTime = this.createTime;
         long elapsed = 0L;
         // createTime is nonzero only on the first resume after onCreate, because it is cleared
         // below. Later resumes report an elapsed time of 0.
-        if(elapsed != startTime) {
+        if(this.createTime != 0L) {
             elapsed = System.currentTimeMillis() - this.createTime;
         }
 
-        String className = this.getClass().getSimpleName();
-        PayStatisticsUtil.onIn(this, className, elapsed);
+        PayStatisticsUtil.onIn(this, this.getClass().getSimpleName(), elapsed);
         this.createTime = 0L;
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent intent = this.getIntent();
-        boolean withAnim = intent.getBooleanExtra("with_anim", true);
-        if(withAnim) {
-            Activity activity = this.getActivity();
-            BaiduWalletUtils.finishActivityAnim(activity);
+        if(this.getIntent().getBooleanExtra(WITH_ANIM, true)) {
+            BaiduWalletUtils.finishActivityAnim(this.getActivity());
         } else {
             BaiduWalletUtils.overridePendingTransitionNoAnim(this);
         }
@@ -215,10 +201,7 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             if(fragmentManager != null) {
                 List fragments = fragmentManager.getFragments();
-                StringBuilder builder = (new StringBuilder()).append("has fragments:");
-                int count = fragments.size();
-                String message = builder.append(count).toString();
-                LogUtil.d("BaseActivity", message);
+                LogUtil.d("BaseActivity", "has fragments:" + fragments.size());
                 Iterator iterator = fragments.iterator();
 
                 while(iterator.hasNext()) {
@@ -230,8 +213,7 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
             }
         } catch (Throwable e) {
             if(e != null) {
-                String message = e.getMessage();
-                LogUtil.d("BaseActivity", message);
+                LogUtil.d("BaseActivity", e.getMessage());
             }
         }
 
@@ -242,8 +224,7 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
         if(fragment != null && fragment instanceof BaseFragment) {
             BaseFragment baseFragment = (BaseFragment)fragment;
             baseFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            FragmentManager childManager = fragment.getChildFragmentManager();
-            List children = childManager.getFragments();
+            List children = fragment.getChildFragmentManager().getFragments();
             if(children != null) {
                 Iterator iterator = children.iterator();
 
@@ -290,8 +271,7 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
         super.onPause();
         decLiveActivityNum();
         this.isForeground = false;
-        String className = this.getClass().getSimpleName();
-        PayStatisticsUtil.onOut(this, className);
+        PayStatisticsUtil.onOut(this, this.getClass().getSimpleName());
     }
 
     public static boolean isAppInForeground() {
@@ -313,8 +293,7 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
 
     @Override
     public void onDestroy() {
-        String className = this.getClass().getSimpleName();
-        PayStatisticsUtil.onBack(this, className);
+        PayStatisticsUtil.onBack(this, this.getClass().getSimpleName());
         super.onDestroy();
         // Stops the Home watcher started in onCreate, then drops this activity from the stack.
         this.homeWatcher.stopWatch();
@@ -323,40 +302,31 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
 
     @Override
     public Dialog onCreateDialog(int id) {
-        StringBuilder builder = (new StringBuilder()).append("onCreateDialog. id = ").append(id);
-        String message = builder.toString();
-        LogUtil.d("BaseActivity", message);
+        LogUtil.d("BaseActivity", "onCreateDialog. id = " + id);
 
         Dialog dialog;
         // Any id not listed below gets a PromptDialog.
         switch(id) {
-        case 2:
-            Activity imageActivity = this.getActivity();
-            dialog = new PromptImageDialog(imageActivity);
+        case DIALOG_IMAGE_TIP:
+            dialog = new PromptImageDialog(this.getActivity());
             break;
-        case 13:
-            Activity tipActivity = this.getActivity();
-            dialog = new PromptTipDialog(tipActivity);
+        case DIALOG_TIP_MOBILE:
+            dialog = new PromptTipDialog(this.getActivity());
             break;
-        case 23:
-            Activity smsActivity = this.getActivity();
-            dialog = new IdentifyCodeGetFailDialog(smsActivity);
+        case DIALOG_ITP_SMS:
+            dialog = new IdentifyCodeGetFailDialog(this.getActivity());
             break;
         case DIALOG_CARD_INFO_UPDATE_TIP:
         case DIALOG_CANNOT_DISCOUNT:
-            PromptMultiBtnDialog multiBtnDialog = new PromptMultiBtnDialog(this);
-            dialog = multiBtnDialog;
+            dialog = new PromptMultiBtnDialog(this);
             break;
-        case -2:
-        case -1:
-        case 0:
-            LoadingDialog loadingDialog = new LoadingDialog(this);
-            dialog = loadingDialog;
+        case DIALOG_WAIT_S2:
+        case DIALOG_WAIT_S1:
+        case DIALOG_WAIT_S0:
+            dialog = new LoadingDialog(this);
             break;
         default:
-            Activity promptActivity = this.getActivity();
-            PromptDialog promptDialog = new PromptDialog(promptActivity);
-            dialog = promptDialog;
+            dialog = new PromptDialog(this.getActivity());
         }
 
         return dialog;
@@ -364,15 +334,14 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
 
     @Override
     public void onPrepareDialog(int id, Dialog dialog) {
-        StringBuilder builder = (new StringBuilder()).append("onPrepareDialog. id = ");
-        String message = builder.append(id).toString();
-        LogUtil.d("BaseActivity", message);
-        // Each cast below must match the type built in onCreateDialog. Ids -2, -1 and 0 get a
-        // LoadingDialog there, and 3, 4, 11 and 12 fall to its PromptDialog default.
+        LogUtil.d("BaseActivity", "onPrepareDialog. id = " + id);
+        // Each cast below must match the type built in onCreateDialog. The DIALOG_WAIT_* ids get a
+        // LoadingDialog there, and DIALOG_PROMPT, DIALOG_EXIT_CLIENT, DIALOG_NO_NETWORK and
+        // DIALOG_TIP_CLOSE fall to its PromptDialog default.
         switch(id) {
         // Cancelable. Cancelling runs the cancleRequest hook, which does nothing unless a subclass
         // overrides it.
-        case -2:
+        case DIALOG_WAIT_S2:
             LoadingDialog cancelRequestDialog = (LoadingDialog)dialog;
             cancelRequestDialog.setCancelable(true);
             DialogInterface.OnCancelListener cancelRequestListener = new DialogInterface.OnCancelListener() {
@@ -381,11 +350,10 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
                     BaseActivity.this.cancleRequest();
                 }
             };
-            DelegateOnCancleListener cancelRequestDelegate = new DelegateOnCancleListener(cancelRequestListener, cancelRequestDialog);
-            cancelRequestDialog.setOnCancelListener(cancelRequestDelegate);
+            cancelRequestDialog.setOnCancelListener(new DelegateOnCancleListener(cancelRequestListener, cancelRequestDialog));
             break;
         // Cancelable. Cancelling acts like pressing back.
-        case -1:
+        case DIALOG_WAIT_S1:
             LoadingDialog backDialog = (LoadingDialog)dialog;
             backDialog.setCancelable(true);
             DialogInterface.OnCancelListener backListener = new DialogInterface.OnCancelListener() {
@@ -394,25 +362,23 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
                     BaseActivity.this.onBackPressed();
                 }
             };
-            DelegateOnCancleListener backDelegate = new DelegateOnCancleListener(backListener, backDialog);
-            backDialog.setOnCancelListener(backDelegate);
+            backDialog.setOnCancelListener(new DelegateOnCancleListener(backListener, backDialog));
             break;
         // Not cancelable, so it stays until it is dismissed in code.
-        case 0:
+        case DIALOG_WAIT_S0:
             LoadingDialog waitDialog = (LoadingDialog)dialog;
             waitDialog.setCancelable(false);
             break;
         // Reads mDialogMsg, so showBaseDialog must set the text before the dialog is shown.
-        case 3:
+        case DIALOG_PROMPT:
             PromptDialog promptDialog = (PromptDialog)dialog;
-            String promptMsg = this.mDialogMsg;
-            promptDialog.setMessage(promptMsg);
+            promptDialog.setMessage(this.mDialogMsg);
             promptDialog.setCanceledOnTouchOutside(false);
             promptDialog.hideNegativeButton();
             break;
         // The text is the cached detainment description, or a string resource when that is null or
         // empty. The same text is sent with the "cancelDoPayAlert" event.
-        case 4:
+        case DIALOG_EXIT_CLIENT:
             PromptDialog exitDialog = (PromptDialog)dialog;
             exitDialog.setCanceledOnTouchOutside(false);
             String cachedDesc = PayDataCache.getInstance().getDetainmentDesc();
@@ -420,61 +386,40 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
             if(!TextUtils.isEmpty(cachedDesc)) {
                 detainmentDesc = cachedDesc;
             } else {
-                Activity descActivity = this.getActivity();
-                String descKey = "ebpay_confirm_abandon_pay";
-                detainmentDesc = ResUtils.getString(descActivity, descKey);
+                detainmentDesc = ResUtils.getString(this.getActivity(), "ebpay_confirm_abandon_pay");
             }
 
             exitDialog.setMessage(detainmentDesc);
-            Activity eventActivity = this.getActivity();
-            String eventId = "cancelDoPayAlert";
-            ArrayList eventValues = this.getCancelPayEventValue(detainmentDesc);
-            PayStatisticsUtil.onEventWithValues(eventActivity, eventId, eventValues);
-            Activity cancelActivity = this.getActivity();
-            String cancelKey = "ebpay_cancel";
-            int cancelRes = ResUtils.string(cancelActivity, cancelKey);
-            exitDialog.setNegativeBtn(cancelRes, new View.OnClickListener() {
+            PayStatisticsUtil.onEventWithValues(this.getActivity(), "cancelDoPayAlert", this.getCancelPayEventValue(detainmentDesc));
+            exitDialog.setNegativeBtn(ResUtils.string(this.getActivity(), "ebpay_cancel"), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WalletGlobalUtils.safeDismissDialog(BaseActivity.this, 4);
+                    WalletGlobalUtils.safeDismissDialog(BaseActivity.this, DIALOG_EXIT_CLIENT);
                 }
             });
-            Activity abandonActivity = this.getActivity();
-            String abandonKey = "ebpay_abandon_pay";
-            int abandonRes = ResUtils.string(abandonActivity, abandonKey);
-            exitDialog.setPositiveBtn(abandonRes, new View.OnClickListener() {
+            exitDialog.setPositiveBtn(ResUtils.string(this.getActivity(), "ebpay_abandon_pay"), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Dismisses first, then reports the cancellation to the pay callback.
-                    WalletGlobalUtils.safeDismissDialog(BaseActivity.this, 4);
+                    WalletGlobalUtils.safeDismissDialog(BaseActivity.this, DIALOG_EXIT_CLIENT);
                     PayCallBackManager.callBackClientCancel(BaseActivity.this, "BaseActivity.onPrepareDialog().1");
                 }
             });
             break;
-        case 11:
+        case DIALOG_NO_NETWORK:
             PromptDialog networkDialog = (PromptDialog)dialog;
-            Activity networkActivity = this.getActivity();
-            String networkKey = "ebpay_no_network";
-            int networkRes = ResUtils.string(networkActivity, networkKey);
-            String networkMsg = this.getString(networkRes);
-            networkDialog.setMessage(networkMsg);
+            networkDialog.setMessage(this.getString(ResUtils.string(this.getActivity(), "ebpay_no_network")));
             networkDialog.setCanceledOnTouchOutside(false);
-            Activity networkCancelActivity = this.getActivity();
-            String networkCancelKey = "ebpay_cancel";
-            int networkCancelRes = ResUtils.string(networkCancelActivity, networkCancelKey);
-            networkDialog.setNegativeBtn(networkCancelRes, new View.OnClickListener() {
+            networkDialog.setNegativeBtn(ResUtils.string(this.getActivity(), "ebpay_cancel"), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WalletGlobalUtils.safeDismissDialog(BaseActivity.this, 11);
+                    WalletGlobalUtils.safeDismissDialog(BaseActivity.this, DIALOG_NO_NETWORK);
                 }
             });
-            Activity settingActivity = this.getActivity();
-            String settingKey = "ebpay_setting";
-            int settingRes = ResUtils.string(settingActivity, settingKey);
-            networkDialog.setPositiveBtn(settingRes, new View.OnClickListener() {
+            networkDialog.setPositiveBtn(ResUtils.string(this.getActivity(), "ebpay_setting"), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WalletGlobalUtils.safeDismissDialog(BaseActivity.this, 11);
+                    WalletGlobalUtils.safeDismissDialog(BaseActivity.this, DIALOG_NO_NETWORK);
                     // Catches the case where no activity can handle the settings intent. This call
                     // goes through the overridden startActivityForResult, so the start animation
                     // plays.
@@ -486,18 +431,14 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
                 }
             });
             break;
-        case 12:
+        case DIALOG_TIP_CLOSE:
             PromptDialog closeDialog = (PromptDialog)dialog;
-            String closeMsg = this.mDialogMsg;
-            closeDialog.setMessage(closeMsg);
+            closeDialog.setMessage(this.mDialogMsg);
             closeDialog.setCanceledOnTouchOutside(false);
-            Activity confirmActivity = this.getActivity();
-            String confirmKey = "ebpay_confirm";
-            int confirmRes = ResUtils.string(confirmActivity, confirmKey);
-            closeDialog.setPositiveBtn(confirmRes, new View.OnClickListener() {
+            closeDialog.setPositiveBtn(ResUtils.string(this.getActivity(), "ebpay_confirm"), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WalletGlobalUtils.safeDismissDialog(BaseActivity.this, 12);
+                    WalletGlobalUtils.safeDismissDialog(BaseActivity.this, DIALOG_TIP_CLOSE);
                 }
             });
             closeDialog.hideNegativeButton();
@@ -515,8 +456,7 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
     protected ArrayList<String> getCancelPayEventValue(String cancleDesc) {
         ArrayList list = new ArrayList();
         list.add(cancleDesc);
-        String insideTransOrder = PayDataCache.getInstance().getInsideTransOrder();
-        list.add(insideTransOrder);
+        list.add(PayDataCache.getInstance().getInsideTransOrder());
         return list;
     }
 
@@ -524,7 +464,8 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
     }
 
     /**
-     * Stores msg first because onPrepareDialog reads mDialogMsg for ids 3 and 12.
+     * Stores msg first because onPrepareDialog reads mDialogMsg for DIALOG_PROMPT and
+     * DIALOG_TIP_CLOSE.
      */
     public void showBaseDialog(int id, String msg) {
         this.mDialogMsg = msg;
@@ -536,16 +477,9 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
             // Any throw here, including one from an empty stack, is only logged by class name. The
             // clearing below still runs.
             PayStatisticsUtil.onEvent(getTopActivity().getApplicationContext(), "quitCashDesk");
-            int stackSize = mActivityStack.size();
-            String tag = "BaseActivity";
-            StringBuilder builder = new StringBuilder();
-            StringBuilder prefixed = builder.append("exitEbpay. stack size = ");
-            String message = prefixed.append(stackSize).toString();
-            LogUtil.d(tag, message);
+            LogUtil.d("BaseActivity", "exitEbpay. stack size = " + mActivityStack.size());
         } catch (Throwable e) {
-            String tag = "BaseActivity";
-            String errorName = e.getClass().getName();
-            LogUtil.d(tag, errorName);
+            LogUtil.d("BaseActivity", e.getClass().getName());
         }
 
         // Only activities flagged with FLAG_PAY_SKD are finished; the rest stay open.
@@ -556,9 +490,8 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        // 82 is KeyEvent.KEYCODE_MENU. A long press of it is consumed and never reaches the
-        // superclass.
-        if(keyCode == 82 && event.isLongPress()) {
+        // A long press of the menu key is consumed and never reaches the superclass.
+        if(keyCode == KeyEvent.KEYCODE_MENU && event.isLongPress()) {
             handled = true;
         } else {
             handled = super.onKeyDown(keyCode, event);
@@ -572,11 +505,8 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
         // The exit transition is set after finishing. The "with_anim" extra defaults to true, so
         // animation stays on unless the starter turned it off.
         super.finish();
-        Intent intent = this.getIntent();
-        boolean withAnim = intent.getBooleanExtra("with_anim", true);
-        if(withAnim) {
-            Activity activity = this.getActivity();
-            BaiduWalletUtils.finishActivityAnim(activity);
+        if(this.getIntent().getBooleanExtra(WITH_ANIM, true)) {
+            BaiduWalletUtils.finishActivityAnim(this.getActivity());
         } else {
             BaiduWalletUtils.overridePendingTransitionNoAnim(this);
         }
@@ -597,8 +527,7 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
-        Activity activity = this.getActivity();
-        BaiduWalletUtils.startActivityAnim(activity);
+        BaiduWalletUtils.startActivityAnim(this.getActivity());
     }
 
     /**
@@ -616,12 +545,10 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
         Bundle extras = bundle;
         // With a null bundle, the extras of this activity's own intent are forwarded.
         if(bundle == null) {
-            Bundle intentExtras = this.getIntent().getExtras();
-            extras = intentExtras;
+            extras = this.getIntent().getExtras();
         }
 
-        Activity activity = this.getActivity();
-        Intent intent = new Intent(activity, clasz);
+        Intent intent = new Intent(this.getActivity(), clasz);
         if(extras != null) {
             intent.putExtras(extras);
         }
@@ -634,8 +561,7 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
     }
 
     public void startActivity(Class<?> clasz) {
-        Activity activity = this.getActivity();
-        Intent intent = new Intent(activity, clasz);
+        Intent intent = new Intent(this.getActivity(), clasz);
         startActivityForResult(intent, -1);
     }
 
@@ -658,14 +584,8 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
      */
     protected ArrayList<String> getHandlerFailureData(int beanId, int errcode, String errMsg) {
         ArrayList list = new ArrayList();
-        StringBuilder beanIdBuilder = (new StringBuilder()).append("");
-        int beanIdValue = beanId;
-        String beanIdText = beanIdBuilder.append(beanIdValue).toString();
-        StringBuilder errcodeBuilder = (new StringBuilder()).append("");
-        int errcodeValue = errcode;
-        String errcodeText = errcodeBuilder.append(errcodeValue).toString();
-        list.add(beanIdText);
-        list.add(errcodeText);
+        list.add(String.valueOf(beanId));
+        list.add(String.valueOf(errcode));
         list.add(errMsg);
         return list;
     }
@@ -720,11 +640,7 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
     }
 
     protected static synchronized void clearTasksWithFlag(int flag) {
-        int stackSize = mActivityStack.size();
-        String tag = "BaseActivity";
-        StringBuilder builder = (new StringBuilder()).append("clearTasksWithFlag. stack size = ");
-        String message = builder.append(stackSize).toString();
-        LogUtil.d(tag, message);
+        LogUtil.d("BaseActivity", "clearTasksWithFlag. stack size = " + mActivityStack.size());
         // Only entries whose mFlag was set by setFlagPaySdk are finished. All others keep the
         // default of -1.
         Iterator iterator = mActivityStack.iterator();
@@ -741,11 +657,7 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
     }
 
     protected static synchronized void clearTasksTopOf(BaseActivity thisActivity) {
-        int stackSize = mActivityStack.size();
-        String tag = "BaseActivity";
-        StringBuilder builder = (new StringBuilder()).append("clearTasksTopOf. stack size = ");
-        String message = builder.append(stackSize).toString();
-        LogUtil.d(tag, message);
+        LogUtil.d("BaseActivity", "clearTasksTopOf. stack size = " + mActivityStack.size());
         int topIndex = mActivityStack.size() - 1;
 
         // Walks from the top down and stops at index 1, so the bottom entry is never finished,
@@ -771,30 +683,24 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
     }
 
     @Override
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         // The SafeScrollView keyboard is dismissed on every mode change. Tips and finishing happen
         // only when entering multi-window while in the foreground.
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             super.onMultiWindowModeChanged(isInMultiWindowMode);
-            SafeScrollView scrollView = this.safeScrollView;
-            if(scrollView != null) {
+            if(this.safeScrollView != null) {
                 this.safeScrollView.dismissKeyBoard();
             }
 
             if(isInMultiWindowMode && this.isActivityInForeground()) {
                 if(this.isShowMultiWindowTips) {
-                    BaseActivity context = this;
-                    Activity activity = this.getActivity();
-                    String tipsId = this.multiWindowTipsId;
-                    String tips = ResUtils.getString(activity, tipsId);
-                    GlobalUtils.toast(context, tips, -1, 1);
+                    GlobalUtils.toast(this, ResUtils.getString(this.getActivity(), this.multiWindowTipsId), -1, Toast.LENGTH_LONG);
                 }
 
-                boolean available = this.isMultiWindowAvailable;
                 // When multi-window is not allowed, the activity closes itself instead of running
                 // split.
-                if(!available) {
+                if(!this.isMultiWindowAvailable) {
                     this.finish();
                 }
             }
@@ -802,24 +708,17 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
 
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     private void checkMultiWindowMode() {
         // Same rule as onMultiWindowModeChanged, checked on every resume, so an activity already
         // in multi-window when it resumes is handled too.
-        if(Build.VERSION.SDK_INT >= 24) {
-            boolean inMultiWindow = this.isInMultiWindowMode();
-            if(inMultiWindow) {
-                boolean showTips = this.isShowMultiWindowTips;
-                if(showTips) {
-                    BaseActivity context = this;
-                    Activity activity = this.getActivity();
-                    String tipsId = this.multiWindowTipsId;
-                    String tips = ResUtils.getString(activity, tipsId);
-                    GlobalUtils.toast(context, tips, -1, 1);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if(this.isInMultiWindowMode()) {
+                if(this.isShowMultiWindowTips) {
+                    GlobalUtils.toast(this, ResUtils.getString(this.getActivity(), this.multiWindowTipsId), -1, Toast.LENGTH_LONG);
                 }
 
-                boolean available = this.isMultiWindowAvailable;
-                if(!available) {
+                if(!this.isMultiWindowAvailable) {
                     this.finish();
                 }
             }
@@ -831,16 +730,14 @@ public class BaseActivity extends SDKBaseActivity implements NoProguard {
      * Only affects later checks.
      */
     protected void setIsShowMultiWindowTips(boolean isShow) {
-        boolean current = this.isShowMultiWindowTips;
-        if(isShow != current) {
+        if(isShow != this.isShowMultiWindowTips) {
             this.isShowMultiWindowTips = isShow;
         }
 
     }
 
     protected void setIsMultiWindowAvailable(boolean isAvailable) {
-        boolean current = this.isMultiWindowAvailable;
-        if(isAvailable != current) {
+        if(isAvailable != this.isMultiWindowAvailable) {
             this.isMultiWindowAvailable = isAvailable;
         }
 
