@@ -3,6 +3,8 @@ package com.baidu.cyberplayer.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -10,6 +12,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -184,7 +188,7 @@ public class BVideoView
 						BVideoView.this.playerSurface = new CyberPlayerSurface(BVideoView.this.appContext);
 						BVideoView.this.playerSurface.getHolder().addCallback(BVideoView.this);
 						BVideoView.this.surfaceContainer.removeAllViews();
-						BVideoView.this.surfaceContainer.addView(BVideoView.this.playerSurface, new RelativeLayout.LayoutParams(-2, -2));
+						BVideoView.this.surfaceContainer.addView(BVideoView.this.playerSurface, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 						BVideoView.this.playerSurface.setZOrderMediaOverlay(true);
 						Log.d("CyberPlayerVideoView", "mMediaSurface setZOrderMediaOverlay");
 					}
@@ -230,7 +234,7 @@ public class BVideoView
 					long pos = (long)BVideoView.this.playerCore.getCurrentPositionInMsec();
 					if (BVideoView.this.positionUpdateListener != null)
 						BVideoView.this.positionUpdateListener.onPositionUpdate(pos);
-					if ((BVideoView.this.mediaController != null) && (!BVideoView.this.mediaController.getIsDragging()) && (BVideoView.this.mediaController.getVisibility() == 0)) {
+					if ((BVideoView.this.mediaController != null) && (!BVideoView.this.mediaController.getIsDragging()) && (BVideoView.this.mediaController.getVisibility() == View.VISIBLE)) {
 						BVideoView.this.mediaController.setMax(BVideoView.this.duration);
 						// idleTicks is compared before it is incremented, and the counter only
 						// advances while the controller is visible and not being dragged. With 30
@@ -281,7 +285,7 @@ public class BVideoView
 						BVideoView.this.surfaceContainer.removeAllViews();
 						BVideoView.this.playerSurface = new CyberPlayerSurface(BVideoView.this.appContext);
 						BVideoView.this.playerSurface.getHolder().addCallback(BVideoView.this);
-						BVideoView.this.surfaceContainer.addView(BVideoView.this.playerSurface, new RelativeLayout.LayoutParams(-2, -2));
+						BVideoView.this.surfaceContainer.addView(BVideoView.this.playerSurface, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 						BVideoView.this.playerCore.setSurface(BVideoView.this.playerSurface);
 					}
 				break;
@@ -308,15 +312,15 @@ public class BVideoView
 				if (BVideoView.this.prefs != null) {
 					BVideoView.this.prefs.edit().putBoolean("ak_checke_state", true).commit();
 				}
-				if ((BVideoView.this.akMessageView != null) && (BVideoView.this.akMessageView.getVisibility() == 0)) {
+				if ((BVideoView.this.akMessageView != null) && (BVideoView.this.akMessageView.getVisibility() == View.VISIBLE)) {
 					BVideoView.this.akMessageView.setText("");
-					BVideoView.this.akMessageView.setVisibility(8);
+					BVideoView.this.akMessageView.setVisibility(View.GONE);
 					BVideoView.this.postInvalidate();
 				}
 				break;
 			case 14:
 				if ((BVideoView.this.watermarkView != null) && (!TextUtils.isEmpty(BVideoView.this.watermarkView.getText().toString()))) {
-					BVideoView.this.watermarkView.setVisibility(0);
+					BVideoView.this.watermarkView.setVisibility(View.VISIBLE);
 					BVideoView.this.startWatermarkAnimation();
 					BVideoView.this.postInvalidate();
 				}
@@ -324,13 +328,13 @@ public class BVideoView
 			case 15:
 				if (BVideoView.this.watermarkView != null) {
 					BVideoView.this.pauseWatermarkAnimation();
-					BVideoView.this.watermarkView.setVisibility(8);
+					BVideoView.this.watermarkView.setVisibility(View.GONE);
 					BVideoView.this.postInvalidate();
 				}
 				break;
 			case 16:
 				if (BVideoView.this.watermarkView != null) {
-					BVideoView.this.watermarkView.setVisibility(0);
+					BVideoView.this.watermarkView.setVisibility(View.VISIBLE);
 					BVideoView.this.resumeWatermarkAnimation();
 					BVideoView.this.postInvalidate();
 				}
@@ -338,7 +342,7 @@ public class BVideoView
 			case 17:
 				if (BVideoView.this.watermarkView != null) {
 					BVideoView.this.stopWatermarkAnimation();
-					BVideoView.this.watermarkView.setVisibility(8);
+					BVideoView.this.watermarkView.setVisibility(View.GONE);
 					BVideoView.this.postInvalidate();
 				}
 				break;
@@ -574,63 +578,62 @@ public class BVideoView
 
 	/**
 	 * Children draw in the order added: surface, buffering indicator, subtitles, key message,
-	 * watermark. Rules 15, 13, 9 and 11 are center-vertical, center-in-parent, align-left and
-	 * align-right.
+	 * watermark.
 	 */
 	private void buildLayout() {
-		RelativeLayout localRelativeLayout2 = new RelativeLayout(this.appContext);
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-		addView(localRelativeLayout2, localLayoutParams);
+		RelativeLayout rootLayout = new RelativeLayout(this.appContext);
+		RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		addView(rootLayout, rootParams);
 		
 		this.surfaceContainer = new RelativeLayout(this.appContext);
-		RelativeLayout.LayoutParams container_param = new RelativeLayout.LayoutParams(-2, -2);
-		localRelativeLayout2.addView(this.surfaceContainer, container_param);
+		RelativeLayout.LayoutParams container_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		rootLayout.addView(this.surfaceContainer, container_param);
 
-		RelativeLayout localRelativeLayout1 = new RelativeLayout(this.appContext);
-		RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -2);
-		localLayoutParams1.addRule(15);
-		localRelativeLayout2.addView(localRelativeLayout1, localLayoutParams1);
+		RelativeLayout bufferLayout = new RelativeLayout(this.appContext);
+		RelativeLayout.LayoutParams bufferLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		bufferLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		rootLayout.addView(bufferLayout, bufferLayoutParams);
 
-		RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
-		localLayoutParams3.addRule(13);
+		RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		this.bufferProgressBar = new ProgressBar(this.appContext);
 		this.bufferProgressBar.setMax(100);
 		this.bufferProgressBar.setProgress(10);
 		this.bufferProgressBar.setSecondaryProgress(100);
-		this.bufferProgressBar.setVisibility(8);
+		this.bufferProgressBar.setVisibility(View.GONE);
 		
-		localRelativeLayout1.addView(this.bufferProgressBar, localLayoutParams3);
+		bufferLayout.addView(this.bufferProgressBar, progressParams);
 
-		RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams(-1, -2);
-		localLayoutParams4.addRule(15);
-		localLayoutParams4.addRule(9);
+		RelativeLayout.LayoutParams bufferTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		bufferTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		bufferTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		this.bufferTextView = new TextView(this.appContext);
-		this.bufferTextView.setTextColor(-1);
-		this.bufferTextView.setVisibility(8);
-		this.bufferTextView.setGravity(1);
-		localRelativeLayout1.addView(this.bufferTextView, localLayoutParams4);
+		this.bufferTextView.setTextColor(Color.WHITE);
+		this.bufferTextView.setVisibility(View.GONE);
+		this.bufferTextView.setGravity(Gravity.CENTER_HORIZONTAL);
+		bufferLayout.addView(this.bufferTextView, bufferTextParams);
 
 		this.subtitleView = new SubtitleView(this.appContext);
-		RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams(-1, -1);
-		localRelativeLayout2.addView(this.subtitleView, localLayoutParams5);
+		RelativeLayout.LayoutParams subtitleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		rootLayout.addView(this.subtitleView, subtitleParams);
 
 		this.akMessageView = new TextView(this.appContext);
 		this.akMessageView.setText("");
-		RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams(-2, -2);
-		localLayoutParams6.addRule(11);
-		localRelativeLayout2.addView(this.akMessageView, localLayoutParams6);
-		this.akMessageView.setVisibility(8);
+		RelativeLayout.LayoutParams akMessageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		akMessageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		rootLayout.addView(this.akMessageView, akMessageParams);
+		this.akMessageView.setVisibility(View.GONE);
 
 		this.watermarkView = new TextView(this.appContext);
 		this.watermarkView.setClickable(false);
 		this.watermarkView.setText("");
-		this.watermarkView.setTextColor(-1);
-		this.watermarkView.setTextSize(2, 16.0F);
-		this.watermarkView.setTypeface(null, 1);
-		RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(-2, -2);
-		localLayoutParams7.addRule(11);
-		localRelativeLayout2.addView(this.watermarkView, localLayoutParams7);
-		this.watermarkView.setVisibility(8);
+		this.watermarkView.setTextColor(Color.WHITE);
+		this.watermarkView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+		this.watermarkView.setTypeface(null, Typeface.BOLD);
+		RelativeLayout.LayoutParams watermarkParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		watermarkParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		rootLayout.addView(this.watermarkView, watermarkParams);
+		this.watermarkView.setVisibility(View.GONE);
 	}
 
 	private void showBufferText(String showText) {
@@ -642,22 +645,22 @@ public class BVideoView
 	 */
 	private void setBufferProgressVisible(boolean setVisible) {
 		if (setVisible) {
-			if (this.bufferProgressBar.getVisibility() == 8) {
-				this.bufferProgressBar.setVisibility(0);
+			if (this.bufferProgressBar.getVisibility() == View.GONE) {
+				this.bufferProgressBar.setVisibility(View.VISIBLE);
 			}
-		} else if (this.bufferProgressBar.getVisibility() == 0) {
-			this.bufferProgressBar.setVisibility(8);
+		} else if (this.bufferProgressBar.getVisibility() == View.VISIBLE) {
+			this.bufferProgressBar.setVisibility(View.GONE);
 		}
 
 	}
 
 	private void setBufferTextVisible(boolean setVisible) {
 		if (setVisible) {
-			if (this.bufferTextView.getVisibility() == 8) {
-				this.bufferTextView.setVisibility(0);
+			if (this.bufferTextView.getVisibility() == View.GONE) {
+				this.bufferTextView.setVisibility(View.VISIBLE);
 			}
-		} else if (this.bufferTextView.getVisibility() == 0) {
-			this.bufferTextView.setVisibility(8);
+		} else if (this.bufferTextView.getVisibility() == View.VISIBLE) {
+			this.bufferTextView.setVisibility(View.GONE);
 		}
 	}
 
@@ -900,7 +903,7 @@ public class BVideoView
 				this.surfaceContainer.removeAllViews();
 				this.playerSurface = new CyberPlayerSurface(this.appContext);
 				this.playerSurface.getHolder().addCallback(this);
-				this.surfaceContainer.addView(this.playerSurface, new RelativeLayout.LayoutParams(-2, -2));
+				this.surfaceContainer.addView(this.playerSurface, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 				this.playerCore.setSurface(this.playerSurface);
 			}
 			this.playerCore.resumePlayback();
@@ -1066,11 +1069,11 @@ public class BVideoView
 	}
 
 	/**
-	 * A press (action 0) toggles the controller. Returning false lets the touch fall through.
+	 * A press (ACTION_DOWN) toggles the controller. Returning false lets the touch fall through.
 	 */
 	public boolean onTouchEvent(MotionEvent event) {
-		if ((event.getAction() == 0) && (this.mediaController != null)) {
-			if (this.mediaController.getVisibility() == 0)
+		if ((event.getAction() == MotionEvent.ACTION_DOWN) && (this.mediaController != null)) {
+			if (this.mediaController.getVisibility() == View.VISIBLE)
 				this.mediaController.hide();
 			else {
 				this.mediaController.show();
