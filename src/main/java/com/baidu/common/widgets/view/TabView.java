@@ -263,14 +263,14 @@ public class TabView extends View implements View.OnClickListener{
         int defaultRadius = defaultBadgeRadius(paint);
         int radius = defaultRadius;
         if (badgeDrawable != null) {
-            int drawableWidth = badgeDrawable.getIntrinsicHeight();
-            int drawableHeight = badgeDrawable.getIntrinsicWidth();
+            int drawableHeight = badgeDrawable.getIntrinsicHeight();
+            int drawableWidth = badgeDrawable.getIntrinsicWidth();
             // The radius is at least half the badge drawable's larger side. Only the larger of the
             // two sides matters here.
-            if (defaultRadius > Math.max(drawableWidth, drawableHeight) /2) {
+            if (defaultRadius > Math.max(drawableHeight, drawableWidth) /2) {
                 radius = defaultRadius;
             }else{
-                radius = Math.max(drawableWidth, drawableHeight) /2;
+                radius = Math.max(drawableHeight, drawableWidth) /2;
             }
         }
 
@@ -495,8 +495,7 @@ public class TabView extends View implements View.OnClickListener{
         // getTextBounds starts near the origin with a negative top, so the centre's distance from
         // the origin is about half the diagonal. A 20x14 text gives (10,-7), about 12.2, plus
         // offset.
-        int R = Math.round((float) (offset + Math.hypot(rect.centerX(), rect.centerY())));
-        return R;
+        return Math.round((float) (offset + Math.hypot(rect.centerX(), rect.centerY())));
     }
     
      /**
