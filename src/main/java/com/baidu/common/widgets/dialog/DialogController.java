@@ -293,10 +293,10 @@ public class DialogController {
 
             if (listView != null) {
                 int count = adapter == null ? 0 : adapter.getCount();
-                // -1 is FILL_PARENT. Above the row cap the height is fixed instead: with a 48 px
-                // row dimension, 10 items give 6 * 48 = 288 px. The count is the adapter's only,
-                // so header and footer views are not included.
-                int height = -1;
+                // Above the row cap the height is fixed instead: with a 48 px row dimension, 10
+                // items give 6 * 48 = 288 px. The count is the adapter's only, so header and footer
+                // views are not included.
+                int height = LinearLayout.LayoutParams.FILL_PARENT;
                 int maxItems = getMaxItemCount();
                 if (count > maxItems) {
                     height = maxItems * context.getResources().getDimensionPixelSize(ResourceIds.Dimen.dialog_list_item_height_spcial);
@@ -317,9 +317,7 @@ public class DialogController {
      * Always returns 6, the number of rows shown before the list height is capped.
      */
     public int getMaxItemCount() {
-        float dass = context.getResources().getDisplayMetrics().density;
-        int count = 6;
-        return count;
+        return 6;
     }
 
     // 初始化按钮, 返回是否有可见的按钮

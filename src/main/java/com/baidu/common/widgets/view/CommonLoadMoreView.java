@@ -98,8 +98,7 @@ public class CommonLoadMoreView extends RelativeLayout {
 	}
 
 	public String getTagText(){
-		String postString = textView.getText().toString();
-		return postString;
+		return textView.getText().toString();
 	}
 	
 	public void initSkin() {

@@ -79,11 +79,9 @@ public class ExpertEditBriefActivity extends KsTitleActivity
         introContainer.removeAllViews();
         int expertPaddingLeft = introContainer.getPaddingLeft();
         int expertPaddingRight = introContainer.getPaddingRight();
-        int paddingLeft = expertPaddingLeft;
-        int paddingRight = expertPaddingRight;
 
         RichTextUtils.fillContentLayout(introContainer,
-                paddingLeft + paddingRight, oldDetail.contentList);
+                expertPaddingLeft + expertPaddingRight, oldDetail.contentList);
     }
 
     private class InnerHandler extends EventHandler implements EventExpertBrief, EventExpertDetailManage {

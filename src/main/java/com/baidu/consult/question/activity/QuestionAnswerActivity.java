@@ -1,6 +1,5 @@
 package com.baidu.consult.question.activity;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -577,7 +576,7 @@ public class QuestionAnswerActivity extends KsTitleActivity implements View.OnCl
         }
 
         if (PhotoPickHelper.isCropResult(requestCode, resultCode, data)) {
-            File cropFile = PhotoPickHelper.getCropFile((Activity) this);
+            File cropFile = PhotoPickHelper.getCropFile(this);
             showWaitingDialog("图片上传中...");
             RichTextUtils.compressAndUpload(cropFile).compose(bindToLifecycle())
                     .subscribe(new Action1<Pair<BDImage, Bitmap>>() {

@@ -236,8 +236,7 @@ public class PhoneBindActivity extends PassportTitleActivity
      * @return Intent
      */
     public static Intent createIntent(final Context context) {
-        final Intent ii = new Intent(context, PhoneBindActivity.class);
-        return ii;
+        return new Intent(context, PhoneBindActivity.class);
     }
 
     /**
