@@ -56,6 +56,5 @@ public class StarExpertListItem extends ItemBinder<UserGridCell> {
             items.add(new UserHeaderCell(data.users.get(i)));
         }
         adapter.setItems(items);
-        adapter.notifyDataSetChanged();
     }
 }
