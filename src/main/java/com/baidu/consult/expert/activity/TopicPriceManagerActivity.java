@@ -168,10 +168,12 @@ public class TopicPriceManagerActivity extends KsTitleActivity implements View.O
                 showToast("优享价格设置不能超过原价的50%");
                 return;
             }
-            if (topic.onSaleStatus != 2 && topic.onSalePrice != 0) {
-                topic.onSaleStatus = 1;
-            } else if (topic.onSaleStatus != 2) {
-                topic.onSaleStatus = 0;
+            if (topic.onSaleStatus != 2) {
+                if (topic.onSalePrice != 0) {
+                    topic.onSaleStatus = 1;
+                } else {
+                    topic.onSaleStatus = 0;
+                }
             }
             finish();
         }
