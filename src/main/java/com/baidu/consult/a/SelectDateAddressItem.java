@@ -88,6 +88,20 @@ public class SelectDateAddressItem extends ItemBinder {
         }
     }
 
+    /**
+     * Past times are rejected. The toast appears only when the context is a KsBaseActivity;
+     * otherwise the tap silently does nothing.
+     */
+    private static boolean refusedAsPast(Context context, long time) {
+        if (time < System.currentTimeMillis()) {
+            if (context instanceof KsBaseActivity) {
+                ((KsBaseActivity) context).showToast("预约时间不合法，需在当前时间之后");
+            }
+            return true;
+        }
+        return false;
+    }
+
     private void showAddDateDialog(
             final Context context, final AddItemHolder holder, final OptionListItem item) {
         // The picker opens at 0L rather than a real time, so the chosen value has to be checked
@@ -98,13 +112,7 @@ public class SelectDateAddressItem extends ItemBinder {
             public void onClick(DialogInterface dialog, int which) {
                 OptionItem option = new OptionItem();
                 long time = dateTimePicker.getTime();
-                // Past times are rejected. The toast appears only when the context is a
-                // KsBaseActivity; otherwise the tap silently does nothing.
-                if (time < System.currentTimeMillis()) {
-                    if (context instanceof KsBaseActivity) {
-                        ((KsBaseActivity) context).showToast("预约时间不合法，需在当前时间之后");
-                    }
-                } else {
+                if (!refusedAsPast(context, time)) {
                     option.dateTime = time;
                     // A row is added only when addOption accepts the option, which keeps the views
                     // and optionList in step.
@@ -185,11 +193,7 @@ public class SelectDateAddressItem extends ItemBinder {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             long time = picker.getTime();
-                            if (time < System.currentTimeMillis()) {
-                                if (context instanceof KsBaseActivity) {
-                                    ((KsBaseActivity) context).showToast("预约时间不合法，需在当前时间之后");
-                                }
-                            } else {
+                            if (!refusedAsPast(context, time)) {
                                 option.dateTime = time;
                                 dateView.setText(CommonUtils.formatDateTime(option.dateTime));
                             }
