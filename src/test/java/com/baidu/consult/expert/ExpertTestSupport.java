@@ -9,11 +9,6 @@ import android.content.Intent;
 
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.order.OrderTestSupport;
-import com.baidu.iknow.core.CoreTestSupport;
-import com.baidu.iknow.core.account.AccountManager;
-import com.baidu.iknow.core.net.AntiSpamManager;
-import com.baidu.iknow.core.net.AppRequestInterceptor;
-import com.baidu.iknow.core.support.AppConfig;
 import com.baidu.iknow.yap.core.ExtraInjector;
 import com.baidu.iknow.yap.core.ExtraInjectorRegistry;
 
@@ -34,13 +29,7 @@ public final class ExpertTestSupport {
     }
 
     public static Application startApp() {
-        Application app = CoreTestSupport.startApp();
-        AppConfig.loadConfig(app, "CUID-EXPERT");
-        AntiSpamManager.init(app, true);
-        AppRequestInterceptor.init(app);
-        AccountManager.getInstance().init(app);
-        OrderTestSupport.backend();
-        return app;
+        return OrderTestSupport.startApp("CUID-EXPERT");
     }
 
     /** As BindingExtraStartup does at the app's start for this screen. */

@@ -120,6 +120,7 @@ public class BeExpertTest {
         waitFor("the introduction on the form", () -> INTRO.equals(form.mUserDetail.brief));
 
         form.findViewById(R.id.submit).performClick();
+        nextStarted(form, BeExpertSuccessActivity.class);
         waitFor("the application", () -> user.role == 2);
         assertEquals("王芳", user.realName);
         assertEquals("人力资源总监", user.title);
@@ -131,7 +132,6 @@ public class BeExpertTest {
             topicSaved |= user.uid.equals(t.expertUid) && "简历修改".equals(t.title) && t.price == 19900;
         }
         assertTrue(topicSaved);
-        nextStarted(form, BeExpertSuccessActivity.class);
     }
 
     @Test
