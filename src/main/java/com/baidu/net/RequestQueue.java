@@ -73,13 +73,14 @@ public class RequestQueue {
 
         final long  requestId = request.getRequestId();
 
+        // The entry is stored before the id is offered, so a drain on another thread never finds
+        // the id without its entry.
+        addNew(request);
+
         // put this request at the tail of queue
         synchronized (queue) {
-            // Offered before the entry exists; the drain below runs only after addNew.
             queue.offer(requestId);
         }
-
-        addNew(request);
 
         // trigger queue drain
         drain();
@@ -89,11 +90,11 @@ public class RequestQueue {
      * Re-queued entries jump to the head, so they are tried before anything enqueued.
      */
     public <T> void putEntry(long requestId, QueueEntry entry) {
+        entries.put(requestId, entry);
         // put this entry at the head of queue
         synchronized (queue) {
             queue.addFirst(requestId);
         }
-        entries.put(requestId, entry);
     }
 
     public void removeEntry(long requestId) {

@@ -222,4 +222,28 @@ public class NetRequestTest {
         assertEquals(1, failuresSeen.size());
         assertEquals(2, flakyCalls.get());
     }
+
+    @Test
+    public void deferredRequestIsSentWhenAnotherThreadDrainsWhileItIsEnqueued() throws Exception {
+        AnswerRequest request = new AnswerRequest(url("/answer"), "tea") {
+            private int idReads;
+
+            @Override
+            public boolean isDeferred() {
+                return true;
+            }
+
+            @Override
+            public long getRequestId() {
+                // The second read is inside enqueue; this drain stands in for another thread's.
+                if (++idReads == 2) {
+                    RequestQueue.getInstance().drain();
+                }
+                return super.getRequestId();
+            }
+        };
+        send(request);
+
+        assertEquals("q=tea", seenQueries.get(0));
+    }
 }

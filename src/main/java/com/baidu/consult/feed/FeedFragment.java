@@ -176,10 +176,14 @@ public class FeedFragment extends KsBaseFragment {
         @Override
         public void onCloseExpertLive(String roomId) {
             List<? extends RecyclerItem> list = adapter.getItems();
-            for (RecyclerItem item : list) {
+            for (int i = 0; i < list.size(); i++) {
+                RecyclerItem item = list.get(i);
                 if (item instanceof FeedLiveItem) {
                     FeedLiveItem liveItem = (FeedLiveItem) item;
-                    liveItem.live.status = 20;
+                    if (ObjectUtils.safeEquals(liveItem.live.roomId, roomId)) {
+                        liveItem.live.status = 20;
+                        adapter.notifyItemChanged(i);
+                    }
                 }
             }
         }

@@ -154,7 +154,7 @@ public class Login implements ILoginBackListener, IWalletListener{
             // Success needs both a login and an unexpired session; anything else reports failure
             // with code 0 and an empty message.
             if (accountManager.isLoggedIn() && !accountManager.isSessionExpired()) {
-                Login.this.onSuccess(0, accountManager.getUserName());
+                Login.this.onSuccess(0, accountManager.getBduss());
             } else {
                 Login.this.onFail(0, "");
             }

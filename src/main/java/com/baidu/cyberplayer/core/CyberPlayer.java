@@ -834,6 +834,10 @@ public class CyberPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
                 sendEmptyMessage(MSG_SET_DATASOURCE);
                 break;
             case MSG_SET_DATASOURCE:
+                // A stop or reset while sniffing has put the state back to IDLE: do not prepare.
+                if (state != PlayerState.PLAYER_SNIFFERMETADATA) {
+                    break;
+                }
                 state = PlayerState.PLAYER_PREPARING;
                 LogUtil.log(logTag, "current decode mode = " + (decodeMode == DECODE_HW ? "hw decode" : "sw decode"));
                 LogUtil.log(logTag, "get metadata " + (metaData == null ? "fail" : "success") );

@@ -3,6 +3,7 @@ package com.baidu.consult.activity;
 import static com.baidu.consult.order.OrderTestSupport.backend;
 import static com.baidu.consult.order.OrderTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -46,6 +48,17 @@ public class StartScreensTest {
         guideActivity.findViewById(R.id.guide_enter_btn).performClick();
         assertEquals(IndexActivity.class.getName(), nextStarted(guideActivity).getComponent().getClassName());
         assertTrue(guideActivity.isFinishing());
+    }
+
+    @Test
+    public void backOnTheSplashBeforeItsDelayOpensNoOtherScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(nextStarted(splash.get()));
     }
 
     @Test

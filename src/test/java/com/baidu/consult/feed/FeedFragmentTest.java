@@ -10,10 +10,12 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.consult.activity.IndexActivity;
 import com.baidu.consult.backend.Store;
 import com.baidu.consult.common.recycler.RecyclerAdapter;
+import com.baidu.consult.core.event.EventExpertLiveClose;
 import com.baidu.consult.feed.item.FeedArticleItem;
 import com.baidu.consult.feed.item.FeedLiveItem;
 import com.baidu.consult.feed.item.FeedQuestionItem;
@@ -24,6 +26,7 @@ import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.iknow.core.atom.IndexActivityConfig;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
 import com.baidu.iknow.core.widget.TabPageIndicator;
+import com.baidu.iknow.yap.core.EventBindingLocator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -176,5 +179,34 @@ public class FeedFragmentTest {
 
         OrderTestSupport.waitFor("error", () -> "网络不给力".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    /** One of two open live rooms closes: only its row turns into a published video, on screen. */
+    @Test
+    public void closingALiveRoomChangesOnlyItsRow() {
+        Store store = OrderTestSupport.store();
+        final Store.LiveRoom closed = store.roomFor(HomeTestSupport.expert("王磊"));
+        closed.status = 10;
+        closed.beginTime = Store.now();
+        final Store.LiveRoom open = store.roomFor(HomeTestSupport.expert("陈静"));
+        open.status = 10;
+        open.beginTime = Store.now();
+        Activity host = HomeTestSupport.showTab(new FeedFragment());
+        CustomRecyclerView list = (CustomRecyclerView) host.findViewById(FeedResources.id.feed_recycler);
+        final RecyclerAdapter adapter = (RecyclerAdapter) list.getAdapter();
+        OrderTestSupport.waitFor("first page", () -> adapter.getItemCount() > 0);
+
+        EventBindingLocator.getNotifyAll(EventExpertLiveClose.class).onCloseExpertLive(closed.id);
+        shadowOf(Looper.getMainLooper()).idle();
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            View row = list.getRecycler().getLayoutManager().findViewByPosition(i);
+            if (row != null && adapter.getItems().get(i) instanceof FeedLiveItem) {
+                String roomId = ((FeedLiveItem) adapter.getItems().get(i)).live.roomId;
+                shown.add(roomId + " " + ((TextView) row.findViewById(FeedResources.id.expert_feed_info)).getText());
+            }
+        }
+        assertTrue(shown.contains(closed.id + " 发表的视频"));
+        assertTrue(shown.contains(open.id + " 正在直播"));
     }
 }

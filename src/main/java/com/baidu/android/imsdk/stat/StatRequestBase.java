@@ -89,6 +89,7 @@ public class StatRequestBase implements HttpHelper.Request, HttpHelper.ResponseH
             envJson.put("sdk_version", IMConfigInternal.getInstance().getSDKVersionValue(context));
             envJson.put("app_version", Utility.getAppVersion(context));
             baseJson.put("env_const", envJson);
+            baseJson.put("statistic", statisticData);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -19,9 +19,9 @@ public class QuerySubscribedListCallback implements IGetAllZhidaInfoListener {
     @Override
     public void onGetAllZhidaInfoResult(int errorCode, String errorMsg, long[] zhidaIds,
             List<ZhidaInfo> list) {
-        // Always reports success to the request, whatever errorCode or the list hold. The
-        // collected infos are not passed on.
-        IMQuerySubscribedZhidaListRequest.notifyQueryResult(request, 0, "Sucess!", true);
+        // Passes the lookup's errorCode and errorMsg on to the request. The collected infos are
+        // not passed on.
+        IMQuerySubscribedZhidaListRequest.notifyQueryResult(request, errorCode, errorMsg, true);
     }
 
 }

@@ -45,6 +45,14 @@ public class PanAnimation implements FrameUpdater {
         return updated;
     }
 
+    public void setEndX(float endX) {
+        this.endX = endX;
+    }
+
+    public void setEndY(float endY) {
+        this.endY = endY;
+    }
+
     public void setListener(MoveListener listener) {
         this.listener = listener;
     }

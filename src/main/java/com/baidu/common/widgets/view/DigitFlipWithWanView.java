@@ -111,6 +111,9 @@ public class DigitFlipWithWanView extends View {
 			if (formerNumber < 10000 || latterNumber < 10000) {
 				hasWanUnit = false;
 				textMode = true;
+				animationFrame = 0;
+				requestLayout();
+				invalidate();
 
 				if (formerNumber >= 10000) {
 					leftText = String.valueOf(formerNumber / 10000);

@@ -19,8 +19,8 @@ import com.baidu.iknow.core.util.ArrayUtils;
  */
 public class TopicFilterPanelView extends FrameLayout implements View.OnClickListener {
 
-    private int[] statusValues = new int[] {};
-    private int[] typeValues = new int[] {};
+    private int[] statusValues = new int[] {0, 2, 1};
+    private int[] typeValues = new int[] {1, 2, 3, 4, 5, 6, 7};
 
     private int statusIndex;
     private int appliedStatusIndex;

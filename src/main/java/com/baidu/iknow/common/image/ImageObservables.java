@@ -22,8 +22,8 @@ import rx.Subscriber;
 public class ImageObservables {
 
     /**
-     * Emits the loaded file, then completes. An empty url, or a load that fails, emits nothing and
-     * never terminates, so downstream operators just wait.
+     * Emits the loaded file, then completes. A load that fails completes without a file. An empty
+     * url emits nothing and never terminates, so downstream operators just wait.
      */
     public static Observable<File> loadFile(final String url) {
         return Observable.create(
@@ -40,7 +40,9 @@ public class ImageObservables {
                                         @Override
                                         public void onLoadingFailed(
                                                 ImageCacheKey imageCacheKey,
-                                                Exception exception) {}
+                                                Exception exception) {
+                                            subscriber.onCompleted();
+                                        }
 
                                         @Override
                                         public void onLoadingComplete(ImageCacheKey imageCacheKey,
@@ -58,8 +60,8 @@ public class ImageObservables {
     }
 
     /**
-     * Emits the decoded bitmap, then completes. An empty url emits null and completes. A failed or
-     * cancelled load emits nothing and never terminates.
+     * Emits the decoded bitmap, then completes. An empty url or a failed load emits null and
+     * completes. A cancelled load emits nothing and never terminates.
      */
     public static Observable<Bitmap> loadBitmap(final String url) {
         return Observable.create(
@@ -77,7 +79,10 @@ public class ImageObservables {
                                         @Override
                                         public void onLoadingFailed(
                                                 ImageCacheKey imageCacheKey,
-                                                Exception exception) {}
+                                                Exception exception) {
+                                            subscriber.onNext(null);
+                                            subscriber.onCompleted();
+                                        }
 
                                         @Override
                                         public void onLoadingComplete(ImageCacheKey imageCacheKey,

@@ -232,12 +232,12 @@ public class AccountManager {
 
     public String getBduss() {
         PassportManager manager = PassportManager.getInstance();
-        return manager.getDisplayName();
+        return manager.getBduss();
     }
 
     public String getUserName() {
         PassportManager manager = PassportManager.getInstance();
-        return manager.getBduss();
+        return manager.getDisplayName();
     }
 
     class LoginHandler implements ILoginHandler {

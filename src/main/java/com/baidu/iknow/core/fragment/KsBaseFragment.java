@@ -240,7 +240,6 @@ public abstract class KsBaseFragment extends Fragment {
                 dialog.dismiss();
             }
         });
-        builder.show();
-        return builder.create();
+        return builder.show();
     }
 }

@@ -86,7 +86,7 @@ public class AppRequestInterceptor implements RequestInterceptor {
         params.putParam(headerNames.get(4), "" + System.currentTimeMillis());
         params.putParam(headerNames.get(5), requestId);
         params.putParam(headerNames.get(6), "");
-        params.putParam(headerNames.get(7), AccountManager.getInstance().getUserName());
+        params.putParam(headerNames.get(7), AccountManager.getInstance().getBduss());
     }
 
     private static String genVSign(ConcurrentHashMap<String, String> params, String requestId) {

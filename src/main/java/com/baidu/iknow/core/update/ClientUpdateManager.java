@@ -256,6 +256,15 @@ public class ClientUpdateManager {
                                 R.string.client_update_download_finish));
                             mProgressDialog.dismiss();
                         }
+                    } else if ((DownloadState.FAILED == download.getState()
+                        || DownloadState.CANCEL == download.getState())
+                        && download.mSourceKey.contains(
+                            KsBaseApplication.getInstance().getPackageName())) {
+                        mProgressDialog.dismiss();
+                        // A forced update offers its dialog again, so the download can be retried.
+                        if ("1".equals(mClientUpdateInfo.mIsForceUpdate)) {
+                            handleUpdate();
+                        }
                     }
                 } else if (STATUS_MERGE.equals(action)) {
                     Download download = (Download) intent.getSerializableExtra("download");

@@ -133,9 +133,9 @@ public class BannerCardViewPager extends ViewPager {
     public void startAutoNextPage() {
         if (autoState != 1 && canAutoNextPage) {
             System.out.println("startAutoNextPage");
-            autoState = 1;
             PagerAdapter adapter = getAdapter();
             if (adapter != null && adapter.getCount() > 1) {
+                autoState = 1;
                 removeCallbacks(autoNextRunnable);
                 postDelayed(autoNextRunnable, nextDuration);
             }

@@ -87,13 +87,13 @@ public class ImageCacheKey {
      * 将ImageCacheKey释放至对象池中
      */
     public void recycle() {
-        // The instance is pooled before its fields are cleared, so it must not be touched after
+        // The fields are cleared before the instance is pooled, so it must not be touched after
         // recycle().
-        POOL.release(this);
         this.key = null;
         this.width = 0;
         this.height = 0;
         this.sampleSize = 1;
         this.config = null;
+        POOL.release(this);
     }
 }

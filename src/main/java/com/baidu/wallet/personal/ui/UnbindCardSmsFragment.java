@@ -67,8 +67,6 @@ public class UnbindCardSmsFragment extends DialogFragment implements TextWatcher
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         WalletPlugin.setCurrentActivityCallback(this);
-        smsContent = new SmsContent(mAct.getActivity(), new Handler(), codeEditText, "");
-        mAct.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsContent);
 
         // On first creation the card and phone come from the arguments. After recreation they come
         // from the keys written in onSaveInstanceState, so those key names must stay in step.
@@ -103,6 +101,8 @@ public class UnbindCardSmsFragment extends DialogFragment implements TextWatcher
 
         codeEditText = (SafeKeyBoardEditText) view.findViewById(ResUtils.id(mAct, "ebpay_message_vcode_id"));
         codeEditText.addTextChangedListener(this);
+        smsContent = new SmsContent(mAct.getActivity(), new Handler(), codeEditText, "");
+        mAct.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsContent);
 
         clearButton = (ImageView) view.findViewById(ResUtils.id(mAct, "wallet_sms_clear"));
         clearButton.setOnClickListener(this);

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.baidu.consult.discovery.DiscoveryResources;
+import com.baidu.consult.discovery.fragment.TopicCategoryListFragment;
 import com.baidu.consult.home.HomeTestSupport;
 import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.iknow.core.adapter.MultiTypeAdapter;
@@ -42,13 +43,7 @@ public class TopicCategoryActivityTest {
     @Test
     public void chosenCategoryPageListsItsTopics() {
         HomeTestSupport.inCity(1, "北京");
-        ArrayList<SectionItem> sections = HomeTestSupport.sections();
-        SectionItem career = sections.get(0);
-        Intent intent = TopicCategoryActivityConfig.createConfig(RuntimeEnvironment.getApplication(),
-                sections, career, career.categoryList.get(0)).getIntent();
-        intent.setClass(RuntimeEnvironment.getApplication(), TopicCategoryActivity.class);
-        TopicCategoryActivity activity = Robolectric.buildActivity(TopicCategoryActivity.class, intent)
-                .setup().get();
+        TopicCategoryActivity activity = openFirstCategory();
 
         final RecyclerView list = ((CustomRecyclerView) activity
                 .findViewById(DiscoveryResources.id.recycle_view)).getRecycler();
@@ -61,5 +56,33 @@ public class TopicCategoryActivityTest {
         View first = list.getLayoutManager().findViewByPosition(0);
         Rect seen = new Rect();
         assertTrue(first.getHeight() > 0 && first.getGlobalVisibleRect(seen) && seen.height() > 0);
+    }
+
+    /** The filter button opens the panel and its confirm applies the shown filter and closes it. */
+    @Test
+    public void confirmingTheFilterClosesThePanel() {
+        TopicCategoryActivity activity = openFirstCategory();
+        ArrayList<View> buttons = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(buttons, "筛选", View.FIND_VIEWS_WITH_TEXT);
+        buttons.get(0).performClick();
+        View panel = activity.findViewById(com.baidu.consult.discovery.R.id.topic_filter_fpv);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+
+        panel.findViewById(DiscoveryResources.id.topic_filter_action_confirm).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        TopicCategoryListFragment page = (TopicCategoryListFragment) activity.getSupportFragmentManager()
+                .getFragments().get(0);
+        assertEquals(0, page.getCurrentServiceType());
+        assertEquals(1, page.getCurrentRankCondition());
+    }
+
+    private static TopicCategoryActivity openFirstCategory() {
+        ArrayList<SectionItem> sections = HomeTestSupport.sections();
+        SectionItem career = sections.get(0);
+        Intent intent = TopicCategoryActivityConfig.createConfig(RuntimeEnvironment.getApplication(),
+                sections, career, career.categoryList.get(0)).getIntent();
+        intent.setClass(RuntimeEnvironment.getApplication(), TopicCategoryActivity.class);
+        return Robolectric.buildActivity(TopicCategoryActivity.class, intent)
+                .setup().get();
     }
 }

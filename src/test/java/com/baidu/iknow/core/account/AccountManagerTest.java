@@ -84,8 +84,8 @@ public class AccountManagerTest {
         Store.User user = store.userForBduss(PassportManager.getInstance().getBduss());
         assertEquals(user.uid, account.getUserDetail().userId);
         assertEquals(PassportManager.getInstance().getUid(), account.getUid());
-        // getUserName is the app's name for the session's bduss.
-        assertEquals(PassportManager.getInstance().getBduss(), account.getUserName());
+        assertEquals(PassportManager.getInstance().getBduss(), account.getBduss());
+        assertEquals(PassportManager.getInstance().getDisplayName(), account.getUserName());
     }
 
     private static void waitFor(AccountManager account) throws InterruptedException {

@@ -1,9 +1,12 @@
 package com.baidu.iknow.core.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 
+import com.baidu.common.widgets.dialog.CustomAlertDialog;
 import com.baidu.iknow.core.CoreTestSupport;
 import com.baidu.iknow.core.model.BaseModel;
 import com.baidu.iknow.core.net.ErrorCode;
@@ -37,5 +40,21 @@ public class TopicListFragmentTest {
 
         fragment.onDataError(NetResult.<BaseModel>failure(new RequestError(-2, "连接超时")));
         assertEquals("连接超时", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theAlertItReturnsIsTheOneOnScreen() {
+        CoreTestSupport.startApp();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TopicListFragment fragment = new TopicListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        CustomAlertDialog alert = fragment.showAlertDialog("提示", "确认删除?", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+            }
+        });
+
+        assertTrue(alert.isShowing());
     }
 }
