@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,26 +20,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class BannerCardViewPagerTest {
 
-    private static class Pages extends PagerAdapter {
-        @Override public int getCount() {
-            return 3;
-        }
-
-        @Override public Object instantiateItem(ViewGroup container, int position) {
-            View page = new View(container.getContext());
-            container.addView(page);
-            return page;
-        }
-
-        @Override public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
-
-        @Override public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-    }
-
     @Test
     public void pagesOnByItselfWhenThePagesCameAfterItWasShown() {
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
@@ -50,7 +27,7 @@ public class BannerCardViewPagerTest {
         controller.get().setContentView(pager);
         controller.start().resume().visible();
         // The banners arrive after the pager is on screen; the window then gets the focus.
-        pager.setAdapter(new Pages());
+        pager.setAdapter(new MainScreenTabsTest.Pages());
         final BannerCardViewPager held = pager;
         final int[] turnedTo = {-1};
         pager.setOnAutoScrollListener(new BannerCardViewPager.OnAutoScrollListener() {

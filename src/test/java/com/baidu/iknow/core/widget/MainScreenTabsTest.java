@@ -32,7 +32,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTabsTest {
 
-    private static class Pages extends PagerAdapter implements TabIconProvider {
+    static class Pages extends PagerAdapter implements TabIconProvider {
         final String[] titles = {"首页", "发现", "消息", "我的"};
 
         @Override public int getCount() {
