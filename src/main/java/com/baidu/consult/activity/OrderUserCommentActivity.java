@@ -343,7 +343,9 @@ public class OrderUserCommentActivity extends KsTitleActivity {
             resetTagInput();
         }
         updateTagCounter();
-        presetTags.add(tag);
+        if (preserveType == 1) {
+            presetTags.add(tag);
+        }
         tagInputWrap.requestFocus();
     }
     

@@ -6,6 +6,8 @@ import static com.baidu.consult.order.OrderTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -68,6 +70,11 @@ public class OrderUserCommentActivityTest {
 
     /** Comments on the order as the signed-in student, as the comment screen is used. */
     static OrderUserCommentActivity comment(Store.Order order) {
+        return comment(order, null);
+    }
+
+    /** As {@link #comment(Store.Order)}, first typing customTag (if any) and confirming it with the keyboard. */
+    static OrderUserCommentActivity comment(Store.Order order, String customTag) {
         OrderDetail detail = new OrderDetail();
         detail.orderId = order.id;
         detail.stage = order.stage;
@@ -81,6 +88,12 @@ public class OrderUserCommentActivityTest {
         EventBindingLocator.getNotifyAll(EventOrderUserEvaluate.class)
                 .onOrderUserEvaluateChange(REVIEW, new ArrayList<File>());
         OrderTestSupport.idle();
+        if (customTag != null) {
+            ViewGroup tags = (ViewGroup) comment.findViewById(R.id.tag_selected_container);
+            EditText tagInput = (EditText) ((ViewGroup) tags.getChildAt(tags.getChildCount() - 1)).getChildAt(0);
+            tagInput.setText(customTag);
+            tagInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        }
         ((RatingBar) comment.findViewById(R.id.rating_contnet_rb)).setRating(5);
         ((RatingBar) comment.findViewById(R.id.rating_expert_rb)).setRating(4);
         comment.findViewById(R.id.submit_tv).performClick();
@@ -105,6 +118,23 @@ public class OrderUserCommentActivityTest {
         // The expert's stars are sent as technical, the content's as satisfactory.
         assertEquals(4, order.comment.technical);
         assertEquals(5, order.comment.satisfactory);
+    }
+
+    @Test
+    public void aTagTypedWithTheKeyboardIsSentAsCustomOnly() {
+        Store.User expert = signIn("tagging_expert");
+        Store.User student = signIn("tagging_student");
+        final Store.Order order = metOrder(student, expert);
+
+        final OrderUserCommentActivity screen = comment(order, "耐心");
+        waitFor("the sent comment", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return order.comment != null && screen.isFinishing();
+            }
+        });
+        assertEquals("耐心", order.comment.userDefineTags);
+        assertEquals("", order.comment.tags);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.consult.backend.Store;
@@ -115,6 +116,19 @@ public class ExpertApplyTest {
 
         reply.findViewById(R.id.modify).performClick();
         nextStarted(reply, ExpertApplyActivity.class);
+    }
+
+    @Test
+    public void aRefusalThatMayNotBeModifiedOffersNoModify() {
+        Store.User user = ExpertTestSupport.signIn("banned_user");
+        user.status = 30;
+        user.banReason = "资料虚假";
+
+        final BeExpertReplyActivity reply = open(BeExpertReplyActivity.class,
+                BeExpertReplyActivityConfig.createConfig(context).getIntent());
+        waitFor("the refusal", () -> "审核失败".equals(
+                ((TextView) reply.findViewById(R.id.customtitlebar_title)).getText().toString()));
+        assertEquals(View.GONE, reply.findViewById(R.id.modify).getVisibility());
     }
 
     @Test

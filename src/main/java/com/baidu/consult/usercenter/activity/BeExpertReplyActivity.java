@@ -109,7 +109,8 @@ public class BeExpertReplyActivity extends KsTitleActivity implements View.OnCli
             modifyButton = (TextView) view.findViewById(R2.id.modify);
             modifyButton.setOnTouchListener(TouchAlphaListener.INSTANCE);
             modifyButton.setOnClickListener(this);
-            modifyButton.setVisibility(View.VISIBLE);
+            // status 20: application rejected, may be modified
+            modifyButton.setVisibility(userInfo.status == 20 ? View.VISIBLE : View.GONE);
         } else {
             View view = getLayoutInflater().inflate(R2.layout.fragment_submitsuccess, container, false);
             container.addView(view);
