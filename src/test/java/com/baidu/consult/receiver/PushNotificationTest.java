@@ -152,6 +152,16 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void messageWithoutLinkOpensTheMessageTab() throws Exception {
+        signIn("push_user3");
+
+        broadcast("{\"msgType\":5,\"title\":\"新的回答\",\"content\":\"专家回答了你的问题\"}");
+        Intent[] stack = shadowOf(shown(5).contentIntent).getSavedIntents();
+        assertTrue(IndexActivityConfig.createMessageConfig(app).getIntent().filterEquals(stack[1]));
+        assertEquals(IndexActivityConfig.MESSAGE_PAGE, stack[1].getIntExtra(IndexActivityConfig.INPUT_TAB, -1));
+    }
+
+    @Test
     public void broadcastMessageShowsANotificationUnlessTurnedOff() throws Exception {
         signIn("push_user2");
 

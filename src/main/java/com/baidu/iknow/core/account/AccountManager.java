@@ -278,7 +278,7 @@ public class AccountManager {
 
     public boolean isSessionExpired() {
         PassportManager manager = PassportManager.getInstance();
-        return manager.isSocialLogin();
+        return !manager.isLogin();
     }
 
     public String getPassportValue(String url) {

@@ -38,6 +38,10 @@ public class MessageNavigator {
                 break;
 
             case 2:
+                if (AccountManager.getInstance().getUserDetail() == null) {
+                    IntentManager.launch(createReplyConfig(context));
+                    break;
+                }
                 IntentManager.launch(ExpertDetailActivityConfig.createConfig(
                         context, AccountManager.getInstance().getUserDetail().userId));
                 break;
@@ -118,6 +122,10 @@ public class MessageNavigator {
                 intent = OrderActivityConfig.createConfig(context, messageData.oid).getIntent();
                 break;
             case 2:
+                if (AccountManager.getInstance().getUserDetail() == null) {
+                    intent = createReplyConfig(context).getIntent();
+                    break;
+                }
                 intent = ExpertDetailActivityConfig.createConfig(
                         context,
                         AccountManager.getInstance().getUserDetail().userId).getIntent();
@@ -129,6 +137,10 @@ public class MessageNavigator {
                 intent = ExpertWalletActivityConfig.createConfig(context).getIntent();
                 break;
             case 5:
+                if (TextUtils.isEmpty(messageData.link)) {
+                    intent = IndexActivityConfig.createMessageConfig(context).getIntent();
+                    break;
+                }
                 Uri uri = Uri.parse(messageData.link);
                 IntentConfig config = null;
                 if (ObjectUtils.safeEquals(uri.getScheme(), "http") || ObjectUtils.safeEquals(uri.getScheme(), "https")) {

@@ -10,9 +10,14 @@ import com.baidu.common.event.EventCenter;
 import com.baidu.common.event.EventHandler;
 import com.baidu.consult.backend.StandInBackend;
 import com.baidu.consult.backend.Store;
+import com.baidu.consult.order.OrderTestSupport;
+import com.baidu.consult.wallet.Login;
 import com.baidu.iknow.passport.PassportManager;
 import com.baidu.iknow.passport.view.LoginActivity;
 import com.baidu.iknow.passport.view.RegisterActivity;
+import com.baidu.sapi2.SapiAccountManager;
+import com.baidu.sapi2.utils.enums.SocialType;
+import com.baidu.wallet.api.ILoginBackListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -86,6 +93,39 @@ public class AccountManagerTest {
         assertEquals(PassportManager.getInstance().getUid(), account.getUid());
         assertEquals(PassportManager.getInstance().getBduss(), account.getBduss());
         assertEquals(PassportManager.getInstance().getDisplayName(), account.getUserName());
+    }
+
+    @Test
+    public void walletLoginSucceedsForASocialSignIn() throws Exception {
+        Application app = OrderTestSupport.startApp("CUID-ACCOUNT");
+        AccountManager account = AccountManager.getInstance();
+        account.logout(false);
+        SapiAccountManager.getInstance().getAccountService().socialLogin(SocialType.QQ, "walletqq");
+        account.refreshUserInfo();
+        waitFor(account);
+
+        // The wallet asks for a login; the next account refresh answers it. The wallet's bridge is
+        // made for this test's app, as the app's start makes it (an earlier test's one is kept).
+        ReflectionHelpers.setStaticField(Login.class, "instance", null);
+        final List<String> answers = new ArrayList<>();
+        Login.getInstance(app).login(new ILoginBackListener() {
+            @Override
+            public void onSuccess(int resultCode, String token) {
+                answers.add(token);
+            }
+
+            @Override
+            public void onFail(int resultCode, String errorMsg) {
+                answers.add("failed");
+            }
+        });
+        account.refreshUserInfo();
+        long end = System.currentTimeMillis() + 15000;
+        while (answers.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(Collections.singletonList(account.getBduss()), answers);
     }
 
     private static void waitFor(AccountManager account) throws InterruptedException {
