@@ -56,6 +56,10 @@ public final class ResourceIds {
         public static final int brand_strategy_item_reason = R.id.brand_strategy_item_reason;
         public static final int brand_strategy_item_slogan = R.id.brand_strategy_item_slogan;
         public static final int brand_strategy_list_recyclerview = R.id.brand_strategy_list_recyclerview;
+        public static final int comment_photo_container_1 = R.id.comment_photo_container_1;
+        public static final int comment_photo_container_2 = R.id.comment_photo_container_2;
+        public static final int comment_photo_container_3 = R.id.comment_photo_container_3;
+        public static final int comment_photo_container_4 = R.id.comment_photo_container_4;
         public static final int deal_number_tv = R.id.deal_number_tv;
         public static final int divVer = R.id.divVer;
         public static final int divider = R.id.divider;

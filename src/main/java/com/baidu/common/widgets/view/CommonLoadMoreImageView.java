@@ -20,6 +20,7 @@ public class CommonLoadMoreImageView extends CommonLoadMoreView {
 		
 		icon = new ImageView(context);
 		icon.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
+		icon.setImageResource(ResourceIds.Drawable2.secrect_no_data);
 		icon.setVisibility(View.GONE);
 		mLy.addView(icon);
 	}

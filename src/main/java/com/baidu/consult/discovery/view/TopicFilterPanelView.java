@@ -115,6 +115,8 @@ public class TopicFilterPanelView extends FrameLayout implements View.OnClickLis
     }
 
     public void show() {
+        statusIndex = appliedStatusIndex;
+        typeIndex = appliedTypeIndex;
         setSelectedIndex(serviceTypeViews, appliedStatusIndex);
         setSelectedIndex(rankConditionViews, appliedTypeIndex);
         setVisibility(VISIBLE);

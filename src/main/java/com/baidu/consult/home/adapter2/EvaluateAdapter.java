@@ -31,7 +31,10 @@ import java.util.List;
 public class EvaluateAdapter extends ItemBinder<CommentData, TopicCardHolder> {
 
     private static final int[] pidViewIds = {
-    };
+            ResourceIds.id.comment_photo_container_1,
+            ResourceIds.id.comment_photo_container_2,
+            ResourceIds.id.comment_photo_container_3,
+            ResourceIds.id.comment_photo_container_4};
 
     public EvaluateAdapter(int viewType) {
         super(ResourceIds.layout.evaluate);

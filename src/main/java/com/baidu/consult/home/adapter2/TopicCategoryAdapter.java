@@ -43,6 +43,8 @@ public class TopicCategoryAdapter extends ItemBinder<SectionEntry> {
         if (item.selected) {
             nameView.setSelected(true);
             EventBindingLocator.getNotifyAll(EventTopicCategory.class).onTopicChanged(nameView, item);
+        } else {
+            nameView.setSelected(false);
         }
     }
 }

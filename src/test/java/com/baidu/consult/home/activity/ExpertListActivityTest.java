@@ -1,7 +1,12 @@
 package com.baidu.consult.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.consult.common.recycler.RecyclerAdapter;
@@ -20,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,5 +73,41 @@ public class ExpertListActivityTest {
         OrderTestSupport.waitFor("experts of 融资", () -> names(activity).isEmpty());
         TextView tab = (TextView) activity.findViewById(R.id.tv_topic_category);
         assertEquals("融资", tab.getText().toString());
+    }
+
+    /** Scrolling the section list down shows no other section selected than the chosen one. */
+    @Test
+    public void scrolledSectionRowsShowOnlyTheChosenSectionSelected() {
+        HomeTestSupport.inCity(1, "北京");
+        ArrayList<SectionItem> sections = HomeTestSupport.sections();
+        // More sections than the list shows at once, so that its rows are reused while it scrolls.
+        for (int i = 1; i <= 40; i++) {
+            SectionItem more = new SectionItem();
+            more.sectionId = String.valueOf(900 + i);
+            more.name = "分区" + i;
+            more.categoryList = new ArrayList<>();
+            sections.add(more);
+        }
+        final ExpertListActivity activity = Robolectric.buildActivity(ExpertListActivity.class,
+                ExpertListActivityConfig.createConfig(RuntimeEnvironment.getApplication(), sections)
+                        .getIntent()).setup().get();
+        OrderTestSupport.waitFor("first page", () -> names(activity).size() == 1);
+        activity.findViewById(R.id.expert_topic_category_tab).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PopupWindow window = ReflectionHelpers.getField(activity, "categoryWindow");
+        RecyclerView list = (RecyclerView) window.getContentView().findViewById(R.id.recycler_topic_category);
+        assertTrue(list.getChildCount() > 0 && list.getChildCount() < sections.size());
+
+        for (int step = 0; step < 40; step++) {
+            list.scrollBy(0, list.getHeight() / 4);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_item_topic_category);
+                assertTrue(name.getText() + " shown selected",
+                        !name.isSelected() || "职场".equals(name.getText().toString()));
+            }
+        }
+        assertEquals("分区40", ((TextView) list.getChildAt(list.getChildCount() - 1)
+                .findViewById(R.id.tv_item_topic_category)).getText().toString());
     }
 }

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.consult.activity.IndexActivity;
@@ -24,6 +25,7 @@ import com.baidu.consult.home.adapter.cell.NewTopicCell;
 import com.baidu.consult.order.OrderTestSupport;
 import com.baidu.consult.question.activity.AskExpertActivity;
 import com.baidu.consult.user.item.NewTopicItem;
+import com.baidu.iknow.core.atom.ImageBrowserActivityConfig;
 import com.baidu.iknow.core.atom.IndexActivityConfig;
 import com.baidu.iknow.core.atom.TopicDetailActivityConfig;
 import com.baidu.iknow.core.widget.CustomRecyclerView;
@@ -36,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * An expert's page as the home tab's expert row opens it: the header with the city and region,
@@ -139,6 +144,62 @@ public class ExpertDetailActivityTest {
         AskExpertActivity ask = Robolectric.buildActivity(AskExpertActivity.class, intent).setup().get();
         // 101: the expert's page, the source that the ask's statistics report.
         assertEquals(101, (int) ReflectionHelpers.getField(ask, "from"));
+    }
+
+    /**
+     * An evaluation with two photos, opened through the expert's first evaluation: its detail
+     * list shows both photos, and a tap on the second opens the image browser at it.
+     */
+    @Test
+    public void theEvaluationsShowTheirPhotosAndATapBrowsesThem() {
+        Store store = OrderTestSupport.store();
+        Store.User commenter = store.newUser();
+        commenter.displayName = "评价人";
+        // An evaluated order on each expert's topic, so whichever expert opens has one.
+        List<String> orders = new ArrayList<>();
+        for (Store.Topic topic : new ArrayList<>(store.topics.values())) {
+            Store.Order order = new Store.Order();
+            order.id = store.nextId();
+            order.topicId = topic.id;
+            order.expertUid = topic.expertUid;
+            order.userUid = commenter.uid;
+            order.stage = 2003;
+            order.comment = new Store.Comment();
+            order.comment.orderId = order.id;
+            order.comment.topicId = topic.id;
+            order.comment.expertUid = topic.expertUid;
+            order.comment.userUid = commenter.uid;
+            order.comment.content = "讲得很透彻";
+            order.comment.pids = "photo_a,photo_b";
+            order.comment.createTime = Store.now();
+            store.orders.put(order.id, order);
+            orders.add(order.id);
+        }
+        try {
+            final ExpertDetailActivity activity = openFromTheHomeTab();
+            activity.findViewById(R.id.comment_view_more_txt).performClick();
+            OrderTestSupport.idle();
+            final View evaluations = activity.getSupportFragmentManager()
+                    .findFragmentById(android.R.id.content).getView();
+            OrderTestSupport.waitFor("evaluation rows", () -> evaluations.findViewById(R.id.evaluate_detail) != null
+                    && "讲得很透彻".equals(((TextView) evaluations.findViewById(R.id.evaluate_detail)).getText().toString()));
+            OrderTestSupport.idle();
+
+            View first = evaluations.findViewById(R.id.comment_photo_container_1);
+            View second = evaluations.findViewById(R.id.comment_photo_container_2);
+            assertTrue(shown(first).height() > 0 && shown(second).height() > 0);
+            assertEquals(View.INVISIBLE, evaluations.findViewById(R.id.comment_photo_container_3).getVisibility());
+            ((ViewGroup) second).getChildAt(0).performClick();
+            Intent browser = OrderTestSupport.nextStarted(activity);
+            assertNotNull(browser);
+            assertEquals(2, browser.getStringArrayListExtra(ImageBrowserActivityConfig.INPUT_IMAGE_URL).size());
+            assertEquals(1, browser.getIntExtra(ImageBrowserActivityConfig.INPUT_IMAGE_INDEX, -1));
+        } finally {
+            for (String id : orders) {
+                store.orders.remove(id);
+            }
+            store.users.remove(commenter.uid);
+        }
     }
 
     /**
