@@ -39,6 +39,59 @@ public class DateMessageAlarmWakerTest {
         assertDeliveredWhenItsAlarmFires(102, "", Duration.ofSeconds(5));
     }
 
+    @Test
+    public void aLaterMessageStillFiresWhenAnEarlierOneArrivesAfterIt() throws Exception {
+        PushTestSupport push = new PushTestSupport(RuntimeEnvironment.getApplication(), "ws://127.0.0.1:1");
+        PushManager.getInstance().enableDateMessage(push.app, true);
+        long now = ShadowSystem.currentTimeMillis();
+        String later = timedMessage(103, now + Duration.ofMinutes(80).toMillis());
+        String earlier = timedMessage(104, now + Duration.ofMinutes(40).toMillis());
+        // The message for 80 minutes from now comes first, the one for 40 minutes from now second.
+        receive(push, later, 12L);
+        receive(push, earlier, 13L);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) push.app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm atForty = alarmAt(alarms, now + Duration.ofMinutes(40).toMillis());
+        ShadowAlarmManager.ScheduledAlarm atEighty = alarmAt(alarms, now + Duration.ofMinutes(80).toMillis());
+        assertNotNull(atForty);
+        assertNotNull("the later message keeps its alarm", atEighty);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(40));
+        atForty.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, push.delivered.size());
+        assertEquals(earlier, push.delivered.get(0));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(40));
+        atEighty.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, push.delivered.size());
+        assertEquals(later, push.delivered.get(1));
+    }
+
+    private static String timedMessage(long id, long displayTime) {
+        return "{\"title\":\"Meeting soon\",\"ext\":{\"m\":" + id + ",\"c\":{\"displayTime\":" + displayTime + "}}}";
+    }
+
+    private static void receive(PushTestSupport push, String message, long pushId) {
+        push.app.sendBroadcast(new Intent("com.baidu.kspush.action.message_receive")
+                .putExtra("com.baidu.kspush.param.message_type", 0)
+                .putExtra("com.baidu.kspush.param.app_key", "consult")
+                .putExtra("com.baidu.kspush.param.push_id", pushId)
+                .putExtra("com.baidu.kspush.param.message_source", 1)
+                .putExtra("com.baidu.kspush.param.message_content", message));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm alarmAt(ShadowAlarmManager alarms, long time) {
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
+            if (scheduled.type == AlarmManager.RTC_WAKEUP && scheduled.triggerAtTime == time) {
+                return scheduled;
+            }
+        }
+        return null;
+    }
+
     private static void assertDeliveredWhenItsAlarmFires(long id, String expire, Duration late) throws Exception {
         PushTestSupport push = new PushTestSupport(RuntimeEnvironment.getApplication(), "ws://127.0.0.1:1");
         PushManager.getInstance().enableDateMessage(push.app, true);

@@ -18,8 +18,8 @@ public class DateMessageAlarmUtils {
     }
 
     /**
-     * The same action and request code 0 give the same PendingIntent, so each call replaces the
-     * one pending alarm. Only the latest time stays scheduled.
+     * The request code is the alarm time, so each display time keeps an alarm of its own and a
+     * call replaces only an alarm set for the same time.
      */
     public void addAlarm(Context context, long alarmTime) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -30,7 +30,7 @@ public class DateMessageAlarmUtils {
             addIncludeStoppedPackages(intent);
         }
         PendingIntent sender = PendingIntent
-                .getBroadcast(context, 0, intent, 0);
+                .getBroadcast(context, (int) alarmTime, intent, 0);
 
         alarmManager.cancel(sender);
         alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, sender);

@@ -20,7 +20,7 @@ public class PaTypeCallback implements IGetPaTypeListener {
     public void onGetPaType(int errorCode, String errorMsg, long smartId, int type) {
         // Routing by type: 1, 100 and 5 fetch PaInfo, each with its own context and callback. Type
         // 2 passes callback to the chat object provider. Other types, and any nonzero errorCode,
-        // send nothing.
+        // drop the handler's UUID and report an error for smartId.
         if (errorCode == 0) {
             if (type == 1) {
                 PaManager.getPaInfo(GetPaInfoForSessionHandler.getContextForPa(handler), smartId, new PaInfoCallback(this));
@@ -31,7 +31,13 @@ public class PaTypeCallback implements IGetPaTypeListener {
             } else if (type == 5) {
                 PaManager.getPaInfo(GetPaInfoForSessionHandler.getContextForGroupPa(handler), smartId,
                         new GroupPaInfoCallback(this));
+            } else {
+                GetPaInfoForSessionHandler.deleteUUid(handler);
+                callback.onError(1, 0, smartId);
             }
+        } else {
+            GetPaInfoForSessionHandler.deleteUUid(handler);
+            callback.onError(1, 0, smartId);
         }
     }
 }

@@ -34,15 +34,16 @@ public class AmrRecordController extends RecordController {
     }
 
     /**
-     * Returns false while a recording is running or when prepare fails. The task object is created
-     * once and reused.
+     * Returns false while a recording is running or when prepare fails. The task object is reused,
+     * unless a delayed stop (message 11) is still pending for it: that stop then ends only the old
+     * task and the new recording gets a task of its own.
      */
     @Override public boolean startRecord(int startDelay, String fileAmrFolder, String taskId) {
         LogDispatcher.debug(AmrRecordController.class.getSimpleName(), "startRecord");
         boolean isSucc = false;
         if (!recording) {
             recording = true;
-            if (recordTask == null) {
+            if (recordTask == null || handler.hasMessages(11)) {
                 recordTask = new AmrRecordTask(handler);
             }
             isSucc = recordTask.prepare(fileAmrFolder, taskId);
@@ -63,8 +64,8 @@ public class AmrRecordController extends RecordController {
         LogDispatcher.debug(AmrRecordController.class.getSimpleName(), "stopRecord");
         if (recordTask != null) {
             handler.removeMessages(12);
-            // message 11 stops the recording task
-            handler.sendEmptyMessageDelayed(11, stopDelay);
+            // message 11 stops the recording task that is running now
+            handler.sendMessageDelayed(handler.obtainMessage(11, recordTask), stopDelay);
             recording = false;
         }
     }
@@ -120,7 +121,7 @@ public class AmrRecordController extends RecordController {
                     break;
 
                 case 11:
-                    recordTask.stop();
+                    ((AmrRecordTask) msg.obj).stop();
                     break;
 
                 case 12:

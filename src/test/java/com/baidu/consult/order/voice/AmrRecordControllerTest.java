@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -114,6 +115,36 @@ public class AmrRecordControllerTest {
         byte[] bytes = Files.readAllBytes(recorded.file.toPath());
         assertArrayEquals("#!AMR\n".getBytes("utf-8"), Arrays.copyOf(bytes, 6));
         assertTrue(bytes.length > 6);
+    }
+
+    @Test
+    public void aStartBeforeADelayedStopRunsKeepsTheNewRecording() throws Exception {
+        String dir = folder.getRoot().getAbsolutePath();
+        assertTrue(controller.startRecord(0, dir, "first"));
+        idle();
+        Thread.sleep(1300);
+        idle();
+        controller.stopRecord(500);
+        // Recording again while the first stop still waits for its delay.
+        assertTrue(controller.startRecord(0, dir, "second"));
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        waitForEnd();
+
+        // The delayed stop ends the first recording only.
+        assertNull(recorded.error);
+        assertEquals(new File(dir, "first.amr"), recorded.file);
+        recorded.file = null;
+        Thread.sleep(1300);
+        idle();
+        assertFalse("the second recording goes on", recorded.ended());
+
+        controller.stopRecord(0);
+        idle();
+        waitForEnd();
+        assertNull(recorded.error);
+        assertEquals(new File(dir, "second.amr"), recorded.file);
+        assertTrue(recorded.duration >= 1);
     }
 
     @Test

@@ -7,14 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.widget.TextView;
 
+import com.baidu.apollon.eventbus.EventBus;
 import com.baidu.wallet.core.beans.WalletService;
+import com.baidu.wallet.core.plugins.pluginmanager.PluginFacade;
 import com.baidu.wallet.core.plugins.pluginmanager.WalletPluginActivity;
 import com.baidu.wallet.core.plugins.pluginmanager.WalletPluginService;
+import com.baidu.wallet.core.plugins.pluginupgrade.PluginData;
+import com.baidu.wallet.core.plugins.pluginupgrade.PluginGradeEventStatusEnum;
+import com.baidu.wallet.core.plugins.pluginupgrade.PluginUpgradeEvent;
+import com.baidu.wallet.core.plugins.pluginupgrade.PluginUpgradeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,5 +80,55 @@ public class WalletPluginTest {
         handle.invoke(service, intent);
         assertEquals(1, results.size());
         assertEquals(Integer.valueOf(WalletPluginService.REQUEST_LOAD_PLUGIN_FAILURE), results.get(0));
+    }
+
+    /** Hears the upgrade events the wallet plugin screen hears. */
+    public static class UpgradeEvents {
+        public final List<PluginGradeEventStatusEnum> statuses = new ArrayList<>();
+
+        public void onModuleEvent(EventBus.Event evt) {
+            statuses.add(((PluginUpgradeEvent) evt.eventObj).status);
+        }
+    }
+
+    @Test
+    public void aDownloadedPluginThatCannotBeCopiedIsReportedAsAFailedDownload() throws Exception {
+        String name = "com.baidu.wallet.copytest";
+        PluginData data = new PluginData();
+        data.name = name;
+        data.version = "2.0";
+        data.update = "2";
+        data.url = "http://127.0.0.1:1/" + name + ".apk";
+        PluginUpgradeUtils.getInstance().getmUpdatePluginDatas().put(name, data);
+        UpgradeEvents events = new UpgradeEvents();
+        EventBus.getInstance().register(events, "ev_plugin_grade_notify_prefix" + name, 0,
+                EventBus.ThreadMode.MainThread);
+        // The plugin folder cannot take the apk: a file stands where the folder should be.
+        File plugins = new File(app.getFilesDir(), "plugins");
+        assertTrue(plugins.createNewFile());
+        try {
+            // Not installed and a forced update: the plugin goes to downloading.
+            PluginFacade.getInstance().requestPlugin(false, app, name);
+            // The new version is now in the downloads.
+            File downloads = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
+            downloads.mkdirs();
+            File apk = new File(downloads, name + ".apk");
+            try (FileOutputStream out = new FileOutputStream(apk)) {
+                out.write(new byte[] {'P', 'K', 3, 4});
+            }
+            PackageInfo info = new PackageInfo();
+            info.packageName = name;
+            info.versionName = "2.0";
+            shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), info);
+
+            PluginFacade.getInstance().requestPlugin(false, app, name);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(events.statuses.toString(), events.statuses.contains(PluginGradeEventStatusEnum.ONDOWNLOADFAILURE));
+            assertFalse(events.statuses.toString(), events.statuses.contains(PluginGradeEventStatusEnum.ONLOADONGOING));
+        } finally {
+            EventBus.getInstance().unregister(events);
+            PluginUpgradeUtils.getInstance().getmUpdatePluginDatas().remove(name);
+        }
     }
 }

@@ -5,7 +5,9 @@ import android.os.Environment;
 
 import com.baidu.apollon.fsm.StateMachine;
 import com.baidu.apollon.utils.FileCopyUtils;
+import com.baidu.wallet.core.plugins.pluginmanager.PluginFacade;
 import com.baidu.wallet.core.plugins.pluginmanager.PluginManager;
+import com.baidu.wallet.core.plugins.pluginupgrade.PluginUpgradeUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,11 +31,17 @@ public class ApkCopyHandlerAction implements StateMachine.HandlerAction{
 	
 	@Override
 	public void execute() {
-		copyApkFromDownloads(pluginName);
-		stateMachine.sendEvent(EventEnum.EVENT_LOAD.getValue());	
+		if (copyApkFromDownloads(pluginName)) {
+			stateMachine.sendEvent(EventEnum.EVENT_LOAD.getValue());
+		} else {
+			// a copy that failed ends as a failed download: the state machine starts over
+			PluginFacade.getInstance().resetPlugin(pluginName);
+			PluginUpgradeUtils.getInstance().postDownLoadFialEvent(pluginName);
+		}
 	}
 	
-	private void copyApkFromDownloads(String pluginName) {
+	/** @return false when the download could not be copied into the plugin folder */
+	private boolean copyApkFromDownloads(String pluginName) {
 		// 插件的路径
 		String destPath = pluginDir+ pluginName + ".apk";
 		String srcpath = Environment.getExternalStorageDirectory() + "/"
@@ -41,7 +49,7 @@ public class ApkCopyHandlerAction implements StateMachine.HandlerAction{
 		// an installed plugin is only replaced by a download signed like it
 		if (new File(destPath).exists() && !PluginUpdateHandler.hasSameSignature(context, srcpath, destPath)) {
 			new File(srcpath).delete();
-			return;
+			return true;
 		}
 		// 先删除原有插件
 		PluginManager.deletePlugin(context, pluginName);
@@ -53,9 +61,13 @@ public class ApkCopyHandlerAction implements StateMachine.HandlerAction{
 			FileCopyUtils.copy(new File(srcpath), new File(destPath));
 		} catch (IOException e) {
 			e.printStackTrace();
+			// a partly written apk would count as an installed plugin
+			new File(destPath).delete();
+			return false;
 		} finally {
 			new File(srcpath).delete();
 		}
+		return true;
 	}
 	
 	
