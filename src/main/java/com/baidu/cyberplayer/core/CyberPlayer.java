@@ -714,28 +714,33 @@ public class CyberPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
     }
 
     /**
-     * After this the core, the handler and the event thread are null and all listeners are
-     * cleared, so the instance must not be prepared or played again.
+     * After this the handler and the event thread are null and all listeners are cleared, so the
+     * instance must not be prepared or played again. The MediaPlayer and the core are released
+     * and nulled on the event thread, after a sniff or prepare step already running there, and
+     * that thread then ends.
      */
     public void release() {
-        if (this.mediaPlayer != null) {
-            this.mediaPlayer.release();
-            this.mediaPlayer = null;
-        }
-
-        if (this.playerCore != null) {
-            this.playerCore.release();
-            this.playerCore = null;
-        }
         if (this.eventHandler != null) {
             this.eventHandler.removeMessages(MSG_SNIFFER_METADATA);
             this.eventHandler.removeMessages(MSG_SET_DATASOURCE);
+            // Posted after the removals: removeMessages(0) would also remove this runnable.
+            this.eventHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                    }
+                    if (playerCore != null) {
+                        playerCore.release();
+                        playerCore = null;
+                    }
+                    Looper.myLooper().quit();
+                }
+            });
             this.eventHandler = null;
         }
-        if (this.eventThread != null) {
-            this.eventThread.quit();
-            this.eventThread = null;
-        }
+        this.eventThread = null;
         this.preparedListener = null;
         this.completionListener = null;
         this.completionWithParamListener = null;
@@ -844,13 +849,22 @@ public class CyberPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
                 if (decodeMode == DECODE_HW) {
                     if (CyberPlayer.this.mediaPlayer != null) {
                         try {
+                            // After a completion or an error the MediaPlayer takes a new source only
+                            // once reset.
+                            CyberPlayer.this.mediaPlayer.reset();
                             CyberPlayer.this.mediaPlayer.setDataSource(dataSource);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
+                            onError(CyberPlayer.this.mediaPlayer, MEDIA_ERROR_INVALID_INPUTFILE, 0);
+                            break;
                         } catch (SecurityException e) {
                             e.printStackTrace();
+                            onError(CyberPlayer.this.mediaPlayer, MEDIA_ERROR_INVALID_INPUTFILE, 0);
+                            break;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(CyberPlayer.this.mediaPlayer, MEDIA_ERROR_INVALID_INPUTFILE, 0);
+                            break;
                         }
                     }
                 } else {
@@ -872,7 +886,7 @@ public class CyberPlayer implements MediaPlayer.OnBufferingUpdateListener, Media
                                 // plays the rewritten URL, not the original one.
                                 dataSource = "http://transcode.example/video?ak=" + baeAccessKey + "&sign=" + sign
                                         + "&src_media_id=" + mediaId + "&output_format=" + needTransCodeLevel + "&src="
-                                        + dataSource;
+                                        + URLEncoder.encode(dataSource);
                             }
                             LogUtil.log(logTag,
                                     "video resolution = "
