@@ -73,6 +73,7 @@ public class DateMessageAlarmWakerTest {
         return "{\"title\":\"Meeting soon\",\"ext\":{\"m\":" + id + ",\"c\":{\"displayTime\":" + displayTime + "}}}";
     }
 
+    /** As a message pulled over HTTP reaches the SDK. */
     private static void receive(PushTestSupport push, String message, long pushId) {
         push.app.sendBroadcast(new Intent("com.baidu.kspush.action.message_receive")
                 .putExtra("com.baidu.kspush.param.message_type", 0)
@@ -99,14 +100,7 @@ public class DateMessageAlarmWakerTest {
         String message = "{\"title\":\"Meeting soon\",\"ext\":{\"m\":" + id + ",\"c\":{\"displayTime\":" + displayTime
                 + expire + "}}}";
 
-        // As a message pulled over HTTP reaches the SDK.
-        push.app.sendBroadcast(new Intent("com.baidu.kspush.action.message_receive")
-                .putExtra("com.baidu.kspush.param.message_type", 0)
-                .putExtra("com.baidu.kspush.param.app_key", "consult")
-                .putExtra("com.baidu.kspush.param.push_id", 11L)
-                .putExtra("com.baidu.kspush.param.message_source", 1)
-                .putExtra("com.baidu.kspush.param.message_content", message));
-        shadowOf(Looper.getMainLooper()).idle();
+        receive(push, message, 11L);
 
         assertTrue("not shown before its time", push.delivered.isEmpty());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) push.app.getSystemService(Context.ALARM_SERVICE));

@@ -103,14 +103,7 @@ public class ExpertApplyTest {
 
     @Test
     public void aRefusedApplicationShowsItsReasonAndLeadsBackToTheForm() {
-        Store.User user = ExpertTestSupport.signIn("refused_user");
-        user.status = 20;
-        user.banReason = "身份证照片不清晰";
-
-        final BeExpertReplyActivity reply = open(BeExpertReplyActivity.class,
-                BeExpertReplyActivityConfig.createConfig(context).getIntent());
-        waitFor("the refusal", () -> "审核失败".equals(
-                ((TextView) reply.findViewById(R.id.customtitlebar_title)).getText().toString()));
+        BeExpertReplyActivity reply = refusal("refused_user", 20, "身份证照片不清晰");
         assertEquals("身份证照片不清晰",
                 ((TextView) reply.findViewById(R.id.failed_reason)).getText().toString());
 
@@ -120,15 +113,21 @@ public class ExpertApplyTest {
 
     @Test
     public void aRefusalThatMayNotBeModifiedOffersNoModify() {
-        Store.User user = ExpertTestSupport.signIn("banned_user");
-        user.status = 30;
-        user.banReason = "资料虚假";
+        BeExpertReplyActivity reply = refusal("banned_user", 30, "资料虚假");
+        assertEquals(View.GONE, reply.findViewById(R.id.modify).getVisibility());
+    }
+
+    /** Opens the reply screen for a signed-in user whose application was refused with status. */
+    private BeExpertReplyActivity refusal(String name, int status, String reason) {
+        Store.User user = ExpertTestSupport.signIn(name);
+        user.status = status;
+        user.banReason = reason;
 
         final BeExpertReplyActivity reply = open(BeExpertReplyActivity.class,
                 BeExpertReplyActivityConfig.createConfig(context).getIntent());
         waitFor("the refusal", () -> "审核失败".equals(
                 ((TextView) reply.findViewById(R.id.customtitlebar_title)).getText().toString()));
-        assertEquals(View.GONE, reply.findViewById(R.id.modify).getVisibility());
+        return reply;
     }
 
     @Test

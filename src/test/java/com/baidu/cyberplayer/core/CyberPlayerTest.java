@@ -37,12 +37,7 @@ public class CyberPlayerTest {
     public void stopWhileReadingMetadataDoesNotPrepare() throws Exception {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
         CyberPlayer player = new CyberPlayer(RuntimeEnvironment.getApplication());
-        HandlerThread events = null;
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (!before.contains(t) && t instanceof HandlerThread) {
-                events = (HandlerThread) t;
-            }
-        }
+        HandlerThread events = newEventThread(before);
         final AtomicBoolean prepared = new AtomicBoolean();
         player.setOnPreparedListener(new CyberPlayer.OnPreparedListener() {
             @Override
@@ -75,14 +70,7 @@ public class CyberPlayerTest {
         assertTrue(metadataRead.await(5, TimeUnit.SECONDS));
         player.stop();
         stopped.countDown();
-        final CountDownLatch drained = new CountDownLatch(1);
-        eventHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                drained.countDown();
-            }
-        });
-        assertTrue(drained.await(5, TimeUnit.SECONDS));
+        assertTrue(drain(events));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(prepared.get());
