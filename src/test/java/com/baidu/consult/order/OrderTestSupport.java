@@ -99,8 +99,11 @@ public final class OrderTestSupport {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return;
+                // The backend's threads change the store under its lock while the condition reads it.
+                synchronized (store()) {
+                    if (Boolean.TRUE.equals(condition.call())) {
+                        return;
+                    }
                 }
                 Thread.sleep(20);
             } catch (Exception e) {
